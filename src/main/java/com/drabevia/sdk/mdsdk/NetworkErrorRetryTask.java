@@ -1,0 +1,19 @@
+package com.drabevia.sdk.mdsdk;
+
+import com.drabevia.sdk.mdsdk.http.AppPrefs;
+
+/**
+ * Shows the same network error toast as NetworkErrorToastTask.
+ */
+final class NetworkErrorRetryTask implements Runnable {
+    private ManagerHolder owner;
+
+    NetworkErrorRetryTask(ManagerHolder holder) {
+        this.owner = holder;
+    }
+
+    @Override
+    public final void run() {
+        AppPrefs.showToast(this.owner.manager.appContext, "网络异常,请稍后再试");
+    }
+}

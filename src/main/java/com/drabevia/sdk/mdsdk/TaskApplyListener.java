@@ -1,0 +1,34 @@
+package com.drabevia.sdk.mdsdk;
+
+/**
+ * Result handler for applies started after the permission prompt; each callback is moved to the UI
+ * thread before touching views.
+ */
+final class TaskApplyListener
+  implements ResultCallback
+{
+  final TaskApplyCallback parentCallback;
+
+  TaskApplyListener(TaskApplyCallback paramAction)
+  {
+    this.parentCallback = paramAction;
+  }
+
+  @Override
+  final public void onComplete()
+  {
+    // onComplete is treated as a network error, the same as onFailure.
+    this.parentCallback.clickHandler.activity.runOnUiThread(new NetworkErrorTask(this));
+  }
+
+  @Override
+  final public void onSuccess(String paramString)
+  {
+    this.parentCallback.clickHandler.activity.runOnUiThread(new ApplySuccessTask(this));
+  }
+
+  @Override
+  public final void onFailure(String message) {
+    this.parentCallback.clickHandler.activity.runOnUiThread(new ApplyFailTask(this));
+  }
+}

@@ -1,0 +1,62 @@
+package com.lordarex.hbnews.libnews.request.auth;
+
+import com.lordarex.libcomm.http.requests.annotations.QueryParam;
+
+/**
+ * Query parameters for the pre-finish-reading call; the method name has no leading slash, like the
+ * confirm call.
+ */
+public class MartianPreFinishNewsReadingParams extends RPNewsAuthParams {
+	
+  @QueryParam
+  private String ukey;
+  
+  @QueryParam
+  private String tkey;
+  
+  @QueryParam
+  private String newsId;
+  
+  @QueryParam
+  private Integer channelId;
+
+  public String getUkey() {
+    return ukey;
+  }
+
+  public void setUkey(String ukey) {
+    this.ukey = ukey;
+  }
+
+  public String getTkey() {
+    return tkey;
+  }
+
+  public void setTkey(String tkey) {
+    this.tkey = tkey;
+  }
+
+  public String getNewsId() {
+    return newsId;
+  }
+
+  public void setNewsId(String newsId) {
+    this.newsId = newsId;
+  }
+
+  /**
+   * An unset channel reads as 0 here, while the field itself stays null.
+   */
+  public int getChannelId() {
+    return channelId == null ? 0 : channelId.intValue();
+  }
+
+  public void setChannelId(Integer channelId) {
+    this.channelId = channelId;
+  }
+  
+  @Override
+  public String getAuthMethod() {
+    return "prefinish_news_reading.do";
+  }
+}

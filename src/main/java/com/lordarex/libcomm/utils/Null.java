@@ -1,0 +1,8 @@
+package com.lordarex.libcomm.utils;
+
+/**
+ * Class with no members.
+ */
+public class Null {
+
+}

@@ -1,0 +1,7 @@
+package com.lordarex.libnews.base;
+
+/**
+ * All of Model should extend this interface
+ */
+public interface BaseModel {
+}

@@ -1,0 +1,31 @@
+package com.lordarex.rpcard.api;
+
+import com.lordarex.rpauth.request.ParallelRequest;
+import com.lordarex.rpauth.response.MartianRPUser;
+import com.lordarex.rpcard.request.MartianPhoneLoginParams;
+
+/**
+ * Phone login request, sent without credentials.
+ */
+public abstract class PhoneLoginRequest extends
+    ParallelRequest<MartianPhoneLoginParams, MartianRPUser> {
+
+  public PhoneLoginRequest() {
+    super(MartianPhoneLoginParams.class, MartianRPUser.class);
+  }
+
+  @Override
+  public boolean onPreDataRecieved(MartianRPUser result) {
+    return validateUser(result);
+  }
+  
+
+  public boolean validateUser(MartianRPUser result) {
+    // A null user is rejected. Otherwise the default check decides.
+    if (result == null) {
+      return false;
+    }
+    return super.onPreDataRecieved(result);
+  }
+
+}

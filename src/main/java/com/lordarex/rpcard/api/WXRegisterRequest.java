@@ -1,0 +1,31 @@
+package com.lordarex.rpcard.api;
+
+import com.lordarex.rpauth.request.ParallelRequest;
+import com.lordarex.rpauth.response.MartianRPUser;
+import com.lordarex.rpcard.request.MartianWXRegisterParams;
+
+/**
+ * Register request, sent without credentials.
+ */
+public abstract class WXRegisterRequest extends
+    ParallelRequest<MartianWXRegisterParams, MartianRPUser> {
+
+  public WXRegisterRequest() {
+    super(MartianWXRegisterParams.class, MartianRPUser.class);
+  }
+
+  @Override
+  public boolean onPreDataRecieved(MartianRPUser result) {
+    return validateUser(result);
+  }
+  
+
+  public boolean validateUser(MartianRPUser result) {
+    // A null user is rejected. Otherwise the default check decides.
+    if (result == null) {
+      return false;
+    }
+    return super.onPreDataRecieved(result);
+  }
+
+}

@@ -1,0 +1,146 @@
+package com.lordarex.rpcard.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lordarex.libcomm.result.ErrorResult;
+import com.lordarex.libmars.activity.MartianActivity;
+import com.lordarex.libmars.fragment.LoadingEmptyListFragment;
+import com.lordarex.rpcard.R;
+import com.lordarex.rpcard.adapter.HistoryMoneyAdapter;
+import com.lordarex.rpcard.auth.task.HistoryMoneyTask;
+import com.lordarex.rpcard.request.auth.MartianGetHistoryMoneyParams;
+import com.lordarex.rpcard.response.HistoryMoneyList;
+
+/**
+ * Paged money history; each response of up to ten entries is appended to the list.
+ */
+public class MoneyHistoryFragment extends LoadingEmptyListFragment {
+
+    private HistoryMoneyAdapter adapter;
+    private TextView footerText;
+    private int page = 0;
+    private boolean endReached = false;
+
+    @Override
+    public MartianActivity getMartianActivity() {
+        return (MartianActivity) getActivity();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        ListView listView = (ListView) view.findViewById(android.R.id.list);
+        listView.setSelector(R.drawable.selectable_background_yellow);
+        View footer = inflater.inflate(R.layout.martian_list_footer_view, null);
+        footer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                refresh();
+            }
+        });
+
+        footerText = (TextView) footer.findViewById(R.id.tv_footer_text);
+        listView.addFooterView(footer);
+
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Each start resets page and adapter, so the first page is loaded again; endReached is not
+        // reset, so once set this reload is skipped.
+        page = 0;
+        adapter = null;
+        refresh();
+    }
+
+    @Override
+    public void refresh() {
+        footerText.setText("努力加载中...");
+        // After the last page the footer tap only updates the footer text and sends no request.
+        if (endReached) {
+            hideLoading();
+            return;
+        }
+
+        loadPage();
+        super.refresh();
+
+    }
+
+    public void loadPage() {
+        HistoryMoneyTask task = new HistoryMoneyTask(getMartianActivity()) {
+            @Override
+            protected void handleError(ErrorResult result) {
+                showToast("" + result);
+                hideLoading();
+            }
+
+            @Override
+            protected void showLoading(boolean shown) {
+                // Any loading callback, shown or not, just refreshes the footer state.
+                hideLoading();
+            }
+
+            @Override
+            public void onDataReceived(Object object) {
+                handleMoneyList((HistoryMoneyList) object);
+            }
+
+
+            public void handleMoneyList(HistoryMoneyList result) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
+
+                // A null result ends paging; a non-null result with a null list would throw here.
+                if (result == null || result.getHistoryMoneyList().size() == 0) {
+                    endReached = true;
+                    hideLoading();
+                    return;
+                }
+                // A page shorter than 10 entries is the last one
+                if (result.getHistoryMoneyList().size() < 10) {
+                    endReached = true;
+                }
+
+                if (adapter == null) {
+                    adapter = new HistoryMoneyAdapter(getContext());
+                    adapter.addHistory(result.getHistoryMoneyList());
+                    getListView().setAdapter(adapter);
+                } else {
+                    adapter.addHistory(result.getHistoryMoneyList());
+                }
+                adapter.notifyDataSetChanged();
+
+                page++;
+                hideLoading();
+            }
+        };
+        ((MartianGetHistoryMoneyParams) task.getParams()).setPage(page);
+        task.executeParallel();
+    }
+
+    @Override
+    protected void hideLoading() {
+        super.hideLoading();
+        if (!endReached) {
+            footerText.setText("点击加载更多");
+        } else {
+            footerText.setText("已全部加载");
+        }
+        // The footer is hidden only when paging ended before any adapter was created.
+        if (endReached && adapter == null) {
+            footerText.setVisibility(View.GONE);
+        } else {
+            footerText.setVisibility(View.VISIBLE);
+        }
+    }
+}
