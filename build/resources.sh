@@ -19,6 +19,12 @@ for aar in "$aars"/*.aar; do
     pkgs+=("$pkg")
   fi
 done
+# test-only AARs (androidx.test, for Robolectric): classes into target/test-classes
+for aar in "$target"/test-aars/*.aar; do
+  [ -f "$aar" ] || continue
+  unzip -q -o -j "$aar" classes.jar -d "${aar%.aar}"
+  unzip -q -o "${aar%.aar}/classes.jar" -d "$target/test-classes" -x "META-INF/*" || [ $? -eq 11 ]
+done
 # R packages that the project's own code imports
 pkgs+=(com.lordarex.libmars com.lordarex.libnews com.lordarex.rpcard com.lordarex.rpauth
        com.lordarex.apptask com.lordarex.appwall com.lordarex.mtbannerview com.lordarex.libmidong aac.jsd.rt)
