@@ -1,5 +1,6 @@
 package com.db.ta.sdk;
 
+import com.lordarex.hbnews.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Handler;

@@ -1,5 +1,6 @@
 package com.db.ta.sdk;
 
+import com.lordarex.hbnews.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
@@ -100,7 +101,7 @@ public class InterstitialTm implements TmViewControll {
 		imageContent.setLoadCallback(new ImageLoadCallback() {
 
 			@Override
-			public void onLoaded() {
+			public void onImageLoaded() {
 				if (response != null && dialog != null) {
 					dialog.show();
 					// The request id is the server id with the current time appended, so each
@@ -121,14 +122,14 @@ public class InterstitialTm implements TmViewControll {
 			}
 
 			@Override
-			public void onFailed() {
+			public void onImageLoadFailed() {
 			}
 		});
 
 		gifContent.setLoadCallback(new ImageLoadCallback() {
 
 			@Override
-			public void onLoaded() {
+			public void onImageLoaded() {
 				if (response != null && dialog != null) {
 					dialog.show();
 					requestId = response.getRequest_id() + System.currentTimeMillis();
@@ -146,7 +147,7 @@ public class InterstitialTm implements TmViewControll {
 			}
 
 			@Override
-			public void onFailed() {
+			public void onImageLoadFailed() {
 			}
 		});
 
@@ -265,7 +266,7 @@ public class InterstitialTm implements TmViewControll {
 						}
 
 						@Override
-						public void onComplete() {
+						public void onNoAd() {
 
 						}
 					}, context);
@@ -284,11 +285,11 @@ public class InterstitialTm implements TmViewControll {
 			reporter = new EventReporter(new TmResponse.TmResponseBuilder(),
 					new ReportCallback() {
 						@Override
-						public void onSuccess() {
+						public void onReported() {
 						}
 
 						@Override
-						public void onFailure(String e) {
+						public void onReportFailed(String e) {
 						}
 					}, context);
 		}

@@ -100,7 +100,7 @@ public class NonStandardTm {
                         }
 
                         @Override
-                        public void onComplete() {
+                        public void onNoAd() {
 
                         }
                     }, context);
@@ -141,11 +141,11 @@ public class NonStandardTm {
             reporter = new EventReporter(new TmResponse.TmResponseBuilder(),
                     new ReportCallback() {
                         @Override
-                        public void onSuccess() {
+                        public void onReported() {
                         }
 
                         @Override
-                        public void onFailure(String e) {
+                        public void onReportFailed(String e) {
                         }
                     }, context);
         }
