@@ -7,14 +7,14 @@ import android.os.Message;
 import com.evrovan.feedads.KeepForProguard;
 import com.evrovan.feedads.util.AdLogger;
 
-import c.ac;
-import c.ad;
-import c.ae;
-import c.e_2;
-import c.f_2;
-import c.w;
-import c.x;
-import c.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -30,25 +30,25 @@ public class HttpClient {
     private final static int MSG_SUCCESS = 3;
     private final static int MSG_FAILURE = 4;
 
-    private static z client;
+    private static OkHttpClient client;
 
     /**
      * Lazily builds one shared client with three 10s, 10s and 30s timeout settings; creation is
      * not synchronized.
      */
-    private static z getClient(){
+    private static OkHttpClient getClient(){
         if (client == null) {
-            client = new z.a_2()
-                    .a(10L, TimeUnit.SECONDS)
-                    .c(10L, TimeUnit.SECONDS)
-                    .b(30L, TimeUnit.SECONDS)
-                    .c(false)
-                    .c();
+            client = new OkHttpClient.Builder()
+                    .connectTimeout(10L, TimeUnit.SECONDS)
+                    .writeTimeout(10L, TimeUnit.SECONDS)
+                    .readTimeout(30L, TimeUnit.SECONDS)
+                    .retryOnConnectionFailure(false)
+                    .build();
         }
         return client;
     }
 
-    public static void executeAsync(ac request, final AdPostCallback callback) {
+    public static void executeAsync(Request request, final AdPostCallback callback) {
         // Results are posted to the main looper so AdPostCallback methods always run on the UI
         // thread.
         final Handler handler = new Handler(Looper.getMainLooper()) {
@@ -72,10 +72,10 @@ public class HttpClient {
             }
         };
 
-        getClient().a(request).a(new f_2() {
+        getClient().newCall(request).enqueue(new Callback() {
             @Override
             @KeepForProguard
-            public void onFailure(e_2 call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 Message msg = new Message();
                 msg.what = MSG_FAILURE;
                 handler.sendMessage(msg);
@@ -84,15 +84,15 @@ public class HttpClient {
 
             @Override
             @KeepForProguard
-            public void onResponse(e_2 call, final ae response) {
+            public void onResponse(Call call, final Response response) {
                 Message msg = new Message();
                 // Only a successful HTTP status counts; any other status, or a body that cannot be
                 // read, becomes MSG_FAILURE with no detail.
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     msg.what = MSG_SUCCESS;
                     String strData;
                     try {
-                        strData = response.h().g();
+                        strData = response.body().string();
                     } catch (Exception e) {
                         AdLogger.logException(e);
                         msg.what = MSG_FAILURE;
@@ -111,10 +111,10 @@ public class HttpClient {
 
     public static void postJson(final String url, final String json, final AdPostCallback callback) {
         // The body is sent as UTF-8 JSON whatever the caller's charset.
-        ad body = ad.a(
-                x.a("application/json; charset=utf-8"), json);
+        RequestBody body = RequestBody.create(
+                MediaType.parse("application/json; charset=utf-8"), json);
 
-        ac request = new ac.a_2().a(url).a(body).d();
+        Request request = new Request.Builder().url(url).post(body).build();
 
         executeAsync(request, callback);
     }
@@ -123,20 +123,20 @@ public class HttpClient {
      * Fires a GET request; the response is ignored.
      */
     public static void sendGetAsync(String url) {
-        ac request = new ac.a_2().a(url).d();
+        Request request = new Request.Builder().url(url).build();
 
-        getClient().a(request).a(new f_2() {
+        getClient().newCall(request).enqueue(new Callback() {
              @Override
              @KeepForProguard
-             public void onResponse(e_2 call, final ae response) {
-                 if (!response.d()) {
+             public void onResponse(Call call, final Response response) {
+                 if (!response.isSuccessful()) {
                      return;
                  }
 
              }
              @Override
              @KeepForProguard
-             public void onFailure(e_2 call, final IOException e) {
+             public void onFailure(Call call, final IOException e) {
 
              }
          });
@@ -180,11 +180,11 @@ public class HttpClient {
         }
     }
 
-    static class PassThroughInterceptor implements w {
+    static class PassThroughInterceptor implements Interceptor {
         @Override
-        public ae intercept(w.a_2 chain) throws IOException {
+        public Response intercept(Interceptor.Chain chain) throws IOException {
             // Passes the request on unchanged.
-            return chain.a(chain.a());
+            return chain.proceed(chain.request());
         }
     }
 }

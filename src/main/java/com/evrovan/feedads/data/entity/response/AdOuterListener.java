@@ -1,0 +1,7 @@
+package com.evrovan.feedads.data.entity.response;
+
+public interface AdOuterListener {
+    void onGetAdSucc();
+
+    void onGetAdFailed(Exception e);
+}

@@ -1,0 +1,9 @@
+package com.evrovan.feedads.monitor;
+
+public interface LifecycleListener {
+    void onStart();
+
+    void onStop();
+
+    void onResume();
+}

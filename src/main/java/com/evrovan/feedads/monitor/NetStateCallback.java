@@ -1,0 +1,9 @@
+package com.evrovan.feedads.monitor;
+
+public interface NetStateCallback {
+    void onWifiConnected();
+
+    void onMobileDataConnected();
+
+    void onNoNetwork();
+}
