@@ -15,8 +15,8 @@ import android.util.Log;
 
 import com.drabevia.sdk.mdsdk.http.AppPrefs;
 import com.drabevia.sdk.mdsdk.http.CipherUtils;
-import com.drabevia.sdk.mdsdk.b.ActionLauncher;
-import com.drabevia.sdk.mdsdk.b.TaskInfo;
+import com.drabevia.sdk.mdsdk.model.ActionLauncher;
+import com.drabevia.sdk.mdsdk.model.TaskInfo;
 import com.drabevia.sdk.mdsdk.market.MarketDialog;
 
 import java.net.URLEncoder;
@@ -40,7 +40,7 @@ public final class AdManager {
     private final Map<Long, Map<String, String>> taskExtras;
     String extraParams;
     boolean initialized;
-    PermissionDialog permissionDialog;
+    PermissionTipDialog permissionDialog;
     static String currentTitle;
     static String currentPackageName;
     protected Context appContext;
@@ -52,7 +52,7 @@ public final class AdManager {
     private final Map<String, String> extraMap;
     private final Map<Long, String> downloadUrls;
     private MessageCallback statusListener;
-    private PackageReceiver packageReceiver;
+    private PackageAddedReceiver packageReceiver;
 
     /**
      * Only the application context is kept, so passing an Activity does not keep that Activity
@@ -81,7 +81,7 @@ public final class AdManager {
             intentFilter.addAction("android.intent.action.PACKAGE_REPLACED");
             intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
             intentFilter.addDataScheme("package");
-            this.packageReceiver = new PackageReceiver();
+            this.packageReceiver = new PackageAddedReceiver();
             // The receiver is registered on the application context and stays active until
             // destroy() unregisters it.
             this.appContext.registerReceiver(this.packageReceiver, intentFilter);
@@ -134,7 +134,7 @@ public final class AdManager {
             this.appContext.getPackageManager().getApplicationEnabledSetting("com.android.providers.downloads");
             String preference = getPreference("app_name");
             String preference2 = getPreference("iconUrl");
-            this.permissionDialog = new PermissionDialog(activity, null, "请开启" + preference + "有权查看使用情况权限", new UsageAccessGuide(this, activity, preference, taskInfo, i));
+            this.permissionDialog = new PermissionTipDialog(activity, null, "请开启" + preference + "有权查看使用情况权限", new UsageAccessGuide(this, activity, preference, taskInfo, i));
             // Usage access has to be granted before the task can be tracked
             if (Build.VERSION.SDK_INT >= 21 && MarketDialog.isUsageStatsSupported(activity) && !MarketDialog.hasUsageStatsPermission(activity)) {
                 this.permissionDialog.show(preference, preference2);
@@ -157,7 +157,7 @@ public final class AdManager {
                 // Any other i fetches the ad config from the server first; TaskResultCallback
                 // takes over from there.
                 if (i != 1) {
-                    requestAdConfig(activity, new TaskResultCallback(this, applinkId, new AppPrefs(), i, taskInfo, activity), applinkId, taskInfo.getPackageName(), taskInfo.getSource());
+                    requestAdConfig(activity, new ManagerCallback2(this, applinkId, new AppPrefs(), i, taskInfo, activity), applinkId, taskInfo.getPackageName(), taskInfo.getSource());
                     return;
                 }
                 TaskInfo taskInfo2 = this.adCache.get(applinkId);
@@ -200,7 +200,7 @@ public final class AdManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            activity.runOnUiThread(new ErrorToastTask(this));
+            activity.runOnUiThread(new UnsupportedToastRunnable(this));
         }
     }
 
@@ -211,7 +211,7 @@ public final class AdManager {
     final void checkPermissionThenDownload(Activity activity, Action action, String str) {
         String preference = getPreference("app_name");
         String preference2 = getPreference("iconUrl");
-        this.permissionDialog = new PermissionDialog(activity, null, "请开启" + preference + "有权查看使用情况权限", new AppHost(this, activity, preference, action, str));
+        this.permissionDialog = new PermissionTipDialog(activity, null, "请开启" + preference + "有权查看使用情况权限", new AppHost(this, activity, preference, action, str));
         if (Build.VERSION.SDK_INT >= 21 && MarketDialog.isUsageStatsSupported(activity) && !MarketDialog.hasUsageStatsPermission(activity)) {
             this.permissionDialog.show(preference, preference2);
         }
@@ -250,7 +250,7 @@ public final class AdManager {
             AppPrefs.showToast(activity, "系统检测到已经安装了该应用，建议卸载后到应用市场重新安装");
             return;
         }
-        this.permissionDialog = new PermissionDialog(activity, null, "请开启" + preference + "有权查看使用情况权限", new InstallGuideCallback(this, activity, preference, taskInfo, resultCallback));
+        this.permissionDialog = new PermissionTipDialog(activity, null, "请开启" + preference + "有权查看使用情况权限", new UsageAccessChecker(this, activity, preference, taskInfo, resultCallback));
         if (Build.VERSION.SDK_INT >= 21 && MarketDialog.isUsageStatsSupported(activity) && !MarketDialog.hasUsageStatsPermission(activity)) {
             this.permissionDialog.show(preference, preference2);
         }
@@ -398,7 +398,7 @@ public final class AdManager {
     final void applyForAso(Context context, ResultCallback resultCallback, TaskInfo taskInfo) {
         StringBuilder sb = new StringBuilder();
         sb.append("applinkid=").append(taskInfo.getApplinkId()).append("&package=").append(taskInfo.getPackageName()).append("&cid=").append(getPreference(Constants.APP_ID_KEY));
-        AppPrefs.get("https://api.adservice.example/api/aso/applya?sign=" + URLEncoder.encode(CipherUtils.sign(sb.toString())) + "&token=" + AppPrefs.getStoredValue(context, Constants.CONFIG_KEY, "token", ""), new ApplyCallback(this, resultCallback));
+        AppPrefs.get("https://api.adservice.example/api/aso/applya?sign=" + URLEncoder.encode(CipherUtils.sign(sb.toString())) + "&token=" + AppPrefs.getStoredValue(context, Constants.CONFIG_KEY, "token", ""), new JsonResultCallback2(this, resultCallback));
     }
 
     public final void reportAdEvent(TaskInfo taskInfo, ResultCallback resultCallback) {
@@ -412,7 +412,7 @@ public final class AdManager {
     final void addRecord(Context context, ResultCallback resultCallback, TaskInfo taskInfo) {
         StringBuilder sb = new StringBuilder();
         sb.append("applinkid=").append(taskInfo.getApplinkId()).append("&package=").append(taskInfo.getPackageName()).append("&cid=").append(getPreference(Constants.APP_ID_KEY));
-        AppPrefs.get("https://api.adservice.example/api/aso/addrecord?sign=" + URLEncoder.encode(CipherUtils.sign(sb.toString())) + "&token=" + AppPrefs.getStoredValue(context, Constants.CONFIG_KEY, "token", ""), new RecordCallback(this, resultCallback));
+        AppPrefs.get("https://api.adservice.example/api/aso/addrecord?sign=" + URLEncoder.encode(CipherUtils.sign(sb.toString())) + "&token=" + AppPrefs.getStoredValue(context, Constants.CONFIG_KEY, "token", ""), new JsonResultCallbackCopy(this, resultCallback));
     }
 
     public final void setStatusListener(MessageCallback messageCallback) {
@@ -480,7 +480,7 @@ public final class AdManager {
     final void cancelAso(Context context, ResultCallback resultCallback, TaskInfo taskInfo) {
         StringBuilder sb = new StringBuilder();
         sb.append("applinkid=").append(taskInfo.getApplinkId()).append("&package=").append(taskInfo.getPackageName()).append("&cid=").append(getPreference(Constants.APP_ID_KEY));
-        AppPrefs.get("https://api.adservice.example/api/aso/cancela?sign=" + URLEncoder.encode(CipherUtils.sign(sb.toString())) + "&token=" + AppPrefs.getStoredValue(context, Constants.CONFIG_KEY, "token", ""), new CancelCallback(this, resultCallback));
+        AppPrefs.get("https://api.adservice.example/api/aso/cancela?sign=" + URLEncoder.encode(CipherUtils.sign(sb.toString())) + "&token=" + AppPrefs.getStoredValue(context, Constants.CONFIG_KEY, "token", ""), new JsonCodeCallback(this, resultCallback));
     }
 
     /**

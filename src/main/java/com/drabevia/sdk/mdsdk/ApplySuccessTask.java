@@ -26,7 +26,7 @@ final class ApplySuccessTask
     // Setting applyState to 1 stops the already-installed check in InstallClickListener from
     // blocking later clicks.
     this.taskListener.parentCallback.clickHandler.activity.taskInfo.setApplyState(1);
-    MarketDetailActivity.access$1500(this.taskListener.parentCallback.clickHandler.activity, 1);
+    this.taskListener.parentCallback.clickHandler.activity.setTaskState(1);
     this.taskListener.parentCallback.clickHandler.activity.giveUpView.setVisibility(View.VISIBLE);
     this.taskListener.parentCallback.clickHandler.activity.copyButton.setEnabled(true);
     Toast.makeText(this.taskListener.parentCallback.clickHandler.activity, "任务申请成功", Toast.LENGTH_SHORT).show();

@@ -20,6 +20,6 @@ final class CancelClickListener
   {
     // Report code "3" is sent before the cancel request, so it is sent even if the cancel fails.
     ThreadPool.execute(new MonitorReporter(this.activity, this.activity.taskInfo.getTaskId(), "3", this.activity.taskInfo.getPackageName()));
-    AdManager.getInstance(this.activity).cancelApplication(this.activity, new CancelCallback(this), this.activity.taskInfo);
+    AdManager.getInstance(this.activity).cancelAso(this.activity, new CancelCallback(this), this.activity.taskInfo);
   }
 }

@@ -20,6 +20,6 @@ final class CompleteTask
   {
     AppPrefs.showToast(this.listener.runner.activity, "任务完成");
     // The search dialog is opened with an empty string.
-    this.listener.runner.activity.searchDialog.show("");
+    this.listener.runner.activity.searchDialog.showCompleted("");
   }
 }

@@ -3,8 +3,8 @@ package com.drabevia.sdk.mdsdk;
 import android.text.TextUtils;
 
 import com.drabevia.sdk.mdsdk.http.AppPrefs;
-import com.drabevia.sdk.mdsdk.task.ActionLauncher;
-import com.drabevia.sdk.mdsdk.task.TaskInfo;
+import com.drabevia.sdk.mdsdk.model.ActionLauncher;
+import com.drabevia.sdk.mdsdk.model.TaskInfo;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -69,7 +69,7 @@ final class DownloadCallback implements ResultCallback {
                 }
                 this.request.setDescription("当前体验的任务为：[" + owner.context.taskInfo.getName() + "]\n" + taskName);
                 ActionLauncher.launch(this.request);
-                owner.context.sdkManager.adActions.start(owner.context.activity, taskInfo);
+                owner.context.sdkManager.adActions.installOrDownload(owner.context.activity, taskInfo);
             }
         }
     }

@@ -59,7 +59,7 @@ public final class DownloadTask implements Runnable {
                         .getApplicationEnabledSetting(
                                 "com.android.providers.downloads");
                 TextListener callback = AdManager.getInstance(
-                        activity).getCallback();
+                        activity).getTextListener();
                 if (enabledSetting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED
                         || enabledSetting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER
                         || enabledSetting == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED) {

@@ -109,8 +109,8 @@ public final class ForegroundMonitor extends TimerTask {
             if (!TextUtils.isEmpty(source.getPackageName()) && !source.getPackageName().equals(this.packageName)) {
                 this.timing = false;
                 this.rewardTime = now;
-                AppPrefs.showToast(this.context, CryptoKeys.getLeaveTip());
-                CryptoKeys.getLeaveTip();
+                AppPrefs.showToast(this.context, CryptoKeys.getKeyPartF());
+                CryptoKeys.getKeyPartF();
             }
         }
 
@@ -130,7 +130,7 @@ public final class ForegroundMonitor extends TimerTask {
             }
 
             if (this.canReward) {
-                CryptoKeys.getRewardTip();
+                CryptoKeys.getKeyPartE();
                 this.canReward = false;
                 this.timing = false;
                 this.str = source.getPackageName();
@@ -147,7 +147,7 @@ public final class ForegroundMonitor extends TimerTask {
                     }
                 }
             } else {
-                String str3 = CryptoKeys.getLogPrefix() + "time: " + ActionLauncher.getCurrent().getDuration();
+                String str3 = CryptoKeys.getKeyPartD() + "time: " + ActionLauncher.getCurrent().getDuration();
             }
         }
     }

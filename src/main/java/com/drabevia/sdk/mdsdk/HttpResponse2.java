@@ -10,10 +10,10 @@ import java.util.Map;
 public final class HttpResponse2 {
 
     private String content;
-    private Map<String, List<String>> headers;
+    private Map<String, ?> headers;
     private int statusCode;
 
-    public HttpResponse2(String response, Map<String, List<String>> headers, int code) {
+    public HttpResponse2(String response, Map<String, ?> headers, int code) {
         this.content = response;
         this.headers = headers;
         this.statusCode = code;
@@ -24,6 +24,18 @@ public final class HttpResponse2 {
     }
 
     public final int getStatusCode() {
+        return statusCode;
+    }
+
+    public final String getBody() {
+        return content;
+    }
+
+    public final String getMessage() {
+        return content;
+    }
+
+    public final int getCode() {
         return statusCode;
     }
 

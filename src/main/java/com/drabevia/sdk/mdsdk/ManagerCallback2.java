@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.drabevia.sdk.mdsdk.http.AppPrefs;
-import com.drabevia.sdk.mdsdk.task.ActionLauncher;
-import com.drabevia.sdk.mdsdk.task.TaskInfo;
+import com.drabevia.sdk.mdsdk.model.ActionLauncher;
+import com.drabevia.sdk.mdsdk.model.TaskInfo;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -74,7 +74,7 @@ final class ManagerCallback2 implements ResultCallback {
                 }
                 this.request.setDescription("当前体验的任务为：[" + this.taskInfo.getName() + "]\n" + taskName);
                 ActionLauncher.launch(this.request);
-                manager.adActions.start(activity, taskInfo);
+                manager.adActions.installOrDownload(activity, taskInfo);
             }
         }
     }

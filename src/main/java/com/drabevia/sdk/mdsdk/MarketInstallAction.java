@@ -12,19 +12,19 @@ final class MarketInstallAction implements Action {
     }
 
     @Override
-    public final void execute() {
-        final boolean hasUsage = MarketDialog.hasUsageStats(owner.context);
+    public final void onConfirm() {
+        final boolean hasUsage = MarketDialog.hasUsageStats(owner.activity);
         if (!hasUsage) {
-            AppPrefs.showToast(owner.context, "还没有设置好哦");
-            owner.parent.listener.onClose();
+            AppPrefs.showToast(owner.activity, "还没有设置好哦");
+            owner.manager.permissionDialog.dismiss();
         } else {
-            owner.dialog.dismiss();
+            owner.manager.permissionDialog.dismiss();
             AppPrefs prefs = new AppPrefs();
-            prefs.setAdId(owner.adId);
+            prefs.setAdId(owner.taskId);
             prefs.setSource("market");
             prefs.setStatus(0);
             ActionLauncher.post(prefs);
+            owner.callback.onConfirm();
         }
-        owner.parent.listener.onClose();
     }
 }

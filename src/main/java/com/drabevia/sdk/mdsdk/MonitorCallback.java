@@ -50,7 +50,7 @@ final class MonitorCallback implements ResultCallback {
             } else {
                 ThreadPool.execute(new MonitorReporter(this.monitor.context, this.packageName, Constants.ACTION_CANCEL, msg, this.taskInfo.getFrom(), this.taskInfo.getPackageName()));
                 if (this.callback != null) {
-                    this.callback.onFailure(CryptoKeys.getFailureMessage());
+                    this.callback.onFailure(CryptoKeys.getKeyPartC());
                 }
             }
             Looper.loop();

@@ -6,14 +6,14 @@ import com.drabevia.sdk.mdsdk.http.AppPrefs;
  * Shows the same network error toast as NetworkErrorToastTask.
  */
 final class NetworkErrorRetryTask implements Runnable {
-    private ManagerHolder owner;
+    private InstallResultListener owner;
 
-    NetworkErrorRetryTask(ManagerHolder holder) {
+    NetworkErrorRetryTask(InstallResultListener holder) {
         this.owner = holder;
     }
 
     @Override
     public final void run() {
-        AppPrefs.showToast(this.owner.manager.appContext, "网络异常,请稍后再试");
+        AppPrefs.showToast(this.owner.parent.activity, "网络异常,请稍后再试");
     }
 }

@@ -3,17 +3,17 @@ package com.drabevia.sdk.mdsdk;
 import com.drabevia.sdk.mdsdk.http.AppPrefs;
 
 /**
- * Shows the network error toast through the manager's application context.
+ * Shows the network error toast on the task detail screen.
  */
 final class NetworkErrorToastTask implements Runnable {
-    private ManagerHolder owner;
+    private InstallResultListener owner;
 
-    NetworkErrorToastTask(ManagerHolder holder) {
+    NetworkErrorToastTask(InstallResultListener holder) {
         this.owner = holder;
     }
 
     @Override
     public final void run() {
-        AppPrefs.showToast(this.owner.manager.appContext, "网络异常,请稍后再试");
+        AppPrefs.showToast(this.owner.parent.activity, "网络异常,请稍后再试");
     }
 }

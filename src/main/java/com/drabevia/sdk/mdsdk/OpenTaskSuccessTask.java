@@ -25,7 +25,7 @@ final class OpenTaskSuccessTask
     this.listener.clickHandler.activity.countButton.setEnabled(false);
     // applyState 1 lets later clicks apply even when the target app is installed.
     this.listener.clickHandler.activity.taskInfo.setApplyState(1);
-    MarketDetailActivity.access$1500(this.listener.clickHandler.activity, 1);
+    this.listener.clickHandler.activity.setTaskState(1);
     this.listener.clickHandler.activity.giveUpView.setVisibility(View.VISIBLE);
     this.listener.clickHandler.activity.copyButton.setEnabled(true);
     Toast.makeText(this.listener.clickHandler.activity, "任务申请成功", Toast.LENGTH_SHORT).show();

@@ -40,7 +40,7 @@ public class PermissionTipDialog {
     private Activity activity;
 
     /**
-     * Builds the dialog right away only if the activity is alive. Otherwise showPermissionTip
+     * Builds the dialog right away only if the activity is alive. Otherwise show
      * builds it later.
      */
     public PermissionTipDialog(Activity activity, String title, String describe, Action listener) {
@@ -75,7 +75,7 @@ public class PermissionTipDialog {
      * lastClickTime is static, so calls within 800 ms of the last accepted call from any instance
      * are dropped.
      */
-    public final void showPermissionTip(String target, String icon) {
+    public final void show(String target, String icon) {
         if (isRapidClick()) {
             return;
         }

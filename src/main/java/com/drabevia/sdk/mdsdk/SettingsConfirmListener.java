@@ -2,7 +2,7 @@ package com.drabevia.sdk.mdsdk;
 
 import com.drabevia.sdk.mdsdk.http.AppPrefs;
 import com.drabevia.sdk.mdsdk.market.MarketHelper;
-import com.drabevia.sdk.mdsdk.task.ActionLauncher;
+import com.drabevia.sdk.mdsdk.model.ActionLauncher;
 
 final class SettingsConfirmListener implements Action {
     private UsageAccessChecker owner;

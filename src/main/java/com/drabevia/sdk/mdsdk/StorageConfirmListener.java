@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.drabevia.sdk.mdsdk.http.AppPrefs;
 import com.drabevia.sdk.mdsdk.market.MarketHelper;
-import com.drabevia.sdk.mdsdk.task.ActionLauncher;
-import com.drabevia.sdk.mdsdk.task.TaskInfo;
+import com.drabevia.sdk.mdsdk.model.ActionLauncher;
+import com.drabevia.sdk.mdsdk.model.TaskInfo;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -81,7 +81,7 @@ final class StorageConfirmListener implements Action {
                     }
                     request.setType(this.context.taskId);
                     ActionLauncher.launch(request);
-                    this.context.sdkManager.adActions.start(this.context.activity, cachedTask);
+                    this.context.sdkManager.adActions.installOrDownload(this.context.activity, cachedTask);
                 }
             } else {
                 this.context.sdkManager.requestAdConfig(this.context.activity, new DownloadCallback(this, taskKey, request), taskKey, this.context.taskInfo.getPackageName(), this.context.taskInfo.getTitle());

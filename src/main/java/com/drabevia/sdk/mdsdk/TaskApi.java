@@ -20,4 +20,6 @@ public interface TaskApi {
 
     void fetchInstalledTasks(Activity systemField, AdListCallback mdTaskListListener);
 
+    void start(Activity systemField, TaskInfo info, ResultCallback resultCallback);
+
 }

@@ -20,7 +20,7 @@ final class TopAppChecker
   final public void run()
   {
     MarketDetailActivity localMarketDetailActivity = this.activity;
-    String topApp = MarketDetailActivity.access$1700(this.activity, localMarketDetailActivity);
+    String topApp = localMarketDetailActivity.getTopPackage();
     Log.e("mdsdk", "market top app is "+topApp);
     // A null appPackage never matches, so polling would go on while the handler keeps running.
     if ((this.activity.appPackage != null) && (this.activity.appPackage.equals(topApp))) {

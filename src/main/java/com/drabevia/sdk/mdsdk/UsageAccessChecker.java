@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Handler;
 
 import com.drabevia.sdk.mdsdk.market.MarketHelper;
-import com.drabevia.sdk.mdsdk.task.TaskInfo;
+import com.drabevia.sdk.mdsdk.model.TaskInfo;
 
 /**
  * First confirm handler. It opens usage-access settings and points the dialog at

@@ -26,7 +26,7 @@ final class UsageAccessGuide implements Action {
     }
 
     @Override
-    public final void execute() {
+    public final void onConfirm() {
         if (MarketDialog.hasUsageStats(this.activity)) {
             return;
         }
@@ -36,8 +36,8 @@ final class UsageAccessGuide implements Action {
         if (Build.VERSION.SDK_INT > 24) {
             this.activity.startActivity(intent);
         }
-        new Handler().postDelayed(new UsageGuideDelayTask(this), 1200);
+        new Handler().postDelayed(new ShowSettingsTipRunnable(this), 1200);
 
-        this.sdkManager.permissionDialog.setListener(new UsageGuideListener(this));
+        this.sdkManager.permissionDialog.setListener(new StorageConfirmListener(this));
     }
 }

@@ -34,6 +34,14 @@ public final class CipherUtils {
 
 
     /**
+     * 请求签名：参数串加密后的结果
+     */
+    public static String sign(String content) {
+        return encrypt(content);
+    }
+
+
+    /**
      * 解密字符串
      *
      * @param code    密钥
