@@ -31,7 +31,7 @@ import com.lordarex.apptask.download.DownloadStateListener;
 import com.lordarex.apptask.helper.ActionReporter;
 import com.lordarex.apptask.helper.AdsHelper;
 import com.lordarex.apptask.helper.ApkInstaller;
-import com.lordarex.libcomm.codec.JsonCodec;
+import com.lordarex.libcomm.utils.JsonCodec;
 import com.lordarex.libmars.activity.MartianActivity;
 import com.lordarex.libmars.utils.LogUtils;
 import com.lordarex.libmars.widget.MartianWebView;

@@ -4,7 +4,7 @@ import com.lordarex.apptask.data.SMPostData;
 import com.lordarex.libcomm.http.requests.HttpPostParams;
 import com.lordarex.libcomm.http.requests.RequestProvider;
 import com.lordarex.libcomm.http.requests.annotations.FormParam;
-import com.lordarex.libcomm.json.JsonCodec;
+import com.lordarex.libcomm.utils.JsonCodec;
 
 public class SMAdsParams extends HttpPostParams {
 

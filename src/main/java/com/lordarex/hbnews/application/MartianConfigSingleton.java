@@ -19,7 +19,7 @@ import com.lordarex.hbnews.data.RPChannelNewsItem;
 import com.lordarex.hbnews.util.NotificationHelper;
 import com.lordarex.hbnews.util.PollingAlarmHelper;
 import com.lordarex.hbnews.service.PollingService;
-import com.lordarex.libcomm.json.JsonCodec;
+import com.lordarex.libcomm.utils.JsonCodec;
 import com.lordarex.libmars.app.ImageLoader;
 import com.lordarex.libmars.app.PushConfig;
 import com.lordarex.libmars.app.QqConfig;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.lordarex.libcomm.http.requests.HttpGetParams;
 import com.lordarex.libcomm.http.requests.HttpPostParams;
-import com.lordarex.libcomm.http.requests.HttpRequestParams;
+import com.lordarex.libcomm.http.requests.HttpRequest;
 import com.lordarex.libcomm.http.requests.MultipartPostParams;
 import com.lordarex.libcomm.http.responses.Response;
 
@@ -49,13 +49,13 @@ public class HttpExecutor {
 	 * @param charset  编码方式
 	 * @return   返回结果
 	 */
-	public static Response doHttpRequest(HttpRequestParams params ,Hashtable<String, String> properties,String charset)
+	public static Response doHttpRequest(HttpRequest params ,Hashtable<String, String> properties,String charset)
 	{
 		// The default timeout is 8000 ms, which means a 4000 ms connect timeout and an 8000 ms
 		// read timeout.
 		return doHttpRequest(params, properties, charset , 8000);
 	} 
-	public static Response doHttpRequest(HttpRequestParams params ,Hashtable<String, String> properties,String charset,int timeout)
+	public static Response doHttpRequest(HttpRequest params ,Hashtable<String, String> properties,String charset,int timeout)
 	{
 		Response msg = null;
 		// MultipartPostParams must be tested before HttpPostParams. If it is a subclass,
@@ -280,7 +280,7 @@ public class HttpExecutor {
 		    }
         }
 		
-		post.setEntity(params.getMultipartEntity(charset));
+		post.setEntity(params.toMultipartEntity(charset));
 		Response msg =  new Response();
 		try {
 			HttpResponse response = client.execute(post);

@@ -6,7 +6,7 @@ import com.lordarex.libcomm.http.requests.HttpGetParams;
 import com.lordarex.libcomm.http.requests.HttpPostParams;
 import com.lordarex.libcomm.http.requests.HttpRequest;
 import com.lordarex.libcomm.http.requests.MultipartPostParams;
-import com.lordarex.libcomm.http.response.HttpResponse;
+import com.lordarex.libcomm.http.response.HttpResponse2;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -48,7 +48,7 @@ public class HttpUtils {
   /**
    * Uses a default timeout of 8000 ms.
    */
-  public static HttpResponse request(HttpRequest r, Hashtable<String, String> c, String encoding) {
+  public static HttpResponse2 request(HttpRequest r, Hashtable<String, String> c, String encoding) {
     return request(r, c, encoding, 8000);
   }
 
@@ -57,7 +57,7 @@ public class HttpUtils {
    * request is not sent as a plain post if it is also an HttpPostParams. An unknown type returns a
    * response with only a message set.
    */
-  public static HttpResponse request(HttpRequest r, Hashtable<String, String> c, String encoding, int timeout) {
+  public static HttpResponse2 request(HttpRequest r, Hashtable<String, String> c, String encoding, int timeout) {
     if (r instanceof HttpGetParams) {
       return requestGet((HttpGetParams)r, c, encoding, timeout);
 
@@ -68,7 +68,7 @@ public class HttpUtils {
       return requestPost((HttpPostParams)r, c, encoding, timeout);
       
     } else {
-      HttpResponse response = new HttpResponse();
+      HttpResponse2 response = new HttpResponse2();
       response.setMessage("Invalid HttpRequestParams class.");
       return response;
     }
@@ -117,12 +117,12 @@ public class HttpUtils {
     }
   }
 
-  public static HttpResponse get(String url) {
+  public static HttpResponse2 get(String url) {
     // UTF8 is a charset alias Java accepts for UTF-8.
     return fetch(url, null, "UTF8", 8000, false);
   }
   
-  public static HttpResponse getWithCookies(String url, boolean enableCookie) {
+  public static HttpResponse2 getWithCookies(String url, boolean enableCookie) {
     return fetch(url, null, "UTF8", 8000, enableCookie);
   }
 
@@ -131,9 +131,9 @@ public class HttpUtils {
    * the body. Custom headers are set after cookies, so a Cookie entry in them replaces the
    * attached cookies.
    */
-  public static HttpResponse fetch(String url, Hashtable<String, String> customizedHeaders,
+  public static HttpResponse2 fetch(String url, Hashtable<String, String> customizedHeaders,
       String encoding, int timeout, boolean enableCookie) {
-    HttpResponse response = new HttpResponse();
+    HttpResponse2 response = new HttpResponse2();
     HttpURLConnection conn = null;
     InputStream input = null;
     try {
@@ -201,17 +201,17 @@ public class HttpUtils {
    * The query is built into the URL with the given encoding, and cookie handling follows the
    * request's own flag.
    */
-  public static HttpResponse requestGet(HttpGetParams r, Hashtable<String, String> c, String encoding, int timeout) {
+  public static HttpResponse2 requestGet(HttpGetParams r, Hashtable<String, String> c, String encoding, int timeout) {
     return fetch(r.toHttpUrl(encoding), c, encoding, timeout, r.enableCookie());
   }
 
-  public static HttpResponse requestPost(HttpPostParams r, Hashtable<String, String> c, String encoding, int timeout) {
+  public static HttpResponse2 requestPost(HttpPostParams r, Hashtable<String, String> c, String encoding, int timeout) {
     HttpURLConnection conn = null;
     BufferedReader rd = null;
     OutputStream out = null;
     InputStream input = null;
     StringBuilder inputLine = new StringBuilder();
-    HttpResponse response = new HttpResponse();
+    HttpResponse2 response = new HttpResponse2();
     try {
       String url = r.toHttpUrl(encoding);
       URL urlObject = new URL(r.toHttpUrl(encoding));
@@ -297,7 +297,7 @@ public class HttpUtils {
    * Headers are added rather than set, so they sit beside any the client adds itself. A new client
    * is made on every call; the body is read fully as text in the given encoding.
    */
-  public static HttpResponse requestMultipart(MultipartPostParams r, Hashtable<String, String> c, String encoding, int timeout) {
+  public static HttpResponse2 requestMultipart(MultipartPostParams r, Hashtable<String, String> c, String encoding, int timeout) {
     BasicHttpParams httpParameters = new BasicHttpParams();
     // Same split as the other paths: connect gets half the timeout, socket reads get the full
     // value.
@@ -322,7 +322,7 @@ public class HttpUtils {
     }
     
     httppostreq.setEntity(r.toMultipartEntity(encoding));
-    HttpResponse response = new HttpResponse();
+    HttpResponse2 response = new HttpResponse2();
     try {
       org.apache.http.HttpResponse httpresponse = httpclient.execute(httppostreq);
       // Every status code is kept as is, since the client returns the status without throwing on

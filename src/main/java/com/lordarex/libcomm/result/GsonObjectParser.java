@@ -7,11 +7,11 @@ import com.lordarex.libcomm.utils.JsonCodec;
  */
 public class GsonObjectParser<Data> extends Parser {
 	
-	private com.a.b.f_2 gson;
+	private com.google.gson.Gson gson;
 	
 	private Class<Data> dataClass;
 	
-	public GsonObjectParser(Class<Data> dataClass, com.a.b.f_2 gson) {
+	public GsonObjectParser(Class<Data> dataClass, com.google.gson.Gson gson) {
 		this.dataClass = dataClass;
 		this.gson = gson;
 	}
@@ -21,14 +21,14 @@ public class GsonObjectParser<Data> extends Parser {
 		this.gson = JsonCodec.getDefaultGson();
 	}
 	
-	public void setGson(com.a.b.f_2 gson) {
+	public void setGson(com.google.gson.Gson gson) {
 		this.gson = gson;
 	}
 
 	@Override
 	protected Result parseBody(String body) {
 		try {
-			Data data = gson.a(body, dataClass);
+			Data data = gson.fromJson(body, dataClass);
 			return new DataResult<Data>(data);
 		} catch(Exception e) {
 			return new ErrorResult(-1, e.getMessage());

@@ -68,54 +68,54 @@ public class JsonListParser<E> extends TextParser<E> {
 	@Override
 	protected Result parseContent(String msg) {
 		try {
-			com.a.b.f_2 gson = JsonCodec.getGson();
+			com.google.gson.Gson gson = JsonCodec.getGson();
 			StringReader reader = new StringReader(msg);
-			com.a.b.d.a_2 jsonReader = new com.a.b.d.a_2(reader);
+			com.google.gson.stream.JsonReader jsonReader = new com.google.gson.stream.JsonReader(reader);
 			List<E> values = new ArrayList<E>();
 			// Bare array mode: the body must begin with an array, and no code is checked.
 			if (!checkCode) {
-				jsonReader.a();
-				for (int i = 0; jsonReader.e(); i++) {
+				jsonReader.beginArray();
+				for (int i = 0; jsonReader.hasNext(); i++) {
 					// Stop reading once maxCount elements were collected
 					if (i >= maxCount) {
 						// Returns before the array is closed, so the rest of the body is never
 						// read.
 						return new ListDataResult<E>(values);
 					}
-					values.add((E) gson.a(jsonReader, elementClass));
+					values.add((E) gson.fromJson(jsonReader, elementClass));
 				}
-				jsonReader.b();
+				jsonReader.endArray();
 				return new ListDataResult<E>(values);
 			}
 			// Object mode: fields are read in order, so a failing code field only counts if it
 			// comes before the data key.
-			jsonReader.c();
+			jsonReader.beginObject();
 			Result result = null;
-			while (jsonReader.e()) {
-				String name = jsonReader.g();
+			while (jsonReader.hasNext()) {
+				String name = jsonReader.nextName();
 				if (name.equals(codeKey)) {
-					if (jsonReader.m() != successCode){
+					if (jsonReader.nextInt() != successCode){
 						// A wrong code stops the scan at once, and any reason field is ignored.
 						result = new ErrorResult(-1, "Network error.");
 						break;
 					}
 				} else if (name.equals(dataKey)) {
-					jsonReader.a();
-					for (int i = 0; jsonReader.e(); i++) {
+					jsonReader.beginArray();
+					for (int i = 0; jsonReader.hasNext(); i++) {
 						// Stop reading once maxCount elements were collected
 						if (i >= maxCount) {
 							return new ListDataResult<E>(values);
 						}
-						values.add((E) gson.a(jsonReader, elementClass));
+						values.add((E) gson.fromJson(jsonReader, elementClass));
 					}
-					jsonReader.b();
+					jsonReader.endArray();
 					result = new ListDataResult<E>(values);
 				} else {
 					// Skips fields that are not known, so extra keys do not break parsing.
-					jsonReader.n();
+					jsonReader.skipValue();
 				}
 			}
-			jsonReader.d();
+			jsonReader.endObject();
 			if (result == null) {
 				// Reached when neither the data key nor a failing code was found.
 				result = new ErrorResult(0, "Data key does not exist.");

@@ -59,7 +59,7 @@ public class JsonObjectParser<Data> extends Parser {
 		this.checkCode = checkCode;
 	}
 	
-	protected com.a.b.f_2 getGson() {
+	protected com.google.gson.Gson getGson() {
 		return JsonCodec.getGson();
 	}
 
@@ -68,36 +68,34 @@ public class JsonObjectParser<Data> extends Parser {
 		try {
 			// With no data key, the whole body is the object and no code is checked.
 			if (TextUtils.isEmpty(dataKey)) {
-				Data data = JsonCodec.getGson().a(body, dataClass);
+				Data data = JsonCodec.getGson().fromJson(body, dataClass);
 				return new DataResult<Data>(data);
 			}
 			StringReader reader = new StringReader(body);
-			com.a.b.d.a_2 jsonReader = new com.a.b.d.a_2(reader);
-			jsonReader.c();
+			com.google.gson.stream.JsonReader jsonReader = new com.google.gson.stream.JsonReader(reader);
+			jsonReader.beginObject();
 			Result result = null;
 			String reason = null;
-			while (jsonReader.e()) {
-				String name = jsonReader.g();
+			while (jsonReader.hasNext()) {
+				String name = jsonReader.nextName();
 				// Only the first failing code is kept; once result is set, later code and data
 				// fields are skipped.
 				if (checkCode && name.equals(codeKey) && result == null) {
-					int code = jsonReader.m();
+					int code = jsonReader.nextInt();
 					if (code != successCode) {
 					    // Keeps the server's code, unlike the list parser, which always uses -1.
 					    result = new ErrorResult(code, "Network Error");
 					}
 				} else if (name.equals(dataKey) && result == null) {
-					Data data = (Data) getGson().a(jsonReader, dataClass);
+					Data data = (Data) getGson().fromJson(jsonReader, dataClass);
 					result = new DataResult<Data>(data);
-					// Stops at the data field, so a reason field that comes later is never read.
-					break;
 				} else if (!TextUtils.isEmpty(reasonKey) && name.equals(reasonKey)) {
-					reason = jsonReader.h();
+					reason = jsonReader.nextString();
 				} else {
-					jsonReader.n();
+					jsonReader.skipValue();
 				}
 			}
-			jsonReader.d();
+			jsonReader.endObject();
 			
 			// Only an error takes the server's reason; a reason field does not change a successful
 			// result.

@@ -243,7 +243,7 @@ public abstract class CommToolkit implements Handler.Callback {
 			// A body that itself starts with "Error:" is reported as a failure too.
 			if (result == null || result.startsWith("Error:")) {
 				m.what = 0;
-				if (result.startsWith("Error:")) {
+				if (result != null) {
 					// 6 is the length of "Error:", so only the exception text is kept.
 					b.putString("error", result.substring(6));
 				} else {

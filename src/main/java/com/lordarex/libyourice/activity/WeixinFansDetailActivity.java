@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.elrolor.libsupport.StringUtils;
 import com.lordarex.apptask.helper.ApkInstaller;
-import com.lordarex.libcomm.json.JsonCodec;
+import com.lordarex.libcomm.utils.JsonCodec;
 import com.lordarex.libmars.activity.MartianActivity;
 import com.lordarex.libmars.image.ImageLoader;
 import com.lordarex.libmars.utils.DialogUtils;

@@ -49,7 +49,7 @@ import com.lordarex.hbnews.libnews.auth.FinishNewsReadingRequest;
 import com.lordarex.hbnews.libnews.auth.FinishNewsShareRequest;
 import com.lordarex.hbnews.libnews.request.auth.MartianFinishNewsReadingParams;
 import com.lordarex.hbnews.libnews.request.auth.MartianFinishNewsShareParams;
-import com.lordarex.libcomm.json.JsonCodec;
+import com.lordarex.libcomm.utils.JsonCodec;
 import com.lordarex.libcomm.result.ErrorResult;
 import com.lordarex.libmars.activity.BaseActivity;
 import com.lordarex.libmars.activity.MartianActivity;

@@ -1,9 +1,11 @@
 package com.lordarex.libcomm.http.requests;
 
 import com.elrolor.libsupport.ParamsFieldsUtil;
+import com.lordarex.libcomm.http.requests.annotations.FormParam;
 import com.lordarex.libcomm.http.requests.annotations.GetParam;
 import com.lordarex.libcomm.http.requests.annotations.MultipartParam;
 import com.lordarex.libcomm.http.requests.annotations.PostParam;
+import com.lordarex.libcomm.http.requests.annotations.QueryParam;
 
 import java.io.File;
 import java.lang.annotation.Annotation;
@@ -19,29 +21,29 @@ import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 
 /**
- * Turns fields annotated with GetParam, PostParam or MultipartParam into request parameters by
+ * Turns fields annotated with GetParam or QueryParam, PostParam or FormParam, or MultipartParam into request parameters by
  * reflection. Fields are gathered from the whole class hierarchy by ParamsFieldsUtil.
  */
 public class HttpParamsBuilder {
 	
 	public static String buildAllHtppParams(final HttpRequestParams params ,final String charset){
-		return buildHttpParams(params,charset, PostParam.class,GetParam.class);
+		return buildHttpParams(params,charset, PostParam.class,GetParam.class, FormParam.class, QueryParam.class);
 	}
 	public static String buildPostHttpParams(final HttpRequestParams params ,final String charset){
 		
-		return buildHttpParams(params,charset, PostParam.class);
+		return buildHttpParams(params,charset, PostParam.class, FormParam.class);
 	}
 	public static String buildGetHttpParams(final HttpRequestParams params ,final String charset){
-		return buildHttpParams(params,charset, GetParam.class);
+		return buildHttpParams(params,charset, GetParam.class, QueryParam.class);
 	}
 	public static TreeMap<String,String> buildHttpParamMap(final HttpRequestParams params ,final String charset,boolean urlencode){
-		return buildHttpParamMap(params,charset,urlencode, GetParam.class,PostParam.class);
+		return buildHttpParamMap(params,charset,urlencode, GetParam.class,PostParam.class, QueryParam.class, FormParam.class);
 	}
 	public static TreeMap<String,String> buildGetHttpParamMap(final HttpRequestParams params ,final String charset){
 		return buildGetHttpParamMap(params, charset,true);
 	}
 	public static TreeMap<String,String> buildGetHttpParamMap(final HttpRequestParams params ,final String charset,boolean urlencode){
-		return buildHttpParamMap(params,charset,urlencode, GetParam.class);
+		return buildHttpParamMap(params,charset,urlencode, GetParam.class, QueryParam.class);
 	}
 	/**
 	 * A TreeMap keeps keys sorted by field name, so output order is stable, for example a=1&b=2.

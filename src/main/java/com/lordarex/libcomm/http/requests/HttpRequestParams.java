@@ -1,12 +1,14 @@
 package com.lordarex.libcomm.http.requests;
 
 /**
- * Subclasses supply the path through getRequestMethod. Fields annotated with GetParam go into the
- * URL and fields annotated with PostParam go into the body.
+ * Subclasses supply the path through getRequestMethod. Fields annotated with GetParam or QueryParam
+ * go into the URL and fields annotated with PostParam or FormParam go into the body. Sent as a GET
+ * request by both HttpExecutor and HttpUtils.
  */
-public abstract  class HttpRequestParams {
+public abstract  class HttpRequestParams extends HttpGetParams {
 	protected RequestUrlProvider mProvider =null ;
 	public HttpRequestParams(RequestUrlProvider provider){
+		super(null);
 		mProvider = provider;
 	}
 	public abstract String getRequestMethod();

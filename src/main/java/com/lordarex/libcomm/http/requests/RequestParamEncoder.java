@@ -1,7 +1,9 @@
 package com.lordarex.libcomm.http.requests;
 
 import com.elrolor.libsupport.FieldUtils;
+import com.lordarex.libcomm.http.requests.annotations.FormParam;
 import com.lordarex.libcomm.http.requests.annotations.MultipartParam;
+import com.lordarex.libcomm.http.requests.annotations.QueryParam;
 
 import java.io.File;
 import java.lang.annotation.Annotation;
@@ -18,29 +20,29 @@ import org.apache.http.entity.mime.content.StringBody;
 public class RequestParamEncoder {
 	
 	public static String encodeParams(HttpRequest request, String charset) {
-		Class<? extends Annotation>[] paramTypes = new Class[]{ };
+		Class<? extends Annotation>[] paramTypes = new Class[]{ QueryParam.class, FormParam.class };
 		return buildQueryString(request, charset, paramTypes);
 	}
 	
 	public static String encodePostParams(HttpRequest request, String charset) {
-		Class<? extends Annotation>[] paramTypes = new Class[]{ };
+		Class<? extends Annotation>[] paramTypes = new Class[]{ FormParam.class };
 		return buildQueryString(request, charset, paramTypes);
 	}
 	
 	public static String encodeUrlParams(HttpRequest request, String charset) {
-		Class<? extends Annotation>[] paramTypes = new Class[]{ };
+		Class<? extends Annotation>[] paramTypes = new Class[]{ QueryParam.class };
 		return buildQueryString(request, charset, paramTypes);
 	}
 	
 	public static TreeMap<String, String> collectParams(HttpRequest request, 
 			String charset, boolean encodeValue) {
-		Class<? extends Annotation>[] paramTypes = new Class[]{ };
+		Class<? extends Annotation>[] paramTypes = new Class[]{ QueryParam.class };
 		return collectAnnotatedParams(request, charset, encodeValue, paramTypes);
 	}
 
 	public static TreeMap<String, String> collectAllParams(HttpRequest request, 
 			String charset, boolean encodeValue) {
-		Class<? extends Annotation>[] paramTypes = new Class[]{ };
+		Class<? extends Annotation>[] paramTypes = new Class[]{ QueryParam.class, FormParam.class };
 		return collectAnnotatedParams(request, charset, encodeValue, 
 				paramTypes);
 	}

@@ -1,0 +1,11 @@
+package com.elrolor.libsupport;
+
+import android.os.Build;
+
+public class SystemUtil {
+
+    public static boolean hasHoneycomb() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.elrolor.libsupport;
+
+public class TaskUtils {
+
+    /**
+     * AsyncTask.executeOnExecutor exists from Honeycomb on.
+     */
+    public static boolean isParallelSupported() {
+        return SystemUtil.hasHoneycomb();
+    }
+
+}
