@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The older WeChat entry point under its own names and listeners; the work is WeixinApi's.
@@ -66,7 +67,7 @@ public class WXAPIInstance {
      * Tells the listener the trade number and fee (in yuan) at once, then pays through WeixinApi.
      */
     public void startPayment(Activity activity, final WXProduct product, final OnPaymentListener listener) {
-        listener.onPaymentStarted(product.out_trade_no, String.valueOf(product.total_fee / 100.0));
+        listener.onPaymentStarted(product.out_trade_no, String.format(Locale.US, "%.2f", product.total_fee / 100.0));
         WeixinApi.getInstance().pay(activity, product, new WeixinApi.PayListener() {
             @Override
             public void onPaySuccess(String orderId, String amount) {
