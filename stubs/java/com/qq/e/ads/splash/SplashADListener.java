@@ -1,0 +1,17 @@
+// Stand-in for the GDT (com.qq.e) ad SDK's splash ad callbacks.
+package com.qq.e.ads.splash;
+
+import com.qq.e.comm.util.AdError;
+
+public interface SplashADListener {
+
+  void onADDismissed();
+
+  void onNoAD(AdError error);
+
+  void onADPresent();
+
+  void onADClicked();
+
+  void onADTick(long millisUntilFinished);
+}
