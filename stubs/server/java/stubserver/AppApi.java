@@ -42,6 +42,8 @@ final class AppApi {
   static final int URL_MISSION_SECONDS = 10;
   /** Coins exchanged into 1 fen of money. */
   static final int COINS_PER_FEN = 100;
+  /** Items in each news or video channel's feed. */
+  static final int ITEMS_PER_CHANNEL = 25;
 
   private static final Map<String, Function<Req, Object>> ROUTES = new HashMap<>();
 
@@ -215,6 +217,51 @@ final class AppApi {
     return e == null ? new JsonArray() : e.getAsJsonArray();
   }
 
+  /**
+   * The feed of one channel: the data file's items of that channel in turn, each copy with its own
+   * id (channelId * 1000 + position) and its own page, image and file URLs.
+   */
+  static List<JsonObject> feed(String key, String channel) {
+    List<JsonObject> templates = new ArrayList<>();
+    for (JsonElement e : array(key)) {
+      if (e.getAsJsonObject().get("channelId").getAsString().equals(channel)) {
+        templates.add(e.getAsJsonObject());
+      }
+    }
+    List<JsonObject> list = new ArrayList<>();
+    boolean news = "news".equals(key);
+    String titleKey = news ? "title" : "t";
+    for (int k = 0; !templates.isEmpty() && k < ITEMS_PER_CHANNEL; k++) {
+      JsonObject t = templates.get(k % templates.size()).deepCopy();
+      long id = Long.parseLong(channel) * 1000 + k;
+      if (k >= templates.size()) {
+        t.addProperty(titleKey, t.get(titleKey).getAsString() + "（" + (k / templates.size() + 1)
+            + "）");
+        t.remove("push");
+        t.remove("stickOnTop");
+      }
+      String dir = news ? "news/" : "video/";
+      if (news) {
+        t.addProperty("newsId", id);
+        t.addProperty("contentUrl", "http://page.stub.example/news/" + id + ".html");
+        JsonArray images = new JsonArray();
+        images.add("http://img.stub.example/news/" + id + ".png");
+        t.add("imageUrls", images);
+        t.addProperty("shareImageUrl", "http://img.stub.example/news/" + id + ".png");
+        t.addProperty("ageMinutes", t.get("ageMinutes").getAsInt() + k * 17);
+      } else {
+        t.addProperty("id", String.valueOf(id));
+        t.addProperty("i", "http://img.stub.example/video/" + id + ".png");
+        t.addProperty("videoUrl", "http://page.stub.example/video/" + id + ".html");
+        t.addProperty("videoFileUrl", "http://video.stub.example/" + id + ".mp4");
+        t.addProperty("fromicon", "http://img.stub.example/video/from.png");
+      }
+      t.addProperty("shareUrl", "http://page.stub.example/" + dir + id + ".html");
+      list.add(t);
+    }
+    return list;
+  }
+
   static JsonObject newsItem(JsonObject n, User u) {
     String id = n.get("newsId").getAsString();
     n.addProperty("postTime", Store.now() - n.get("ageMinutes").getAsLong() * 60000L);
@@ -225,19 +272,30 @@ final class AppApi {
     n.addProperty("readBefore", u != null && u.rewarded.contains("read:" + id));
     n.addProperty("shareBefore", u != null && u.rewarded.contains("share:" + id));
     n.addProperty("shareQQBefore", u != null && u.rewarded.contains("shareqq:" + id));
-    if (!n.has("shareUrl")) {
-      n.addProperty("shareUrl", "http://page.stub.example/news/" + id + ".html");
-    }
     return n;
   }
 
-  private static JsonObject findNews(String newsId) {
-    for (JsonElement e : array("news")) {
-      if (e.getAsJsonObject().get("newsId").getAsString().equals(newsId)) {
-        return e.getAsJsonObject();
+  static JsonObject findNews(String newsId) {
+    try {
+      long id = Long.parseLong(newsId);
+      List<JsonObject> feed = feed("news", String.valueOf(id / 1000));
+      return id % 1000 < feed.size() ? feed.get((int) (id % 1000)) : null;
+    } catch (NumberFormatException e) {
+      return null;
+    }
+  }
+
+  /** The items of all channels marked for push. */
+  static List<JsonObject> pushNews() {
+    List<JsonObject> list = new ArrayList<>();
+    for (JsonElement c : array("channels")) {
+      for (JsonObject n : feed("news", c.getAsJsonObject().get("channelId").getAsString())) {
+        if (n.has("push") && n.get("push").getAsBoolean()) {
+          list.add(n);
+        }
       }
     }
-    return null;
+    return list;
   }
 
   /** Pays a reward once per user and item; doubled while the user's fresh privilege runs. */
@@ -427,7 +485,8 @@ final class AppApi {
     on(r -> StubServer.data("options"), "public/options", "options", "get_options.do");
     on(r -> Resp.json(StubServer.data("options")), "options.json");
     on(r -> obj("activityList", array("activities")), "get_activity_list.do");
-    on(r -> obj("withdrawOrders", publicOrders(r, r.get("uid") != null ? optUser(r) : null)),
+    // With a token: the user's own orders (205 if the token is wrong); without: everyone's.
+    on(r -> obj("withdrawOrders", publicOrders(r, r.get("token") != null ? auth(r) : null)),
         "get_withdraw_orders.do", "get_all_withdraw_orders.do");
     on(r -> obj("coinsDetailList", page(rank("coins"), r, 10)), "get_coins_rank.do");
     on(r -> obj("moneyDetailList", page(rank("money"), r, 10)), "get_money_rank.do");
@@ -831,22 +890,16 @@ final class AppApi {
       User u = optUser(r);
       String channel = r.get("channelId");
       List<JsonObject> list = new ArrayList<>();
-      for (JsonElement e : array("news")) {
-        JsonObject n = e.getAsJsonObject();
-        if (channel == null || channel.equals(n.get("channelId").getAsString())) {
-          list.add(newsItem(n, u));
-        }
+      for (JsonObject n : channel == null ? pushNews() : feed("news", channel)) {
+        list.add(newsItem(n, u));
       }
       return obj("newsItems", page(list, r, 10));
     }, "get_news_items.do", "get_news_list.do");
     on(r -> {
       User u = optUser(r);
       List<JsonObject> list = new ArrayList<>();
-      for (JsonElement e : array("news")) {
-        JsonObject n = e.getAsJsonObject();
-        if (n.has("push") && n.get("push").getAsBoolean()) {
-          list.add(newsItem(n, u));
-        }
+      for (JsonObject n : pushNews()) {
+        list.add(newsItem(n, u));
       }
       return obj("newsItems", page(list, r, 10));
     }, "get_push_news_items.do");

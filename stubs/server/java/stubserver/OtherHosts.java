@@ -179,12 +179,15 @@ final class OtherHosts {
 
   // ---------------------------------------------------------------- video sites
 
+  /** The videos of one channel, or of all video channels. */
   private static JsonArray videos(String channel) {
     JsonArray out = new JsonArray();
-    for (JsonElement e : StubServer.data("videos").getAsJsonArray()) {
-      JsonObject v = e.getAsJsonObject();
-      if (channel == null || channel.isEmpty() || channel.equals(v.get("channelId").getAsString())) {
-        out.add(v);
+    for (JsonElement c : StubServer.data("videoChannels").getAsJsonArray()) {
+      String id = c.getAsJsonObject().get("channelId").getAsString();
+      if (channel == null || channel.equals(id)) {
+        for (JsonObject v : AppApi.feed("videos", id)) {
+          out.add(v);
+        }
       }
     }
     return out;

@@ -169,6 +169,21 @@ public final class StubServer {
     }
   }
 
+  /** A push message as the push service delivers it: the first news item marked for push. */
+  public static String pushMessage() {
+    start();
+    JsonObject item = AppApi.newsItem(AppApi.pushNews().get(0), null);
+    JsonObject data = new JsonObject();
+    data.add("channelId", item.get("channelId"));
+    data.add("title", item.get("title"));
+    data.add("newsItem", item);
+    JsonObject msg = new JsonObject();
+    msg.addProperty("msgType", 100);
+    msg.addProperty("beta", false);
+    msg.add("data", data);
+    return GSON.toJson(msg);
+  }
+
   /** The accounts of a user as the server holds them: coins, money, deposit. */
   public static int[] balance(long uid) {
     start();
