@@ -939,7 +939,7 @@ final class AppApi {
 
     // ----- app wall and WeChat follow tasks
     on(r -> obj("appwallTasks", appwallTasks(optUser(r))), "get_appwall_list.do",
-        "get_all_appwall_list.do", "appwall_list.do");
+        "get_all_appwall_list.do", "get_appwall_tasks.do", "get_all_appwall_tasks.do");
     on(r -> {
       List<Map<String, Object>> list = appwallTasks(optUser(r));
       String awid = r.get("awid");
@@ -949,7 +949,7 @@ final class AppApi {
         }
       }
       throw new ApiError(3060, "任务不存在");
-    }, "get_appwall_task.do", "get_common_appwall.do", "appwall_task.do");
+    }, "get_appwall_task.do", "get_common_appwall.do", "get_common_appwall_task.do");
     on(r -> {
       User u = auth(r);
       String awid = String.valueOf(r.get("awid"));
@@ -966,7 +966,7 @@ final class AppApi {
         }
       }
       throw new ApiError(3060, "任务不存在");
-    }, "claim_appwall.do");
+    }, "claim_appwall.do", "claim_appwall_task.do");
     on(r -> obj("minaList", array("minaList")), "get_mina_list.do", "mina_list.do",
         "midong_mina_list.do");
     on(r -> Resp.text("text/html; charset=utf-8", "<html><head><title>任务墙</title></head>"

@@ -1,9 +1,10 @@
 /*
  * Stand-in for the servers beside the app's own API: its ad servers (.../redpaper/dv/*.do, the
  * red-packet lists, miapps.txt), snmi (api.snmi.cn), the mdsdk and evrovan ad networks, the video
- * sites (Kan360 pages and ajax lists, the DongFang JSONP list, Xigua), search words, the report
- * URLs, images and web pages named in the data file, and the sign-in and billing services: WeChat's
- * sns endpoints (a code gives a stand-in openid) and payment (always unpaid). Test scope.
+ * sites (Kan360 on m.360kan.com, the DongFang JSONP list, Xigua), TuiA (tm-ad.example), search
+ * words, the report URLs, images and web pages named in the data file, and the sign-in and
+ * billing services: WeChat's sns endpoints (a code gives a stand-in openid) and payment (always
+ * unpaid). Test scope.
  */
 package stubserver;
 
@@ -45,7 +46,7 @@ final class OtherHosts {
     if (h.equals("video.stub.example")) {
       return new Resp("video/mp4", new byte[1024]);
     }
-    if (h.equals("kan360.stub.example")) {
+    if (h.equals("m.360kan.com")) {
       return kan360(r);
     }
     if (h.equals("vdh5socket.dftoutiao.com")) {
@@ -78,9 +79,8 @@ final class OtherHosts {
       return Resp.json(AppApi.obj("errcode", 0, "errmsg", "", "data", AppApi.obj("orderId",
           r.get("orderId", "out_trade_no"), "paid", false, "status", 0, "statusText", "未支付")));
     }
-    if (r.get("playLink") != null) {
-      return Resp.json(AppApi.obj("errno", 0, "errmsg", "", "data", AppApi.obj("url",
-          "http://video.stub.example/" + Math.abs(r.get("playLink").hashCode()) + ".mp4")));
+    if (h.equals("tm-ad.example")) {
+      return tuia(r);
     }
     return ads(r);
   }
@@ -177,6 +177,18 @@ final class OtherHosts {
     return Resp.json(AppApi.obj("code", 0, "count", ads.size(), "ads", ads));
   }
 
+  /** TuiA (tm-ad.example): index/serving answers the data file's ad, log/event is a report. */
+  private static Resp tuia(Req r) {
+    if (r.path.endsWith("/log/event")) {
+      StubServer.report("http://" + r.host + r.path + (r.query == null ? "" : "?" + r.query));
+      return Resp.text("text/plain", "ok");
+    }
+    JsonObject ad = StubServer.data("tuiaAd").getAsJsonObject();
+    ad.addProperty("request_id", Long.toString(Store.now(), 36));
+    ad.addProperty("adslot_id", r.get("adslot_id"));
+    return Resp.json(ad);
+  }
+
   // ---------------------------------------------------------------- video sites
 
   /** The videos of one channel, or of all video channels. */
@@ -193,26 +205,53 @@ final class OtherHosts {
     return out;
   }
 
-  /** Kan360: a channel page with the list embedded, and the ajax list with the errno envelope. */
-  private static Resp kan360(Req r) {
-    String channel = r.get("channel");
-    int page = r.getInt("page", 1);
-    if (r.path.startsWith("/channel/")) {
-      channel = r.path.substring("/channel/".length());
-      page = 1;
+  /**
+   * The data file's video channel for a channel key: its id, its channel URL, or the last part of
+   * that URL ("gaoxiao" for ".../video/gaoxiao"); any other key picks a channel by its hash, so
+   * every channel name the app knows shows a list. Null or empty: all channels.
+   */
+  private static String videoChannel(String key) {
+    if (key == null || key.isEmpty()) {
+      return null;
     }
-    JsonArray all = videos(channel);
+    JsonArray channels = StubServer.data("videoChannels").getAsJsonArray();
+    for (JsonElement e : channels) {
+      JsonObject c = e.getAsJsonObject();
+      String url = c.get("channelUrl").getAsString();
+      if (key.equals(c.get("channelId").getAsString()) || key.equals(url)
+          || url.endsWith("/" + key)) {
+        return c.get("channelId").getAsString();
+      }
+    }
+    return channels.get(Math.abs(key.hashCode() % channels.size())).getAsJsonObject()
+        .get("channelId").getAsString();
+  }
+
+  /**
+   * Kan360 (m.360kan.com): a channel page /video/NAME with the first page embedded in
+   * "var G_data_server = ...", the list /video/ajax?ch=NAME&page=N and /video/playlink, each
+   * with the errno envelope.
+   */
+  private static Resp kan360(Req r) {
+    if (r.get("playLink") != null) {
+      return Resp.json(AppApi.obj("errno", 0, "errmsg", "", "data", AppApi.obj("url",
+          "http://video.stub.example/" + Math.abs(r.get("playLink").hashCode()) + ".mp4")));
+    }
+    boolean ajax = r.path.endsWith("/ajax");
+    String name = ajax ? r.get("ch", "channel") : r.path.substring(r.path.lastIndexOf('/') + 1);
+    int page = ajax ? Math.max(1, r.getInt("page", 1)) : 1;
+    JsonArray all = videos(videoChannel(name));
     JsonArray res = new JsonArray();
     int size = 10;
-    for (int i = (page - 1) * size; i >= 0 && i < Math.min(all.size(), page * size); i++) {
+    for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
       JsonObject v = all.get(i).getAsJsonObject();
       v.remove("channelId");
       res.add(v);
     }
     Map<String, Object> env = AppApi.obj("errno", 0, "errmsg", "", "data", AppApi.obj("version",
         "1", "startKey", "k" + page, "res", res));
-    if (r.path.startsWith("/channel/")) {
-      return Resp.text("text/html; charset=utf-8", "<html><head><title>" + channel
+    if (!ajax) {
+      return Resp.text("text/html; charset=utf-8", "<html><head><title>" + name
           + "</title><script>var G_data_server = " + StubServer.GSON.toJson(env)
           + "</script></head><body></body></html>");
     }
@@ -224,14 +263,10 @@ final class OtherHosts {
     String type = r.get("type");
     int page = Math.max(1, r.getInt("pgnum", 1));
     int size = Math.max(1, r.getInt("newssum", 20));
-    JsonArray all = videos(null);
+    JsonArray all = videos(videoChannel(type));
     JsonArray data = new JsonArray();
     for (JsonElement e : all) {
       JsonObject v = e.getAsJsonObject();
-      if (type != null && !type.equals(v.get("channelId").getAsString())
-          && !type.contains("/" + v.get("channelId").getAsString())) {
-        continue;
-      }
       JsonObject d = new JsonObject();
       d.addProperty("topic", v.get("t").getAsString());
       d.addProperty("url", v.get("videoUrl").getAsString());
@@ -262,7 +297,10 @@ final class OtherHosts {
       return Resp.text("text/html; charset=utf-8", "<html><body>video</body></html>");
     }
     JsonArray data = new JsonArray();
-    for (JsonElement e : videos(null)) {
+    for (JsonElement e : videos(videoChannel(r.get("tag")))) {
+      if (data.size() >= r.getInt("count", 20)) {
+        break;
+      }
       JsonObject v = e.getAsJsonObject();
       JsonObject x = new JsonObject();
       x.addProperty("behot_time", Store.now() / 1000);
