@@ -166,24 +166,13 @@ final class AppApi {
     }
   }
 
-  private static InviterBonusResult bindInviter(User u, User inviter) {
+  private static void bindInviter(User u, User inviter) {
     u.inviter = inviter.uid;
     inviter.invitees.add(u.uid);
     STORE.addCard(inviter, u.uid, u.nickname, u.header);
     STORE.credit(u, "coins", 100, "invited");
     STORE.credit(inviter, "coins", 200, "invite");
     inviter.inviteeBonusCoins += 200;
-    return new InviterBonusResult(100, 0);
-  }
-
-  private static final class InviterBonusResult {
-    final int coins;
-    final int money;
-
-    InviterBonusResult(int coins, int money) {
-      this.coins = coins;
-      this.money = money;
-    }
   }
 
   // ---------------------------------------------------------------- paging
@@ -271,7 +260,6 @@ final class AppApi {
     n.addProperty("tkey", "t" + id);
     n.addProperty("readBefore", u != null && u.rewarded.contains("read:" + id));
     n.addProperty("shareBefore", u != null && u.rewarded.contains("share:" + id));
-    n.addProperty("shareQQBefore", u != null && u.rewarded.contains("shareqq:" + id));
     return n;
   }
 
@@ -530,28 +518,6 @@ final class AppApi {
       }
       return userJson(u);
     }, "phone_login.do", "phone_register.do", "login_phone.do", "register_phone.do");
-    on(r -> {
-      String openid = r.get("openid", "qq_openid", "access_token");
-      if (openid == null) {
-        throw new ApiError(3000, "缺少登录信息");
-      }
-      User u = STORE.byOpenid("qq:" + openid);
-      if (u == null) {
-        u = STORE.newUser(r.get("nickname") == null ? "QQ用户" : r.get("nickname"));
-        u.openid = "qq:" + openid;
-      }
-      return userJson(u);
-    }, "rpuser_register.do", "qq_register.do", "qq_login.do");
-    on(r -> {
-      User u = auth(r);
-      if (r.get("nickname") != null) {
-        u.nickname = r.get("nickname");
-      }
-      if (r.get("header") != null) {
-        u.header = r.get("header");
-      }
-      return userJson(u);
-    }, "update_user_info.do");
 
     // ----- account
     on(r -> userJson(auth(r)), "get_account.do", "get_rpaccount.do");
@@ -599,18 +565,6 @@ final class AppApi {
     }, "grab_deposit_redpaper.do");
 
     // ----- check-in and bonus pool
-    on(r -> {
-      User u = auth(r);
-      List<Integer> coins = new ArrayList<>();
-      for (int c : CHECKIN_COINS) {
-        coins.add(c);
-      }
-      int days = checkinDaysNow(u);
-      return obj("nextCoins", nextCheckinCoins(u), "checkinDays", days, "checkinTime",
-          u.lastCheckinTime, "checkinToday", u.lastCheckinDay == Store.today(), "coinsList", coins,
-          "totalDays", u.totalCheckinDays, "nextBonusDays", FULL_CHECKIN_DAYS - days,
-          "nextBonusCoins", CHECKIN_COINS[FULL_CHECKIN_DAYS - 1]);
-    }, "checkin_info.do");
     on(r -> {
       User u = auth(r);
       long today = Store.today();
@@ -796,8 +750,8 @@ final class AppApi {
       if (inviter == null || inviter == u) {
         throw new ApiError(3041, "邀请码不正确");
       }
-      InviterBonusResult b = bindInviter(u, inviter);
-      return obj("coins", b.coins, "money", b.money);
+      bindInviter(u, inviter);
+      return obj("coins", 100, "money", 0);
     }, "bind_inviter.do");
     on(r -> {
       User u = auth(r);
@@ -887,22 +841,14 @@ final class AppApi {
     on(r -> obj("channels", array("channels")), "get_channels.do");
     on(r -> obj("channels", array("videoChannels")), "get_video_channels.do");
     on(r -> {
-      User u = optUser(r);
-      String channel = r.get("channelId");
+      // Without a channel (and on the push path): the items marked for push.
+      String channel = r.path.contains("push") ? null : r.get("channelId");
       List<JsonObject> list = new ArrayList<>();
       for (JsonObject n : channel == null ? pushNews() : feed("news", channel)) {
-        list.add(newsItem(n, u));
+        list.add(newsItem(n, optUser(r)));
       }
       return obj("newsItems", page(list, r, 10));
-    }, "get_news_items.do", "get_news_list.do");
-    on(r -> {
-      User u = optUser(r);
-      List<JsonObject> list = new ArrayList<>();
-      for (JsonObject n : pushNews()) {
-        list.add(newsItem(n, u));
-      }
-      return obj("newsItems", page(list, r, 10));
-    }, "get_push_news_items.do");
+    }, "get_news_items.do", "get_news_list.do", "get_push_news_items.do");
     on(r -> {
       JsonObject n = findNews(String.valueOf(r.get("newsId")));
       if (n == null) {
@@ -917,12 +863,6 @@ final class AppApi {
       u.missionNews++;
       return m;
     }, "finish_news_reading.do", "confirm_finish_news_reading.do");
-    on(r -> {
-      User u = auth(r);
-      String id = newsId(r);
-      boolean read = u.rewarded.contains("read:" + id);
-      return obj("coins", read ? 0 : newsCoins(id), "money", 0);
-    }, "prefinish_news_reading.do");
     on(r -> reward(auth(r), "share:" + newsId(r), 20, null), "finish_news_share.do");
     on(r -> {
       User u = auth(r);

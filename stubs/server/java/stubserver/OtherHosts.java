@@ -1,6 +1,6 @@
 /*
  * Stand-in for the servers beside the app's own API: its ad servers (.../redpaper/dv/*.do, the
- * red-packet lists, miapps.txt), snmi (api.snmi.cn), the mdsdk and evrovan ad networks, the video
+ * banner ads, miapps.txt), snmi (api.snmi.cn), the mdsdk and evrovan ad networks, the video
  * sites (Kan360 on m.360kan.com, the DongFang JSONP list, Xigua), TuiA (tm-ad.example), search
  * words, the report URLs, images and web pages named in the data file, and the sign-in and
  * billing services: WeChat's sns endpoints (a code gives a stand-in openid) and payment (always
@@ -104,28 +104,10 @@ final class OtherHosts {
   private static Resp ads(Req r) {
     String p = r.path;
     String name = p.substring(p.lastIndexOf('/') + 1);
-    boolean lists = name.equals("get_redpapers.do") || name.equals("get_egg_redpapers.do")
-        || name.equals("get_all_redpapers_without_eggs.do");
-    boolean family = p.contains("/dv/") || lists || p.endsWith("miapps.txt")
-        || name.equals("get_banner_ads.do") || name.startsWith("get_redpaper_detail");
+    boolean family = p.contains("/dv/") || p.endsWith("miapps.txt")
+        || name.equals("get_banner_ads.do");
     if (!family) {
       return null;
-    }
-    if (name.startsWith("get_redpaper_detail")) {
-      JsonArray all = StubServer.data("alipayRedpapers").getAsJsonArray();
-      String id = r.get("id");
-      if (id == null) {
-        id = name.substring("get_redpaper_detail.do".length()).replaceAll("\\D", "");
-      }
-      for (JsonElement e : all) {
-        if (e.getAsJsonObject().get("rpid").getAsString().equals(id)) {
-          return Resp.json(e);
-        }
-      }
-      return Resp.json(all.get(0));
-    }
-    if (lists) {
-      return Resp.json(AppApi.obj("redpapers", StubServer.data("alipayRedpapers")));
     }
     if (name.contains("webpage_ads") || name.equals("get_banner_ads.do")) {
       return Resp.json(StubServer.data("webpageAds"));
@@ -331,20 +313,11 @@ final class OtherHosts {
           "refresh_token", "rt-" + openid, "openid", openid, "scope", "snsapi_userinfo",
           "unionid", "u" + openid));
     }
-    if (p.endsWith("/oauth2/refresh_token")) {
-      String rt = String.valueOf(r.get("refresh_token"));
-      String openid = rt.startsWith("rt-") ? rt.substring(3) : rt;
-      return Resp.json(AppApi.obj("access_token", "at-" + openid, "expires_in", 7200,
-          "refresh_token", rt, "openid", openid, "scope", "snsapi_userinfo"));
-    }
-    if (p.endsWith("/userinfo") || p.endsWith("/auth")) {
+    if (p.endsWith("/userinfo")) {
       String openid = r.get("openid");
       String at = String.valueOf(r.get("access_token"));
       if (openid == null || !at.equals("at-" + openid)) {
         return Resp.json(AppApi.obj("errcode", 40001, "errmsg", "invalid credential"));
-      }
-      if (p.endsWith("/auth")) {
-        return Resp.json(AppApi.obj("errcode", 0, "errmsg", "ok"));
       }
       return Resp.json(AppApi.obj("openid", openid, "nickname", "微信用户"
           + openid.substring(openid.length() - 4), "sex", 1, "province", "", "city", "",

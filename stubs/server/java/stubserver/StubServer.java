@@ -337,12 +337,7 @@ public final class StubServer {
     }
 
     int getInt(String name, int def) {
-      try {
-        String v = get(name);
-        return v == null ? def : Integer.parseInt(v.trim());
-      } catch (NumberFormatException e) {
-        return def;
-      }
+      return (int) getLong(name, def);
     }
 
     long getLong(String name, long def) {
