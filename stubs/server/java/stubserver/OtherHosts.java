@@ -1,10 +1,10 @@
 /*
  * Stand-in for the servers beside the app's own API: its ad servers (.../redpaper/dv/*.do, the
- * banner ads, miapps.txt), snmi (api.snmi.cn), the mdsdk and evrovan ad networks, the video
- * sites (Kan360 on m.360kan.com, the DongFang JSONP list, Xigua), TuiA (tm-ad.example), search
- * words, the report URLs, images and web pages named in the data file, and the sign-in and
- * billing services: WeChat's sns endpoints (a code gives a stand-in openid) and payment (always
- * unpaid). Test scope.
+ * banner ads, miapps.txt), snmi (api.snmi.cn), the mdsdk and evrovan ad networks, TuiA
+ * (tm-ad.example), the video sites (Kan360 on m.360kan.com, the DongFang JSONP list, Xigua), the
+ * search SDK's server and search words, the report URLs, images and web pages named in the data
+ * file, and the sign-in and billing services: WeChat's sns endpoints (a code gives a stand-in
+ * openid) and payment (always unpaid). Test scope.
  */
 package stubserver;
 
@@ -70,6 +70,11 @@ final class OtherHosts {
     if (h.startsWith("search-words.")) {
       return Resp.json(AppApi.obj("data", StubServer.data("searchWords"), "search_url",
           "http://page.stub.example/search?q="));
+    }
+    if (h.startsWith("search-api.")) {
+      return Resp.json(AppApi.obj("code", 0, "data", AppApi.obj("base", AppApi.obj("rewardTimes",
+          3, "sdkHotWordsVersion", 1), "app", AppApi.obj("appHotWordsVersion", 1),
+          "sdkSearchBarWords", AppApi.obj("words", StubServer.data("searchWords")))));
     }
     if (h.startsWith("syn-words.")) {
       return Resp.json(AppApi.obj("data", StubServer.data("searchWords")));
