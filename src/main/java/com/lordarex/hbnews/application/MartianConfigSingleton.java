@@ -19,8 +19,8 @@ import com.lordarex.hbnews.data.RPChannelNewsItem;
 import com.lordarex.hbnews.util.NotificationHelper;
 import com.lordarex.hbnews.util.PollingAlarmHelper;
 import com.lordarex.hbnews.service.PollingService;
-import com.lordarex.libcomm.json.JsonCodec;
-import com.lordarex.libmars.app.ImageLoader;
+import com.lordarex.libcomm.utils.JsonCodec;
+import com.lordarex.libmars.common.ConfigSingleton;
 import com.lordarex.libmars.app.PushConfig;
 import com.lordarex.libmars.app.QqConfig;
 import com.lordarex.libmars.activity.MartianActivity;
@@ -45,7 +45,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-public class MartianConfigSingleton extends ImageLoader {
+public class MartianConfigSingleton extends ConfigSingleton {
 
 	private static final String KEY_APP_RATING = "PREF_APP_RATING";
 	private static final String KEY_WITHDRAW_METHOD = "PREF_WITHDRAW_METHOD";

@@ -3,12 +3,12 @@ package com.lordarex.libmars.comm;
 import com.lordarex.libcomm.http.requests.HttpRequestParams;
 import com.lordarex.libcomm.parser.ErrorResult;
 import com.lordarex.libcomm.parser.Result;
-import com.lordarex.libcomm.task.HttpTask;
+import com.lordarex.libcomm.task.HttpBaseTask;
 import com.lordarex.libmars.comm.request.MTHttpGetParams;
 import com.lordarex.libmars.common.ConfigSingleton;
 
 public abstract class MTHttpTask<Params extends HttpRequestParams, Data> extends
-		HttpTask<Params, Data, MTJsonParser<Data>> {
+		HttpBaseTask<Params, Data, MTJsonParser<Data>> {
 	
 	public static final int ERRCODE_INVALID_SIGNING = 201;
 
