@@ -1,0 +1,5 @@
+package com.lordarex.libmars.utils;
+
+/** Another name of LogUtils, kept for its callers. */
+public class LogUtil extends LogUtils {
+}
