@@ -1,6 +1,7 @@
 package com.lordarex.libmidong.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +45,7 @@ public class MidongTaskFragment extends LoadingEmptyListFragment {
     private int page = 1;
     private int pageSize = 30;
     private boolean loading = false;
+    private FragmentActivity activity;
 
     /**
      * blockMissions may be null, in which case no task is filtered out.
@@ -70,6 +72,7 @@ public class MidongTaskFragment extends LoadingEmptyListFragment {
                              Bundle savedInstanceState) {
 
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        activity = getActivity();
 
         // Saved state takes precedence over the arguments when the fragment is recreated.
         if (savedInstanceState != null) {
@@ -144,7 +147,7 @@ public class MidongTaskFragment extends LoadingEmptyListFragment {
 
                     @Override
                     public void onFailure(String message) {
-                        showMessage(message);
+                        showToast(message);
                     }
                 });
         // Only TYPE_ALL fragments receive download progress, so progress bars advance only in that
