@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.content.Intent;
+import com.lordarex.hbnews.R;
 import android.os.Bundle;
 
 import com.sdk.imageloader.ImageLoader;
