@@ -12,7 +12,7 @@ import com.lordarex.rpauth.response.IAccount;
 import com.lordarex.rpauth.response.MartianRPAccount;
 
 /**
- * Base for login managers. The shared instance is set by subclasses, and the account is cached in
+ * Base for login managers. The shared instance is set by RPAuthManager2.init, and the account is cached in
  * memory and persisted through PrefUtils.
  */
 public abstract class RPAuthManager {
@@ -23,9 +23,13 @@ public abstract class RPAuthManager {
     private MartianRPAccount account = null;
 
     /**
-     * Returns the static instance as it stands; it is null until a subclass assigns it.
+     * Returns the shared instance; it is null until RPAuthManager2.init has run.
      */
     public static RPAuthManager onStart() {
+        return instance;
+    }
+
+    public static RPAuthManager getInstance() {
         return instance;
     }
 

@@ -60,7 +60,7 @@ import com.lordarex.libmars.widget.HorizontalListView;
 import com.lordarex.libnews.baserx.RxManager;
 import com.lordarex.libqq.QQAPIInstance;
 import com.lordarex.rpauth.RPAuthManager;
-import com.lordarex.rpauth.RPAuthUtils;
+import com.lordarex.rpauth.RPAuthManager2;
 import com.lordarex.rpauth.utils.MoneyFormat;
 import com.lordarex.rpcard.adapter.HorizontalRedpaperAdapter;
 import com.lordarex.rpcard.adapter.RedpaperGridAdapter;
@@ -409,12 +409,12 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
                 if (redpaperAdapter.getItem(position) == null) {
                     return;
                 }
-                if (RPAuthUtils.currentTime() - lastGrabTime < 1500l) {
+                if (RPAuthManager2.getCurrentTime() - lastGrabTime < 1500l) {
                     showToast("抢太快啦，等.等.等会儿");
-                    lastGrabTime = RPAuthUtils.currentTime();
+                    lastGrabTime = RPAuthManager2.getCurrentTime();
                     return;
                 }
-                lastGrabTime = RPAuthUtils.currentTime();
+                lastGrabTime = RPAuthManager2.getCurrentTime();
                 if (!MartianConfigSingleton.getInstance().isLoggedIn()) {
                     getMartianActivity().showMessage("登录后才能领该红包");
                     LoginLauncher.showLoginPopup(getMartianActivity());
@@ -447,7 +447,7 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
                 } else {
                     // The grab request goes out only once the card's next grab time has passed.
                     // Before that, the tap opens the detail page instead.
-                    if (RPAuthUtils.isTimeReached(card.getNextGrabTime())) {
+                    if (RPAuthManager2.isTimeReached(card.getNextGrabTime())) {
                         shareImageUrl = card.getHeader();
                         grabRedpaperCard(card);
                     } else {
@@ -499,7 +499,7 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
             }
 
             @Override
-            protected void attachAuthInfo(ErrorResult error) {
+            protected void onError(ErrorResult error) {
                 loadingHint.setVisibility(View.GONE);
                 showHintDialogDelayed(getMartianActivity(), tipsSwitcher, "红包领取失败！", error.getMessage(), 0);
             }
@@ -600,7 +600,7 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
                 }
 
                 @Override
-                protected void attachAuthInfo(ErrorResult error) {
+                protected void onError(ErrorResult error) {
                     if (loadingHint != null) {
                         loadingHint.setVisibility(View.GONE);
                     }
@@ -799,12 +799,12 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
      */
     public void shareToWechatCircle(final Activity activity, final boolean shareRequired, final RedpaperCard card, final int shareType) {
         String shareLink = getInviteShareLink();
-        shareTitle = RPAuthUtils.getShareTitle();
+        shareTitle = RPAuthManager2.getShareTitle();
         //判断是否展示给好有推荐码
         if (!isInviteLinkEnabled() && !StringUtils.isEmpty(getInviteCodeText())) {
-            shareContent = getInviteCodeText() + " " + RPAuthUtils.getShareContent();
+            shareContent = getInviteCodeText() + " " + RPAuthManager2.getShareContent();
         } else {
-            shareContent = RPAuthUtils.getShareContent();
+            shareContent = RPAuthManager2.getShareContent();
         }
         // tuiaShare is a field that the async callbacks read. A later share started before the
         // callback fires will overwrite it.
@@ -934,11 +934,11 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
      */
     public void shareToWechatFriend(Activity activity, final boolean shareRequired, final RedpaperCard card, final int shareType) {
         String shareLink = getInviteShareLink();
-        shareTitle = RPAuthUtils.getShareTitle();
+        shareTitle = RPAuthManager2.getShareTitle();
         if (!isInviteLinkEnabled() && !StringUtils.isEmpty(getInviteCodeText())) {
-            shareContent = getInviteCodeText() + " " + RPAuthUtils.getShareContent();
+            shareContent = getInviteCodeText() + " " + RPAuthManager2.getShareContent();
         } else {
-            shareContent = RPAuthUtils.getShareContent();
+            shareContent = RPAuthManager2.getShareContent();
         }
         tuiaShare = false;//默认不是tuia分享
         if (shareType == 0) {
@@ -953,7 +953,7 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
             }
         } else if (shareType == 2) {
             shareTitle = "我的红包被" + grabberNickname + "偷走了，帮我抢回来！拜托拜托！";
-            shareContent = RPAuthUtils.getShareContent();
+            shareContent = RPAuthManager2.getShareContent();
         }
 
         if (shareBitmap != null && !shareBitmap.isRecycled()) {
@@ -1260,7 +1260,7 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
                             break;
                         }
                         if (!StringUtils.isEmpty(order.getNickname())) {
-                            marqueeTexts[i] = RPAuthUtils.maskNickname(order.getNickname()) + " 提现了" + MoneyFormat.formatMoney(order.getMoney()) + "元现金到" + MoneyFormat.getPaymentTypeName(order.getPaymentType()) + "  点击查看>";
+                            marqueeTexts[i] = RPAuthManager2.formatNickname(order.getNickname()) + " 提现了" + MoneyFormat.formatMoney(order.getMoney()) + "元现金到" + MoneyFormat.getPaymentTypeName(order.getPaymentType()) + "  点击查看>";
                         }
                     }
                     tipsSwitcher.setTexts(marqueeTexts);
@@ -1326,7 +1326,7 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
             }
 
             @Override
-            protected void attachAuthInfo(ErrorResult error) {
+            protected void onError(ErrorResult error) {
 
             }
 
@@ -1687,8 +1687,8 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
         if (getMartianActivity() == null || getMartianActivity().isFinishing()) {
             return;
         }
-        String shareTitle = RPAuthUtils.getShareTitle();
-        String shareContent = RPAuthUtils.getShareContent();
+        String shareTitle = RPAuthManager2.getShareTitle();
+        String shareContent = RPAuthManager2.getShareContent();
         String shareBanner = "https://wx4.sinaimg.cn/mw690/88f0931agy1flisrt72jcj2040040q31.jpg";
         String shareLink = MartianConfigSingleton.getInstance().configManager.getConfig().getPhoneInviteShareLink();
         // QQ and Qzone invites use the phone invite link, not getInviteShareLink. Both report the
@@ -1718,8 +1718,8 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
         if (getMartianActivity() == null || getMartianActivity().isFinishing()) {
             return;
         }
-        String shareTitle = RPAuthUtils.getShareTitle();
-        String shareContent = RPAuthUtils.getShareContent();
+        String shareTitle = RPAuthManager2.getShareTitle();
+        String shareContent = RPAuthManager2.getShareContent();
         String shareBanner = "https://wx4.sinaimg.cn/mw690/88f0931agy1flisrt72jcj2040040q31.jpg";
         String shareLink = MartianConfigSingleton.getInstance().configManager.getConfig().getPhoneInviteShareLink();
         ShareHelper.shareToQzoneWithCallback(getMartianActivity(), shareBanner, shareTitle, shareContent, shareLink, new ShareHelper.ShareCallback() {
@@ -1755,7 +1755,7 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
             }
 
             @Override
-            protected void attachAuthInfo(ErrorResult error) {
+            protected void onError(ErrorResult error) {
                 showToast(error.getMessage());
             }
 

@@ -377,7 +377,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
       }
 
       @Override
-      protected void attachAuthInfo(ErrorResult result) {
+      protected void onError(ErrorResult result) {
 
       }
 
@@ -453,7 +453,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
       }
 
       @Override
-      protected void attachAuthInfo(ErrorResult result) {
+      protected void onError(ErrorResult result) {
         loadFreshTasks();
       }
 
@@ -505,7 +505,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
       }
 
       @Override
-      protected void attachAuthInfo(ErrorResult result) {
+      protected void onError(ErrorResult result) {
         loadFreshTasks();
       }
 
@@ -637,7 +637,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
       }
 
       @Override
-      protected void attachAuthInfo(ErrorResult result) {
+      protected void onError(ErrorResult result) {
         if (!(activity == null)) {
           activity.showMessage("抱歉,签到失败:" + result.getMessage());
         }

@@ -24,9 +24,9 @@ import com.lordarex.libcomm.result.ErrorResult;
 import com.lordarex.libmars.activity.MartianActivity;
 import com.lordarex.libmars.utils.ImageLoader;
 import com.lordarex.libmars.utils.LogUtil;
-import com.lordarex.rpauth.RpAuthManager;
+import com.lordarex.rpauth.RPAuthManager;
 import com.lordarex.rpauth.util.BonusFormatter;
-import com.lordarex.rpcard.task.RpcRequestTask;
+import com.lordarex.rpcard.api.AuthorizedRequest;
 import com.lordarex.rpcard.request.UrlMissionParams;
 import com.lordarex.rpcard.response.UrlMission;
 
@@ -270,7 +270,7 @@ public class BonusDetailActivity extends MartianBackableActivity {
         if (MartianConfigSingleton.getInstance().isAdsDisabled()) {
             return;
         }
-        RpcRequestTask missionTask = new RpcRequestTask(RpAuthManager.getInstance(), UrlMissionParams.class, UrlMission.class) {
+        AuthorizedRequest missionTask = new AuthorizedRequest(RPAuthManager.onStart(), UrlMissionParams.class, UrlMission.class) {
             @Override
             public void onDataReceived(Object data) {
                 handleMission((UrlMission)data);
@@ -292,7 +292,7 @@ public class BonusDetailActivity extends MartianBackableActivity {
             }
 
         };
-        missionTask.getParams().setPosition(1);
+        ((UrlMissionParams) missionTask.getParams()).setPosition(1);
         missionTask.executeParallel();
     }
 

@@ -206,7 +206,7 @@ public class BonusPollActivity extends RetryLoadingActivity {
             }
 
             @Override
-            protected void onErrorResult(ErrorResult error) {
+            protected void onError(ErrorResult error) {
                 BonusPollActivity.this.showToast("分红失败:" + error.getMessage());
             }
 

@@ -383,7 +383,7 @@ public class MainActivity extends MartianActivity implements ViewPager.OnPageCha
         }
         BindUserDeviceAuthTask bindTask = new BindUserDeviceAuthTask(this) {
             @Override
-            protected void onResultFailed(ErrorResult errorResult) {
+            protected void onError(ErrorResult errorResult) {
             }
 
             @Override
@@ -934,7 +934,7 @@ public class MainActivity extends MartianActivity implements ViewPager.OnPageCha
             }
 
             @Override
-            protected void onResultFailed(ErrorResult errorResult) {
+            protected void onError(ErrorResult errorResult) {
                 if (callback != null) {
                     callback.onError(errorResult);
                 }

@@ -99,7 +99,7 @@ public class MartianAlipayMissionActivity extends MartianActivity {
       }
 
       @Override
-      protected void onErrorResult(ErrorResult error) {
+      protected void onError(ErrorResult error) {
         loadingView.setVisibility(View.GONE);
         showMsg("提现失败：" + error.getMessage());
       }
@@ -200,7 +200,7 @@ public class MartianAlipayMissionActivity extends MartianActivity {
       }
 
       @Override
-      protected void onErrorResult(ErrorResult error) {
+      protected void onError(ErrorResult error) {
         loadingView.setVisibility(View.GONE);
         showMsg("提现失败：" + error.getMessage());
       }

@@ -11,7 +11,7 @@ import com.lordarex.hbnews.application.MartianConfigSingleton;
 import com.lordarex.libcomm.result.ErrorResult;
 import com.lordarex.rpauth.utils.MoneyFormat;
 import com.lordarex.rpauth.response.MartianRPAccount;
-import com.lordarex.rpcard.adapter.DepositHistoryAdapter;
+import com.lordarex.rpcard.adapter.MartianDepositIncomeListAdapter;
 import com.lordarex.rpcard.auth.task.HistoryDepositTask;
 import com.lordarex.rpcard.helper.RpCardUtils;
 import com.lordarex.rpcard.request.auth.MartianGetHistoryDepositParams;
@@ -28,7 +28,7 @@ public class MartianDepositActivity extends MartianBackableActivity {
     private TextView moneyText;
     private MartianRPAccount account = null;
     private MartianListView listView;
-    private DepositHistoryAdapter adapter;
+    private MartianDepositIncomeListAdapter adapter;
     private TextView footerText;
     /**
      * Count of pages loaded so far. It only goes up after a non-empty page arrives, and it is sent
@@ -136,7 +136,7 @@ public class MartianDepositActivity extends MartianBackableActivity {
         HistoryDepositTask historyDepositTask = new HistoryDepositTask(this) {
 
             @Override
-            protected void onErrorResult(ErrorResult errorResult) {
+            protected void onError(ErrorResult errorResult) {
                 loadingView.setVisibility(View.GONE);
                 showMsg(errorResult + "");
                 updateFooterText();
@@ -153,7 +153,7 @@ public class MartianDepositActivity extends MartianBackableActivity {
                 // request again, and it ends paging.
                 if (result == null || result.getHistoryDepositList().size() == 0) {
                     if (adapter == null) {
-                        adapter = new DepositHistoryAdapter(MartianDepositActivity.this);
+                        adapter = new MartianDepositIncomeListAdapter(MartianDepositActivity.this);
                         listView.setAdapter(adapter);
                     }
                     noMoreData = true;
@@ -167,11 +167,11 @@ public class MartianDepositActivity extends MartianBackableActivity {
                 // The adapter is created here on the first non-empty page, and later pages append
                 // to it.
                 if (adapter == null) {
-                    adapter = new DepositHistoryAdapter(MartianDepositActivity.this);
-                    adapter.addItems(result.getHistoryDepositList());
+                    adapter = new MartianDepositIncomeListAdapter(MartianDepositActivity.this);
+                    adapter.addAll(result.getHistoryDepositList());
                     listView.setAdapter(adapter);
                 } else {
-                    adapter.addItems(result.getHistoryDepositList());
+                    adapter.addAll(result.getHistoryDepositList());
                 }
                 adapter.notifyDataSetChanged();
                 // pageIndex only advances here, after a page was added, so empty or failed

@@ -401,7 +401,7 @@ public class MartianDepositRuleActivity extends MartianBackableActivity {
                         }
 
                         @Override
-                        protected void onErrorResult(ErrorResult errorResult) {
+                        protected void onError(ErrorResult errorResult) {
                             showMsg("红包领取失败！");
                             if (dialog != null) {
                                 dialog.dismiss();
@@ -470,7 +470,7 @@ public class MartianDepositRuleActivity extends MartianBackableActivity {
             }
 
             @Override
-            protected void onErrorResult(ErrorResult errorResult) {
+            protected void onError(ErrorResult errorResult) {
             }
 
             @Override

@@ -35,7 +35,7 @@ import com.lordarex.libzxing.QrcodeActivity;
 import com.lordarex.libzxing.QrcodeUtils;
 import com.lordarex.rpauth.AuthToken;
 import com.lordarex.rpauth.RPAuthManager;
-import com.lordarex.rpauth.RPShareHelper;
+import com.lordarex.rpauth.RPAuthManager2;
 import com.lordarex.rpauth.utils.DialogUtils;
 import com.lordarex.rpauth.utils.MoneyFormat;
 import com.lordarex.rpauth.response.MartianRPUser;
@@ -214,7 +214,7 @@ public class MartianFriendRuleActivity extends MartianActivity {
     }
 
     public String getShareTitle() {
-        return RPShareHelper.getInviteTitle();
+        return RPAuthManager2.getInviteShareTitle();
     }
     
     /**
@@ -225,7 +225,7 @@ public class MartianFriendRuleActivity extends MartianActivity {
         ShareHelper.shareToQQWithCallback(this,
             "https://wx4.sinaimg.cn/mw690/88f0931agy1flisrt72jcj2040040q31.jpg",
             getShareTitle(),
-            RPShareHelper.getInviteDesc(),
+            RPAuthManager2.getInviteShareContent(),
             MartianConfigSingleton.getInstance().configManager.getConfig().getPhoneInviteShareLink(), new ShareHelper.ShareCallback() {
                 @Override
                 public void onShareCancel() {
@@ -253,7 +253,7 @@ public class MartianFriendRuleActivity extends MartianActivity {
         ShareHelper.shareToQzoneWithCallback(this,
                 "https://wx4.sinaimg.cn/mw690/88f0931agy1flisrt72jcj2040040q31.jpg",
                 getShareTitle(),
-                RPShareHelper.getInviteDesc(),
+                RPAuthManager2.getInviteShareContent(),
                 MartianConfigSingleton.getInstance().configManager.getConfig().getPhoneInviteShareLink(), new ShareHelper.ShareCallback() {
                     @Override
                     public void onShareCancel() {

@@ -12,8 +12,8 @@ import com.lordarex.hbnews.R;
 import com.lordarex.hbnews.application.MartianConfigSingleton;
 import com.lordarex.libcomm.parser.ErrorResult;
 import com.lordarex.rpauth.response.MartianRPAccount;
-import com.lordarex.rpauth.utils.MartianStringBuilderUtil;
-import com.lordarex.rpcard.adapter.MartianCoinsIncomeListAdapter;
+import com.lordarex.rpauth.utils.MoneyFormat;
+import com.lordarex.rpcard.adapter.HistoryCoinsAdapter;
 import com.lordarex.rpcard.adapter.MartianMoneyIncomeListAdapter;
 import com.lordarex.rpcard.response.HistoryCoins;
 import com.lordarex.rpcard.response.HistoryCoinsList;
@@ -56,7 +56,7 @@ public class MartianIncomeActivity extends MartianBackableActivity {
 	private MartianExchangeRecord exchangeRecord = null;//昨日收入及兑换信息
 	
 	private MartianListView martian_income_listview;
-	private MartianCoinsIncomeListAdapter mCoinsAdapter;
+	private HistoryCoinsAdapter mCoinsAdapter;
 	private MartianMoneyIncomeListAdapter mMoneyAdapter;
 	
 	private TextView tv_footer_text;//提示信息
@@ -191,19 +191,19 @@ public class MartianIncomeActivity extends MartianBackableActivity {
 			martian_income_icon.setImageResource(R.drawable.martian_icon_person_balance);
 			
 			if (exchangeRecord != null) {
-				martian_yesterday_income.setText(MartianStringBuilderUtil.getMoneyString(exchangeRecord.getMoney()));
+				martian_yesterday_income.setText(MoneyFormat.getMoneyString(exchangeRecord.getMoney()));
 			}
 		}
 	}
 	
 	private void activity_initial() {
 		if (rpAccount != null) {
-			martian_current_money.setText(MartianStringBuilderUtil.getMoneyString(rpAccount.getMoney()));
+			martian_current_money.setText(MoneyFormat.getMoneyString(rpAccount.getMoney()));
 		}
 		
 		if (exchangeRecord != null) {
 			updateTabStatus();
-			martian_coins_exchange.setText(exchangeRecord.getCoins() + "金币=" + MartianStringBuilderUtil.getMoneyString(exchangeRecord.getMoney())+"元");
+			martian_coins_exchange.setText(exchangeRecord.getCoins() + "金币=" + MoneyFormat.getMoneyString(exchangeRecord.getMoney())+"元");
 		}
 		
 	}
@@ -298,14 +298,14 @@ public class MartianIncomeActivity extends MartianBackableActivity {
 						isAll = true;
 					}
 					if (mCoinsAdapter == null) {
-						mCoinsAdapter = new MartianCoinsIncomeListAdapter(MartianIncomeActivity.this);
-						mCoinsAdapter.addAll(result.getHistoryCoinsList());
+						mCoinsAdapter = new HistoryCoinsAdapter(MartianIncomeActivity.this);
+						mCoinsAdapter.addData(result.getHistoryCoinsList());
 						martian_income_listview.setAdapter(mCoinsAdapter);
 						if (result.getHistoryCoinsList().size() > 3) {//数量不够一个屏幕显示时，不需要滚动
 							scrollToTop();
 						}
 					} else {
-						mCoinsAdapter.addAll(result.getHistoryCoinsList());
+						mCoinsAdapter.addData(result.getHistoryCoinsList());
 					}
 					mCoinsAdapter.notifyDataSetChanged();
 					
@@ -316,7 +316,7 @@ public class MartianIncomeActivity extends MartianBackableActivity {
 				} else {//数量为空时,刷新界面
 					// An empty result installs an empty adapter, which clears whatever the other
 					// tab left in the list.
-					mCoinsAdapter = new MartianCoinsIncomeListAdapter(MartianIncomeActivity.this);
+					mCoinsAdapter = new HistoryCoinsAdapter(MartianIncomeActivity.this);
 					martian_income_listview.setAdapter(mCoinsAdapter);
 					isAll = true;
 					onRefreshCompleted();

@@ -460,7 +460,7 @@ public class MartianMoneyRuleActivity extends MartianBackableActivity {
           }
 
           @Override
-          protected void onErrorResult(ErrorResult error) {
+          protected void onError(ErrorResult error) {
             MartianMoneyRuleActivity.this.showToast("红包领取失败！");
             if (dialog != null) {
               dialog.dismiss();
@@ -511,7 +511,7 @@ public class MartianMoneyRuleActivity extends MartianBackableActivity {
       }
 
       @Override
-      protected void onErrorResult(ErrorResult error) {
+      protected void onError(ErrorResult error) {
 
       }
 

@@ -348,7 +348,7 @@ public class MartianWithdrawActivity extends MartianActivity {
 			// On failure the stored limitation is shown again; if none was loaded before,
 			// showWithdrawLimitation returns without changing anything.
 			@Override
-			protected void attachAuthInfo(ErrorResult error) {
+			protected void onError(ErrorResult error) {
 				showMessage("获取提现信息失败：" + error.getMessage());
 				runOnUiThread(new Runnable() {
 					@Override
@@ -644,7 +644,7 @@ public class MartianWithdrawActivity extends MartianActivity {
 			}
 
 			@Override
-			protected void attachAuthInfo(ErrorResult error) {
+			protected void onError(ErrorResult error) {
 				showMessage("提现失败：" + error.getMessage());
 				loadingView.setVisibility(View.GONE);
 			}
@@ -678,7 +678,7 @@ public class MartianWithdrawActivity extends MartianActivity {
 			}
 
 			@Override
-			protected void attachAuthInfo(ErrorResult error) {
+			protected void onError(ErrorResult error) {
 				showMessage("提现失败：" + error.getMessage());
 				loadingView.setVisibility(View.GONE);
 			}
@@ -714,7 +714,7 @@ public class MartianWithdrawActivity extends MartianActivity {
 			}
 
 			@Override
-			protected void attachAuthInfo(ErrorResult error) {
+			protected void onError(ErrorResult error) {
 				loadingView.setVisibility(View.GONE);
 				// Error 2004 means the account has no WeChat binding; the WeChat login flow is
 				// started, and the user must then confirm again.
@@ -757,7 +757,7 @@ public class MartianWithdrawActivity extends MartianActivity {
 			}
 
 			@Override
-			protected void attachAuthInfo(ErrorResult error) {
+			protected void onError(ErrorResult error) {
 				loadingView.setVisibility(View.GONE);
 				if (error.getCode() == 2004) {
 					showMessage("请先绑定微信");

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.lib.text.util.StringUtil;
+import com.elrolor.libsupport.StringUtils;
 import com.lordarex.libmars.activity.MartianActivity;
 import com.lordarex.rpauth.R;
 
@@ -172,15 +172,15 @@ public class DialogUtils {
         TextView option1TV = (TextView) dialogView.findViewById(R.id.fr_option_button1);
         TextView option2TV = (TextView) dialogView.findViewById(R.id.fr_option_button2);
 
-        if (!StringUtil.isEmpty(title)) {
+        if (!StringUtils.isEmpty(title)) {
             titileTV.setText(title);
         }
 
-        if (!StringUtil.isEmpty(hint1)) {
+        if (!StringUtils.isEmpty(hint1)) {
             optionHint1TV.setText(hint1);
         }
 
-        if (!StringUtil.isEmpty(hint2)) {
+        if (!StringUtils.isEmpty(hint2)) {
             optionHint2TV.setText(hint2);
         }
 
@@ -252,11 +252,11 @@ public class DialogUtils {
         TextView option1TV = (TextView) dialogView.findViewById(R.id.fr_option_button1);
         TextView option2TV = (TextView) dialogView.findViewById(R.id.fr_option_button2);
 
-        if (!StringUtil.isEmpty(title)) {
+        if (!StringUtils.isEmpty(title)) {
             titileTV.setText(title);
         }
 
-        if (!StringUtil.isEmpty(hint1)) {
+        if (!StringUtils.isEmpty(hint1)) {
             optionHint1TV.setText(hint1);
         }
 
@@ -327,19 +327,19 @@ public class DialogUtils {
 
                 TextView buttonOption = (TextView) dialogView.findViewById(R.id.fr_option_button);
 
-                if (!StringUtil.isEmpty(title)) {
+                if (!StringUtils.isEmpty(title)) {
                     titleTV.setText(title);
                 } else {
                     titleTV.setVisibility(View.GONE);
                 }
 
-                if (!StringUtil.isEmpty(hint1)) {
+                if (!StringUtils.isEmpty(hint1)) {
                     optionHint1TV.setText(hint1);
                 } else {
                     optionHint1TV.setVisibility(View.GONE);
                 }
 
-                if (!StringUtil.isEmpty(hint2)) {
+                if (!StringUtils.isEmpty(hint2)) {
                     // The money formatting applies only when the text contains both "元" and "金";
                     // otherwise the text is shown as is.
                     int hint2Index1 = hint2.indexOf("元");
@@ -423,13 +423,13 @@ public class DialogUtils {
 
                 TextView buttonOption = (TextView) dialogView.findViewById(R.id.fr_option_button);
 
-                if (!StringUtil.isEmpty(title)) {
+                if (!StringUtils.isEmpty(title)) {
                     titleTV.setText(title);
                 } else {
                     titleTV.setVisibility(View.GONE);
                 }
 
-                if (!StringUtil.isEmpty(hint1)) {
+                if (!StringUtils.isEmpty(hint1)) {
                     optionHint1TV.setText(hint1);
                 } else {
                     optionHint1TV.setVisibility(View.GONE);

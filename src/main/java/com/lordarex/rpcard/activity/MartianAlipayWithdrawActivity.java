@@ -9,7 +9,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.common.lang.utils.text.StringUtil;
 import com.elrolor.libsupport.StringUtils;
 import com.lordarex.libcomm.result.ErrorResult;
 import com.lordarex.libmars.activity.MartianActivity;
@@ -142,7 +141,7 @@ public abstract class MartianAlipayWithdrawActivity extends MartianActivity {
                 }
                 withdrawLimitation = limitation;
                 //显示局限文字
-                if (!StringUtil.isEmpty(limitation.getMoneyRules())) {
+                if (!StringUtils.isEmpty(limitation.getMoneyRules())) {
                     showHint(limitation.getMoneyRules());
                 }
 
@@ -157,7 +156,7 @@ public abstract class MartianAlipayWithdrawActivity extends MartianActivity {
             }
 
             @Override
-            protected void attachAuthInfo(ErrorResult errorResult) {
+            protected void onError(ErrorResult errorResult) {
                 showMessage("获取提现信息失败：" + errorResult.getMessage());
             }
         };
@@ -251,7 +250,7 @@ public abstract class MartianAlipayWithdrawActivity extends MartianActivity {
      * time.
      */
     public void onConfirmWithdrawClick(View v) {
-        if (StringUtil.isEmpty(nameInput.getText().toString())) {
+        if (StringUtils.isEmpty(nameInput.getText().toString())) {
             showMessage("姓名不能为空");
             return;
         }
@@ -342,7 +341,7 @@ public abstract class MartianAlipayWithdrawActivity extends MartianActivity {
             }
 
             @Override
-            protected void attachAuthInfo(ErrorResult errorResult) {
+            protected void onError(ErrorResult errorResult) {
                 showMessage("提现失败：" + errorResult.getMessage());
                 loadingView.setVisibility(View.GONE);
             }
@@ -399,7 +398,7 @@ public abstract class MartianAlipayWithdrawActivity extends MartianActivity {
             }
 
             @Override
-            protected void attachAuthInfo(ErrorResult error) {
+            protected void onError(ErrorResult error) {
                 refreshMyMoney();
             }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.common.lib.util.text.TextUtil;
+import com.elrolor.libsupport.StringUtils;
 import com.elrolor.libweixin.WeixinApi;
 import com.elrolor.libweixin.WeixinApi.WeixinLoginCallback;
 import com.lordarex.libcomm.result.ErrorResult;
@@ -62,7 +62,7 @@ public class MartianBindWeixinActivity extends MartianActivity {
     }
     // An empty or malformed phone closes the screen; bindDone is set first so finish() skips the
     // confirm dialog.
-    if (TextUtil.isEmpty(phone) || !PhoneValidator.isValidPhone(phone)) {
+    if (StringUtils.isEmpty(phone) || !PhoneValidator.isValidPhone(phone)) {
       bindDone = true;
       showMsg("手机号有误");
       finish();

@@ -9,7 +9,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.common.lib.util.text.TextUtil;
 import com.elrolor.libsupport.StringUtils;
 import com.lordarex.libcomm.result.ErrorResult;
 import com.lordarex.libmars.activity.MartianActivity;
@@ -155,7 +154,7 @@ public abstract class MartianDepositAlipayWithdrawActivity extends MartianActivi
       return;
     }
 
-    if (!TextUtil.isEmpty(limit.getMoneyRules())) {
+    if (!StringUtils.isEmpty(limit.getMoneyRules())) {
       hintView.setText(limit.getMoneyRules());
     } else {
       hintView
@@ -199,7 +198,7 @@ public abstract class MartianDepositAlipayWithdrawActivity extends MartianActivi
   }
 
   public void onConfirmWithdrawClick(View v) {
-    if (TextUtil.isEmpty(nameInput.getText().toString())) {
+    if (StringUtils.isEmpty(nameInput.getText().toString())) {
       showMsg("姓名不能为空");
       return;
     }

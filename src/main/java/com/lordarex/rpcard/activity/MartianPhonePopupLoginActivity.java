@@ -164,6 +164,7 @@ public class MartianPhonePopupLoginActivity  extends Activity {
                             // Same flow as the bind-login branch, except the request registers
                             // with an invite.
                             request.getParams().setWx_code(lgResponse);
+                            request.getParams().setInviter(inviter);
                             request.executeParallel();
                         }
 

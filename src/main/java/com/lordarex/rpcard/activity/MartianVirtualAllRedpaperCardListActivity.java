@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.common.base.util.text.StringUtil;
 import com.elrolor.libsupport.StringUtils;
 import com.elrolor.libweixin.WeixinApi;
 import com.lordarex.apptask.loader.HeaderAdsLoader;
@@ -228,7 +227,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
       }
 
       @Override
-      protected void onErrorResult(ErrorResult error) {
+      protected void onError(ErrorResult error) {
         loadingView.setVisibility(View.GONE);
         showMessage(error.toString());
         updateFooter();
@@ -341,7 +340,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
         handleGrabUser((RCGrabUser) object);
       }
       @Override
-      protected void onErrorResult(ErrorResult error) {
+      protected void onError(ErrorResult error) {
         loadingView.setVisibility(View.GONE);
         showMessage("红包领取失败" + error.toString());
       }
@@ -517,7 +516,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
 
     ImageView image_header = (ImageView) popupView.findViewById(R.id.martian_popup_header);
     // Keeps the layout's default image when no card header has been set.
-    if (!StringUtil.isEmpty(shareHeader)) {
+    if (!StringUtils.isEmpty(shareHeader)) {
       ImageLoader.displayImage(shareHeader, image_header,
           new int[]{R.drawable.ic_launcher, R.drawable.ic_launcher, R.drawable.ic_launcher});
 
@@ -777,7 +776,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
         onRedpaperCardActivated((RedpaperCard) object);
       }
       @Override
-      protected void onErrorResult(ErrorResult error) {
+      protected void onError(ErrorResult error) {
         showMessage(error.toString());
       }
 
@@ -970,10 +969,10 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
     if (randomChoice() && type == 0) {
       if (isTuiaBlocked()
           || shareTask == null
-          || StringUtil.isEmpty(shareTask.title)
-          || StringUtil.isEmpty(shareTask.homepageUrl)
-          || StringUtil.isEmpty(shareTask.desc)) {
-        if (!StringUtil.isEmpty(buildShareMessage()) && !StringUtil.isEmpty(getShareLink2())) {
+          || StringUtils.isEmpty(shareTask.title)
+          || StringUtils.isEmpty(shareTask.homepageUrl)
+          || StringUtils.isEmpty(shareTask.desc)) {
+        if (!StringUtils.isEmpty(buildShareMessage()) && !StringUtils.isEmpty(getShareLink2())) {
           shareText = getShareTitle();
           link = getShareLink2();
           shareDesc = shareText;
@@ -1114,7 +1113,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
       grabFirst, final RedpaperCard card, final int type) {
     String link = getDefaultLink();
     shareText = buildShareMessage();
-    if (isNewUser() || StringUtil.isEmpty(buildInviteCodeText())) {
+    if (isNewUser() || StringUtils.isEmpty(buildInviteCodeText())) {
       shareDesc = "天天过大年";
     } else {
       shareDesc = buildInviteCodeText();
@@ -1124,10 +1123,10 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
     if (randomChoice() && type == 0) {
       if (isTuiaBlocked()
           || shareTask == null
-          || StringUtil.isEmpty(shareTask.title)
-          || StringUtil.isEmpty(shareTask.homepageUrl)
-          || StringUtil.isEmpty(shareTask.desc)) {
-        if (!StringUtil.isEmpty(buildShareMessage()) && !StringUtil.isEmpty(getShareLink2())) {
+          || StringUtils.isEmpty(shareTask.title)
+          || StringUtils.isEmpty(shareTask.homepageUrl)
+          || StringUtils.isEmpty(shareTask.desc)) {
+        if (!StringUtils.isEmpty(buildShareMessage()) && !StringUtils.isEmpty(getShareLink2())) {
           shareText = getShareTitle();
           link = getShareLink2();
           shareDesc = shareText;

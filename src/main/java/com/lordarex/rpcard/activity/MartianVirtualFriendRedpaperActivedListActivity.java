@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.common.lib.base.util.StringUtil;
+import com.elrolor.libsupport.StringUtils;
 import com.elrolor.libweixin.WeixinApi;
 import com.lordarex.apptask.helper.ActionReporter;
 import com.lordarex.libcomm.result.ErrorResult;
@@ -113,7 +113,7 @@ public abstract class MartianVirtualFriendRedpaperActivedListActivity extends Ma
         // The header is fetched only when a token exists and its header string is not empty.
         // Otherwise shareBitmap stays null, and the share methods fall back to the launcher icon.
         if (authManager == null || authManager.getToken() == null ||
-                StringUtil.isEmpty(authManager.getToken().getHeader())) {
+                StringUtils.isEmpty(authManager.getToken().getHeader())) {
             return;
         }
 
@@ -768,7 +768,7 @@ public abstract class MartianVirtualFriendRedpaperActivedListActivity extends Ma
         // A logged-out user with a uid gets the invite code as the description. Every other case
         // gets the fixed description text.
         if(isLoggedIn() == false) {
-            if(!StringUtil.isEmpty(buildInviteText())){
+            if(!StringUtils.isEmpty(buildInviteText())){
                 shareDescription = buildInviteText();
             }
             else{

@@ -17,7 +17,7 @@ import com.lordarex.rpauth.RPAuthManager2;
 import com.lordarex.rpcard.R;
 import com.lordarex.rpcard.response.RedpaperCard;
 import com.lordarex.libmars.image.ImageLoader;
-import com.common.base.util.text.StringUtil;
+import com.elrolor.libsupport.StringUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -182,7 +182,7 @@ public class ActiveRedpaperAdapter extends BaseAdapter {
 							R.drawable.ic_launcher,
 							R.drawable.ic_launcher});
 			// An empty nickname leaves the text a recycled row already had.
-			if (!StringUtil.isEmpty(card.getNickname())) {
+			if (!StringUtils.isEmpty(card.getNickname())) {
 				nickname.setText(card.getNickname());
 			}
 			refreshState();

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.common.lang.utils.text.StringUtil;
+import com.elrolor.libsupport.StringUtils;
 import com.lordarex.apptask.helper.DateUtils;
 import com.lordarex.rpauth.utils.MoneyFormat;
 import com.lordarex.rpcard.R;
@@ -76,7 +76,7 @@ public class HistoryMoneyAdapter extends BaseAdapter {
         if (historyMoney == null) return convertView;
 
         holder.logo.setImageResource(R.drawable.icon_person_money_item);
-        if (!StringUtil.isEmpty(historyMoney.getMoneyType())) {
+        if (!StringUtils.isEmpty(historyMoney.getMoneyType())) {
             holder.title.setText(historyMoney.getMoneyType());
         } else {
             holder.title.setText("金币兑换余额");

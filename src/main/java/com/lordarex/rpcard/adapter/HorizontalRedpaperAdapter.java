@@ -14,7 +14,7 @@ import com.lordarex.rpauth.RPAuthManager2;
 import com.lordarex.rpcard.R;
 import com.lordarex.rpcard.response.RedpaperCard;
 import com.lordarex.libmars.image.ImageLoader;
-import com.common.base.util.text.StringUtil;
+import com.elrolor.libsupport.StringUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -111,12 +111,10 @@ public class HorizontalRedpaperAdapter extends BaseAdapter {
 				new int[]{R.drawable.martian_rc_active_logo,
 						R.drawable.martian_rc_active_logo,
 						R.drawable.martian_rc_active_logo});
-		if (!StringUtil.isEmpty(card.getNickname())) {
+		if (!StringUtils.isEmpty(card.getNickname())) {
 			viewHolder.nickname.setText(card.getNickname());
 		}
-		// The expiry check uses the raw deadline, while the countdown uses toLocalTime, so the two
-		// can disagree near the boundary.
-		if (RPAuthManager2.isPassed(card.getActiveDeadline())) {
+		if (RPAuthManager2.isDeadlinePassed(card.getActiveDeadline())) {
 			// already expired
 			viewHolder.background.setImageResource(R.drawable.martian_rc_active_total);
 			viewHolder.activeIcon.setImageResource(R.drawable.martian_rc_reinvite_button);
@@ -131,7 +129,7 @@ public class HorizontalRedpaperAdapter extends BaseAdapter {
 					ContextCompat.getColor(context, R.color.martian_theme_alihb));
 			viewHolder.countdown.setOnCountDownFinishListener(new CountdownTextView.OnCountDownFinishListener() {
 				@Override
-				public void onFinish(CountdownTextView view) {
+				public void onCountDownFinish(CountdownTextView view) {
 					// When the countdown ends, the list is rebound so the row switches to its
 					// expired look.
 					notifyDataSetChanged();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lordarex.libmars.image.ImageLoader;
 import com.lordarex.rpcard.R;
 import com.lordarex.rpcard.response.RCInvitee;
-import com.common.base.util.text.StringUtil;
+import com.elrolor.libsupport.StringUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -91,7 +91,7 @@ public class InviteeCoinsAdapter extends BaseAdapter {
 						R.drawable.ic_launcher,
 						R.drawable.ic_launcher});
 		// An empty nickname leaves the text from the row's earlier use.
-		if (!StringUtil.isEmpty(invitee.getNickname())) {
+		if (!StringUtils.isEmpty(invitee.getNickname())) {
 			viewHolder.nickname.setText(invitee.getNickname());
 		}
 		viewHolder.coins.setText(invitee.getCoins() + "");

@@ -15,7 +15,7 @@ import com.lordarex.libmars.widget.CountdownTextView;
 import com.lordarex.rpauth.MartianRPUserManager;
 import com.lordarex.rpcard.R;
 import com.lordarex.rpcard.response.RedpaperCard;
-import com.ta.utdid2.android.utils.StringUtils;
+import com.elrolor.libsupport.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,7 +161,7 @@ public class MartianAllRedpaperCardListGridAdapter extends BaseAdapter {
                 holder.martian_rc_countdown_text.startCountdown(MartianRPUserManager.getTargetTime(redpaperCard.getNextGrabTime()));
                 holder.martian_rc_countdown_text.setOnCountDownFinishListener(new CountdownTextView.OnCountDownFinishListener() {
                     @Override
-                    public void onCountDownFinished(CountdownTextView countdownButton) {
+                    public void onCountDownFinish(CountdownTextView countdownButton) {
                         // When the countdown ends the whole list is rebound, so this row moves to
                         // the ready branch.
                         notifyDataSetChanged();

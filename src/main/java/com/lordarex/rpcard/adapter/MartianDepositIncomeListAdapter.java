@@ -9,10 +9,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lordarex.rpauth.utils.MartianStringBuilderUtil;
+import com.lordarex.rpauth.utils.MoneyFormat;
 import com.lordarex.rpcard.R;
 import com.lordarex.rpcard.response.HistoryDeposit;
-import com.ta.utdid2.android.utils.StringUtils;
+import com.elrolor.libsupport.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,13 +77,13 @@ public class MartianDepositIncomeListAdapter extends BaseAdapter {
             // the theme color with no added sign.
             if(historyDeposit.getDeposit()> 0){
                 holder.martian_income_num.setTextColor(ContextCompat.getColor(context,R.color.material_blue_600));
-                holder.martian_income_num.setText("+" + MartianStringBuilderUtil.getMoneyString(historyDeposit.getDeposit()) + "元");
+                holder.martian_income_num.setText("+" + MoneyFormat.getMoneyString(historyDeposit.getDeposit()) + "元");
             }else {
                 holder.martian_income_num.setTextColor(ContextCompat.getColor(context,R.color.martian_theme_alihb));
-                holder.martian_income_num.setText(MartianStringBuilderUtil.getMoneyString(historyDeposit.getDeposit()) + "元");
+                holder.martian_income_num.setText(MoneyFormat.getMoneyString(historyDeposit.getDeposit()) + "元");
             }
             // The creation time is shown in the relative form given by getDescTime.
-            holder.martian_income_time.setText(MartianStringBuilderUtil.getDescTime(historyDeposit.getCreatedOn()));
+            holder.martian_income_time.setText(MoneyFormat.getDescTime(historyDeposit.getCreatedOn()));
         }
         return view;
     }

@@ -14,7 +14,7 @@ import com.lordarex.libmars.widget.CountdownTextView;
 import com.lordarex.rpauth.MartianRPUserManager;
 import com.lordarex.rpcard.R;
 import com.lordarex.rpcard.response.RedpaperCard;
-import com.ta.utdid2.android.utils.StringUtils;
+import com.elrolor.libsupport.StringUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -115,7 +115,7 @@ public class MartianFriendRedpaperActiveGridAdapter extends BaseAdapter {
                 holder.countdownText_unready.startCountdown(MartianRPUserManager.getTargetTime(redpaperCard.getActiveDeadline()));
                 holder.countdownText_unready.setOnCountDownFinishListener(new CountdownTextView.OnCountDownFinishListener() {
                     @Override
-                    public void onCountDownFinished(CountdownTextView countdownButton) {
+                    public void onCountDownFinish(CountdownTextView countdownButton) {
                         notifyDataSetChanged();
                     }
                 });

@@ -165,7 +165,7 @@ public class MartianFriendRedpaperGridAdapter extends BaseAdapter {
 			holder.countdownText_unready.setOnCountDownFinishListener(new CountdownTextView.OnCountDownFinishListener() {
 
 				@Override
-				public void onCountDownFinished(CountdownTextView view) {
+				public void onCountDownFinish(CountdownTextView view) {
 					notifyDataSetChanged();
 				}
 			});

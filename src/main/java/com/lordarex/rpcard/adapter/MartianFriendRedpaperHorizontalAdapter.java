@@ -14,7 +14,7 @@ import com.lordarex.libmars.widget.CountdownTextView;
 import com.lordarex.rpauth.MartianRPUserManager;
 import com.lordarex.rpcard.R;
 import com.lordarex.rpcard.response.RedpaperCard;
-import com.ta.utdid2.android.utils.StringUtils;
+import com.elrolor.libsupport.StringUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -145,7 +145,7 @@ public class MartianFriendRedpaperHorizontalAdapter extends BaseAdapter {
 					holder.rc_countdownText.setOnCountDownFinishListener(new CountdownTextView.OnCountDownFinishListener() {
 
 						@Override
-						public void onCountDownFinished(CountdownTextView view) {
+						public void onCountDownFinish(CountdownTextView view) {
 							// Redraws so the expired card switches to the re-invite state once its
 							// deadline is reached.
 							notifyDataSetChanged();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lordarex.libmars.common.ConfigSingleton;
 import com.lordarex.rpcard.R;
 import com.lordarex.rpcard.response.RCInvitee;
-import com.ta.utdid2.android.utils.StringUtils;
+import com.elrolor.libsupport.StringUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

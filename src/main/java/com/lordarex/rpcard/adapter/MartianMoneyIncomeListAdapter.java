@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lordarex.apptask.util.DateStringUtils;
-import com.lordarex.rpauth.utils.MartianStringBuilderUtil;
+import com.lordarex.rpauth.utils.MoneyFormat;
 import com.lordarex.rpcard.R;
 import com.lordarex.rpcard.response.HistoryMoney;
-import com.ta.utdid2.android.utils.StringUtils;
+import com.elrolor.libsupport.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,10 +87,10 @@ public class MartianMoneyIncomeListAdapter extends BaseAdapter {
 			// use the theme color, and any minus sign comes from getMoneyString.
 			if (historyMoney.getMoney() > 0) {
 				holder.martian_income_num.setTextColor(ContextCompat.getColor(context, R.color.material_green_600));
-				holder.martian_income_num.setText("+" + MartianStringBuilderUtil.getMoneyString(historyMoney.getMoney()));
+				holder.martian_income_num.setText("+" + MoneyFormat.getMoneyString(historyMoney.getMoney()));
 			} else {
 				holder.martian_income_num.setTextColor(ContextCompat.getColor(context, R.color.martian_theme_alihb));
-				holder.martian_income_num.setText(MartianStringBuilderUtil.getMoneyString(historyMoney.getMoney()));
+				holder.martian_income_num.setText(MoneyFormat.getMoneyString(historyMoney.getMoney()));
 			}
 
 			// A failed time conversion leaves the time text unchanged, which on a recycled view is

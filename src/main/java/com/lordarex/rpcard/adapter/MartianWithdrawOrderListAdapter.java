@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lordarex.rpauth.utils.MartianStringBuilderUtil;
+import com.lordarex.rpauth.utils.MoneyFormat;
 import com.lordarex.rpcard.R;
 import com.lordarex.rpcard.response.RPWithdrawOrder;
 
@@ -98,8 +98,8 @@ public class MartianWithdrawOrderListAdapter extends BaseAdapter{
         // A zero amount leaves the money text untouched, which on a recycled row keeps the
         // previous row's amount.
         if(rpWithdrawOrder.getMoney() != 0)
-            holder.rd_withdraw_money.setText(MartianStringBuilderUtil.getMoneyString(rpWithdrawOrder.getMoney()));
-        holder.rd_withdraw_time.setText(MartianStringBuilderUtil.getDescTime(rpWithdrawOrder.getCreatedOn()));
+            holder.rd_withdraw_money.setText(MoneyFormat.getMoneyString(rpWithdrawOrder.getMoney()));
+        holder.rd_withdraw_time.setText(MoneyFormat.getDescTime(rpWithdrawOrder.getCreatedOn()));
         return convertView;
     }
 

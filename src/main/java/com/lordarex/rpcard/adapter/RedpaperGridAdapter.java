@@ -97,9 +97,7 @@ public class RedpaperGridAdapter extends BaseAdapter {
 			viewHolder.readyContainer.setVisibility(View.INVISIBLE);
 			viewHolder.unreadyContainer.setVisibility(View.INVISIBLE);
 		} else {
-			// The grab time is checked raw here, while the countdown below converts it with
-			// toLocalTime.
-			if (RPAuthManager2.isPassed(card.getNextGrabTime())) {
+			if (RPAuthManager2.isTimeReached(card.getNextGrabTime())) {
 				viewHolder.readyContainer.setVisibility(View.VISIBLE);
 				viewHolder.unreadyContainer.setVisibility(View.INVISIBLE);
 				if (card.getActive() > 0) {
@@ -142,7 +140,7 @@ public class RedpaperGridAdapter extends BaseAdapter {
 						new CountdownTextView.OnCountDownFinishListener() {
 
 					@Override
-					public void onFinish(CountdownTextView view) {
+					public void onCountDownFinish(CountdownTextView view) {
 						// When the countdown ends, the whole grid is rebound so this cell switches
 						// to the ready state.
 						notifyDataSetChanged();
@@ -227,7 +225,7 @@ public class RedpaperGridAdapter extends BaseAdapter {
 			if (slot.card == null) {
 				continue;
 			}
-			if (RPAuthManager2.isPassed(slot.card.getNextGrabTime())) {
+			if (RPAuthManager2.isTimeReached(slot.card.getNextGrabTime())) {
 				return false;
 			}
 		}

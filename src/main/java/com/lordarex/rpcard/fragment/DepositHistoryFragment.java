@@ -11,7 +11,7 @@ import com.lordarex.libcomm.result.ErrorResult;
 import com.lordarex.libmars.activity.MartianActivity;
 import com.lordarex.libmars.fragment.LoadingEmptyListFragment;
 import com.lordarex.rpcard.R;
-import com.lordarex.rpcard.adapter.DepositHistoryAdapter;
+import com.lordarex.rpcard.adapter.MartianDepositIncomeListAdapter;
 import com.lordarex.rpcard.auth.task.HistoryDepositTask;
 import com.lordarex.rpcard.request.auth.MartianGetHistoryDepositParams;
 import com.lordarex.rpcard.response.HistoryDepositList;
@@ -21,7 +21,7 @@ import com.lordarex.rpcard.response.HistoryDepositList;
  */
 public class DepositHistoryFragment extends LoadingEmptyListFragment {
 
-    private DepositHistoryAdapter adapter;
+    private MartianDepositIncomeListAdapter adapter;
     private TextView footerText;
     private int page = 0;
     private boolean endReached = false;
@@ -98,13 +98,13 @@ public class DepositHistoryFragment extends LoadingEmptyListFragment {
                 }
 
                 if (adapter == null) {
-                    adapter = new DepositHistoryAdapter(getContext());
-                    adapter.addDetails(result.getHistoryDepositList());
+                    adapter = new MartianDepositIncomeListAdapter(getContext());
+                    adapter.addAll(result.getHistoryDepositList());
                     getListView().setAdapter(adapter);
                 } else {
-                    adapter.addDetails(result.getHistoryDepositList());
+                    adapter.addAll(result.getHistoryDepositList());
                 }
-                // Both branches append through addDetails, so the adapter can start empty.
+                // Both branches append through addAll, so the adapter can start empty.
                 adapter.notifyDataSetChanged();
 
                 page++;
@@ -112,7 +112,7 @@ public class DepositHistoryFragment extends LoadingEmptyListFragment {
             }
 
             @Override
-            protected void handleError(ErrorResult result) {
+            protected void onError(ErrorResult result) {
                 showToast("" + result);
                 hideLoading();
             }

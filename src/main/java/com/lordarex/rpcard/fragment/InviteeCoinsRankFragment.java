@@ -82,7 +82,7 @@ public class InviteeCoinsRankFragment extends LoadingEmptyListFragment {
             }
 
             @Override
-            protected void handleError(ErrorResult result) {
+            protected void onError(ErrorResult result) {
                 showToast("" + result);
                 hideLoading();
             }

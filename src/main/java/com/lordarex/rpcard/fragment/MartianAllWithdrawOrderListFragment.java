@@ -11,7 +11,7 @@ import com.lordarex.libcomm.parser.ErrorResult;
 import com.lordarex.libmars.activity.MartianActivity;
 import com.lordarex.libmars.fragment.EmptyViewPageListFragment;
 import com.lordarex.rpcard.R;
-import com.lordarex.rpcard.adapter.MartianAllWithdrawOrderListAdapter;
+import com.lordarex.rpcard.adapter.MartianWithdrawOrderListAdapter;
 import com.lordarex.rpcard.response.RPWithdrawOrderList;
 import com.lordarex.rpcard.task.MartianGetAllWithdrawOrdersTask;
 
@@ -20,7 +20,7 @@ import com.lordarex.rpcard.task.MartianGetAllWithdrawOrdersTask;
  */
 public class MartianAllWithdrawOrderListFragment extends EmptyViewPageListFragment{
 
-    private MartianAllWithdrawOrderListAdapter mAdapter;
+    private MartianWithdrawOrderListAdapter mAdapter;
 
     /**
      * Next page to request, starting at 0 and incremented after each non-empty page.
@@ -102,7 +102,7 @@ public class MartianAllWithdrawOrderListFragment extends EmptyViewPageListFragme
 
                 if (mAdapter == null) {
                     // The adapter keeps this response list and appends later pages to it.
-                    mAdapter = new MartianAllWithdrawOrderListAdapter(getContext(), rpWithdrawOrderList.getWithdrawOrders());
+                    mAdapter = new MartianWithdrawOrderListAdapter(getContext(), rpWithdrawOrderList.getWithdrawOrders());
                     getListView().setAdapter(mAdapter);
                 } else {
                     mAdapter.addAll(rpWithdrawOrderList.getWithdrawOrders());

@@ -78,7 +78,7 @@ public class MoneyHistoryFragment extends LoadingEmptyListFragment {
     public void loadPage() {
         HistoryMoneyTask task = new HistoryMoneyTask(getMartianActivity()) {
             @Override
-            protected void handleError(ErrorResult result) {
+            protected void onError(ErrorResult result) {
                 showToast("" + result);
                 hideLoading();
             }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.c.a.a.a.f_2;
+import com.elrolor.libsupport.StringUtils;
 import com.lordarex.apptask.data.AppTask;
 import com.lordarex.apptask.data.AppTaskList;
 import com.lordarex.apptask.loader.AppTaskListLoader;
@@ -21,7 +21,7 @@ import com.lordarex.libmars.config.MarsConfig;
 import com.lordarex.libmars.fragment.LoadingEmptyListFragment;
 import com.lordarex.rpcard.R;
 import com.lordarex.rpcard.adapter.WithdrawOrderAdapter2;
-import com.lordarex.rpcard.api.auth.MartianGetWithdrawOrdersTask;
+import com.lordarex.rpcard.task.auth.MartianGetWithdrawOrdersTask;
 import com.lordarex.rpcard.request.auth.MartianGetWithdrawOrdersParams;
 import com.lordarex.rpcard.response.RPWithdrawOrderList;
 
@@ -54,9 +54,9 @@ public class WithdrawOrderListFragment extends LoadingEmptyListFragment {
   public static WithdrawOrderListFragment newInstance(String type, boolean guideToRate, WithdrawCallback callback) {
     WithdrawOrderListFragment fragment = new WithdrawOrderListFragment();
     Bundle bundle = new Bundle();
-    // The type is only stored when f_2.a rejects it. Otherwise the key is absent and onCreateView
+    // The type is only stored when it is not empty. Otherwise the key is absent and onCreateView
     // reads null.
-    if (!f_2.a(type)) {
+    if (!StringUtils.isEmpty(type)) {
       bundle.putString("WITHDRAW_TYPE", type);
     }
     bundle.putBoolean("WITHDRAW_GUIDE_TO_RATE", guideToRate);
@@ -235,7 +235,7 @@ public class WithdrawOrderListFragment extends LoadingEmptyListFragment {
         // instead of the callback.
         if (shareFlag) {
           // Nothing to do. Use default background.
-        } else if (adsFlag || rateTask == null || f_2.a(rateTask.homepageUrl)) {
+        } else if (adsFlag || rateTask == null || StringUtils.isEmpty(rateTask.homepageUrl)) {
           buttonImage.setImageResource(R.drawable.button_share);
           bgImage.setImageResource(R.drawable.bg_withdraw_success_share);        
         } else {
@@ -256,7 +256,7 @@ public class WithdrawOrderListFragment extends LoadingEmptyListFragment {
               b_2.a(new e_2());
               b_2.c(activity);
             } else if (callback != null) {
-              if (adsFlag || rateTask == null || f_2.a(rateTask.homepageUrl)) {
+              if (adsFlag || rateTask == null || StringUtils.isEmpty(rateTask.homepageUrl)) {
                 callback.onWithdrawAction();
               } else {
                 WebViewActivity.startWebViewActivity(getMartianActivity(), rateTask.homepageUrl, true);                

@@ -1,6 +1,6 @@
 package com.lordarex.rpcard.helper;
 
-import com.common.base.util.text.StringUtil;
+import com.elrolor.libsupport.StringUtils;
 import com.lordarex.libcomm.result.ErrorResult;
 import com.lordarex.libmars.activity.MartianActivity;
 import com.lordarex.rpauth.RPAuthManager;
@@ -41,9 +41,9 @@ public class RpCardUtils {
           return;
         }
         // The account is stored on the manager before the callback runs, so the callback already
-        // sees the updated token.
+        // sees the updated account.
         if (manager != null) {
-          manager.setToken(account);
+          manager.onSuccess(account);
         }
         callback.onAccountLoaded(account);
       }
@@ -92,7 +92,7 @@ public class RpCardUtils {
       }
     };
     // Extra is set only when non-empty; bt is always set before executing.
-    if (!StringUtil.isEmpty(extra)) {
+    if (!StringUtils.isEmpty(extra)) {
       ((BParams) task.getParams()).setExtra(extra);
     }
     ((BParams) task.getParams()).setBt(bt);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lordarex.libmars.activity.MartianActivity;
 import com.lordarex.rpcard.R;
-import com.ta.utdid2.android.utils.StringUtils;
+import com.elrolor.libsupport.StringUtils;
 
 public class MartianDialogUtils {
 

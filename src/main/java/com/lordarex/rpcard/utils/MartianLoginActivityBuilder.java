@@ -1,7 +1,7 @@
 package com.lordarex.rpcard.utils;
 
 import com.lordarex.libmars.activity.MartianActivity;
-import com.lordarex.rpcard.activity.MartianPopupLoginActivity;
+import com.lordarex.rpcard.activity.MartianPhonePopupLoginActivity;
 
 /**
  * 启动LoginActivity的封装方法。
@@ -15,7 +15,7 @@ public class MartianLoginActivityBuilder {
     public static void buildLoginDialog(MartianActivity activity) {
         // 10001 is the request code that onActivityResult in the calling activity must match to
         // get the login result.
-        activity.startActivityForResult(MartianPopupLoginActivity.class,
+        activity.startActivityForResult(MartianPhonePopupLoginActivity.class,
                 10001);
     }
 }

@@ -78,7 +78,7 @@ public abstract class AuthGetTask<Params extends MartianRPAuthGetParams, Data>
     if (error.getCode() == AUTH_ERROR_CODE) {
       handleNotLoggedIn(error);
     } else {
-      handleError(error);
+      onError(error);
     }
   }
 
@@ -94,5 +94,5 @@ public abstract class AuthGetTask<Params extends MartianRPAuthGetParams, Data>
     LoginLauncher.showLoginPopup(activity);
   }
 
-  protected abstract void handleError(ErrorResult error);
+  protected abstract void onError(ErrorResult error);
 }

@@ -72,11 +72,11 @@ public abstract class AuthTask<Params extends MartianAuthParams, Data>
 
   @Override
   public void onResultError(ErrorResult error) {
-    // Code 205 logs the user out and prompts a new login; every other code goes to handleError.
+    // Code 205 logs the user out and prompts a new login; every other code goes to onError.
     if (error.getCode() == AUTH_ERROR_CODE) {
       handleNotLoggedIn(error);
     } else {
-      handleError(error);
+      onError(error);
     }
   }
 
@@ -92,5 +92,5 @@ public abstract class AuthTask<Params extends MartianAuthParams, Data>
     LoginLauncher.showLoginPopup(activity);
   }
 
-  protected abstract void handleError(ErrorResult error);
+  protected abstract void onError(ErrorResult error);
 }
