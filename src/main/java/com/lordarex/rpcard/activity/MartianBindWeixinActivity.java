@@ -109,7 +109,7 @@ public class MartianBindWeixinActivity extends MartianActivity {
     WeixinApi.getInstance().login(new WeixinLoginCallback() {
 
       @Override
-      public void onSuccess(String code) {
+      public void onCode(String code) {
         WXBindLoginRequest request = new WXBindLoginRequest() {
 
           @Override

@@ -678,16 +678,16 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
   public void inviteFriendWeixin(final Activity activity) {
    final String inviteLink = getInviteLink();
 
-    WeixinApi.reset().shareWebpageToFriend("咱俩的红包卡已生成，快去激活一下", "gogogo", inviteLink,R.drawable.ic_launcher, new
-        WeixinApi.WeixinCallback() {
+    WeixinApi.getInstance().shareToSession("咱俩的红包卡已生成，快去激活一下", "gogogo", inviteLink,R.drawable.ic_launcher, new
+        WeixinApi.ShareCallback() {
       @Override
-      public void onError(String errorMsg) {
+      public void onFailure(String errorMsg) {
         showHintDialogDelayed(MartianVirtualAllRedpaperCardListActivity.this, listView,
             "好友通知失败！", errorMsg, false, false);
       }
 
       @Override
-      public void onCancelled() {
+      public void onCancel() {
         showHintDialogDelayed(MartianVirtualAllRedpaperCardListActivity.this, listView,
             "好友通知取消！", "只有激活了红包卡才能领红包哦", false, false);
       }
@@ -699,7 +699,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
         ActionReporter.reportAppEvent(activity,"shared", "card_weixinfriend_active");      }
 
       @Override
-      public void onStarted() {
+      public void onStart() {
 
       }
     });
@@ -989,10 +989,10 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
     // A recycled bitmap can't be sent, so that case falls back to the launcher icon.
     if (shareBitmap != null && !shareBitmap.isRecycled()) {
       try {
-        WeixinApi.reset().shareWebpageToCircle(shareText, shareDesc, link, shareBitmap, new
-            WeixinApi.WeixinCallback() {
+        WeixinApi.getInstance().shareToTimeline(shareText, shareDesc, link, shareBitmap, new
+            WeixinApi.ShareCallback() {
           @Override
-          public void onError(String errorMsg) {
+          public void onFailure(String errorMsg) {
             if (type == 0) {
               showHintDialogDelayed(MartianVirtualAllRedpaperCardListActivity.this, listView,
                   "红包领取失败！", errorMsg, false, false);
@@ -1003,7 +1003,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
           }
 
           @Override
-          public void onCancelled() {
+          public void onCancel() {
             if (type == 0) {
               // A first cancel reopens the popup in retry mode with zero amounts. A cancel from
               // the retry popup only shows the hint, so the user is asked at most twice.
@@ -1042,17 +1042,17 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
           }
 
           @Override
-          public void onStarted() {
+          public void onStart() {
 
           }
         });
       } catch (Exception e) {
       }
     } else {
-      WeixinApi.reset().shareWebpageToCircle(shareText, shareDesc, link, R.drawable.ic_launcher, new
-        WeixinApi.WeixinCallback() {
+      WeixinApi.getInstance().shareToTimeline(shareText, shareDesc, link, R.drawable.ic_launcher, new
+        WeixinApi.ShareCallback() {
       @Override
-      public void onError(String errorMsg) {
+      public void onFailure(String errorMsg) {
         if (type == 0) {
           showHintDialogDelayed(MartianVirtualAllRedpaperCardListActivity.this, listView,
               "红包领取失败！", errorMsg, false, false);
@@ -1063,7 +1063,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
       }
 
       @Override
-      public void onCancelled() {
+      public void onCancel() {
         if (type == 0) {
           if (!grabFirst) {
             showSharePopupDelayed(MartianVirtualAllRedpaperCardListActivity.this, listView, 0, true, card, 0);
@@ -1098,7 +1098,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
       }
 
       @Override
-      public void onStarted() {
+      public void onStart() {
 
       }
     });
@@ -1142,10 +1142,10 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
     if (shareBitmap != null && !shareBitmap.isRecycled()) {
       try {
         // Failures inside the thumbnail share are swallowed; no fallback share is attempted.
-        WeixinApi.reset().shareWebpageToFriend(shareText, shareDesc, link, shareBitmap,new
-            WeixinApi.WeixinCallback() {
+        WeixinApi.getInstance().shareToSession(shareText, shareDesc, link, shareBitmap,new
+            WeixinApi.ShareCallback() {
           @Override
-          public void onError(String errorMsg) {
+          public void onFailure(String errorMsg) {
             if (type == 0) {
               showHintDialogDelayed(MartianVirtualAllRedpaperCardListActivity.this, listView,
                   "红包领取失败！", errorMsg, false, false);
@@ -1156,7 +1156,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
           }
 
           @Override
-          public void onCancelled() {
+          public void onCancel() {
             if (type == 0) {
               if (!grabFirst) {
                 showSharePopupDelayed(MartianVirtualAllRedpaperCardListActivity.this, listView, 0, true, card, 0);
@@ -1191,7 +1191,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
           }
 
           @Override
-          public void onStarted() {
+          public void onStart() {
 
           }
         });
@@ -1199,10 +1199,10 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
       }
     } else {
 
-    WeixinApi.reset().shareWebpageToFriend(shareText, shareDesc, link, R.drawable.ic_launcher,
-        new WeixinApi.WeixinCallback() {
+    WeixinApi.getInstance().shareToSession(shareText, shareDesc, link, R.drawable.ic_launcher,
+        new WeixinApi.ShareCallback() {
       @Override
-      public void onError(String errorMsg) {
+      public void onFailure(String errorMsg) {
         if (type == 0) {
           showHintDialogDelayed(MartianVirtualAllRedpaperCardListActivity.this, listView,
               "红包领取失败！", errorMsg, false, false);
@@ -1213,7 +1213,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
       }
 
       @Override
-      public void onCancelled() {
+      public void onCancel() {
         if (type == 0) {
           if (!grabFirst) {
             showSharePopupDelayed(MartianVirtualAllRedpaperCardListActivity.this, listView, 0, true, card, 0);
@@ -1248,7 +1248,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
       }
 
       @Override
-      public void onStarted() {
+      public void onStart() {
 
       }
     });

@@ -7,6 +7,6 @@ public class MartianGetInitMissionMoneyParams extends MartianAuthoptParams {
 
   @Override
   public String getAuthMethod() {
-    return "get_withdraw_mission_money.do";
+    return "get_init_mission_money.do";
   }
 }

@@ -16,6 +16,6 @@ public class MartianFinishInitMissionParams extends MartianAuthParams {
 
   @Override
   public String getAuthMethod() {
-    return "finish_withdraw_mission.do";
+    return "finish_init_mission.do";
   }
 }
