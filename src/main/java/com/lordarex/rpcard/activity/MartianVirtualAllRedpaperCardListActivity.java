@@ -223,7 +223,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
     final RedpaperCardsTask cardsTask = new RedpaperCardsTask(this) {
       @Override
       public void onDataReceived(Object object) {
-        handleRedpaperCards((RedpaperCardList) object);
+        onRedpaperCards((RedpaperCardList) object);
       }
 
       @Override
@@ -233,7 +233,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
         updateFooter();
       }
 
-      public void handleRedpaperCards(RedpaperCardList cards) {
+      public void onRedpaperCards(RedpaperCardList cards) {
         loadingView.setVisibility(View.GONE);
         // A null list is treated as the end; the footer is not updated on this path.
         if (cards == null || cards.getRedpaperCards() == null) {

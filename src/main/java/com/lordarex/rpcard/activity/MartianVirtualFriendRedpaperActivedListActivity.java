@@ -200,10 +200,10 @@ public abstract class MartianVirtualFriendRedpaperActivedListActivity extends Ma
             @Override
             public void onDataReceived(Object result){
                 RedpaperCardList cardlist = (RedpaperCardList) result;
-                handleRedpaperCards(cardlist);
+                onRedpaperCards(cardlist);
             }
 
-            public void handleRedpaperCards(RedpaperCardList cardlist){
+            public void onRedpaperCards(RedpaperCardList cardlist){
                 loadingLayout.setVisibility(View.GONE);
 
                 // A null list, or a list whose card field is null, ends paging at once. In that
@@ -522,10 +522,10 @@ public abstract class MartianVirtualFriendRedpaperActivedListActivity extends Ma
             @Override
             public void onDataReceived(Object result){
                 RedpaperCard redpaperCard = (RedpaperCard) result;
-                validateRedpaperCard(redpaperCard);
+                onCardActivated(redpaperCard);
             }
 
-            public void validateRedpaperCard(RedpaperCard card){
+            public void onCardActivated(RedpaperCard card){
                 postSuccessDialog(MartianVirtualFriendRedpaperActivedListActivity.this, cardListView, "成功激活红包卡", "偷红包模式开启");
             }
         };

@@ -159,7 +159,7 @@ public class MartianFriendRedpaperGridAdapter extends BaseAdapter {
 					R.drawable.ic_launcher, R.drawable.ic_launcher, R.drawable.ic_launcher });
 			holder.nickname_unready.setText(redpaperCard.getNickname());
 			holder.countdownText_unready.startCountdown(MartianRPUserManager.getTargetTime(redpaperCard
-					.getNextGrabTime().longValue()));
+					.getNextGrabTime()));
 			// When the countdown ends the card becomes ready, so the whole adapter is redrawn to
 			// move it into the ready state.
 			holder.countdownText_unready.setOnCountDownFinishListener(new CountdownTextView.OnCountDownFinishListener() {

@@ -72,10 +72,10 @@ public class RpCardUtils {
     BParamsAuthTask task = new BParamsAuthTask(context) {
       @Override
       public void onDataReceived(Object result) {
-        validateFlag((Boolean) result);
+        onFlagReceived((Boolean) result);
       }
 
-      public void validateFlag(Boolean result) {
+      public void onFlagReceived(Boolean result) {
         if (callback != null) {
           callback.onDone();
         }
