@@ -45,7 +45,7 @@ import com.lordarex.hbnews.libnews.activity.MartianNewsWebViewActivity;
 import com.lordarex.hbnews.libnews.fragment.ChannelTabsFragment;
 import com.lordarex.hbnews.libnews.fragment.NewsMainFragment;
 import com.lordarex.hbnews.ui.MartianNonSwipeableViewPager;
-import com.lordarex.libmars.application.ConfigSingleton;
+import com.lordarex.libmars.common.ConfigSingleton;
 import com.lordarex.libmars.activity.MartianActivity;
 import com.lordarex.libmars.activity.WebViewActivity;
 import com.lordarex.libmars.utils.LogUtils;
