@@ -1233,7 +1233,7 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
             }
 
             @Override
-            public void onDataReceived(Object result) {
+            public void onDataReceived(RPWithdrawOrderList result) {
                 onWithdrawOrdersReceived((RPWithdrawOrderList) result);
             }
 
@@ -2003,7 +2003,7 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
             }
 
             @Override
-            public void onDataReceived(Object result) {
+            public void onDataReceived(RCGrabUserList result) {
                 onGrabUsersReceived((RCGrabUserList) result);
             }
 

@@ -1157,7 +1157,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
 
     new WithdrawOrderListRequest() {
       @Override
-      public void onDataReceived(Object result) {
+      public void onDataReceived(RPWithdrawOrderList result) {
         final RPWithdrawOrderList withdrawOrders = (RPWithdrawOrderList) result;
 
         validateWithdrawOrders(withdrawOrders);

@@ -1129,7 +1129,7 @@ public class MainActivity extends MartianActivity implements ViewPager.OnPageCha
     public void checkNewUser(final boolean showHint, final boolean showError) {
         InitMissionMoneyRequest missionTask = new InitMissionMoneyRequest() {
             @Override
-            public void onDataReceived(Object obj) {
+            public void onDataReceived(WithdrawMissionMoney obj) {
                 handleMissionMoney((WithdrawMissionMoney) obj);
             }
 
@@ -1180,7 +1180,7 @@ public class MainActivity extends MartianActivity implements ViewPager.OnPageCha
             }
 
             @Override
-            public void onDataReceived(Object obj) {
+            public void onDataReceived(RPActivityList obj) {
                 handleActivityList((RPActivityList) obj);
             }
 
@@ -1206,7 +1206,7 @@ public class MainActivity extends MartianActivity implements ViewPager.OnPageCha
     public void checkBonusPool() {
         BonusPoolRequest bonusPoolTask = new BonusPoolRequest() {
             @Override
-            public void onDataReceived(Object obj) {
+            public void onDataReceived(BonusPool obj) {
                 handleBonusPool((BonusPool) obj);
             }
 

@@ -229,7 +229,7 @@ public class MartianInitMissionActivity extends RetryLoadingActivity {
             }
 
             @Override
-            public void onDataReceived(Object result) {
+            public void onDataReceived(RPWithdrawOrderList result) {
                 onWithdrawOrdersLoaded((RPWithdrawOrderList) result);
             }
 

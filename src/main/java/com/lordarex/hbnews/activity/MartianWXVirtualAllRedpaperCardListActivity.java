@@ -84,7 +84,7 @@ public class MartianWXVirtualAllRedpaperCardListActivity extends MartianVirtualA
      * "no user".
      */
     @Override
-    public long getUserId() {
+    public long getRpUserId() {
         if (MartianConfigSingleton.getInstance().rpAuthManager != null
                 && MartianConfigSingleton.getInstance().rpAuthManager.getUser() != null) {
             return MartianConfigSingleton.getInstance().rpAuthManager.getUser().getUid();

@@ -23,7 +23,7 @@ public class MartianWXVirtualFriendRedpaperActiveActivity extends MartianVirtual
      * 0 stands for "no user" when the auth manager or its user is missing.
      */
     @Override
-    public long getUserId() {
+    public long getRpUserId() {
         if (MartianConfigSingleton.getInstance().rpAuthManager != null
                 && MartianConfigSingleton.getInstance().rpAuthManager.getUser() != null) {
             return MartianConfigSingleton.getInstance().rpAuthManager.getUser().getUid();

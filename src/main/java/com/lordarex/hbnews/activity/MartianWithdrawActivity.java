@@ -816,7 +816,7 @@ public class MartianWithdrawActivity extends MartianActivity {
 					}
 
 					@Override
-					public void onDataReceived(Object data) {
+					public void onDataReceived(MartianRPUser data) {
 						handleBindSuccess((MartianRPUser) data);
 					}
 

@@ -121,7 +121,7 @@ public class MartianBindWeixinActivity extends MartianActivity {
           }
 
           @Override
-          public void onDataReceived(Object result) {
+          public void onDataReceived(MartianRPUser result) {
             onLoginSuccess((MartianRPUser) result);
           }
 

@@ -85,7 +85,7 @@ public class MartianLoginActivity extends MartianActivity {
     codeButton.setEnabled(false);
     PhoneCodeRequest request = new PhoneCodeRequest() {
       @Override
-      public void onDataReceived(Object o) {
+      public void onDataReceived(PhoneCodeResponse o) {
         PhoneCodeResponse response = (PhoneCodeResponse) o;
         showMsg("验证码已发送");
         codeButton.postDelayed(new Runnable() {
@@ -127,7 +127,7 @@ public class MartianLoginActivity extends MartianActivity {
     if (register) {
       PhoneRegisterRequest request = new PhoneRegisterRequest() {
         @Override
-        public void onDataReceived(Object o) {
+        public void onDataReceived(MartianRPUser o) {
           onLoggedIn((MartianRPUser) o);
         }
 
@@ -153,7 +153,7 @@ public class MartianLoginActivity extends MartianActivity {
     } else {
       PhoneLoginRequest request = new PhoneLoginRequest() {
         @Override
-        public void onDataReceived(Object o) {
+        public void onDataReceived(MartianRPUser o) {
           onLoggedIn((MartianRPUser) o);
         }
 

@@ -68,7 +68,7 @@ public class MartianPhonePopupLoginActivity  extends Activity {
                             WXBindLoginRequest request = new WXBindLoginRequest() {
 
                                 @Override
-                                public void onDataReceived(Object o) {
+                                public void onDataReceived(MartianRPUser o) {
                                     this.handleLoginSuccess((MartianRPUser) o);
                                 }
 
@@ -135,7 +135,7 @@ public class MartianPhonePopupLoginActivity  extends Activity {
                             WXInviteRegisterRequest request = new WXInviteRegisterRequest() {
 
                                 @Override
-                                public void onDataReceived(Object o) {
+                                public void onDataReceived(MartianRPUser o) {
                                     this.handleLoginSuccess((MartianRPUser) o);
                                 }
 

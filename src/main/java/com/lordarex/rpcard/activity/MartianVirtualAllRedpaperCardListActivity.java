@@ -295,7 +295,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
                       listView, "红包卡已过期", "重新邀请好友", true, true);
                   return;
 
-                } else if (card.getInviter().equals(getUserId())) {
+                } else if (card.getInviter().equals(getRpUserId())) {
 
                   showHintDialogDelayed(MartianVirtualAllRedpaperCardListActivity.this,
                       listView, "红包卡未激活", "通知好友激活该红包卡", true, false);
@@ -1262,7 +1262,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
    */
   public abstract String getAppName();
   public abstract void refreshCards();
-  public abstract long getUserId();
+  public abstract long getRpUserId();
   public abstract boolean isNewUser();
 
   public abstract void onShareSuccess();

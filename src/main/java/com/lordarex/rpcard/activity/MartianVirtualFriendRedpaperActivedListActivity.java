@@ -163,7 +163,7 @@ public abstract class MartianVirtualFriendRedpaperActivedListActivity extends Ma
         loadCards();
     }
 
-    public abstract long getUserId();
+    public abstract long getRpUserId();
 
     public abstract String getUserNickname();
     public abstract boolean isLoggedIn();
@@ -267,10 +267,10 @@ public abstract class MartianVirtualFriendRedpaperActivedListActivity extends Ma
                             postHintDialog(MartianVirtualFriendRedpaperActivedListActivity.this, cardListView, "红包卡已过期", "重新邀请好友", true, true);
                             return;
                         }
-                        // This compares the inviter with getUserId(), which returns a primitive
+                        // This compares the inviter with getRpUserId(), which returns a primitive
                         // long and is boxed to Long. If getInviter() returns a Long, the two are
                         // equal when the ids match.
-                        if (card.getInviter().equals(getUserId())) {
+                        if (card.getInviter().equals(getRpUserId())) {
                             postHintDialog(MartianVirtualFriendRedpaperActivedListActivity.this, cardListView, "红包卡未激活", "通知好友激活该红包卡", true, false);
                         } else {
                             postActivateDialog(MartianVirtualFriendRedpaperActivedListActivity.this, cardListView, card.getActiveCoins(), card.getRcid());

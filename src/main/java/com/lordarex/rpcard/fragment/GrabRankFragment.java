@@ -112,7 +112,7 @@ public class GrabRankFragment extends LoadingEmptyListFragment {
   private void loadRank() {
     RankUsersDailyRequest rankRequest = new RankUsersDailyRequest() {
       @Override
-      public void onDataReceived(Object result) {
+      public void onDataReceived(CoinsDetailList result) {
         onRankLoaded((CoinsDetailList) result);
       }
 

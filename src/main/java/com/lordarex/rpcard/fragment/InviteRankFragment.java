@@ -117,7 +117,7 @@ public class InviteRankFragment extends LoadingEmptyListFragment {
             }
 
             @Override
-            public void onDataReceived(Object object) {
+            public void onDataReceived(MoneyDetailList object) {
                 handleMoneyDetails((MoneyDetailList) object);
             }
 

@@ -116,7 +116,7 @@ public class MartianAllWithdrawOrderListFragment extends EmptyViewPageListFragme
 
             @Override
             public void onResultError(ErrorResult errorResult) {
-                showMsg("" + errorResult);
+                showToast("" + errorResult);
                 onRefreshCompleted();
             }
 

@@ -114,7 +114,7 @@ public class MartianHistoryDepositListFragment extends EmptyViewPageListFragment
             }
 
             protected void onErrorResult(ErrorResult errorResult) {
-                showMsg("" + errorResult);
+                showToast("" + errorResult);
                 onRefreshCompleted();
             }
 

@@ -114,7 +114,7 @@ public class MartianHistoryMoneyListFragment extends EmptyViewPageListFragment{
             // Reports the error and stops the refresh; pageIndex is unchanged, so a retry asks for
             // the same page.
             protected void onErrorResult(ErrorResult errorResult) {
-                showMsg("" + errorResult);
+                showToast("" + errorResult);
                 onRefreshCompleted();
             }
 

@@ -83,7 +83,7 @@ public class MartianInviteeCoinsRankFragment extends EmptyViewPageListFragment{
         MartianGetInviteeCoinsRankTask mTask = new MartianGetInviteeCoinsRankTask(getMartianActivity()) {
             @Override
             protected void onErrorResult(ErrorResult errorResult) {
-                showMsg("" + errorResult);
+                showToast("" + errorResult);
                 onRefreshCompleted();
             }
 

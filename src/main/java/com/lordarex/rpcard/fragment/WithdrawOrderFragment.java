@@ -96,7 +96,7 @@ public class WithdrawOrderFragment extends LoadingEmptyListFragment {
   public void loadOrders() {
     WithdrawOrderListRequest taskListRequest = new WithdrawOrderListRequest() {
       @Override
-      public void onDataReceived(Object result) {
+      public void onDataReceived(RPWithdrawOrderList result) {
         onOrdersLoaded((RPWithdrawOrderList) result);
       }
 

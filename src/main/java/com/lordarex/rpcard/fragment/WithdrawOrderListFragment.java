@@ -25,8 +25,8 @@ import com.lordarex.rpcard.task.auth.MartianGetWithdrawOrdersTask;
 import com.lordarex.rpcard.request.auth.MartianGetWithdrawOrdersParams;
 import com.lordarex.rpcard.response.RPWithdrawOrderList;
 
-import org.codechimp.apprater.b_2;
-import org.codechimp.apprater.e_2;
+import org.codechimp.apprater.AppRater;
+import org.codechimp.apprater.GoogleMarket;
 
 import java.util.Random;
 
@@ -170,7 +170,7 @@ public class WithdrawOrderListFragment extends LoadingEmptyListFragment {
       }
 
       @Override
-      protected void onError(ErrorResult error) {
+      protected void onErrorResult(ErrorResult error) {
         showToast(error + "");
         hideLoading();
       }
@@ -231,7 +231,7 @@ public class WithdrawOrderListFragment extends LoadingEmptyListFragment {
         View ratingView = activity.getLayoutInflater().inflate(R.layout.popupwindow_withdraw_rate_background, null);
         final ImageView bgImage = (ImageView)ratingView.findViewById(R.id.bg_rate);
         final ImageView buttonImage = (ImageView)ratingView.findViewById(R.id.button_rate);
-        // shareFlag takes priority. When it is set, the default images stay, and a tap runs b_2
+        // shareFlag takes priority. When it is set, the default images stay, and a tap runs AppRater
         // instead of the callback.
         if (shareFlag) {
           // Nothing to do. Use default background.
@@ -253,8 +253,8 @@ public class WithdrawOrderListFragment extends LoadingEmptyListFragment {
           @Override
           public void onClick(View v) {
             if (shareFlag){
-              b_2.a(new e_2());
-              b_2.c(activity);
+              AppRater.setMarket(new GoogleMarket());
+              AppRater.rateNow(activity);
             } else if (callback != null) {
               if (adsFlag || rateTask == null || StringUtils.isEmpty(rateTask.homepageUrl)) {
                 callback.onWithdrawAction();

@@ -10,14 +10,14 @@ public class LoginLauncher {
    * match.
    */
   public static void showLoginPopup(MartianActivity context) {
-    context.startActivityForResult(MartianPhonePopupLoginActivity.class, 10001);
+    context.openActivityForResult(MartianPhonePopupLoginActivity.class, 10001);
   }
 
   /**
    * Same popup login, with a caller-chosen request code.
    */
   public static void showLoginPopupForResult(MartianActivity context, int requestCode) {
-    context.startActivityForResult(MartianPhonePopupLoginActivity.class, requestCode);
+    context.openActivityForResult(MartianPhonePopupLoginActivity.class, requestCode);
   }
 
 }

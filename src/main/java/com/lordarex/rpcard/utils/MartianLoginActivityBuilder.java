@@ -15,7 +15,7 @@ public class MartianLoginActivityBuilder {
     public static void buildLoginDialog(MartianActivity activity) {
         // 10001 is the request code that onActivityResult in the calling activity must match to
         // get the login result.
-        activity.startActivityForResult(MartianPhonePopupLoginActivity.class,
+        activity.openActivityForResult(MartianPhonePopupLoginActivity.class,
                 10001);
     }
 }
