@@ -67,7 +67,7 @@ public abstract class MartianIUserManager {
      * result.
      */
     public static void onQQLoginResult(int requestCode, int resultCode, Intent data) {
-        QQAPIInstance.getInstance().onActivityResult(requestCode, resultCode, data);
+        QQAPIInstance.getInstance().setQQActivityResult(requestCode, resultCode, data);
     }
 
     private MartianRPAccount rpAccount = null;

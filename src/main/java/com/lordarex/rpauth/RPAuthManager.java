@@ -54,7 +54,7 @@ public abstract class RPAuthManager {
      * from their onActivityResult.
      */
     public static void onActivityResult2(int requestCode, int resultCode, Intent data) {
-        QQAPIInstance.getInstance().onActivityResult(requestCode, resultCode, data);
+        QQAPIInstance.getInstance().setQQActivityResult(requestCode, resultCode, data);
 
     }
 

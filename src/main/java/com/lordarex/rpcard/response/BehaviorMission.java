@@ -3,7 +3,8 @@ package com.lordarex.rpcard.response;
 import java.util.List;
 
 /**
- * A step of the withdraw mission: what to do, its state and progress, the URLs to open, and whether its hint is unfolded on screen.
+ * A step of the withdraw mission: what to do, its state and progress, the URLs to open, and
+ * whether its hint is unfolded on screen.
  */
 public class BehaviorMission {
 

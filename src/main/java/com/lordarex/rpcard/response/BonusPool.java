@@ -1,7 +1,8 @@
 package com.lordarex.rpcard.response;
 
 /**
- * The check-in bonus pool: money (cents) and coins in it, the user's check-in days of the full count, whether checked in today, the coins of the next check-in and the level.
+ * The check-in bonus pool: money (cents) and coins in it, the user's check-in days of the full
+ * count, whether checked in today, the coins of the next check-in and the level.
  */
 public class BonusPool {
 

@@ -1,7 +1,8 @@
 package com.lordarex.rpcard.response;
 
 /**
- * A withdraw order: money in cents, creation time, status (-1 failed, 2 paid) with its message, type, payment type (0 Alipay, 4 WeChat) and the nickname shown in public feeds.
+ * A withdraw order: money in cents, creation time, status (-1 failed, 2 paid) with its message,
+ * type, payment type (0 Alipay, 4 WeChat) and the nickname shown in public feeds.
  */
 public class RPWithdrawOrder {
 

@@ -3,7 +3,8 @@ package com.lordarex.rpcard.response;
 import java.util.List;
 
 /**
- * Withdraw limits: the amounts (cents) a user may pick, the rules text, what was withdrawn this month, and the minimum amounts per payment type.
+ * Withdraw limits: the amounts (cents) a user may pick, the rules text, what was withdrawn this
+ * month, and the minimum amounts per payment type.
  */
 public class WithdrawLimitation {
 

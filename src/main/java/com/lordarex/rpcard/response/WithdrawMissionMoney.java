@@ -3,7 +3,8 @@ package com.lordarex.rpcard.response;
 import java.util.List;
 
 /**
- * Money (cents) of the new-user withdraw mission, its level and status, its steps, and whether the user checked in today.
+ * Money (cents) of the new-user withdraw mission, its level and status, its steps, and whether the
+ * user checked in today.
  */
 public class WithdrawMissionMoney {
 
