@@ -12,8 +12,8 @@ import com.lordarex.rpauth.response.IAccount;
 import com.lordarex.rpauth.response.MartianRPAccount;
 
 /**
- * Base for login managers. The shared instance is set by RPAuthManager2.init, and the account is cached in
- * memory and persisted through PrefUtils.
+ * Base for login managers. The shared instance is set by RPAuthManager2.init, and the account is
+ * cached in memory and persisted through PrefUtils.
  */
 public abstract class RPAuthManager {
 
