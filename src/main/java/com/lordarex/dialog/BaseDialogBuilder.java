@@ -7,67 +7,102 @@ import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import eu.inmite.android.lib.dialogs.BaseDialogFragment.Builder;
+
 /**
  * Self-typed builder, so the setters return the concrete subclass and calls can be chained.
  */
-public abstract class BaseDialogBuilder<T extends BaseDialogBuilder<T>> extends b.a.a.a.a.a_2<T> {
+public abstract class BaseDialogBuilder<T extends BaseDialogBuilder<T>> extends eu.inmite.android.lib.dialogs.BaseDialogBuilder<T> {
 
   private DialogInterface.OnCancelListener cancelListener;
-  protected b.a.a.a.a.b_2.a_2 builder;
+  private boolean cancelable = true;
+  private boolean canceledOnTouchOutside = true;
+  private boolean fullScreen = false;
+  protected Builder builder;
 
   @Override
-  public DialogFragment c() {
+  public DialogFragment show() {
     return showFragment();
   }
 
   public BaseDialogBuilder(Context context, FragmentManager fragmentMgr,
-      Class<? extends b.a.a.a.a.b_2> fragmentClass) {
+      Class<? extends eu.inmite.android.lib.dialogs.BaseDialogFragment> fragmentClass) {
     super(context, fragmentMgr, fragmentClass);
     // The content builder is created once per dialog builder and collects the title, buttons and
     // views.
-    builder = new b.a.a.a.a.b_2.a_2(null, context, LayoutInflater.from(context), null);
+    builder = new Builder(null, context, LayoutInflater.from(context), null);
   }
 
-  public b.a.a.a.a.b_2.a_2 getBuilder() {
+  public Builder getBuilder() {
     return builder;
   }
 
-  public b.a.a.a.a.b_2.a_2 buildView(b.a.a.a.a.b_2 fragment, Context context,
+  public Builder buildView(eu.inmite.android.lib.dialogs.BaseDialogFragment fragment, Context context,
       LayoutInflater inflater, ViewGroup viewGroup) {
-    return builder.a(fragment, context, inflater, viewGroup);
+    return builder.instansiate(fragment, context, inflater, viewGroup);
   }
 
   public T setTitle(int titleId) {
-    builder.a(titleId);
-    // The cast relies on f() returning this builder as T; subclasses override f() to do so.
-    return (T) f();
+    builder.setTitle(titleId);
+    // The cast relies on self() returning this builder as T; subclasses override self() to do so.
+    return (T) self();
   }
 
   public T setOnCancelListener(DialogInterface.OnCancelListener onCancelListener) {
     this.cancelListener = onCancelListener;
-    return (T) f();
+    return (T) self();
+  }
+
+  /** False keeps the back key from closing the dialog. */
+  public T setCancelable(boolean cancelable) {
+    this.cancelable = cancelable;
+    return (T) self();
+  }
+
+  public T setCanceledOnTouchOutside(boolean cancel) {
+    this.canceledOnTouchOutside = cancel;
+    return (T) self();
+  }
+
+  /** True lets the dialog fill the screen. */
+  public T setFullScreen(boolean fullScreen) {
+    this.fullScreen = fullScreen;
+    return (T) self();
+  }
+
+  /** The tag the dialog fragment is shown under. */
+  public T setTag(String tag) {
+    mTag = tag;
+    return (T) self();
+  }
+
+  /** Shows the dialog, as showFragment does. */
+  public BaseDialogFragment build() {
+    return showFragment();
   }
 
   public T setTitle(String title) {
-    builder.a(title);
-    return (T) f();
+    builder.setTitle(title);
+    return (T) self();
   }
 
   /**
    * Shows the dialog and returns the fragment even when showing was refused.
    */
   public BaseDialogFragment showFragment() {
-    BaseDialogFragment fragment = (BaseDialogFragment) h();
+    BaseDialogFragment fragment = (BaseDialogFragment) create();
     // The fragment needs the builder before its view is created; without it onCreateView returns
     // null.
-    fragment.setBuilder((BaseDialogBuilder) f());
+    fragment.setBuilder((BaseDialogBuilder) self());
     if (cancelListener != null) {
       fragment.setOnCancelListener(cancelListener);
     }
+    fragment.setCancelable(cancelable);
+    fragment.setWindowOptions(canceledOnTouchOutside, fullScreen);
     try {
       // show can throw IllegalStateException, for example after state has been saved; that is
       // swallowed.
-      fragment.show(k, m);
+      fragment.show(mFragmentManager, mTag);
     } catch (IllegalStateException e) {
       // The dialog is simply not shown.
     }

@@ -1,5 +1,6 @@
 package com.lordarex.dialog;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -9,10 +10,12 @@ import android.view.ViewGroup;
 /**
  * Dialog fragment whose content comes from the BaseDialogBuilder set on it.
  */
-public abstract class BaseDialogFragment extends b.a.a.a.a.b_2 {
+public abstract class BaseDialogFragment extends eu.inmite.android.lib.dialogs.BaseDialogFragment {
 
   BaseDialogBuilder builder;
   private DialogInterface.OnCancelListener cancelListener;
+  private boolean canceledOnTouchOutside = true;
+  private boolean fullScreen = false;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -22,8 +25,8 @@ public abstract class BaseDialogFragment extends b.a.a.a.a.b_2 {
       return null;
     }
 
-    b.a.a.a.a.b_2.a_2 r = builder.buildView(this, getActivity(), inflater, container);
-    return a(r).e();
+    Builder r = builder.buildView(this, getActivity(), inflater, container);
+    return build(r).create();
   }
 
   @Override
@@ -31,7 +34,22 @@ public abstract class BaseDialogFragment extends b.a.a.a.a.b_2 {
     super.onStart();
     if (builder == null) {
       dismiss();
+      return;
     }
+    Dialog dialog = getDialog();
+    if (dialog != null) {
+      dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+      if (fullScreen && dialog.getWindow() != null) {
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.MATCH_PARENT);
+      }
+    }
+  }
+
+  /** Set by the builder before the dialog shows. */
+  void setWindowOptions(boolean canceledOnTouchOutside, boolean fullScreen) {
+    this.canceledOnTouchOutside = canceledOnTouchOutside;
+    this.fullScreen = fullScreen;
   }
 
   public void setBuilder(BaseDialogBuilder builder) {
@@ -52,7 +70,7 @@ public abstract class BaseDialogFragment extends b.a.a.a.a.b_2 {
   }
 
   @Override
-  protected b.a.a.a.a.b_2.a_2 a(b.a.a.a.a.b_2.a_2 r) {
+  protected Builder build(Builder r) {
     return r;
   }
 }

@@ -12,6 +12,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
+import com.lordarex.libmars.R;
+
 public class DatePickerDialogFragment extends BaseDialogFragment {
 
   protected static final String ARG_DATE = "date";
@@ -30,8 +32,8 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
   }
 
   @Override
-  protected b.a.a.a.a.b_2.a_2 a(b.a.a.a.a.b_2.a_2 r) {
-    r.a(R.string.confirm, new DialogInterface.OnClickListener() {
+  protected Builder build(Builder r) {
+    r.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 
       @Override
       public void onClick(DialogInterface dialog, int which) {
@@ -43,7 +45,7 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
         }
       }
     });
-    r.b(R.string.cancel, new DialogInterface.OnClickListener() {
+    r.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 
       @Override
       public void onClick(DialogInterface dialog, int which) {
@@ -52,7 +54,7 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
     LayoutInflater inflater = LayoutInflater.from(getActivity());
     // Inflated with a null parent, so the layout's root layout parameters are not applied.
     datePicker = (DatePicker) inflater.inflate(R.layout.dialog_part_datepicker, null);
-    r.a(datePicker);
+    r.setView(datePicker);
     // The zone argument is always set by the builder, with GMT when none was given.
     calendar = Calendar.getInstance(TimeZone.getTimeZone(getArguments().getString(ARG_ZONE)));
     // Falls back to the current time only when the date argument is missing.
@@ -89,7 +91,7 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
   /**
    * Builds a date picker dialog; the date defaults to now and the zone to GMT.
    */
-  public static class DatePickerBuilder extends BaseDialogBuilder {
+  public static class DatePickerBuilder extends BaseDialogBuilder<DatePickerBuilder> {
 
     Date date = new Date();
     String zone = null;
@@ -98,11 +100,6 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
      * Saved in the arguments but not read by the date picker fragment.
      */
     private boolean use24Hour = true;
-
-    @Override
-    protected b.a.a.a.a.a_2 f() {
-      return self();
-    }
 
     protected DatePickerBuilder(Context context, FragmentManager fragmentManager,
         Class fragmentClass) {
@@ -133,7 +130,7 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    protected Bundle e() {
+    protected Bundle prepareArguments() {
       Bundle args = new Bundle();
       args.putLong(ARG_DATE, date.getTime());
       args.putBoolean(ARG_24H, use24Hour);

@@ -14,6 +14,8 @@ import android.widget.ListAdapter;
 
 import java.util.List;
 
+import com.lordarex.libmars.R;
+
 /**
  * Generic dialog with message, buttons, items or a custom view; keeps the tag given by the
  * builder.
@@ -59,12 +61,14 @@ public class ListDialogFragment extends BaseDialogFragment {
         ListDialogFragment.class);
   }
 
-  public static class ListDialogBuilder extends BaseDialogBuilder {
-
-    @Override
-    protected b.a.a.a.a.a_2 f() {
-      return self();
+  /** The builder's type as some callers name it; the setters of all dialogs are in BaseDialogBuilder. */
+  public static abstract class Builder extends BaseDialogBuilder<ListDialogBuilder> {
+    protected Builder(Context context, FragmentManager fragmentManager, Class clazz) {
+      super(context, fragmentManager, clazz);
     }
+  }
+
+  public static class ListDialogBuilder extends Builder {
 
     protected ListDialogBuilder(Context context, FragmentManager fragmentManager,
         Class clazz) {
@@ -72,7 +76,7 @@ public class ListDialogFragment extends BaseDialogFragment {
     }
 
     public ListDialogBuilder setMessage(int resId) {
-      builder.b(resId);
+      builder.setMessage(resId);
       return self();
     }
 
@@ -80,14 +84,14 @@ public class ListDialogFragment extends BaseDialogFragment {
 
       // Turns the string resource into HTML so its styling survives formatting, then substitutes
       // args, then parses it back into styled text.
-      String format = String.format(Html.toHtml(new SpannedString(j.getText(resId))), args);
+      String format = String.format(Html.toHtml(new SpannedString(mContext.getText(resId))), args);
       Spanned fromHtml = Html.fromHtml(format);
-      builder.b(fromHtml);
+      builder.setMessage(fromHtml);
       return self();
     }
 
     public ListDialogBuilder setMessage(CharSequence message) {
-      builder.b(message);
+      builder.setMessage(message);
       return self();
     }
 
@@ -99,13 +103,13 @@ public class ListDialogFragment extends BaseDialogFragment {
 
     public ListDialogBuilder setPositiveButton(int textId,
         DialogInterface.OnClickListener listener) {
-      builder.a(textId, listener);
+      builder.setPositiveButton(textId, listener);
       return self();
     }
 
     public ListDialogBuilder setPositiveButton(String text,
         DialogInterface.OnClickListener listener) {
-      builder.a(text, listener);
+      builder.setPositiveButton(text, listener);
       return self();
     }
 
@@ -115,61 +119,65 @@ public class ListDialogFragment extends BaseDialogFragment {
 
     public ListDialogBuilder setNegativeButton(int textId,
         DialogInterface.OnClickListener listener) {
-      builder.b(textId, listener);
+      builder.setNegativeButton(textId, listener);
       return self();
     }
 
     public ListDialogBuilder setNegativeButton(String text,
         DialogInterface.OnClickListener listener) {
-      builder.b(text, listener);
+      builder.setNegativeButton(text, listener);
       return self();
     }
 
     public ListDialogBuilder setNeutralButton(int textId,
         DialogInterface.OnClickListener listener) {
-      builder.c(textId, listener);
+      builder.setNeutralButton(textId, listener);
       return self();
     }
 
     public ListDialogBuilder setNeutralButton(String text,
         DialogInterface.OnClickListener listener) {
-      builder.c(text, listener);
+      builder.setNeutralButton(text, listener);
       return self();
     }
 
     public ListDialogBuilder setView(View contentView) {
-      builder.a(contentView);
+      builder.setView(contentView);
       return self();
     }
 
+    public ListDialogBuilder setCustomView(View contentView) {
+      return setView(contentView);
+    }
+
     public ListDialogBuilder setView(View contentView, int pl, int pt, int pr, int pb) {
-      builder.a(contentView, pl, pt, pr, pb);
+      builder.setView(contentView, pl, pt, pr, pb);
       return self();
     }
 
     public ListDialogBuilder setTitle2(int titleId) {
-      builder.c(titleId);
+      builder.setIcon(titleId);
       return self();
     }
 
     public ListDialogBuilder setIcon(Drawable icon) {
-      builder.a(icon);
+      builder.setIcon(icon);
       return self();
     }
 
     public ListDialogBuilder setAdapter(ListAdapter adapter, int selectedId,
         DialogInterface.OnClickListener listener) {
-      builder.a(adapter, selectedId, listener);
+      builder.setItems(adapter, selectedId, listener);
       return self();
     }
 
     public ListDialogBuilder setItems(String[] items, DialogInterface.OnClickListener listener) {
-      builder.a(items, listener);
+      builder.setItems(items, listener);
       return self();
     }
 
     public ListDialogBuilder setItems(List items, DialogInterface.OnClickListener listener) {
-      builder.a(items, listener);
+      builder.setItems(items, listener);
       return self();
     }
 
@@ -182,25 +190,25 @@ public class ListDialogFragment extends BaseDialogFragment {
       }
       // The single choice overloads always pass true for forSingle; setChoiceItems lets callers
       // choose.
-      builder.a(items, checkedItem, true, listener);
+      builder.setSingleChoiceItems(items, checkedItem, true, listener);
       return self();
     }
 
     public <T> ListDialogBuilder setSingleChoiceItems(T[] items, int checkedItem,
         DialogInterface.OnClickListener listener) {
-      builder.a(items, checkedItem, true, listener);
+      builder.setSingleChoiceItems(items, checkedItem, true, listener);
       return self();
     }
 
     public ListDialogBuilder setSingleChoiceItems(String[] items, int checkedItem,
         DialogInterface.OnClickListener listener) {
-      builder.a(items, checkedItem, true, listener);
+      builder.setSingleChoiceItems(items, checkedItem, true, listener);
       return self();
     }
 
     public ListDialogBuilder setSingleChoiceItems(
         ListAdapter adapter, int checkedItem, DialogInterface.OnClickListener listener) {
-      builder.a(adapter, checkedItem, true, listener);
+      builder.setSingleChoiceItems(adapter, checkedItem, true, listener);
       return self();
     }
 
@@ -209,33 +217,33 @@ public class ListDialogFragment extends BaseDialogFragment {
       if (items == null) {
         throw new IllegalStateException();
       }
-      builder.a(items, selected, forSingle, listener);
+      builder.setSingleChoiceItems(items, selected, forSingle, listener);
       return self();
     }
 
     public <T> ListDialogBuilder setChoiceItems(T[] items, int checkedItem, boolean forSingle,
         DialogInterface.OnClickListener listener) {
-      builder.a(items, checkedItem, forSingle, listener);
+      builder.setSingleChoiceItems(items, checkedItem, forSingle, listener);
       return self();
     }
 
     public ListDialogBuilder setChoiceItems(String[] items, int checkedItem, boolean forSingle,
         DialogInterface.OnClickListener listener) {
-      builder.a(items, checkedItem, forSingle, listener);
+      builder.setSingleChoiceItems(items, checkedItem, forSingle, listener);
       return self();
     }
 
     public ListDialogBuilder setChoiceItems(ListAdapter adapter, int checkedItem,
         boolean forSingle, DialogInterface.OnClickListener listener) {
-      builder.a(adapter, checkedItem, forSingle, listener);
+      builder.setSingleChoiceItems(adapter, checkedItem, forSingle, listener);
       return self();
     }
 
 
     @Override
-    protected Bundle e() {
+    protected Bundle prepareArguments() {
       Bundle args = new Bundle();
-      args.putString(ARG_TAG, m);
+      args.putString(ARG_TAG, mTag);
       return args;
     }
 

@@ -14,6 +14,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
+import com.lordarex.libmars.R;
+
 public class MartianDatePickerFragment extends MartianBaseDialogFragment {
 
 	

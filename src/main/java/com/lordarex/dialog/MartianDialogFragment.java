@@ -15,6 +15,8 @@ import eu.inmite.android.lib.dialogs.BaseDialogFragment;
 
 import java.util.List;
 
+import com.lordarex.libmars.R;
+
 /**
  * Dialog fragment that carries one tag string from its builder arguments into the fragment, and
  * keeps it across recreation through saved state.
@@ -74,6 +76,10 @@ public class MartianDialogFragment extends MartianBaseDialogFragment {
 	 */
 	public static MartianDialogBuilder createBuilder(FragmentActivity context) {
 		return new MartianDialogBuilder(context, context.getSupportFragmentManager(), MartianDialogFragment.class);
+	}
+
+	public static MartianDialogBuilder create(FragmentActivity context) {
+		return createBuilder(context);
 	}
 	
 	/**

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.elrolor.libsupport.StringUtils;
 import com.lordarex.appwall.request.auth.MartianPlaymyAppwallParams;
-import com.lordarex.dialog.ListDialogBuilder;
+import com.lordarex.dialog.ListDialogFragment;
 import com.lordarex.hbnews.R;
 import com.lordarex.hbnews.activity.MartianAboutActivity;
 import com.lordarex.hbnews.activity.MartianAccountDetailActivity;
@@ -471,7 +471,7 @@ public class AccountFragment extends MartianFragment implements View.OnClickList
 
         // The dialog cannot be cancelled with back or outside taps; tapping the image is the only
         // way to close it.
-        final DialogFragment dialog = ((ListDialogBuilder.Builder) ListDialogBuilder.create(getMartianActivity())
+        final DialogFragment dialog = ((ListDialogFragment.ListDialogBuilder) ListDialogFragment.create(getMartianActivity())
                 .setCancelable(false))
                 .setView(view)
                 .show();
