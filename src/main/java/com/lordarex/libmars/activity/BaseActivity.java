@@ -8,6 +8,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
+import com.elrolor.libsupport.FileUriUtils;
+
 import java.io.File;
 
 /**
@@ -167,8 +169,10 @@ public class BaseActivity extends AppCompatActivity {
 		folder.mkdirs();
 		photoFile = new File(folder, prefix + System.currentTimeMillis() + suffix);
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		Uri output = FileUriUtils.getUri(this, photoFile);
 		try {
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+			intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			startActivityForResult(intent, REQUEST_TAKE_PHOTO);
 		} catch (Exception e) {
 			onImagePickCancelled();
@@ -200,7 +204,7 @@ public class BaseActivity extends AppCompatActivity {
 				uri = data.getData();
 				path = uri == null ? null : uri.getPath();
 			} else if (requestCode == REQUEST_TAKE_PHOTO && photoFile != null) {
-				uri = Uri.fromFile(photoFile);
+				uri = FileUriUtils.getUri(this, photoFile);
 				path = photoFile.getAbsolutePath();
 			}
 		}

@@ -67,6 +67,8 @@ public class CountdownTextView extends TextView {
                 setText(finishText);
                 if (finishListener != null) {
                     finishListener.onCountDownFinish(CountdownTextView.this);
+                    finishListener.onCountDownFinished(CountdownTextView.this);
+                    finishListener.onFinish(CountdownTextView.this);
                 }
             } else {
                 // Example: 90500 ms left shows the 90.5 s formatted, then the next tick shows 89.5
@@ -94,7 +96,15 @@ public class CountdownTextView extends TextView {
         removeCallbacks(tickRunnable);
     }
 
+    /** The end of the countdown, under each of the names its listeners use. */
     public static interface OnCountDownFinishListener {
-        public void onCountDownFinish(CountdownTextView view);
+        default void onCountDownFinish(CountdownTextView view) {
+        }
+
+        default void onCountDownFinished(CountdownTextView view) {
+        }
+
+        default void onFinish(CountdownTextView view) {
+        }
     }
 }
