@@ -148,8 +148,9 @@ public abstract class ConfigSingleton extends Application {
 		return startedActivities > 0;
 	}
 
+	/** True when the app already had an activity before the one now being created. */
 	public static boolean isAppRunning() {
-		return instance != null && instance.createdActivities > 0;
+		return instance != null && instance.createdActivities > 1;
 	}
 
 	/** A restart is skipped while no activity has been paused yet in this process. */
