@@ -224,6 +224,16 @@ public abstract class ConfigSingleton extends Application {
 		return appKey;
 	}
 
+	/** The key analytics events are tagged with: the app id. */
+	public String getTrackingKey() {
+		return getAppKey().appid;
+	}
+
+	/** A news item's ukey is valid when it is given. */
+	public boolean isValidUkey(String ukey) {
+		return ukey != null && ukey.length() > 0;
+	}
+
 	public AppConfig getAppConfig() {
 		return new AppConfig(getAppKey().appid);
 	}
