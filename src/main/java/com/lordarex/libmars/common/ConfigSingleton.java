@@ -148,8 +148,9 @@ public abstract class ConfigSingleton extends Application {
 		return startedActivities > 0;
 	}
 
+	/** True when the app already had an activity before the one now being created. */
 	public static boolean isAppRunning() {
-		return instance != null && instance.createdActivities > 0;
+		return instance != null && instance.createdActivities > 1;
 	}
 
 	/** A restart is skipped while no activity has been paused yet in this process. */
@@ -221,6 +222,16 @@ public abstract class ConfigSingleton extends Application {
 			appKey = new AppKey(getMetaData("MARTIAN_APPID"), getMetaData("MARTIAN_APPSECRET"));
 		}
 		return appKey;
+	}
+
+	/** The key analytics events are tagged with: the app id. */
+	public String getTrackingKey() {
+		return getAppKey().appid;
+	}
+
+	/** A news item's ukey is valid when it is given. */
+	public boolean isValidUkey(String ukey) {
+		return ukey != null && ukey.length() > 0;
 	}
 
 	public AppConfig getAppConfig() {
