@@ -50,12 +50,12 @@ public abstract class BaseAdLoader {
     public Activity activity;
     protected AdLoaderListener listener;
     private String reportTag;
-    private String gdtWeightKey = "";
-    private String gdtCustomWeightKey = "";
-    private String lyWeightKey = "";
-    private String toutiaoWeightKey = "";
+    private String gdtWeightKey = "ADS_TYPE_GDT";
+    private String gdtCustomWeightKey = "ADS_TYPE_GDT_CUSTOM";
+    private String lyWeightKey = "ADS_TYPE_LY";
+    private String toutiaoWeightKey = "ADS_TYPE_TOUTIAO";
     private String apiWeightKey = "ADS_TYPE_API";
-    private String baiduWeightKey = "";
+    private String baiduWeightKey = "ADS_TYPE_BAIDU";
     private Map<String,Integer> weights = new HashMap<>();
     private int adCount;
 
@@ -93,7 +93,7 @@ public abstract class BaseAdLoader {
         return adCount;
     }
 
-    public void setAdCount(int count) {
+    public void setAdCount2(int count) {
         adCount = count;
     }
 
@@ -341,7 +341,7 @@ public abstract class BaseAdLoader {
         pickProvider(target,width,height,new AppTaskList());
     }
 
-    public void refreshAds() {
+    public void loadNextAd() {
         pickProvider(null,  -1, -2,new AppTaskList());
     }
 
@@ -502,7 +502,7 @@ public abstract class BaseAdLoader {
             }
 
             @Override
-            public void onDataReceived(Object result) {
+            public void onDataReceived(AppTaskList result) {
                 handleTasks((AppTaskList) result);
             }
 

@@ -11,7 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.a.b_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.lordarex.apptask.R;
 import com.lordarex.apptask.loader.NonEmptyAppTaskListFetcher;
 import com.lordarex.apptask.data.AppTask;
@@ -32,7 +33,7 @@ public class SplashAdsFragment extends MartianFragment {
     private CountdownTask countdown = new CountdownTask();
     private AppTaskListener listener;
 
-    public void setSplashListener(AppTaskListener l) {
+    public void setAppTaskListener(AppTaskListener l) {
         listener = l;
     }
 
@@ -84,7 +85,7 @@ public class SplashAdsFragment extends MartianFragment {
         return view;
     }
 
-    public void requestSplashAd() {
+    public void loadAds() {
         NonEmptyAppTaskListFetcher uf
                 = new NonEmptyAppTaskListFetcher() {
             @Override
@@ -107,19 +108,19 @@ public class SplashAdsFragment extends MartianFragment {
                     titleText.setText(splashTask.title);
                 }
                 ImageLoader.displayImage(
-                        splashTask.splashImageUrl, splashImage, new com.b.a.b.f.a_2() {
+                        splashTask.splashImageUrl, splashImage, new ImageLoadingListener() {
                             @Override
-                            public void a(String imageUri, View view) {
+                            public void onLoadingStarted(String imageUri, View view) {
 
                             }
 
                             @Override
-                            public void a(String imageUri, View view, b_2 failReason) {
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                             }
 
                             @Override
-                            public void a(String imageUri, View view, Bitmap loadedImage) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 splashImage.setVisibility(View.VISIBLE);
                                 if (!TextUtils.isEmpty(titleText.getText())) {
                                     titleText.setVisibility(View.VISIBLE);
@@ -131,7 +132,7 @@ public class SplashAdsFragment extends MartianFragment {
                             }
 
                             @Override
-                            public void b(String imageUri, View view) {
+                            public void onLoadingCancelled(String imageUri, View view) {
 
                             }
                         },

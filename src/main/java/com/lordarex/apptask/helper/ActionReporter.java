@@ -74,7 +74,7 @@ public class ActionReporter extends StatisticsReporter {
     /**
      * The label is the reportBy source rather than a package name.
      */
-    public static void reportWebpageAds(Context context, String reportBy) {
+    public static void reportAction(Context context, String reportBy) {
         reportAppEvent(context, "webpage_ads", reportBy);
     }
 

@@ -1,5 +1,7 @@
 package com.lordarex.apptask.loader;
 
+import android.content.Context;
+
 import com.lordarex.apptask.data.AppTaskList;
 import com.lordarex.libmars.common.ImageLoader;
 
@@ -10,6 +12,15 @@ import com.lordarex.libmars.common.ImageLoader;
 public abstract class HeaderAdsLoader extends SMNativeAdsFiller {
     public HeaderAdsLoader(int adSlot, int adLimit) {
         super(adSlot, adLimit);
+    }
+
+    /**
+     * The callers hand in their ad config; the native ad fill needs only the screen size, which
+     * the context gives (height, width, as SMPostData takes them).
+     */
+    public HeaderAdsLoader(Context context, Object config) {
+        this(context.getResources().getDisplayMetrics().heightPixels,
+                context.getResources().getDisplayMetrics().widthPixels);
     }
 
     public void fetchHeaderAds() {

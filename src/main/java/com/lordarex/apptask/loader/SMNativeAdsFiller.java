@@ -16,7 +16,7 @@ public abstract class SMNativeAdsFiller extends AppTaskListLoader {
     private int adSlot, adLimit;
 
     @Override
-    public void onDataReceived(Object result) {
+    public void onDataReceived(AppTaskList result) {
         AppTaskList tasks = (AppTaskList) result;
         processAppTasks(tasks);
     }
@@ -50,7 +50,7 @@ public abstract class SMNativeAdsFiller extends AppTaskListLoader {
             }
 
             @Override
-            public void onDataReceived(Object result) {
+            public void onDataReceived(AppTaskList result) {
                 SMNativeAdsResult nativeAdsResult = (SMNativeAdsResult) result;
                 applyAds(nativeAdsResult);
             }

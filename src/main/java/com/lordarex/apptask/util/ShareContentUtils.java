@@ -13,10 +13,11 @@ import android.widget.PopupWindow;
 
 import com.elrolor.libweixin.WXAPIInstance;
 import com.lordarex.apptask.R;
+import com.lordarex.apptask.helper.BitmapSaver;
 import com.lordarex.libmars.activity.MartianActivity;
 import com.lordarex.libmars.utils.PreferenceUtil;
 import com.lordarex.libqq.QQAPIInstance;
-import com.ta.utdid2.android.utils.StringUtils;
+import com.elrolor.libsupport.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -313,7 +314,7 @@ public class ShareContentUtils {
                     // string keeps the file out of the list.
                     String filePath = "";
                     try{
-                        filePath = BitmapShotUtil.saveToSD(bitmap,dirName,fileName);
+                        filePath = BitmapSaver.save(activity, bitmap, dirName, fileName);
                     } catch(IOException ioe){
 
                     }

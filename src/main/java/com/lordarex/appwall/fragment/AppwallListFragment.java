@@ -101,7 +101,7 @@ public class AppwallListFragment extends LoadingEmptyListFragment{
       }
 
       @Override
-      protected void onFailed(ErrorResult result) {
+      protected void handleError(ErrorResult result) {
         hideLoading();
       }
     };

@@ -1,4 +1,4 @@
-package com.lordarex.apptask.receiver;
+package com.lordarex.apptask.download;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.lordarex.apptask.AppInstallUtils;
 
-public class APKInstallReceiver extends BroadcastReceiver {
+public class InstallCompleteReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -24,25 +24,25 @@ public class APKInstallReceiver extends BroadcastReceiver {
 			pkgName = pkgName.substring("package:".length());
 		}
 		
-		this.onPackageReceived(context, pkgName);
+		this.onPackageAdded(context, pkgName);
 		
 		if (AppInstallUtils.isTrackedPackage(context, pkgName)) {
 			AppInstallUtils.markPackageInstalled(context, pkgName);
-			this.onPackageInstalled(context, pkgName);
+			this.onInstallFinished(context, pkgName);
 		}
 	}
 	 
 	/**
 	 * Called when did some action to the APK package.
 	 */
-	protected void onPackageReceived(Context context, String pkgName) {
+	protected void onPackageAdded(Context context, String pkgName) {
 	}
 	
 	/**
 	 * Called when APK installed successfully.
-	 * This will be triggered after onPackageReceived.
+	 * This will be triggered after onPackageAdded.
 	 */
-	protected void onPackageInstalled(Context context, String pkgName) {
+	protected void onInstallFinished(Context context, String pkgName) {
 	}
 
 }

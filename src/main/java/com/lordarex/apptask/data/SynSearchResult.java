@@ -1,0 +1,7 @@
+package com.lordarex.apptask.data;
+
+/**
+ * The synonym-search server's answer; same shape as LYSearchResult.
+ */
+public class SynSearchResult extends LYSearchResult {
+}
