@@ -1,5 +1,7 @@
 package com.lordarex.apptask.data;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,6 +64,33 @@ public class AppTask {
   public transient ViewWrapper customView;
   public transient Object origin;
   public long createdOn = System.currentTimeMillis();
+
+  public boolean isHided() {
+    return visibility == 0;
+  }
+
+  /**
+   * Title and description joined by separator; either alone when the other is empty.
+   */
+  public String getDisplayTitleDesc(String separator) {
+    if (TextUtils.isEmpty(title)) {
+      return desc;
+    }
+    if (TextUtils.isEmpty(desc) || desc.equals(title)) {
+      return title;
+    }
+    return title + separator + desc;
+  }
+
+  /**
+   * The first poster, else posterUrl, else the icon.
+   */
+  public static String getPosterUrl(AppTask task) {
+    if (task.posterUrls != null && !task.posterUrls.isEmpty()) {
+      return task.posterUrls.get(0);
+    }
+    return !TextUtils.isEmpty(task.posterUrl) ? task.posterUrl : task.iconUrl;
+  }
 
   public void addPosterUrl(String url) {
     if (posterUrls == null) {
