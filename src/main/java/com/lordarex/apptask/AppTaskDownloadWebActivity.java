@@ -357,46 +357,46 @@ public class AppTaskDownloadWebActivity extends MartianActivity {
   
   public void shareToWeixinFriends(final Activity activity, String title, String desc) {
     String shareWeixinLink = appTask.shareLink;
-    WeixinApi.getInstance().shareWebpageToFriends(title, desc, shareWeixinLink, R.drawable.ic_launcher, new WeixinApi.ShareCallback() {
+    WeixinApi.getInstance().shareToSession(title, desc, shareWeixinLink, R.drawable.ic_launcher, new WeixinApi.ShareCallback() {
       
       @Override
-      public void onShareError(String message) {
+      public void onFailure(String message) {
       }
       
       @Override
-      public void onShareStart() {
+      public void onStart() {
       }
 
       @Override
-      public void onShareSuccess() {
+      public void onSuccess() {
         ActionReporter.reportAppEvent(activity, "shared", "friends");
       }
 
       @Override
-      public void onShareCancel() {
+      public void onCancel() {
       }
     });    
   }
   
   public void shareToWeixinCircle(final Activity activity, String title, String desc) {
     String shareWeixinLink = appTask.shareLink;
-    WeixinApi.getInstance().shareWebpageToCircle(title, desc, shareWeixinLink, R.drawable.ic_launcher, new WeixinApi.ShareCallback() {
+    WeixinApi.getInstance().shareToTimeline(title, desc, shareWeixinLink, R.drawable.ic_launcher, new WeixinApi.ShareCallback() {
       
       @Override
-      public void onShareError(String message) {
+      public void onFailure(String message) {
       }
       
       @Override
-      public void onShareStart() {
+      public void onStart() {
       }
 
       @Override
-      public void onShareSuccess() {
+      public void onSuccess() {
         ActionReporter.reportAppEvent(activity, "shared", "circle");
       }
 
       @Override
-      public void onShareCancel() {
+      public void onCancel() {
       }
     });
   }

@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
-import com.example.libtoutiao.manager.TTAdManagerHolder;
+import com.example.libtoutiao.config.AdManagerHolder;
 import com.longyun.juhe_sdk.interfaces.AdViewNativeListener;
 import com.longyun.juhe_sdk.model.natives.NativeAdModel;
 import com.elrolor.libsupport.StringUtils;
@@ -737,7 +737,7 @@ public abstract class BaseAdLoader {
     }
 
     protected void loadToutiao(final Object target,final int width, final int height, final AppTaskList appTaskList) {
-        TTAdManager ttAdManager = TTAdManagerHolder.get();
+        TTAdManager ttAdManager = AdManagerHolder.get();
         TTAdNative ttAdNative = ttAdManager.createAdNative(activity);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(getToutiaoCodeId()) //广告位id

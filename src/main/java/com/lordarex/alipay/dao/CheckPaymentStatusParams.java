@@ -1,11 +1,11 @@
 package com.lordarex.alipay.dao;
 
-import com.lordarex.libcomm.http.requests.HttpGetParams;
+import com.lordarex.libmars.comm.request.MTHttpGetParams;
 
 /**
  * Asks the payment server for the state of an Alipay order.
  */
-public class CheckPaymentStatusParams extends HttpGetParams {
+public class CheckPaymentStatusParams extends MTHttpGetParams {
 
   public CheckPaymentStatusParams() {
     super(new MTPaymentUrlProvider());

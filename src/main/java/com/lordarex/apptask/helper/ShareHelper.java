@@ -132,27 +132,27 @@ public class ShareHelper {
      * failure are ignored.
      */
     public static void shareWebToFriends(final Activity act, String url, String title, String content){
-    	WeixinApi.getInstance().shareToFriends(url, title, content, R.drawable.ic_launcher, new WeixinApi.ShareListener() {
+    	WeixinApi.getInstance().shareToSession(title, content, url, R.drawable.ic_launcher, new WeixinApi.ShareCallback() {
 				
 				@Override
-				public void onShareCancelled() {
+				public void onCancel() {
 
 				}
 				
 				@Override
-				public void onShareError(String arg0) {
-
-					
-				}
-				
-				@Override
-				public void onShareFailed() {
+				public void onFailure(String arg0) {
 
 					
 				}
 				
 				@Override
-				public void onShareSuccess() {
+				public void onStart() {
+
+					
+				}
+				
+				@Override
+				public void onSuccess() {
 					ActionReporter.reportAppEvent(act, "shared", "friends");
 					
 				}
@@ -163,29 +163,29 @@ public class ShareHelper {
      * Shares to the WeChat moments circle. Only success is reported.
      */
     public static void shareWebToCircle(final Activity act, String url, String title, String content){
-    	WeixinApi.getInstance().shareToCircle(url, title, content, R.drawable.ic_launcher, new WeixinApi.ShareListener() {
+    	WeixinApi.getInstance().shareToTimeline(title, content, url, R.drawable.ic_launcher, new WeixinApi.ShareCallback() {
 				
 				@Override
-				public void onShareCancelled() {
+				public void onCancel() {
 
 
 					
 				}
 				
 				@Override
-				public void onShareError(String arg0) {
+				public void onFailure(String arg0) {
 
 					
 				}
 				
 				@Override
-				public void onShareFailed() {
+				public void onStart() {
 
 					
 				}
 				
 				@Override
-				public void onShareSuccess() {
+				public void onSuccess() {
 					ActionReporter.reportAppEvent(act, "shared", "circle");
 					
 				}
@@ -206,55 +206,55 @@ public class ShareHelper {
     		}
 		} else {
 			if (toCircle){
-				WeixinApi.getInstance().shareToCircle(url, title, content, bitmap, new WeixinApi.ShareListener() {
+				WeixinApi.getInstance().shareToTimeline(title, content, url, bitmap, new WeixinApi.ShareCallback() {
 					
 					@Override
-					public void onShareCancelled() {
+					public void onCancel() {
 						ToastUtils.showToast("分享取消");
 						
 					}
 					
 					@Override
-					public void onShareError(String arg0) {
+					public void onFailure(String arg0) {
 						
 						
 					}
 					
 					@Override
-					public void onShareFailed() {
+					public void onStart() {
 						
 						
 					}
 					
 					@Override
-					public void onShareSuccess() {
+					public void onSuccess() {
 						ToastUtils.showToast("分享成功");
 						
 					}
 				});
 			} else {
-				WeixinApi.getInstance().shareToFriends(url, title, content, bitmap, new WeixinApi.ShareListener() {
+				WeixinApi.getInstance().shareToSession(title, content, url, bitmap, new WeixinApi.ShareCallback() {
 					
 					@Override
-					public void onShareCancelled() {
+					public void onCancel() {
 						ToastUtils.showToast("分享取消");
 						
 					}
 					
 					@Override
-					public void onShareError(String arg0) {
+					public void onFailure(String arg0) {
 						
 						
 					}
 					
 					@Override
-					public void onShareFailed() {
+					public void onStart() {
 						
 						
 					}
 					
 					@Override
-					public void onShareSuccess() {
+					public void onSuccess() {
 						ToastUtils.showToast("分享成功");
 						
 					}

@@ -50,7 +50,7 @@ public abstract class SMNativeAdsFiller extends AppTaskListLoader {
             }
 
             @Override
-            public void onDataReceived(AppTaskList result) {
+            public void onDataReceived(Object result) {
                 SMNativeAdsResult nativeAdsResult = (SMNativeAdsResult) result;
                 applyAds(nativeAdsResult);
             }

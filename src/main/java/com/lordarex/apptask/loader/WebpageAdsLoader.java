@@ -13,9 +13,9 @@ import com.lordarex.libmars.common.ImageLoader;
 
 import java.net.URLEncoder;
 
-public abstract class WebpageAdsLoader extends RequestTask {
+public abstract class WebpageAdsLoader extends RequestTask<String, WebpageAds> {
     @Override
-    protected Result doInBackground(Object params) {
+    protected Result doInBackground(String params) {
         return loadWebpageAds((String) params);
     }
 

@@ -2,7 +2,7 @@ package com.lordarex.apptask.task;
 
 import com.lordarex.apptask.data.SMNativeAdsResult;
 import com.lordarex.apptask.request.SMAdsParams;
-import com.lordarex.libcomm.parser.JsonParser;
+import com.lordarex.libcomm.result.JsonObjectParser;
 import com.lordarex.libcomm.task.HttpTask;
 import com.lordarex.libmars.common.ConfigSingleton;
 
@@ -10,10 +10,10 @@ import com.lordarex.libmars.common.ConfigSingleton;
  * 获取神秘广告的任务
  *
  */
-public abstract class GetSMNativeAdsTask extends HttpTask<SMAdsParams, SMNativeAdsResult, JsonParser<SMNativeAdsResult>> {
+public abstract class GetSMNativeAdsTask extends HttpTask<SMAdsParams, SMNativeAdsResult, JsonObjectParser<SMNativeAdsResult>> {
 
     public GetSMNativeAdsTask() {
-        super(SMAdsParams.class, ConfigSingleton.getInstance().getApplicationContext(), new JsonParser<SMNativeAdsResult>("", "", SMNativeAdsResult.class));
+        super(SMAdsParams.class, ConfigSingleton.getInstance().getApplicationContext(), new JsonObjectParser<SMNativeAdsResult>("", "", SMNativeAdsResult.class));
     }
 
     @Override

@@ -61,7 +61,7 @@ public class PaymentUtils {
                 ConfigSingleton.getInstance().getVersionName() + feeType;
         // amount is passed in cents
         final WXProduct product = new WXProduct(
-                WXAPIInstance.getInstance().getWxKey().appid,
+                WXAPIInstance.getInstance().getWxKey().appId,
                 desc, (long) (Float.parseFloat(fee_value) * 100));
         WXAPIInstance.getInstance().startPayment(activity, product, new WXAPIInstance.OnPaymentListener() {
             @Override

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.common.base.text.util.StringUtil;
+import com.elrolor.libsupport.StringUtils;
 import com.lordarex.appwall.R;
 import com.lordarex.appwall.response.MartianSubTask;
 import com.lordarex.rpauth.utils.MoneyFormat;
@@ -79,7 +79,7 @@ public class SubTaskAdapter extends BaseAdapter {
 		if (subTask == null) {
 			return null;
 		}
-		if (!StringUtil.isEmpty(subTask.getContent())) {
+		if (!StringUtils.isEmpty(subTask.getContent())) {
 			holder.descView.setText(subTask.getContent());
 		}
 		// Status matching ignores case. Any status other than COMPLETED or EXECUTABLE is drawn as
@@ -92,7 +92,7 @@ public class SubTaskAdapter extends BaseAdapter {
 			holder.idView.setBackgroundResource(R.drawable.ic_task_doing);
 			holder.idView.setTextColor(ContextCompat.getColor(context, R.color.white));
 			holder.idView.setText((position + 1) + "");
-			if (!StringUtil.isEmpty(subTask.getContent())) {
+			if (!StringUtils.isEmpty(subTask.getContent())) {
 				// For the running step, the plain description set above is replaced with HTML that
 				// has a red bold "[进行中]" prefix.
 				holder.descView.setText(Html.fromHtml(markRunning(subTask.getContent())));

@@ -22,6 +22,7 @@ import com.lordarex.libmars.app.QqConfig;
 import com.lordarex.libmars.utils.PrefUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.util.Calendar;
@@ -413,6 +414,14 @@ public abstract class ConfigSingleton extends Application {
 	 * empty url and on failure, in that order (a single one serves for all three).
 	 */
 	public static void displayImage(String url, ImageView view, int... placeholders) {
+		displayImage(url, view, (ImageLoadingListener) null, placeholders);
+	}
+
+	/**
+	 * displayImage that tells the listener when the load starts, fails, completes or is cancelled.
+	 */
+	public static void displayImage(String url, ImageView view, ImageLoadingListener listener,
+			int... placeholders) {
 		if (view == null) {
 			return;
 		}
@@ -424,7 +433,7 @@ public abstract class ConfigSingleton extends Application {
 			int failed = placeholders.length > 2 ? placeholders[2] : empty;
 			options.showImageOnLoading(loading).showImageForEmptyUri(empty).showImageOnFail(failed);
 		}
-		imageLoader().displayImage(url, view, options.build());
+		imageLoader().displayImage(url, view, options.build(), listener);
 	}
 
 	public static void loadImage(String url, ImageView view, int... placeholders) {
