@@ -101,7 +101,7 @@ public class AppwallListFragment extends LoadingEmptyListFragment{
       }
 
       @Override
-      protected void handleError(ErrorResult result) {
+      protected void onError(ErrorResult result) {
         hideLoading();
       }
     };
