@@ -22,6 +22,7 @@ import com.lordarex.libmars.app.QqConfig;
 import com.lordarex.libmars.utils.PrefUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.util.Calendar;
@@ -148,8 +149,9 @@ public abstract class ConfigSingleton extends Application {
 		return startedActivities > 0;
 	}
 
+	/** True when the app already had an activity before the one now being created. */
 	public static boolean isAppRunning() {
-		return instance != null && instance.createdActivities > 0;
+		return instance != null && instance.createdActivities > 1;
 	}
 
 	/** A restart is skipped while no activity has been paused yet in this process. */
@@ -221,6 +223,16 @@ public abstract class ConfigSingleton extends Application {
 			appKey = new AppKey(getMetaData("MARTIAN_APPID"), getMetaData("MARTIAN_APPSECRET"));
 		}
 		return appKey;
+	}
+
+	/** The key analytics events are tagged with: the app id. */
+	public String getTrackingKey() {
+		return getAppKey().appid;
+	}
+
+	/** A news item's ukey is valid when it is given. */
+	public boolean isValidUkey(String ukey) {
+		return ukey != null && ukey.length() > 0;
 	}
 
 	public AppConfig getAppConfig() {
@@ -413,6 +425,14 @@ public abstract class ConfigSingleton extends Application {
 	 * empty url and on failure, in that order (a single one serves for all three).
 	 */
 	public static void displayImage(String url, ImageView view, int... placeholders) {
+		displayImage(url, view, (ImageLoadingListener) null, placeholders);
+	}
+
+	/**
+	 * displayImage that tells the listener when the load starts, fails, completes or is cancelled.
+	 */
+	public static void displayImage(String url, ImageView view, ImageLoadingListener listener,
+			int... placeholders) {
 		if (view == null) {
 			return;
 		}
@@ -424,7 +444,7 @@ public abstract class ConfigSingleton extends Application {
 			int failed = placeholders.length > 2 ? placeholders[2] : empty;
 			options.showImageOnLoading(loading).showImageForEmptyUri(empty).showImageOnFail(failed);
 		}
-		imageLoader().displayImage(url, view, options.build());
+		imageLoader().displayImage(url, view, options.build(), listener);
 	}
 
 	public static void loadImage(String url, ImageView view, int... placeholders) {

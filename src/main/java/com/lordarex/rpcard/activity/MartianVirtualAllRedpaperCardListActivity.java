@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.common.base.util.text.StringUtil;
 import com.elrolor.libsupport.StringUtils;
 import com.elrolor.libweixin.WeixinApi;
 import com.lordarex.apptask.loader.HeaderAdsLoader;
@@ -224,17 +223,17 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
     final RedpaperCardsTask cardsTask = new RedpaperCardsTask(this) {
       @Override
       public void onDataReceived(Object object) {
-        handleRedpaperCards((RedpaperCardList) object);
+        onRedpaperCards((RedpaperCardList) object);
       }
 
       @Override
-      protected void onErrorResult(ErrorResult error) {
+      protected void onError(ErrorResult error) {
         loadingView.setVisibility(View.GONE);
         showMessage(error.toString());
         updateFooter();
       }
 
-      public void handleRedpaperCards(RedpaperCardList cards) {
+      public void onRedpaperCards(RedpaperCardList cards) {
         loadingView.setVisibility(View.GONE);
         // A null list is treated as the end; the footer is not updated on this path.
         if (cards == null || cards.getRedpaperCards() == null) {
@@ -296,7 +295,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
                       listView, "红包卡已过期", "重新邀请好友", true, true);
                   return;
 
-                } else if (card.getInviter().equals(getUserId())) {
+                } else if (card.getInviter().equals(getRpUserId())) {
 
                   showHintDialogDelayed(MartianVirtualAllRedpaperCardListActivity.this,
                       listView, "红包卡未激活", "通知好友激活该红包卡", true, false);
@@ -341,7 +340,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
         handleGrabUser((RCGrabUser) object);
       }
       @Override
-      protected void onErrorResult(ErrorResult error) {
+      protected void onError(ErrorResult error) {
         loadingView.setVisibility(View.GONE);
         showMessage("红包领取失败" + error.toString());
       }
@@ -517,7 +516,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
 
     ImageView image_header = (ImageView) popupView.findViewById(R.id.martian_popup_header);
     // Keeps the layout's default image when no card header has been set.
-    if (!StringUtil.isEmpty(shareHeader)) {
+    if (!StringUtils.isEmpty(shareHeader)) {
       ImageLoader.displayImage(shareHeader, image_header,
           new int[]{R.drawable.ic_launcher, R.drawable.ic_launcher, R.drawable.ic_launcher});
 
@@ -679,16 +678,16 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
   public void inviteFriendWeixin(final Activity activity) {
    final String inviteLink = getInviteLink();
 
-    WeixinApi.reset().shareWebpageToFriend("咱俩的红包卡已生成，快去激活一下", "gogogo", inviteLink,R.drawable.ic_launcher, new
-        WeixinApi.WeixinCallback() {
+    WeixinApi.getInstance().shareToSession("咱俩的红包卡已生成，快去激活一下", "gogogo", inviteLink,R.drawable.ic_launcher, new
+        WeixinApi.ShareCallback() {
       @Override
-      public void onError(String errorMsg) {
+      public void onFailure(String errorMsg) {
         showHintDialogDelayed(MartianVirtualAllRedpaperCardListActivity.this, listView,
             "好友通知失败！", errorMsg, false, false);
       }
 
       @Override
-      public void onCancelled() {
+      public void onCancel() {
         showHintDialogDelayed(MartianVirtualAllRedpaperCardListActivity.this, listView,
             "好友通知取消！", "只有激活了红包卡才能领红包哦", false, false);
       }
@@ -700,7 +699,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
         ActionReporter.reportAppEvent(activity,"shared", "card_weixinfriend_active");      }
 
       @Override
-      public void onStarted() {
+      public void onStart() {
 
       }
     });
@@ -777,7 +776,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
         onRedpaperCardActivated((RedpaperCard) object);
       }
       @Override
-      protected void onErrorResult(ErrorResult error) {
+      protected void onError(ErrorResult error) {
         showMessage(error.toString());
       }
 
@@ -970,10 +969,10 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
     if (randomChoice() && type == 0) {
       if (isTuiaBlocked()
           || shareTask == null
-          || StringUtil.isEmpty(shareTask.title)
-          || StringUtil.isEmpty(shareTask.homepageUrl)
-          || StringUtil.isEmpty(shareTask.desc)) {
-        if (!StringUtil.isEmpty(buildShareMessage()) && !StringUtil.isEmpty(getShareLink2())) {
+          || StringUtils.isEmpty(shareTask.title)
+          || StringUtils.isEmpty(shareTask.homepageUrl)
+          || StringUtils.isEmpty(shareTask.desc)) {
+        if (!StringUtils.isEmpty(buildShareMessage()) && !StringUtils.isEmpty(getShareLink2())) {
           shareText = getShareTitle();
           link = getShareLink2();
           shareDesc = shareText;
@@ -990,10 +989,10 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
     // A recycled bitmap can't be sent, so that case falls back to the launcher icon.
     if (shareBitmap != null && !shareBitmap.isRecycled()) {
       try {
-        WeixinApi.reset().shareWebpageToCircle(shareText, shareDesc, link, shareBitmap, new
-            WeixinApi.WeixinCallback() {
+        WeixinApi.getInstance().shareToTimeline(shareText, shareDesc, link, shareBitmap, new
+            WeixinApi.ShareCallback() {
           @Override
-          public void onError(String errorMsg) {
+          public void onFailure(String errorMsg) {
             if (type == 0) {
               showHintDialogDelayed(MartianVirtualAllRedpaperCardListActivity.this, listView,
                   "红包领取失败！", errorMsg, false, false);
@@ -1004,7 +1003,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
           }
 
           @Override
-          public void onCancelled() {
+          public void onCancel() {
             if (type == 0) {
               // A first cancel reopens the popup in retry mode with zero amounts. A cancel from
               // the retry popup only shows the hint, so the user is asked at most twice.
@@ -1043,17 +1042,17 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
           }
 
           @Override
-          public void onStarted() {
+          public void onStart() {
 
           }
         });
       } catch (Exception e) {
       }
     } else {
-      WeixinApi.reset().shareWebpageToCircle(shareText, shareDesc, link, R.drawable.ic_launcher, new
-        WeixinApi.WeixinCallback() {
+      WeixinApi.getInstance().shareToTimeline(shareText, shareDesc, link, R.drawable.ic_launcher, new
+        WeixinApi.ShareCallback() {
       @Override
-      public void onError(String errorMsg) {
+      public void onFailure(String errorMsg) {
         if (type == 0) {
           showHintDialogDelayed(MartianVirtualAllRedpaperCardListActivity.this, listView,
               "红包领取失败！", errorMsg, false, false);
@@ -1064,7 +1063,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
       }
 
       @Override
-      public void onCancelled() {
+      public void onCancel() {
         if (type == 0) {
           if (!grabFirst) {
             showSharePopupDelayed(MartianVirtualAllRedpaperCardListActivity.this, listView, 0, true, card, 0);
@@ -1099,7 +1098,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
       }
 
       @Override
-      public void onStarted() {
+      public void onStart() {
 
       }
     });
@@ -1114,7 +1113,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
       grabFirst, final RedpaperCard card, final int type) {
     String link = getDefaultLink();
     shareText = buildShareMessage();
-    if (isNewUser() || StringUtil.isEmpty(buildInviteCodeText())) {
+    if (isNewUser() || StringUtils.isEmpty(buildInviteCodeText())) {
       shareDesc = "天天过大年";
     } else {
       shareDesc = buildInviteCodeText();
@@ -1124,10 +1123,10 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
     if (randomChoice() && type == 0) {
       if (isTuiaBlocked()
           || shareTask == null
-          || StringUtil.isEmpty(shareTask.title)
-          || StringUtil.isEmpty(shareTask.homepageUrl)
-          || StringUtil.isEmpty(shareTask.desc)) {
-        if (!StringUtil.isEmpty(buildShareMessage()) && !StringUtil.isEmpty(getShareLink2())) {
+          || StringUtils.isEmpty(shareTask.title)
+          || StringUtils.isEmpty(shareTask.homepageUrl)
+          || StringUtils.isEmpty(shareTask.desc)) {
+        if (!StringUtils.isEmpty(buildShareMessage()) && !StringUtils.isEmpty(getShareLink2())) {
           shareText = getShareTitle();
           link = getShareLink2();
           shareDesc = shareText;
@@ -1143,10 +1142,10 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
     if (shareBitmap != null && !shareBitmap.isRecycled()) {
       try {
         // Failures inside the thumbnail share are swallowed; no fallback share is attempted.
-        WeixinApi.reset().shareWebpageToFriend(shareText, shareDesc, link, shareBitmap,new
-            WeixinApi.WeixinCallback() {
+        WeixinApi.getInstance().shareToSession(shareText, shareDesc, link, shareBitmap,new
+            WeixinApi.ShareCallback() {
           @Override
-          public void onError(String errorMsg) {
+          public void onFailure(String errorMsg) {
             if (type == 0) {
               showHintDialogDelayed(MartianVirtualAllRedpaperCardListActivity.this, listView,
                   "红包领取失败！", errorMsg, false, false);
@@ -1157,7 +1156,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
           }
 
           @Override
-          public void onCancelled() {
+          public void onCancel() {
             if (type == 0) {
               if (!grabFirst) {
                 showSharePopupDelayed(MartianVirtualAllRedpaperCardListActivity.this, listView, 0, true, card, 0);
@@ -1192,7 +1191,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
           }
 
           @Override
-          public void onStarted() {
+          public void onStart() {
 
           }
         });
@@ -1200,10 +1199,10 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
       }
     } else {
 
-    WeixinApi.reset().shareWebpageToFriend(shareText, shareDesc, link, R.drawable.ic_launcher,
-        new WeixinApi.WeixinCallback() {
+    WeixinApi.getInstance().shareToSession(shareText, shareDesc, link, R.drawable.ic_launcher,
+        new WeixinApi.ShareCallback() {
       @Override
-      public void onError(String errorMsg) {
+      public void onFailure(String errorMsg) {
         if (type == 0) {
           showHintDialogDelayed(MartianVirtualAllRedpaperCardListActivity.this, listView,
               "红包领取失败！", errorMsg, false, false);
@@ -1214,7 +1213,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
       }
 
       @Override
-      public void onCancelled() {
+      public void onCancel() {
         if (type == 0) {
           if (!grabFirst) {
             showSharePopupDelayed(MartianVirtualAllRedpaperCardListActivity.this, listView, 0, true, card, 0);
@@ -1249,7 +1248,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
       }
 
       @Override
-      public void onStarted() {
+      public void onStart() {
 
       }
     });
@@ -1263,7 +1262,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
    */
   public abstract String getAppName();
   public abstract void refreshCards();
-  public abstract long getUserId();
+  public abstract long getRpUserId();
   public abstract boolean isNewUser();
 
   public abstract void onShareSuccess();
