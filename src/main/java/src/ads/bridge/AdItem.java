@@ -3,8 +3,8 @@ package ads.bridge;
 /**
  * A WeChat follow task as the server sends it (read with Gson). The screens show: label as the
  * icon URL, clickUrl as the title, iconUrl as the hint, landingUrl as the account id to copy,
- * bundleId as the key to reply, ratio as the coins; skippable means in progress and enabled
- * means done.
+ * bundleId as the key to reply, ratio as the reward in its unit (coins unless "元"); skippable
+ * means in progress and enabled means done.
  */
 public class AdItem {
    private String id;
@@ -18,6 +18,7 @@ public class AdItem {
    private String iconUrl;
    private int kind;
    private String landingUrl;
+   private String unit;
 
    public String getId() { return id; }
    public String getLabel() { return label; }
@@ -30,4 +31,5 @@ public class AdItem {
    public String getIconUrl() { return iconUrl; }
    public int getKind() { return kind; }
    public String getLandingUrl() { return landingUrl; }
+   public String getUnit() { return unit; }
 }
