@@ -71,7 +71,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter implements
     return true;
   }
 
-  public BaseViewHolder createViewHolder(final ViewGroup parent, int viewType) {
+  public BaseViewHolder createHolder(final ViewGroup parent, int viewType) {
     BaseViewHolder holder = BaseViewHolder.get(context, null, parent, layoutId, -1);
     bindClickListeners(parent, holder, viewType);
     return holder;
@@ -130,7 +130,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter implements
   }
 
   @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    return createViewHolder(parent, viewType);
+    return createHolder(parent, viewType);
   }
 
   /**

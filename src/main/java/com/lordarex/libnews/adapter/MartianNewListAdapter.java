@@ -8,12 +8,12 @@ import com.lordarex.libmars.activity.MartianActivity;
 import com.lordarex.libnews.R;
 import com.lordarex.libnews.listener.OnNewsItemClickListener;
 import com.lordarex.libnews.response.RPNewsItem;
-import com.lordarex.libnews.ui.MultiItemTypeSupport;
-import com.lordarex.libnews.ui.ViewHolderHelper;
+import com.lordarex.libnews.ui.BaseViewHolder;
+import com.lordarex.libnews.ui.LayoutProvider;
 import com.lordarex.libnews.utils.DisplayUtil;
 import com.lordarex.rpauth.MartianRPUserManager;
 import com.lordarex.rpauth.utils.MartianStringBuilderUtil;
-import com.ta.utdid2.android.utils.StringUtils;
+import com.elrolor.libsupport.StringUtils;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Recycler adapter that picks one of two row layouts per news item and marks an item as read when
  * it is tapped.
  */
-public class MartianNewListAdapter extends MultiItemRecycleViewAdapter<RPNewsItem> {
+public class MartianNewListAdapter extends MultiItemAdapter<RPNewsItem> {
 	public static final int TYPE_ITEM=0;
 	public static final int TYPE_PHOTO_ITEM=1;
 	private  MartianActivity activity;
@@ -29,7 +29,7 @@ public class MartianNewListAdapter extends MultiItemRecycleViewAdapter<RPNewsIte
 	private OnNewsItemClickListener onNewsItemClickListener;
 
 	public MartianNewListAdapter(MartianActivity activity, List<RPNewsItem> datas, int channelId, OnNewsItemClickListener onNewsItemClickListener) {
-		super(activity, datas, new MultiItemTypeSupport<RPNewsItem>() {
+		super(activity, datas, new LayoutProvider<RPNewsItem>() {
 
 			@Override
 			public int getLayoutId(int itemType) {
@@ -58,7 +58,7 @@ public class MartianNewListAdapter extends MultiItemRecycleViewAdapter<RPNewsIte
 	/**
 	 * Binds the plain row; a null item leaves the recycled views showing their previous values.
 	 */
-	private  void setItemValues(ViewHolderHelper holder,final RPNewsItem  rpNewsItem,int postition) {
+	private  void setItemValues(BaseViewHolder holder,final RPNewsItem  rpNewsItem,int postition) {
 		if(rpNewsItem!=null){
 			final String title=rpNewsItem.getTitle()!=null?rpNewsItem.getTitle():"最新头条";
 			long ptime=rpNewsItem.getPostTime();
@@ -106,7 +106,7 @@ public class MartianNewListAdapter extends MultiItemRecycleViewAdapter<RPNewsIte
 						// bind of this row.
 						rpNewsItem.setReadBefore(true);
 						if(onNewsItemClickListener!=null){
-							onNewsItemClickListener.onItemClick(MartianNewListAdapter.this.activity, rpNewsItem, true,channelId);
+							onNewsItemClickListener.onNewsItemClick(v, MartianNewListAdapter.this.activity, rpNewsItem, true,channelId);
 						}
 
 					}
@@ -121,7 +121,7 @@ public class MartianNewListAdapter extends MultiItemRecycleViewAdapter<RPNewsIte
 	 * Binds the photo row; unlike the plain row, this has no null check and a null title is passed
 	 * through.
 	 */
-	private void setPhotoItemValues(ViewHolderHelper holder,final RPNewsItem  rpNewsItem,int postition) {
+	private void setPhotoItemValues(BaseViewHolder holder,final RPNewsItem  rpNewsItem,int postition) {
 		final String title=rpNewsItem.getTitle();
 		long ptime=rpNewsItem.getPostTime();
 		if(ptime==0){
@@ -153,7 +153,7 @@ public class MartianNewListAdapter extends MultiItemRecycleViewAdapter<RPNewsIte
 				} else{
 					rpNewsItem.setReadBefore(true);
 					if(onNewsItemClickListener!=null){
-						onNewsItemClickListener.onItemClick(MartianNewListAdapter.this.activity, rpNewsItem, true,channelId);
+						onNewsItemClickListener.onNewsItemClick(v, MartianNewListAdapter.this.activity, rpNewsItem, true,channelId);
 					}
 
 				}
@@ -166,7 +166,7 @@ public class MartianNewListAdapter extends MultiItemRecycleViewAdapter<RPNewsIte
 	 * Chooses up to three images and a group height by image count, for example three images give
 	 * 90dp and one gives 160dp.
 	 */
-	private void setImageView(ViewHolderHelper holder,RPNewsItem  rpNewsItem){
+	private void setImageView(BaseViewHolder holder,RPNewsItem  rpNewsItem){
 		int PhotoThreeHeight= DisplayUtil.dip2px(90);
 		int PhotoTwoHeight= DisplayUtil.dip2px(120);
 		int PhotoOneHeight= DisplayUtil.dip2px(160);
@@ -224,7 +224,7 @@ public class MartianNewListAdapter extends MultiItemRecycleViewAdapter<RPNewsIte
 	/**
 	 * A null source hides its view and a non-null source, even empty, shows it.
 	 */
-	private void setPhotoImageView(ViewHolderHelper holder ,String imgSrcLeft,String imgSrcMiddle,String imgSrcRight){
+	private void setPhotoImageView(BaseViewHolder holder ,String imgSrcLeft,String imgSrcMiddle,String imgSrcRight){
 		// 设置显示
 		if(imgSrcLeft!=null){
 			holder.setVisible(R.id.news_summary_photo_iv_left,true);
@@ -249,12 +249,12 @@ public class MartianNewListAdapter extends MultiItemRecycleViewAdapter<RPNewsIte
 
 
 	@Override
-	public void convert(ViewHolderHelper helper, RPNewsItem rpNewsItem) {
+	public void bindItem(BaseViewHolder helper, RPNewsItem rpNewsItem) {
 		// The layout id, not the item type, selects the binder; any other layout is left unbound.
 		if(helper.getLayoutId()==R.layout.item_news){
-			setItemValues(helper,rpNewsItem,getPosition(helper));
+			setItemValues(helper,rpNewsItem,getHolderPosition(helper));
 		}else if(helper.getLayoutId()==R.layout.item_news_photo){
-			setPhotoItemValues(helper,rpNewsItem,getPosition(helper));
+			setPhotoItemValues(helper,rpNewsItem,getHolderPosition(helper));
 		}
 	}
 }

@@ -55,7 +55,7 @@ public class NewsListAdapter extends MultiItemAdapter<RPNewsItem> {
       }
 
       @Override
-      public int getViewType(int position, RPNewsItem data) {
+      public int getItemViewType(int position, RPNewsItem data) {
         if (data != null && "TOUTIAO_VIDEO".equalsIgnoreCase(data.getNewsType()) ){
           return TYPE_VIDEO;
         }

@@ -18,7 +18,7 @@ import com.lordarex.rpauth.utils.MoneyFormat;
 
 /**
  * Maps each Kan360Video to one of four row layouts; the view type chosen in getItemViewType
- * decides which layout is inflated and which bind method convert runs.
+ * decides which layout is inflated and which bind method bindItem runs.
  */
 public class NewsVideoAdapter extends MultiItemAdapter<Kan360Video> {
 
@@ -68,7 +68,7 @@ public class NewsVideoAdapter extends MultiItemAdapter<Kan360Video> {
   }
 
   @Override
-  public void convert(BaseViewHolder holder, final Kan360Video news) {
+  public void bindItem(BaseViewHolder holder, final Kan360Video news) {
     View view = null;
     // Dispatch is by the holder's inflated layout id, so it must stay in step with the mapping in
     // getLayoutId.
@@ -150,9 +150,9 @@ public class NewsVideoAdapter extends MultiItemAdapter<Kan360Video> {
     String imgsrc = news.getRpIconUrl();
     holder.setText(R.id.news_summary_title_tv, title);
     if (news.getReadBefore()) {
-      holder.setTextColor(R.id.news_summary_title_tv, R.color.material_gray_500);
+      holder.setTextColorRes(R.id.news_summary_title_tv, R.color.material_gray_500);
     } else {
-      holder.setTextColor(R.id.news_summary_title_tv, R.color.theme_black);
+      holder.setTextColorRes(R.id.news_summary_title_tv, R.color.theme_black);
     }
     // The publish time is always hidden in this layout.
     holder.setVisible(R.id.news_summary_ptime_tv, false);
@@ -170,7 +170,7 @@ public class NewsVideoAdapter extends MultiItemAdapter<Kan360Video> {
     holder.setOnClickListener(R.id.rl_root, new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        // The click listener assumes a non-null itemListener, unlike convert which checks it.
+        // The click listener assumes a non-null itemListener, unlike bindItem which checks it.
         itemListener.onVideoClick(v, news);
         news.setReadBefore(true);
       }
@@ -187,9 +187,9 @@ public class NewsVideoAdapter extends MultiItemAdapter<Kan360Video> {
     }
     holder.loadImageUrl(R.id.video_image, news.getI());
     if (news.getReadBefore()) {
-      holder.setTextColor(R.id.video_summary_title_tv, R.color.material_gray_400);
+      holder.setTextColorRes(R.id.video_summary_title_tv, R.color.material_gray_400);
     } else {
-      holder.setTextColor(R.id.video_summary_title_tv, R.color.white);
+      holder.setTextColorRes(R.id.video_summary_title_tv, R.color.white);
     }
     holder.setText(R.id.video_summary_title_tv, news.getT());
     holder.setText(R.id.tv_from, news.getF());

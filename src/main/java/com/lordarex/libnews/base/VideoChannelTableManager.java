@@ -20,10 +20,9 @@ public class VideoChannelTableManager {
     // Get the static raw channel name table
     List<String> rawNewsChannelNameTable = Arrays
         .asList(ImageLoader.getInstance().getResources().getStringArray(R.array.video_channel_name_static));
-    // This reads the news channel id array, not a video one; its entries are matched to video
-    // names by index.
+    // Ids are matched to names by index.
     List<String> rawNewsChannelIdTable = Arrays
-        .asList(ImageLoader.getInstance().getResources().getStringArray(R.array.news_channel_id_static));
+        .asList(ImageLoader.getInstance().getResources().getStringArray(R.array.video_channel_id_static));
     List<String> videoChannelUrls = Arrays
         .asList(ImageLoader.getInstance().getResources().getStringArray(R.array.video_channel_url_static));
     List<String> videoChannelAjaxurls = Arrays.asList(
@@ -33,9 +32,7 @@ public class VideoChannelTableManager {
 
     // Convert the raw resource tables to channel objects
     for (int i = 0; i < rawNewsChannelNameTable.size(); ++i) {
-      // Integer.getInteger looks up a system property with this name rather than parsing the
-      // string, so the id passed is whatever that property holds, null if unset.
-      rpVideoChannelList.add(new RPVideoChannel(Integer.getInteger(rawNewsChannelIdTable.get(i)),
+      rpVideoChannelList.add(new RPVideoChannel(Integer.valueOf(rawNewsChannelIdTable.get(i)),
           rawNewsChannelNameTable.get(i), videoChannelUrls.get(i), videoChannelAjaxurls.get(i)));
     }
     return rpVideoChannelList;
@@ -60,9 +57,7 @@ public class VideoChannelTableManager {
 
     // Convert the raw resource tables to channel objects
     for (int i = 0; i < rawNewsChannelNameTable.size(); ++i) {
-      // Same Integer.getInteger lookup as above, so ids come from system properties named by each
-      // array entry.
-      rpVideoChannelList.add(new RPVideoChannel(Integer.getInteger(rawNewsChannelIdTable.get(i)),
+      rpVideoChannelList.add(new RPVideoChannel(Integer.valueOf(rawNewsChannelIdTable.get(i)),
           rawNewsChannelNameTable.get(i), videoChannelUrls.get(i), videoChannelAjaxurls.get(i)));
     }
     return rpVideoChannelList;
@@ -87,9 +82,7 @@ public class VideoChannelTableManager {
 
     // Convert the raw resource tables to channel objects
     for (int i = 0; i < rawNewsChannelNameTable.size(); ++i) {
-      // Ids again come from Integer.getInteger, a system property lookup keyed by the array
-      // string.
-      rpVideoChannelList.add(new RPVideoChannel(Integer.getInteger(rawNewsChannelIdTable.get(i)),
+      rpVideoChannelList.add(new RPVideoChannel(Integer.valueOf(rawNewsChannelIdTable.get(i)),
           rawNewsChannelNameTable.get(i), videoChannelUrls.get(i), videoChannelAjaxurls.get(i)));
     }
     return rpVideoChannelList;

@@ -5,7 +5,7 @@ import com.lordarex.libnews.base.BaseView;
 import com.lordarex.libnews.base.MartianBasePresenter;
 import com.lordarex.libnews.response.RPNewsItem;
 
-import f.b_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public interface NewsListContract {
     }
 
     interface Model extends BaseModel {
-        b_2<List<RPNewsItem>> getNewsListData(int channel, int pageNum);
+        Observable<List<RPNewsItem>> getNewsListData(int channel, int pageNum);
     }
 
     interface View extends BaseView {

@@ -5,7 +5,7 @@ import com.lordarex.libnews.base.BaseView;
 import com.lordarex.libnews.base.MartianBasePresenter;
 import com.lordarex.libnews.response.RPChannel;
 
-import f.b_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public interface NewsMainContract {
     }
 
     interface Model extends BaseModel {
-        b_2<List<RPChannel>> lodeMineNewsChannels();
+        Observable<List<RPChannel>> lodeMineNewsChannels();
     }
 
     interface View extends BaseView {

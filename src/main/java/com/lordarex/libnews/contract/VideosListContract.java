@@ -7,7 +7,7 @@ import com.lordarex.libnews.response.RPVideoChannel;
 import com.lordarex.libnews.response.video.Kan360Video;
 import com.lordarex.libnews.response.video.Kan360VideoList;
 
-import f.b_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public interface VideosListContract {
          * The model takes a URL rather than a channel object, so the presenter must derive the URL
          * from the channel.
          */
-        b_2<List<Kan360Video>> getVideosListData(String url, int pageNum);
+        Observable<List<Kan360Video>> getVideosListData(String url, int pageNum);
     }
 
     interface View extends BaseView {

@@ -7,9 +7,9 @@ import com.lordarex.libnews.response.RPNewsItem;
 
 public interface OnNewsItemClickListener<T> {
     /**
-     * Both overloads carry the host activity and the item's position; the second adds an
+     * Both callbacks carry the host activity and the item's position; the click adds an
      * ads-button flag.
      */
-    public void onNewsItemClick(View view, MartianActivity maTaskActivity, RPNewsItem newsItem, int postion);
+    public void onNewsItemShown(View view, MartianActivity maTaskActivity, RPNewsItem newsItem, int postion);
     public void onNewsItemClick(View view, MartianActivity maTaskActivity, RPNewsItem newsItem, boolean showAdsButton, int postion);
 }

@@ -9,5 +9,5 @@ public interface OnVideoItemListener<T> {
      * Both callbacks receive the tapped view and its video.
      */
     public void onVideoClick(View view, Kan360Video videoItem);
-    public void onVideoLongClick(View view, Kan360Video videoItem);
+    public void onVideoExposed(View view, Kan360Video videoItem);
 }

@@ -14,8 +14,7 @@ public class NewsListModel implements NewsListContract.Model {
 
   @Override
   public Observable<List<RPNewsItem>> getNewsListData(int page, int cacheTime) {
-    // Returns null rather than an observable, so callers must not subscribe to it.
-    return null;
+    return Observable.empty();
   }
 
 }

@@ -14,8 +14,7 @@ public class VideosListModel implements VideosListContract.Model {
 
   @Override
   public Observable<List<Kan360Video>> getVideosListData(String videoChannel, int page) {
-    // Returns null, so callers must not subscribe to it.
-    return null;
+    return Observable.empty();
   }
 
 }

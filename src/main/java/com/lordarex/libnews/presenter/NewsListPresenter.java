@@ -238,9 +238,6 @@ public class NewsListPresenter extends NewsListContract.Presenter {
     newsItem.setInstallFinishedReportUrls(task.installFinishedReportUrls);
     newsItem.setOpenDplinkReportUrls(task.openDplinkReportUrls);
     newsItem.setDplink(task.dplink);
-    // This overwrites the homepage URL set earlier, so every ad item ends up with this fixed
-    // content URL.
-    newsItem.setContentUrl("http://www.baidu.com");
     newsItem.setAds(true);
     if(task.customView != null){
       newsItem.setCustomView(task.customView);

@@ -28,6 +28,8 @@ import com.lordarex.libnews.utils.TabLayoutHelper;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.functions.Action1;
+
 public class ChannelTabsFragment extends MartianFragment{
   public RxManager rxManager;
   private TabLayout tabLayout;
@@ -62,7 +64,7 @@ public class ChannelTabsFragment extends MartianFragment{
 
   public void registerEvents(){
     rxManager = new RxManager();
-    rxManager.on(MessageConstants.VIDEO_TAB_SELECTED, new f.d.c_2<Integer>() {
+    rxManager.on(MessageConstants.VIDEO_TAB_SELECTED, new Action1<Integer>() {
       @Override
       public void call(Integer data) {
         // Only the first selection of the video tab is forwarded. It marks channel 0 as shown, so

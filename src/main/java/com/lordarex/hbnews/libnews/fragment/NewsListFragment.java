@@ -35,7 +35,7 @@ import com.lordarex.libnews.listener.OnViewClickListener;
 import com.lordarex.libnews.model.NewsListModel;
 import com.lordarex.libnews.response.RPNewsItem;
 import com.lordarex.libnews.ui.IRecyclerView;
-import com.lordarex.libnews.util.GenericUtil;
+import com.lordarex.libnews.util.TypeUtil;
 import com.lordarex.libnews.widget.LoadMoreFooterView;
 import com.lordarex.libnews.widget.LoadingTip;
 import com.lordarex.rpauth.RPAuthManager2;
@@ -80,8 +80,8 @@ public class NewsListFragment extends BaseMartianFragment<HbNewsListPresenter, N
         // Presenter and model are created from the class's generic type arguments, index 0 and
         // index 1. This must happen before bindPresenter and initRecyclerView, which both
         // dereference the presenter.
-        presenter = GenericUtil.newInstance(this, 0);
-        model = GenericUtil.newInstance(this, 1);
+        presenter = TypeUtil.getInstance(this, 0);
+        model = TypeUtil.getInstance(this, 1);
         if (presenter != null) {
             presenter.mContext = getActivity();
         }
@@ -270,7 +270,7 @@ public class NewsListFragment extends BaseMartianFragment<HbNewsListPresenter, N
 
         // The first page is requested only when the adapter is empty. This avoids reloading when
         // the view is recreated while the adapter still holds items.
-        if (newsListAdapter.size2() <= 0) {
+        if (newsListAdapter.size() <= 0) {
             pageIndex = 0;
             // requestId is bumped on each fresh load so that a response to an older request can be
             // told apart. It starts at a random value below 10000.
@@ -440,7 +440,7 @@ public class NewsListFragment extends BaseMartianFragment<HbNewsListPresenter, N
         }
         // The full-screen loading tip only appears for a refresh of an empty list. Otherwise the
         // pull-to-refresh or footer indicator is enough.
-        if (newsListAdapter.getPageBean().isRefresh() && newsListAdapter.size2() <= 0) {
+        if (newsListAdapter.getPageBean().isRefresh() && newsListAdapter.size() <= 0) {
             loadingTip.setLoadingTip(LoadingTip.LoadStatus.loading);
         }
     }
@@ -459,7 +459,7 @@ public class NewsListFragment extends BaseMartianFragment<HbNewsListPresenter, N
             return;
         }
         if (newsListAdapter.getPageBean().isRefresh()) {
-            if (newsListAdapter.size2() <= 0) {
+            if (newsListAdapter.size() <= 0) {
                 //显示网络错误的状态
                 loadingTip.setLoadingTip(LoadingTip.LoadStatus.error);
                 loadingTip.setTips(getResources().getString(R.string.net_error));

@@ -19,8 +19,8 @@ import com.lordarex.libnews.fragment.BaseMartianFragment;
 import com.lordarex.libnews.model.NewsMainModel;
 import com.lordarex.libnews.presenter.NewsMainPresenter;
 import com.lordarex.libnews.response.RPChannel;
-import com.lordarex.libnews.util.DurationFormatter;
 import com.lordarex.libnews.util.TypeUtil;
+import com.lordarex.libnews.utils.TabLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,7 +178,7 @@ public class NewsMainFragment extends BaseMartianFragment<NewsMainPresenter, New
             }
             viewPager.setAdapter(this.channelAdapter);
             tabLayout.setupWithViewPager(viewPager);
-            DurationFormatter.setupTabLayout(tabLayout);
+            TabLayoutHelper.setup(tabLayout);
             // Adds a fresh listener on every reply, so after n replies each page selection calls
             // requestAds n times.
             addPageChangeListener();

@@ -28,12 +28,14 @@ import com.lordarex.libnews.response.RPVideoChannel;
 import com.lordarex.libnews.response.video.Kan360Video;
 import com.lordarex.libnews.response.video.Kan360VideoList;
 import com.lordarex.libnews.ui.IRecyclerView;
-import com.lordarex.libnews.utils.GenericTypeUtils;
+import com.lordarex.libnews.util.TypeUtil;
 import com.lordarex.libnews.widget.LoadMoreFooterView;
 import com.lordarex.libnews.widget.LoadingTip;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.functions.Action1;
 
 public class VideoListFragment extends BaseMartianFragment<HbVideoListPresenter, VideosListModel>
     implements VideosListContract.View, OnViewClickListener, OnRefreshListener {
@@ -84,8 +86,8 @@ public class VideoListFragment extends BaseMartianFragment<HbVideoListPresenter,
 
     // The presenter and model come from this class's generic arguments, 0 and 1. They must exist
     // before bindViewModel and initView, which call the presenter without a null check.
-    presenter = (HbVideoListPresenter) GenericTypeUtils.newInstance(this, 0);
-    model = GenericTypeUtils.newInstance(this, 1);
+    presenter = (HbVideoListPresenter) TypeUtil.getInstance(this, 0);
+    model = TypeUtil.getInstance(this, 1);
     if (presenter != null) {
       presenter.mContext = getActivity();
     }
@@ -105,7 +107,7 @@ public class VideoListFragment extends BaseMartianFragment<HbVideoListPresenter,
     rxManager = new RxManager();
     // Ads load the first time this fragment's position is selected, and never again from this
     // event. adsRequested also lets later pages trigger ad requests.
-    rxManager.on(MessageConstants.VIDEO_CHANNEL_TAB_SELECTED, new f.d.c_2<Integer>() {
+    rxManager.on(MessageConstants.VIDEO_CHANNEL_TAB_SELECTED, new Action1<Integer>() {
       @Override
       public void call(Integer data) {
         if (data != null && data.intValue() == channelPosition && !adsRequested) {
@@ -115,7 +117,7 @@ public class VideoListFragment extends BaseMartianFragment<HbVideoListPresenter,
       }
     });
 
-    rxManager.on(MessageConstants.LIST_TO_TOP, new f.d.c_2<Integer>() {
+    rxManager.on(MessageConstants.LIST_TO_TOP, new Action1<Integer>() {
       @Override
       public void call(Integer data) {
         if (data != null && data.intValue() == MessageConstants.MODE_TWO) {
@@ -192,8 +194,8 @@ public class VideoListFragment extends BaseMartianFragment<HbVideoListPresenter,
       }
 
       @Override
-      public void onVideoLongClick(View view, Kan360Video video) {
-        // A long press reports the item as exposed to the ads loader.
+      public void onVideoExposed(View view, Kan360Video video) {
+        // A shown row reports the item as exposed to the ads loader.
         if (presenter != null && presenter.adsLoader != null) {
           presenter.adsLoader.onAdExposed(toAppTask(video), view);
         }
@@ -215,7 +217,7 @@ public class VideoListFragment extends BaseMartianFragment<HbVideoListPresenter,
 
     // Only an empty adapter starts the first load. This source counts pages from nextPage
     // (1-based); the others use pageIndex (0-based).
-    if (adapter.getSize() <= 0) {
+    if (adapter.size() <= 0) {
       pageIndex = 0;
       nextPage = 1;
       loadedCount = 0;
@@ -379,7 +381,7 @@ public class VideoListFragment extends BaseMartianFragment<HbVideoListPresenter,
     }
     // The full-screen loading tip shows only for a refresh of an empty list. Otherwise the refresh
     // or footer indicators show progress.
-    if (!adapter.getPageBean().isRefresh() || adapter.getSize() > 0) {
+    if (!adapter.getPageBean().isRefresh() || adapter.size() > 0) {
         return;
     }
     loadingTip.setLoadingTip(LoadingTip.LoadStatus.loading);
@@ -401,7 +403,7 @@ public class VideoListFragment extends BaseMartianFragment<HbVideoListPresenter,
     // The error tip covers the screen only when nothing is shown yet. A failed load-more puts the
     // footer in its error state instead.
     if (adapter.getPageBean().isRefresh()) {
-      if (adapter.getSize() <= 0) {
+      if (adapter.size() <= 0) {
         loadingTip.setLoadingTip(LoadingTip.LoadStatus.error);
         loadingTip.setTips(getResources().getString(R.string.net_error));
       }

@@ -2,7 +2,7 @@ package com.lordarex.libnews.request.video;
 
 import android.text.TextUtils;
 
-import com.a.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.lordarex.libcomm.http.requests.HttpGetParams;
 import com.lordarex.libcomm.http.requests.RequestProvider;
 import com.lordarex.libcomm.http.requests.annotations.QueryParam;
@@ -30,9 +30,9 @@ public class DongFangParams extends HttpGetParams {
     @QueryParam
     private String domain = "eastday_videoh5";
     /**
-     * Annotated with c_2 and "_", next to the field named t that carries a timestamp.
+     * Annotated with SerializedName "_", next to the field named t that carries a timestamp.
      */
-    @c_2(a = "_")
+    @SerializedName("_")
     @QueryParam
     private Long t = System.currentTimeMillis();
     /**

@@ -7,7 +7,7 @@ package com.lordarex.libnews.ui;
  * item.
  */
 @SuppressWarnings("rawtypes")
-public interface MultiItemTypeSupport<T> {
+public interface LayoutProvider<T> {
   /**
    * Returns the view type for the item at <code>position</code>. Each view
    * type's layout will be inflated into a different View instance, which may

@@ -17,7 +17,7 @@ import com.lordarex.libnews.widget.LoadingDialog;
  * Base for fragments that own a presenter, model and RxManager; all three may be left null, and
  * teardown checks each before use.
  */
-public abstract class BaseFragment<T extends MartianBasePresenter, E extends BaseModel> extends Fragment {
+public abstract class BaseMartianFragment<T extends MartianBasePresenter, E extends BaseModel> extends Fragment {
 
     public T presenter;
     public E model;
@@ -33,6 +33,10 @@ public abstract class BaseFragment<T extends MartianBasePresenter, E extends Bas
             return (MartianActivity) parentFragmentActivity;
         }
         return null;
+    }
+
+    public MartianActivity getMartianActivity() {
+        return getHostActivity();
     }
 
     protected abstract int getLayoutId();

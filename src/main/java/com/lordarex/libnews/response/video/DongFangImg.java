@@ -1,0 +1,14 @@
+package com.lordarex.libnews.response.video;
+
+public class DongFangImg {
+
+    private String src;
+
+    public String getSrc() {
+        return src;
+    }
+
+    public void setSrc(String src) {
+        this.src = src;
+    }
+}
