@@ -37,7 +37,7 @@ import com.lordarex.hbnews.util.AppTaskHelper;
 import com.lordarex.hbnews.util.EventTracker;
 import com.lordarex.hbnews.libnews.auth.FinishVideoPlayingRequest;
 import com.lordarex.hbnews.libnews.auth.StartVideoPlayingRequest;
-import com.lordarex.hbnews.libnews.fragment.MartianVideoWebView;
+import com.lordarex.hbnews.libnews.fragment.VideoWebView;
 import com.lordarex.hbnews.libnews.request.auth.MartianFinishVideoPlayingParams;
 import com.lordarex.hbnews.libnews.request.auth.MartianStartVideoPlayingParams;
 import com.lordarex.libcomm.utils.JsonCodec;
@@ -60,7 +60,7 @@ import com.lordarex.rpauth.response.MartianVideoPlayBefore;
 import com.lordarex.rpcard.helper.LoginLauncher;
 
 public class MartianVideoWebViewActivity extends MartianActivity implements
-    MartianVideoWebView.PageStateListener {
+    VideoWebView.OnPageStateChangedListener {
 
   /**
    * Ticks the close-button countdown once per second. Each run shows the next value and schedules
@@ -91,7 +91,7 @@ public class MartianVideoWebViewActivity extends MartianActivity implements
   private ProgressBar loadingBar;
   private TextView readingTitleView;
   private View videoContainer, closeContainer, adImageContainer;
-  private MartianVideoWebView webView;
+  private VideoWebView webView;
   private JCVideoPlayerStandard videoPlayer;
   private Kan360Video video;
   private TextView titleView;
@@ -185,7 +185,7 @@ public class MartianVideoWebViewActivity extends MartianActivity implements
         }, 100);
       }
     });
-    webView = (MartianVideoWebView) findViewById(R.id.video_webview);
+    webView = (VideoWebView) findViewById(R.id.video_webview);
     webView.setOnPageStateChangedListener(this);
 
     // Saved state takes precedence over the launch intent. The download hint defaults to true in
@@ -508,7 +508,7 @@ public class MartianVideoWebViewActivity extends MartianActivity implements
     request.executeParallel();
   }
 
-  public MartianVideoWebView getWebView() {
+  public VideoWebView getWebView() {
     return webView;
   }
 
@@ -530,34 +530,34 @@ public class MartianVideoWebViewActivity extends MartianActivity implements
   }
 
   @Override
-  public void onPageFinished3(String url) {
+  public void onPageFinished2(String url) {
     loadingBar.setVisibility(View.GONE);
   }
 
   @Override
-  public void onPageStarted3(String url, Bitmap favicon) {
+  public void onPageStarted2(String url, Bitmap favicon) {
     loadingBar.setVisibility(View.VISIBLE);
   }
 
   @Override
-  public void onReceivedError2(int errorCode, String description, String failingUrl) {
+  public void onError(int errorCode, String description, String failingUrl) {
     loadingBar.setVisibility(View.GONE);
   }
 
   @Override
-  public void onProgressChanged3(WebView view, int progress) {
+  public void onProgressChanged2(WebView view, int progress) {
   }
 
   @Override
-  public void onReceivedTitle3(WebView view, String title) {
+  public void onReceivedTitle2(WebView view, String title) {
     if (readingTitleView != null) {
       readingTitleView.setText(title);
     }
   }
 
   @Override
-  public void onDownloadStart3(String url, String userAgent, String contentDisposition) {
-    DownloadUtils.download(this, url, userAgent, contentDisposition, new DownloadUtils.DownloadListener() {
+  public void onDownloadStart2(String url, String contentDisposition, String mimetype) {
+    DownloadUtils.download(this, url, webView.getSettings().getUserAgentString(), contentDisposition, new DownloadUtils.DownloadListener() {
       @Override
       public void onDownloadStart(String fileName, String filePath) {
         showMessage("已开始下载" + fileName);
@@ -608,7 +608,7 @@ public class MartianVideoWebViewActivity extends MartianActivity implements
   }
 
   @Override
-  public void onResourceRequest(WebView view, WebResourceRequest request) {
+  public void onInterceptRequest(WebView view, WebResourceRequest request) {
     // Once a video is playing, further media URLs seen by the page are ignored. The SDK 21 check
     // guards WebResourceRequest.getUrl, which exists only from API 21.
     if (isPlayingVideo) {
@@ -621,7 +621,7 @@ public class MartianVideoWebViewActivity extends MartianActivity implements
   }
 
   @Override
-  public void onResourceUrl(WebView view, String url) {
+  public void onInterceptUrl(WebView view, String url) {
     if (isPlayingVideo) {
       return;
     }
