@@ -244,7 +244,6 @@ public class IRecyclerView extends RecyclerView {
     private static class FixedViewHolder extends ViewHolder {
         FixedViewHolder(View itemView) {
             super(itemView);
-            setIsRecyclable(false);
         }
     }
 
