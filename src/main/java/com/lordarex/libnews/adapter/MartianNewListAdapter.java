@@ -12,7 +12,7 @@ import com.lordarex.libnews.ui.BaseViewHolder;
 import com.lordarex.libnews.ui.LayoutProvider;
 import com.lordarex.libnews.utils.DisplayUtil;
 import com.lordarex.rpauth.MartianRPUserManager;
-import com.lordarex.rpauth.utils.MartianStringBuilderUtil;
+import com.lordarex.rpauth.utils.MoneyFormat;
 import com.elrolor.libsupport.StringUtils;
 
 import java.util.List;
@@ -79,7 +79,7 @@ public class MartianNewListAdapter extends MultiItemAdapter<RPNewsItem> {
 					}
 				}
 			}
-			holder.setText(R.id.news_summary_ptime_tv, MartianStringBuilderUtil.getDescTime(ptime));
+			holder.setText(R.id.news_summary_ptime_tv, MoneyFormat.getDescTime(ptime));
 			holder.setText(R.id.news_summary_title_tv, title);
 			if(rpNewsItem.getReadBefore()){
 				holder.setTextColorRes(R.id.news_summary_title_tv,R.color.material_gray_500);
@@ -140,7 +140,7 @@ public class MartianNewListAdapter extends MultiItemAdapter<RPNewsItem> {
 		}else{
 			holder.setVisible(R.id.news_source,false);
 		}
-		holder.setText(R.id.news_summary_ptime_tv, MartianStringBuilderUtil.getDescTime(ptime));
+		holder.setText(R.id.news_summary_ptime_tv, MoneyFormat.getDescTime(ptime));
 		// Image views are set before the click handler, so tapping never races a half-bound row.
 		setImageView(holder,rpNewsItem);
 
