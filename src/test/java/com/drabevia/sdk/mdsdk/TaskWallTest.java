@@ -102,7 +102,7 @@ public class TaskWallTest {
     }
 
     @Test
-    public void signInPageKeepsTheDayOfItsGroup() {
+    public void signInPageDatesEveryRowAndHeadsTheGroupOnce() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Recorder recorder = new Recorder();
         String body = "{\"data\":[{\"time\":\"2026-12-13\",\"sign_price_total_exdw\":\"0.3元\",\"data\":["
@@ -112,8 +112,9 @@ public class TaskWallTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(2, recorder.loaded.size());
-        assertEquals("2026-12-13", recorder.loaded.get(0).getSignInDate());
-        assertNull(recorder.loaded.get(1).getSignInDate());
+        assertEquals("2026-12-13", recorder.loaded.get(0).getDateText());
+        assertNull(recorder.loaded.get(1).getDateText());
+        assertEquals("2026-12-13", recorder.loaded.get(1).getSignInDate());
         assertEquals("0.3元", recorder.loaded.get(1).getRewardText());
     }
 

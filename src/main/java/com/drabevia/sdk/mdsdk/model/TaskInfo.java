@@ -162,12 +162,14 @@ public class TaskInfo implements Serializable {
         return exchange;
     }
 
+    /** The day of the task's sign-in group, on every row of the group. */
     public String getSignInDate() {
-        return groupTime;
+        return time;
     }
 
+    /** The group's day as a header: only on the group's first row. */
     public String getDateText() {
-        return time;
+        return groupTime;
     }
 
     public String getIconUrl() {
