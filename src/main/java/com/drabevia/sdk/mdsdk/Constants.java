@@ -23,12 +23,11 @@ final class Constants {
         return ASO_BASE + "applink?token=";
     }
 
-    /** The reporter appends "&sdkversion=" to the report and submit addresses. */
     static String getReportUrl() {
-        return ASO_BASE + "report?";
+        return ASO_BASE + "report";
     }
 
     static String getSubmitUrl() {
-        return ASO_BASE + "submit?";
+        return ASO_BASE + "submit";
     }
 }

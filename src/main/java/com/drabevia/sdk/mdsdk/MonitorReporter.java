@@ -132,7 +132,7 @@ public final class MonitorReporter implements Runnable {
         }
 
         try {
-            this.url += "&sdkversion=" + AdManager.sdkVersion;
+            this.url += (this.url.contains("?") ? "&" : "?") + "sdkversion=" + AdManager.sdkVersion;
 
             URL endpointUrl = new URL(this.url);
             HttpURLConnection connection = (HttpURLConnection) endpointUrl.openConnection();
