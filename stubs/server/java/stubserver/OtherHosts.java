@@ -1,10 +1,10 @@
 /*
  * Stand-in for the servers beside the app's own API: its ad servers (.../redpaper/dv/*.do, the
- * banner ads, miapps.txt), snmi (api.snmi.cn), the mdsdk and evrovan ad networks, TuiA
- * (tm-ad.example), the video sites (Kan360 on m.360kan.com, the DongFang JSONP list, Xigua), the
- * search SDK's server and search words, the report URLs, images and web pages named in the data
- * file, and the sign-in and billing services: WeChat's sns endpoints (a code gives a stand-in
- * openid) and payment (always unpaid). Test scope.
+ * banner ads, miapps.txt), snmi (api.snmi.cn), TuiA (tm-ad.example), the video sites (Kan360 on
+ * m.360kan.com, the DongFang JSONP list, Xigua), the search words, the report URLs, images and web
+ * pages named in the data file, and the sign-in and billing services: WeChat's sns endpoints (a
+ * code gives a stand-in openid) and payment (always unpaid). The SDKs' servers are in SdkServers.
+ * Test scope.
  */
 package stubserver;
 
@@ -61,20 +61,13 @@ final class OtherHosts {
     if (h.equals("api.snmi.cn")) {
       return snmi(r);
     }
-    if (p.contains("/api/aso/")) {
-      return Resp.json(AppApi.obj("code", 0, "msg", "ok", "data", new JsonArray()));
-    }
-    if (p.endsWith("/ldsbid")) {
-      return Resp.json(AppApi.obj("status", 1, "msg", "no ad"));
+    Resp sdk = SdkServers.route(r);
+    if (sdk != null) {
+      return sdk;
     }
     if (h.startsWith("search-words.")) {
       return Resp.json(AppApi.obj("data", StubServer.data("searchWords"), "search_url",
           "http://page.stub.example/search?q="));
-    }
-    if (h.startsWith("search-api.")) {
-      return Resp.json(AppApi.obj("code", 0, "data", AppApi.obj("base", AppApi.obj("rewardTimes",
-          3, "sdkHotWordsVersion", 1), "app", AppApi.obj("appHotWordsVersion", 1),
-          "sdkSearchBarWords", AppApi.obj("words", StubServer.data("searchWords")))));
     }
     if (h.startsWith("syn-words.")) {
       return Resp.json(AppApi.obj("data", StubServer.data("searchWords")));
@@ -164,8 +157,14 @@ final class OtherHosts {
     return Resp.json(AppApi.obj("code", 0, "count", ads.size(), "ads", ads));
   }
 
-  /** TuiA (tm-ad.example): index/serving answers the data file's ad, log/event is a report. */
+  /**
+   * TuiA (tm-ad.example): index/serving answers the data file's ad, log/event is a report; both
+   * need the app's key.
+   */
   private static Resp tuia(Req r) {
+    if (r.get("app_key") == null) {
+      return Resp.json(AppApi.obj("code", 1, "msg", "unknown app_key"));
+    }
     if (r.path.endsWith("/log/event")) {
       StubServer.report("http://" + r.host + r.path + (r.query == null ? "" : "?" + r.query));
       return Resp.text("text/plain", "ok");

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the app servers' database: users and tokens, coin/money/deposit accounts with
  * their histories, check-ins, missions, withdraw orders, invites and friend red-packet cards, kept
- * in memory for one run. Used by AppApi (test scope).
+ * in memory for one run; beside it what the SDKs' servers keep: the task wall's users and their
+ * started tasks, the recorded WeChat follow tasks and the search SDK's searches. Used by AppApi and
+ * SdkServers (test scope).
  */
 package stubserver;
 
@@ -11,6 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -80,7 +83,25 @@ final class Store {
     Integer pendingCoins;
   }
 
+  /** A user of the mdsdk task wall: one per app id and the app's user id. */
+  static final class AsoUser {
+    String token;
+    String cuid;
+    /** Started tasks: task id to the day it was started. */
+    final Map<String, Long> started = new LinkedHashMap<>();
+    /** Tasks applied for and not yet cancelled, records added and tasks submitted as done. */
+    int applied;
+    int records;
+    int submitted;
+  }
+
   final Map<Long, User> users = new LinkedHashMap<>();
+  final Map<String, AsoUser> asoUsers = new LinkedHashMap<>();
+  /** Recorded WeChat follow tasks, as "package:id". */
+  final Set<String> fansRecorded = new LinkedHashSet<>();
+  /** Searches reported by the search SDK today, by user id. */
+  final Map<String, Integer> searchesToday = new HashMap<>();
+  long searchDay = today();
   final Map<String, String> smsCodes = new HashMap<>();
   final Map<String, Long> smsSentAt = new HashMap<>();
   final List<Map<String, Object>> orders = new ArrayList<>();
@@ -120,6 +141,37 @@ final class Store {
     c.nickname = nickname;
     c.header = header;
     holder.cards.add(c);
+    return c;
+  }
+
+  synchronized AsoUser asoUser(String cid, String cuid) {
+    AsoUser u = asoUsers.get(cid + ":" + cuid);
+    if (u == null) {
+      u = new AsoUser();
+      u.cuid = cuid;
+      u.token = UUID.randomUUID().toString().replace("-", "");
+      asoUsers.put(cid + ":" + cuid, u);
+    }
+    return u;
+  }
+
+  synchronized AsoUser asoByToken(String token) {
+    for (AsoUser u : asoUsers.values()) {
+      if (u.token.equals(token)) {
+        return u;
+      }
+    }
+    return null;
+  }
+
+  /** Counts a search of the user (n = 1) or reads the count (n = 0); counts start anew each day. */
+  synchronized int searches(String userId, int n) {
+    if (searchDay != today()) {
+      searchDay = today();
+      searchesToday.clear();
+    }
+    int c = searchesToday.getOrDefault(userId, 0) + n;
+    searchesToday.put(userId, c);
     return c;
   }
 
