@@ -190,6 +190,45 @@ public final class StubServer {
     return AppApi.STORE.balance(uid);
   }
 
+  /** Ids of the mdsdk tasks an app user (cuid) has started, oldest first; null for no user. */
+  public static List<String> asoStarted(String cuid) {
+    Store.AsoUser u = asoUser(cuid);
+    synchronized (AppApi.STORE) {
+      return u == null ? null : new ArrayList<>(u.started.keySet());
+    }
+  }
+
+  /**
+   * What the mdsdk server counts for an app user (cuid): tasks applied for and not cancelled,
+   * records added, tasks submitted as done; null for no user.
+   */
+  public static int[] asoCounts(String cuid) {
+    Store.AsoUser u = asoUser(cuid);
+    synchronized (AppApi.STORE) {
+      return u == null ? null : new int[] {u.applied, u.records, u.submitted};
+    }
+  }
+
+  private static Store.AsoUser asoUser(String cuid) {
+    start();
+    synchronized (AppApi.STORE) {
+      for (Store.AsoUser u : AppApi.STORE.asoUsers.values()) {
+        if (u.cuid.equals(cuid)) {
+          return u;
+        }
+      }
+      return null;
+    }
+  }
+
+  /** The WeChat follow tasks recorded through ads.bridge, as "package:id", oldest first. */
+  public static List<String> fansRecorded() {
+    start();
+    synchronized (AppApi.STORE) {
+      return new ArrayList<>(AppApi.STORE.fansRecorded);
+    }
+  }
+
   static JsonObject content() {
     return content;
   }
