@@ -129,7 +129,7 @@ public class HorizontalRedpaperAdapter extends BaseAdapter {
 					ContextCompat.getColor(context, R.color.martian_theme_alihb));
 			viewHolder.countdown.setOnCountDownFinishListener(new CountdownTextView.OnCountDownFinishListener() {
 				@Override
-				public void onCountDownFinish(CountdownTextView view) {
+				public void onFinish(CountdownTextView view) {
 					// When the countdown ends, the list is rebound so the row switches to its
 					// expired look.
 					notifyDataSetChanged();

@@ -161,7 +161,7 @@ public class MartianAllRedpaperCardListGridAdapter extends BaseAdapter {
                 holder.martian_rc_countdown_text.startCountdown(MartianRPUserManager.getTargetTime(redpaperCard.getNextGrabTime()));
                 holder.martian_rc_countdown_text.setOnCountDownFinishListener(new CountdownTextView.OnCountDownFinishListener() {
                     @Override
-                    public void onCountDownFinish(CountdownTextView countdownButton) {
+                    public void onCountDownFinished(CountdownTextView countdownButton) {
                         // When the countdown ends the whole list is rebound, so this row moves to
                         // the ready branch.
                         notifyDataSetChanged();

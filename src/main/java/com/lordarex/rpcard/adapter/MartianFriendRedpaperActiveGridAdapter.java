@@ -115,7 +115,7 @@ public class MartianFriendRedpaperActiveGridAdapter extends BaseAdapter {
                 holder.countdownText_unready.startCountdown(MartianRPUserManager.getTargetTime(redpaperCard.getActiveDeadline()));
                 holder.countdownText_unready.setOnCountDownFinishListener(new CountdownTextView.OnCountDownFinishListener() {
                     @Override
-                    public void onCountDownFinish(CountdownTextView countdownButton) {
+                    public void onCountDownFinished(CountdownTextView countdownButton) {
                         notifyDataSetChanged();
                     }
                 });

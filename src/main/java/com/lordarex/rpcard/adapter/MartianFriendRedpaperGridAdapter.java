@@ -165,7 +165,7 @@ public class MartianFriendRedpaperGridAdapter extends BaseAdapter {
 			holder.countdownText_unready.setOnCountDownFinishListener(new CountdownTextView.OnCountDownFinishListener() {
 
 				@Override
-				public void onCountDownFinish(CountdownTextView view) {
+				public void onCountDownFinished(CountdownTextView view) {
 					notifyDataSetChanged();
 				}
 			});

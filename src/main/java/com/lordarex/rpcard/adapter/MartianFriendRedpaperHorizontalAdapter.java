@@ -145,7 +145,7 @@ public class MartianFriendRedpaperHorizontalAdapter extends BaseAdapter {
 					holder.rc_countdownText.setOnCountDownFinishListener(new CountdownTextView.OnCountDownFinishListener() {
 
 						@Override
-						public void onCountDownFinish(CountdownTextView view) {
+						public void onCountDownFinished(CountdownTextView view) {
 							// Redraws so the expired card switches to the re-invite state once its
 							// deadline is reached.
 							notifyDataSetChanged();

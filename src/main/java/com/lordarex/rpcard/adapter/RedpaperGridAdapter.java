@@ -140,7 +140,7 @@ public class RedpaperGridAdapter extends BaseAdapter {
 						new CountdownTextView.OnCountDownFinishListener() {
 
 					@Override
-					public void onCountDownFinish(CountdownTextView view) {
+					public void onFinish(CountdownTextView view) {
 						// When the countdown ends, the whole grid is rebound so this cell switches
 						// to the ready state.
 						notifyDataSetChanged();
