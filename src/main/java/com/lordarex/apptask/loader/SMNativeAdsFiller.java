@@ -16,7 +16,7 @@ public abstract class SMNativeAdsFiller extends AppTaskListLoader {
     private int adSlot, adLimit;
 
     @Override
-    public void onDataReceived(Object result) {
+    public void onDataReceived(AppTaskList result) {
         AppTaskList tasks = (AppTaskList) result;
         processAppTasks(tasks);
     }
