@@ -170,7 +170,7 @@ public class WithdrawOrderListFragment extends LoadingEmptyListFragment {
       }
 
       @Override
-      protected void onErrorResult(ErrorResult error) {
+      protected void onErrorResult(com.lordarex.libcomm.parser.ErrorResult error) {
         showToast(error + "");
         hideLoading();
       }
