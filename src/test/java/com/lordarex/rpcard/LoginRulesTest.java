@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.elrolor.libweixin.WXCallbackActivity;
+import com.elrolor.libweixin.WeixinApi;
+import com.elrolor.libweixin.WxConfig;
 import com.lordarex.libcomm.result.ErrorResult;
 import com.lordarex.libmars.TestApp;
 import com.lordarex.rpauth.RPAuthManager;
@@ -31,6 +34,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -100,6 +108,37 @@ public class LoginRulesTest {
     assertTrue(RPAuthManager.onStart().isLoggedIn());
     RPAuthManager2.init(RuntimeEnvironment.getApplication());
     assertNotNull("token read back from preferences", RPAuthManager.onStart().getToken().getToken());
+  }
+
+  /** WeChat answers the sign-in with a code, as its app would. */
+  private static void signInWithWeChat() throws Exception {
+    WeixinApi weixin = WeixinApi.getInstance();
+    weixin.init(RuntimeEnvironment.getApplication(), new WxConfig("wxappid", "secret", "partner"));
+    Field api = WeixinApi.class.getDeclaredField("api");
+    api.setAccessible(true);
+    api.set(weixin, Proxy.newProxyInstance(LoginRulesTest.class.getClassLoader(),
+        new Class[]{IWXAPI.class},
+        (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.TRUE : null));
+  }
+
+  @Test
+  public void inviteCodeOfThePopupGoesWithTheWeChatRegistration() throws Exception {
+    signInWithWeChat();
+    MartianPhonePopupLoginActivity popup =
+        Robolectric.buildActivity(MartianPhonePopupLoginActivity.class).setup().get();
+    ((EditText) popup.findViewById(R.id.login_invitecode)).setText("12345");
+    popup.findViewById(R.id.account_login_wx).performClick();
+    SendAuth.Resp resp = new SendAuth.Resp();
+    resp.code = "wx-invite";
+    Robolectric.buildActivity(WXCallbackActivity.class).get().onResp(resp);
+    waitFor(popup::isFinishing);
+    assertEquals(Activity.RESULT_OK, shadowOf(popup).getResultCode());
+    assertTrue(RPAuthManager.onStart().isLoggedIn());
+    boolean sent = false;
+    for (String request : StubServer.requests()) {
+      sent |= request.contains("invite_wx_register.do") && request.contains("inviter=12345");
+    }
+    assertTrue("inviter sent", sent);
   }
 
   @Test
