@@ -206,7 +206,7 @@ public class RPAuthManager2 extends RPAuthManager {
   }
 
   public static String getShareContent() {
-    return "每天看新闻、看视频就能赚零花钱，金币可兑换现金，提现秒到账。";
+    return "这里看新闻能赚钱的！是真的，我都提现过几次了~看这个就能轻松赚钱，真实可靠、又讲信用！";
   }
 
   public static String getInviteShareTitle() {
@@ -214,7 +214,7 @@ public class RPAuthManager2 extends RPAuthManager {
   }
 
   public static String getInviteShareContent() {
-    return "我在这里看新闻赚到了零花钱，填写我的邀请码一起领红包吧。";
+    return "这里看新闻能赚钱的！真实可靠、又讲信用，快来领5元红包吧！";
   }
 
   public static String getDefaultShareTitle() {
