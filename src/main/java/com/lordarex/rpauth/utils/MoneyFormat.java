@@ -169,4 +169,27 @@ public class MoneyFormat {
   public static boolean isExpired(Long time) {
     return RPAuthManager2.isDeadlinePassed(time);
   }
+
+  public static boolean isDeadline(Long time) {
+    return isExpired(time);
+  }
+
+  /**
+   * Today's date as a key for per-day counters, e.g. "20240131".
+   */
+  public static String getCurrentDateClick() {
+    return new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
+  }
+
+  /**
+   * Whether a URL a page loads is a media file the player can take (by its path's extension).
+   */
+  public static boolean isVideoUrl(String url) {
+    if (url == null) {
+      return false;
+    }
+    String path = url.split("[?#]")[0].toLowerCase(Locale.ROOT);
+    return path.endsWith(".mp4") || path.endsWith(".m3u8") || path.endsWith(".flv")
+        || path.endsWith(".3gp") || path.endsWith(".webm");
+  }
 }
