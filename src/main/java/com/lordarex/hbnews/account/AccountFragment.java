@@ -511,7 +511,7 @@ public class AccountFragment extends MartianFragment implements View.OnClickList
                     DialogHelper.showPushPopup(AccountFragment.this.activity, activity);
                     EventTracker.trackEvent(getActivity(), "banner", "dialog");
                 } else if (!StringUtils.isEmpty(activity.getActivityUrl())) {
-                    MartianConfigSingleton.getInstance().appHelper.openUrl(getMartianActivity(), activity.getActivityUrl());
+                    MartianConfigSingleton.getInstance().appHelper.openWebUrl(getMartianActivity(), activity.getActivityUrl());
                     EventTracker.trackEvent(getActivity(), "banner", "url");
                 }
             }

@@ -710,7 +710,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
     }
 
     List<MissionItem> dynamicItems = MartianConfigSingleton.getInstance().appHelper
-        .getTopMissions();
+        .getExtraMissions();
     // The dynamic top missions come before all section titles, so their order sets the top of the
     // list.
     for (MissionItem dynamicItem : dynamicItems) {
@@ -739,7 +739,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
         .addView(createSectionTitle(activity.getLayoutInflater(), "推荐任务"));
 
     List<MissionItem> missionItems = MartianConfigSingleton.getInstance().appHelper
-        .getRecommendMissions();
+        .getFeaturedMissions();
     for (MissionItem item : missionItems) {
       topMissionView.addView(createMissionItemView(activity.getLayoutInflater(), item));
     }
@@ -748,7 +748,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
   private void addNewbieSection() {
     topMissionView.addView(createSectionTitle(activity.getLayoutInflater(), "新手任务"));
     List<MissionItem> missionItems = MartianConfigSingleton.getInstance().appHelper
-        .getNewbieMissions();
+        .getNewUserMissions();
     for (MissionItem item : missionItems) {
       topMissionView.addView(createMissionItemView(activity.getLayoutInflater(), item));
     }
@@ -757,7 +757,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
   public void addDailySection() {
     topMissionView.addView(createSectionTitle(activity.getLayoutInflater(), "日常任务"));
     List<MissionItem> missionItems = MartianConfigSingleton.getInstance().appHelper
-        .getDailyMissions();
+        .getBasicMissions();
     for (MissionItem item : missionItems) {
       topMissionView.addView(createMissionItemView(activity.getLayoutInflater(), item));
     }
@@ -1064,7 +1064,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
     } else if (missionType == REQUEST_CHECKIN) {
       onSignClick();
     } else {
-      MartianConfigSingleton.getInstance().appHelper.startMission(activity, missionType);
+      MartianConfigSingleton.getInstance().appHelper.handleMissionClick(activity, missionType);
     }
   }
 
@@ -1314,7 +1314,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
       @Override
       public void onClick(View v) {
         // Starts the same mission type whose first-show key gates this dialog.
-        MartianConfigSingleton.getInstance().appHelper.startMission(activity, 106);
+        MartianConfigSingleton.getInstance().appHelper.handleMissionClick(activity, 106);
         popupWindow.dismiss();
       }
     });

@@ -75,7 +75,7 @@ import com.lordarex.rpcard.response.WithdrawMissionMoney;
 import com.lordarex.libcomm.result.ErrorResult;
 import com.tencent.bugly.Bugly;
 
-import f.d.c_2;
+import rx.functions.Action1;
 
 import java.util.Random;
 
@@ -326,13 +326,13 @@ public class MainActivity extends MartianActivity implements ViewPager.OnPageCha
      */
     private void initRxEvents() {
         rxManager = new RxManager();
-        rxManager.on("MENU_SHOW_HIDE", new c_2() {
+        rxManager.on("MENU_SHOW_HIDE", new Action1() {
             @Override
             public void call(Object isShow) {
                 animateTabBar((Boolean) isShow);
             }
         });
-        rxManager.on(MessageConstants.SWITCH_TO_REWARD_TAB, new c_2() {
+        rxManager.on(MessageConstants.SWITCH_TO_REWARD_TAB, new Action1() {
             @Override
             public void call(Object requestCode) {
                 // When encouragement is disabled no reward tab exists, so the switch is dropped
@@ -353,17 +353,17 @@ public class MainActivity extends MartianActivity implements ViewPager.OnPageCha
                 }
             }
         });
-        rxManager.on(MessageConstants.BONUS_POOL_REQUEST, new c_2() {
+        rxManager.on(MessageConstants.HOMEPAGE_UPDATE_BONUS_POLL, new Action1() {
             @Override
             public void call(Object redBonusMoney) {
                 // A bonus pool request is echoed back as a result only when it is not null.
                 BonusPool pool = (BonusPool) redBonusMoney;
                 if (pool != null) {
-                    rxManager.post(MessageConstants.BONUS_POOL_RESULT, pool);
+                    rxManager.post(MessageConstants.FRAGMENT_UPDATE_BONUS_POLL, pool);
                 }
             }
         });
-        rxManager.on(MessageConstants.ACTION_CODE, new c_2() {
+        rxManager.on(MessageConstants.FRAGMENT_HOMEPAGE, new Action1() {
             @Override
             public void call(Object messageCode) {
                 // Action code 201 acts like a tap on the fresh red packet button.
@@ -541,9 +541,9 @@ public class MainActivity extends MartianActivity implements ViewPager.OnPageCha
                 // reselect event so that page can scroll back or refresh. lastTabIndex has to be
                 // updated after this comparison, or every tap would count as a reselect.
                 if (position == 0 && lastTabIndex == 0) {
-                    rxManager.post(MessageConstants.TAB_RESELECTED, MessageConstants.RESELECT_FIRST_TAB);
+                    rxManager.post(MessageConstants.LIST_TO_TOP, MessageConstants.TYPE_UNKNOWN);
                 } else if (position == 1 && lastTabIndex == 1) {
-                    rxManager.post(MessageConstants.TAB_RESELECTED, MessageConstants.RESELECT_SECOND_TAB);
+                    rxManager.post(MessageConstants.LIST_TO_TOP, MessageConstants.MODE_TWO);
                 }
                 lastTabIndex = position;
             }
@@ -669,12 +669,12 @@ public class MainActivity extends MartianActivity implements ViewPager.OnPageCha
         // The last tab is always the account page, so this check comes first. Because of that, a
         // one-tab layout could never reach the video or task branches below.
         if (position == tabFragments.length - 1) {
-            rxManager.post(MessageConstants.ACCOUNT_PAGE_SELECTED, MessageConstants.PAGE_REFRESH);
+            rxManager.post(MessageConstants.VIDEO_TAB_SELECTED, MessageConstants.TYPE_TWO);
             showStartActivities(false);
         } else if (position == 1 && MartianConfigSingleton.getInstance().getVideoType() > 0) {
-            rxManager.post(MessageConstants.TAB_PAGE_SELECTED, MessageConstants.VIDEO_PAGE);
+            rxManager.post(MessageConstants.VIDEO_TAB_SELECTED, MessageConstants.TYPE_NONE);
         } else if (isTaskTab(position)) {
-            rxManager.post(MessageConstants.TAB_PAGE_SELECTED, MessageConstants.PAGE_REFRESH);
+            rxManager.post(MessageConstants.VIDEO_TAB_SELECTED, MessageConstants.TYPE_ONE);
         } else if (position == 0) {
             showFloatAd();
         }
@@ -776,7 +776,7 @@ public class MainActivity extends MartianActivity implements ViewPager.OnPageCha
     }
 
     public void postRefreshAccount() {
-        rxManager.post(MessageConstants.REFRESH_ACCOUNT, true);
+        rxManager.post(MessageConstants.UPDATE_FRAGMENT_STATUS, true);
     }
 
     private void refreshAfterActivity(final boolean checkForFresh, final int requestCode) {
@@ -1066,7 +1066,7 @@ public class MainActivity extends MartianActivity implements ViewPager.OnPageCha
                 }
                 MainActivity.this.appTaskList = appTaskList;
                 refreshFreshTask();
-                rxManager.post(MessageConstants.APP_TASK_LIST, appTaskList);
+                rxManager.post(MessageConstants.FLOAT_ADS_SYNC, appTaskList);
             }
 
             @Override
@@ -1145,7 +1145,7 @@ public class MainActivity extends MartianActivity implements ViewPager.OnPageCha
 
             public void handleMissionMoney(WithdrawMissionMoney money) {
                 if (rxManager != null) {
-                    rxManager.post(MessageConstants.MISSION_MONEY, money);
+                    rxManager.post(MessageConstants.UPDATE_INIT_MISSION, money);
                 }
                 // The mission money is posted to subscribers before the checks, so the tabs see
                 // zero or negative amounts too.
@@ -1195,7 +1195,7 @@ public class MainActivity extends MartianActivity implements ViewPager.OnPageCha
                 }
                 activityList = result;
                 if (rxManager != null) {
-                    rxManager.post(MessageConstants.ACTIVITY_LIST, result);
+                    rxManager.post(MessageConstants.SYNC_ACTIVITIES, result);
                 }
                 showStartActivities(true);
             }
@@ -1229,7 +1229,7 @@ public class MainActivity extends MartianActivity implements ViewPager.OnPageCha
                     freshButton.post(new Runnable() {
                         @Override
                         public void run() {
-                            rxManager.post(MessageConstants.BONUS_POOL, result);
+                            rxManager.post(MessageConstants.CHECKIN_INFO_SYNC, result);
                         }
                     });
                 }

@@ -21,7 +21,9 @@ public class MessageConstants {
   public static String FLOAT_ADS_SYNC = "MESSAGE_FLOAT_ADS_SYNC";
   public static String CHECKIN_INFO_SYNC = "MESSAGE_CHECKIN_INFO_SYNC";
   public static String NEWS_VIDEO_VIP_SYNC = "MESSAGE_NEWS_VIDEO_VIP_SYNC";
+  public static String SWITCH_TO_REWARD_TAB = "MESSAGE_SWITCH_TO_REWARD_TAB";
 
+  public static int TYPE_UNKNOWN = -1;
   public static int TYPE_NONE = 0;
   public static int TYPE_ONE = 1;
   public static int TYPE_TWO = 2;

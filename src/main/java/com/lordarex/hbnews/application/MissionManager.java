@@ -452,11 +452,11 @@ public class MissionManager {
                 activity.openActivity(MartianInviteFriendActivity.class);
                 break;
             case MISSION_READ_NEWS:
-                MainActivity.startWithTab(activity, 0);
+                MainActivity.launchFromMartian(activity, 0);
                 break;
             case MISSION_WATCH_VIDEO:
                 if (MartianConfigSingleton.getInstance().getVideoType() > 0) {
-                    MainActivity.startWithTab(activity, 1);
+                    MainActivity.launchFromMartian(activity, 1);
                 } else {
                     activity.showMsg("暂时不支持视频");
                 }
@@ -466,7 +466,7 @@ public class MissionManager {
                 EventTracker.trackRedpaperCard(activity, "redpaper_card");
                 break;
             case MISSION_SHARE_NEWS:
-                MainActivity.startWithTab(activity, 0);
+                MainActivity.launchFromMartian(activity, 0);
                 break;
             case MISSION_SHARE_WEALTH:
                 activity.openActivity(MartianMoneyIncomeActivity.class);
@@ -531,7 +531,7 @@ public class MissionManager {
             case MISSION_WEIXIN_FANS:
                 // This uses the stored currentMina field as it stands. getCurrentMina is what
                 // refreshes it, so call that first for an up-to-date pick.
-                MartianWeixinFansActivity.startWithMina(activity, currentMina);
+                MartianWeixinFansActivity.start(activity, currentMina);
                 break;
             case MISSION_SIMPLE_TASK:
                 if (!MartianConfigSingleton.getInstance().checkLoginOrPrompt(activity)) {

@@ -2,12 +2,12 @@ package com.lordarex.hbnews.util;
 
 import android.content.Context;
 
-import com.lordarex.libtps.EventStatistics;
+import com.lordarex.libtps.UmengStats;
 
 /**
  * Handles event tracking.
  */
-public class EventTracker extends EventStatistics {
+public class EventTracker extends UmengStats {
 
   public static void trackDonateClick(Context context, String category) {
     trackEvent(context, "donate_click", category);
@@ -25,7 +25,7 @@ public class EventTracker extends EventStatistics {
    * Uses the same event id as trackDonateSuccess but reports "raw" in place of the tracking key.
    */
   public static void trackRawDonateSuccess(Context context, String category) {
-    reportEvent(context, "donate_success", "raw", category);
+    onEvent(context, "donate_success", "raw", category);
   }
 
   public static void trackShare(Context context, String category) {
@@ -41,7 +41,7 @@ public class EventTracker extends EventStatistics {
   }
 
   public static void trackAlipayRedpaperClick(Context context) {
-    trackSimpleEvent(context, "alipay_redpaper_click");
+    onEvent(context, "alipay_redpaper_click");
   }
 
   public static void trackGrabAlipayRedpaper(Context context, String category) {
@@ -65,11 +65,11 @@ public class EventTracker extends EventStatistics {
    * id.
    */
   public static void trackEvent(Context context, String eventId, String category) {
-    trackEvent(context, eventId, com.lordarex.libmars.core.ImageLoader.getInstance().getTrackingKey(), category);
+    onEvent(context, eventId, com.lordarex.libmars.core.ImageLoader.getInstance().getTrackingKey(), category);
   }
 
   public static void trackDeviceId(Context context) {
-    trackEvent(context, "deviceid", getDeviceId(context));
+    trackEvent(context, "deviceid", getDeviceInfo(context));
   }
 
   public static void trackApkDownloadComplete(Context context, String category) {
@@ -119,6 +119,38 @@ public class EventTracker extends EventStatistics {
 
   public static void trackAdsStatistics(Context context, String category) {
     trackEvent(context, "ads_statistics", category);
+  }
+
+  public static void trackRedpaperCard(Context context, String category) {
+    trackEvent(context, "redpaper_card", category);
+  }
+
+  public static void trackRedpaperCardDetail(Context context, String category) {
+    trackEvent(context, "redpaper_card_detail", category);
+  }
+
+  public static void trackWithdrawEvent(Context context, String category) {
+    trackEvent(context, "withdraw", category);
+  }
+
+  public static void logEvent(Context context, String eventId, String category) {
+    trackEvent(context, eventId, category);
+  }
+
+  public static void logNewsEvent(Context context, String category) {
+    trackEvent(context, "news", category);
+  }
+
+  public static void logSearchEvent(Context context, String category) {
+    trackEvent(context, "search", category);
+  }
+
+  public static void logBonusEvent(Context context, String category) {
+    trackEvent(context, "bonus", category);
+  }
+
+  public static void logGameEvent(Context context, String category) {
+    trackEvent(context, "game", category);
   }
 
 }

@@ -1,0 +1,21 @@
+package com.lordarex.hbnews.data;
+
+import com.lordarex.libnews.response.RPNewsItem;
+
+/**
+ * A pushed news item: the "data" part of a push message of type 100, with the channel it is from.
+ */
+public class RPChannelNewsItem {
+
+    private int channelId;
+
+    private RPNewsItem newsItem;
+
+    public int getChannelId() {
+        return channelId;
+    }
+
+    public RPNewsItem getNewsItem() {
+        return newsItem;
+    }
+}
