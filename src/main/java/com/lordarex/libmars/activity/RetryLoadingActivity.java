@@ -23,6 +23,8 @@ public abstract class RetryLoadingActivity extends AbsLoadingActivity {
 	private View inflatedView;
 	
 	private ProgressBar progressBar;
+
+	private boolean retryEnabled = true;
 	
 	@Override
 	public View getLoadingView() {
@@ -87,6 +89,9 @@ public abstract class RetryLoadingActivity extends AbsLoadingActivity {
 	}
 	
 	public void onLibmarsRetryClick(View v) {
+		if (!retryEnabled) {
+			return;
+		}
 		reload();
 		hideRetryViews();
 	}
@@ -95,7 +100,7 @@ public abstract class RetryLoadingActivity extends AbsLoadingActivity {
 		return progressBar;
 	}
 
-	private void hideRetryViews() {
+	public void hideRetryViews() {
 		contentStub.setVisibility(View.GONE);
 		retryText.setVisibility(View.GONE);
 	}
@@ -120,5 +125,22 @@ public abstract class RetryLoadingActivity extends AbsLoadingActivity {
 	
 	public void reload() {
 		showLoadingState();
+	}
+
+	public void startLoading() {
+		showLoadingState();
+	}
+
+	/** When off, a tap on the retry text does nothing. */
+	public void setRetryEnabled(boolean enabled) {
+		retryEnabled = enabled;
+	}
+
+	public void enableRetryLoading(boolean enabled) {
+		setRetryEnabled(enabled);
+	}
+
+	public void initRetryViews() {
+		setRetryEnabled(true);
 	}
 }
