@@ -280,75 +280,47 @@ public class AccountFragment extends MartianFragment implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.tv_account_image:
-            case R.id.ac_nickname: {
+        int viewId = v.getId();
+        if (viewId == R.id.tv_account_image || viewId == R.id.ac_nickname) {
                 if (MartianConfigSingleton.getInstance().checkLoginOrPrompt(activity)) {
                     // 10002 is the request code this fragment's activity receives when the detail
                     // screen returns.
                     activity.openActivityForResult(MartianAccountDetailActivity.class, 10002);
                 }
-                break;
-            }
-            case R.id.mc_guide: {
+        } else if (viewId == R.id.mc_guide) {
                 activity.openActivity(MartianQuestionActivity.class);
-                break;
-            }
-            case R.id.martian_coins_view: {
+        } else if (viewId == R.id.martian_coins_view) {
                 openIncome(true);
-                break;
-            }
-            case R.id.martian_money_view: {
+        } else if (viewId == R.id.martian_money_view) {
                 openIncome(false);
-                break;
-            }
 
-            case R.id.martian_lv_setting_market: {
+        } else if (viewId == R.id.martian_lv_setting_market) {
                 // Rating also marks the app as rated at once, even if the user leaves the store
                 // without rating.
                 AppRater.setMarket(new e_2());
                 AppRater.c(getMartianActivity());
                 MartianConfigSingleton.getInstance().markAppRated();
-                break;
-            }
-            case R.id.martian_lv_question: {
+        } else if (viewId == R.id.martian_lv_question) {
                 activity.openActivity(MartianQuestionActivity.class);
-                break;
-            }
-            case R.id.lv_setting_help: {
+        } else if (viewId == R.id.lv_setting_help) {
                 WebViewActivity.startWebViewActivity(getMartianActivity(), getString(R.string.martian_help_link), false);
-                break;
-            }
 
-            case R.id.lv_setting_wxgroup: {
+        } else if (viewId == R.id.lv_setting_wxgroup) {
                 openActivity(MartianAboutActivity.class);
-                break;
-            }
-            case R.id.lv_income_rank: {
+        } else if (viewId == R.id.lv_income_rank) {
                 activity.openActivity(MoneyRankListActivity.class);
-                break;
-            }
-            case R.id.lv_mission_center: {
+        } else if (viewId == R.id.lv_mission_center) {
                 activity.openActivity(MartianMissionCenterActivity.class);
-                break;
-            }
-            case R.id.martian_lv_invitee: {
+        } else if (viewId == R.id.martian_lv_invitee) {
                 activity.openActivity(MartianInviteFriendActivity.class);
-                break;
-            }
 
-            case R.id.lv_earn_guide: {
+        } else if (viewId == R.id.lv_earn_guide) {
                 WebViewActivity.startWebViewActivity(getMartianActivity(), getString(R.string.martian_earn_help_link), false);
-                break;
-            }
-            case R.id.lv_playmy: {
+        } else if (viewId == R.id.lv_playmy) {
                 openPlaymy();
-                break;
-            }
             // This is the last case, so there is no break.
-            case R.id.account_wednesday_rule: {
+        } else if (viewId == R.id.account_wednesday_rule) {
                 showRuleDialog();
-            }
         }
     }
 

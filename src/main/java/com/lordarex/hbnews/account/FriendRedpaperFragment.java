@@ -231,24 +231,19 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.fr_float_ads://领取浮窗广告任务
+        int viewId = v.getId();
+            //领取浮窗广告任务
+        if (viewId == R.id.fr_float_ads) {
                 openFloatTask();
-                break;
-            case R.id.fr_appwall_entrance://悬浮入口
+            //悬浮入口
+        } else if (viewId == R.id.fr_appwall_entrance) {
                 openActivity(MartianAppwallTaskListActivity.class);
-                break;
-            case R.id.martian_redpaper_card_friend:
+        } else if (viewId == R.id.martian_redpaper_card_friend) {
                 openActivity(MartianInviteFriendActivity.class);
-                break;
-            case R.id.fr_invite_button:
+        } else if (viewId == R.id.fr_invite_button) {
                 showInviteDialog(getMartianActivity(), tipsSwitcher);
-                break;
-            case R.id.martian_more_rcard_view:
+        } else if (viewId == R.id.martian_more_rcard_view) {
                 openActivity(MartianWXVirtualAllRedpaperCardListActivity.class);
-                break;
-            default:
-                break;
         }
     }
 

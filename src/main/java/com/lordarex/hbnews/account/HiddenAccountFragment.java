@@ -107,26 +107,19 @@ public class HiddenAccountFragment extends MartianFragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.tv_account_image:
-            case R.id.ac_nickname: {
+        int viewId = v.getId();
+        if (viewId == R.id.tv_account_image || viewId == R.id.ac_nickname) {
                 if (MartianConfigSingleton.getInstance().isLoggedIn()) {
                     // Unlike the full tab, a logged-out tap opens the login popup directly.
                     getMartianActivity().openActivityForResult(MartianAccountDetailActivity.class, 10002);
                 } else {
                     LoginLauncher.showLoginPopup(getMartianActivity());
                 }
-                break;
-            }
-            case R.id.lv_setting_rate: {
+        } else if (viewId == R.id.lv_setting_rate) {
                 AppRater.setMarket(new e_2());
                 AppRater.c(getMartianActivity());
-                break;
-            }
-            case R.id.lv_setting_wxgroup: {
+        } else if (viewId == R.id.lv_setting_wxgroup) {
                 openActivity(MartianAboutActivity.class);
-                break;
-            }
         }
     }
 

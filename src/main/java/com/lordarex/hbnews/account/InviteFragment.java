@@ -162,19 +162,17 @@ public class InviteFragment extends MartianFragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.invite_bind:
+        int viewId = v.getId();
+        if (viewId == R.id.invite_bind) {
                 bindInviter();
-                break;
-            case R.id.invite_friend_income:
+        } else if (viewId == R.id.invite_friend_income) {
                 // The friend income, link, QQ, QR and Qzone entries need a login; the two WeChat
                 // entries are gated by canShare instead.
                 if (!ensureLoggedIn()) {
                     return;
                 }
                 openActivity(MartianInviteeCoinsRankActivity.class);
-                break;
-            case R.id.invite_link:
+        } else if (viewId == R.id.invite_link) {
                 if (!ensureLoggedIn()) {
                     return;
                 }
@@ -185,28 +183,24 @@ public class InviteFragment extends MartianFragment implements View.OnClickListe
                         MartianConfigSingleton.getInstance()
                                 .configManager.getConfig().getPhoneInviteShareLink()));
                 showToast("邀请链接已复制到剪贴板");
-                break;
-            case R.id.invite_qqfriend:
+        } else if (viewId == R.id.invite_qqfriend) {
                 if (!ensureLoggedIn()) {
                     return;
                 }
                 shareToQq();
-                break;
-            case R.id.invite_qrcode:
+        } else if (viewId == R.id.invite_qrcode) {
                 if (!ensureLoggedIn()) {
                     return;
                 }
                 QrcodeActivity.start(getMartianActivity(), "微信扫一扫邀请",
                         MartianConfigSingleton.getInstance()
                                 .configManager.getConfig().getPhoneInviteShareLink());
-                break;
-            case R.id.invite_qzone:
+        } else if (viewId == R.id.invite_qzone) {
                 if (!ensureLoggedIn()) {
                     return;
                 }
                 shareToQzone();
-                break;
-            case R.id.invite_wxcircle:
+        } else if (viewId == R.id.invite_wxcircle) {
                 if (!MartianConfigSingleton.getInstance().canShare(
                         getMartianActivity())) {
                     return;
@@ -217,8 +211,7 @@ public class InviteFragment extends MartianFragment implements View.OnClickListe
                         getMartianActivity(),
                         30002,
                         "", "");
-                break;
-            case R.id.invite_wxfriend:
+        } else if (viewId == R.id.invite_wxfriend) {
                 if (!MartianConfigSingleton.getInstance().canShare(
                         getMartianActivity())) {
                     return;
@@ -226,7 +219,6 @@ public class InviteFragment extends MartianFragment implements View.OnClickListe
                 MartianShareImageUrlActivity.start(
                         getMartianActivity(),
                         30001, "", "");
-                break;
         }
 
     }

@@ -263,15 +263,11 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
 
   @Override
   public void onClick(View view) {
-    switch (view.getId()) {
-      case R.id.mc_sign:
+    int viewId = view.getId();
+    if (viewId == R.id.mc_sign) {
         onSignClick();
-        break;
-      case R.id.mc_bonus:
+    } else if (viewId == R.id.mc_bonus) {
         activity.openActivity(BonusPollActivity.class);
-        break;
-      default:
-        break;
     }
   }
 

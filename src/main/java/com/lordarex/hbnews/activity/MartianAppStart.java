@@ -37,7 +37,7 @@ import com.lordarex.hbnews.data.RPChannelNewsItem;
 import com.lordarex.hbnews.util.AppTaskHelper;
 import com.lordarex.hbnews.util.EventTracker;
 import com.lordarex.libmars.activity.MartianActivity;
-import com.lordarex.libmars.common.ImageLoader;
+import com.lordarex.libmars.common.ConfigSingleton;
 import com.lordarex.libmars.utils.LogUtils;
 import com.lordarex.libmars.utils.permission.PermissionHelper;
 import com.lordarex.libmars.utils.permission.PermissionListener;
@@ -121,7 +121,7 @@ public class MartianAppStart extends MartianActivity
         newsId = intent.getStringExtra("NEWS_ID");
         channelId = intent.getIntExtra("CHANNEL_ID", 0);
 
-        if (!StringUtils.isEmpty(contentUrl) && ImageLoader.isAppRunning()) {
+        if (!StringUtils.isEmpty(contentUrl) && ConfigSingleton.isAppRunning()) {
             jumpToMain();
         }
     }
@@ -161,7 +161,7 @@ public class MartianAppStart extends MartianActivity
     private void initSplash() {
         MartianConfigSingleton.getInstance().launchManager.onAppLaunch();
         PushManager.init(this);
-        if (ImageLoader.gatherEnabled || MartianConfigSingleton.getInstance().isGatherAllowed()) {
+        if (ConfigSingleton.gatherEnabled || MartianConfigSingleton.getInstance().isGatherAllowed()) {
             GatherService.start(this);
         }
         // Must run before the view lookups because it may call jumpToMain and finish at once.
@@ -191,7 +191,7 @@ public class MartianAppStart extends MartianActivity
 
     private void loadSplashAd() {
         splashAdLoader = new SplashAdsRequest(this);
-        splashAdLoader.setSplashAdListener(new SplashAdListener() {
+        splashAdLoader.setListener(new SplashAdListener() {
             @Override
             public void onToutiaoSplashLoaded(TTSplashAd splashAd) {
                 // The load can arrive after the timeout has already left the screen; adding views
@@ -242,7 +242,7 @@ public class MartianAppStart extends MartianActivity
                 }
                 // Built for its side effect: the constructor loads into adContainer and reports
                 // back through this activity's SplashADListener methods.
-                SplashAD splashAD = new SplashAD(MartianAppStart.this, adContainer, splashAdLoader.getGdtAppId(), splashAdLoader.getGdtPosId(), MartianAppStart.this);
+                SplashAD splashAD = new SplashAD(MartianAppStart.this, adContainer, splashAdLoader.getGdtAppId(), splashAdLoader.getAppId(), MartianAppStart.this);
             }
 
             @Override
@@ -251,7 +251,7 @@ public class MartianAppStart extends MartianActivity
                     return;
                 }
 
-                AdViewHelper.requestSplashAd(MartianAppStart.this, splashAdLoader.getAdViewKey(), adContainer, MartianAppStart.this);
+                AdViewHelper.requestSplashAd(MartianAppStart.this, splashAdLoader.getLyPlacementId(), adContainer, MartianAppStart.this);
             }
 
             @Override
@@ -274,7 +274,7 @@ public class MartianAppStart extends MartianActivity
                 loadBaiduSplash();
             }
         });
-        splashAdLoader.startLoading();
+        splashAdLoader.requestAds();
     }
 
     private void loadBaiduSplash() {
@@ -321,7 +321,7 @@ public class MartianAppStart extends MartianActivity
         };
         AdSettings.setSupportHttps(false);
         // Built for its side effect; results arrive through the listener above.
-        new SplashAd(this, adContainer, listener, splashAdLoader.getBaiduPlaceId(),
+        new SplashAd(this, adContainer, listener, splashAdLoader.getBaiduPosId(),
                 true);
     }
 
@@ -563,7 +563,7 @@ public class MartianAppStart extends MartianActivity
     }
 
     public boolean checkAdPermission() {
-        if (ImageLoader.getAdConfig().isAdEnabled(this)) {
+        if (ConfigSingleton.getAdConfig().isAdEnabled(this)) {
             return true;
         }
         return false;

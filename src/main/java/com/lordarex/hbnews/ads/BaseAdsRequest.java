@@ -41,7 +41,7 @@ public abstract class BaseAdsRequest extends BaseAdLoader {
 
     @Override
     protected String getUid() {
-        return MartianConfigSingleton.getInstance().getUserId();
+        return MartianConfigSingleton.getInstance().getAdUserId();
     }
 
     /**

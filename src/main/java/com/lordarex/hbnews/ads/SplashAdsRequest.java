@@ -134,7 +134,7 @@ public class SplashAdsRequest extends BaseAdsRequest {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onGdtSplash();
+                    listener.onLoadGdtSplash();
                 }
             }
         });
@@ -146,7 +146,7 @@ public class SplashAdsRequest extends BaseAdsRequest {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onLySplash();
+                    listener.onLoadAdViewSplash();
                 }
             }
         });
@@ -158,7 +158,7 @@ public class SplashAdsRequest extends BaseAdsRequest {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onApiSplash();
+                    listener.onLoadDefaultSplash();
                 }
             }
         });
@@ -170,7 +170,7 @@ public class SplashAdsRequest extends BaseAdsRequest {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onBaiduSplash();
+                    listener.onLoadBaiduSplash();
                 }
             }
         });

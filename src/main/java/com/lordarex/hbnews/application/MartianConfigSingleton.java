@@ -1,5 +1,6 @@
 package com.lordarex.hbnews.application;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -149,6 +150,13 @@ public class MartianConfigSingleton extends ConfigSingleton {
 	public RPAuthManager2 rpAuthManager;
 	public WxOptionsManager configManager;
 	public MissionManager appHelper;
+	/** Other names of rpAuthManager and appHelper, used by other screens. */
+	public RPAuthManager2 authManager;
+	public RPAuthManager2 accountManager;
+	public RPAuthManager2 redpaperAuthManager;
+	public MissionManager missionManager;
+	public final LaunchManager launchManager = new LaunchManager();
+	public final ActivityTracker activityTracker = new ActivityTracker();
 
 	public static final int REQUEST_CODE_A = 1000;
 	public static final int REQUEST_CODE_B = 1001;
@@ -200,7 +208,7 @@ public class MartianConfigSingleton extends ConfigSingleton {
 		return specialChannel || pushChannel;
 	}
 
-	public String getUserId() {
+	public String getAdUserId() {
 		if (rpAuthManager != null && rpAuthManager.getAuthToken() != null
 				&& rpAuthManager.getAuthToken().getUid() != null) {
 			return "" + rpAuthManager.getAuthToken().getUid();
@@ -248,7 +256,9 @@ public class MartianConfigSingleton extends ConfigSingleton {
 
 		RPAuthManager2.init(getApplicationContext());
 		rpAuthManager = RPAuthManager2.getInstance();
+		authManager = accountManager = redpaperAuthManager = rpAuthManager;
 		appHelper = new MissionManager(getApplicationContext());
+		missionManager = appHelper;
 
 		WeixinApi.getInstance().init(getApplicationContext(), getWxConfig());
 		QQAPIInstance.getInstance().init(getQqConfig(),
@@ -339,8 +349,6 @@ public class MartianConfigSingleton extends ConfigSingleton {
 				new String[] {});
 
 		TaskManager.getInstance(this).start("", "", false);
-
-		ChannelHelperUnused.getInstance(this);
 
 		try {
 			if (configManager != null && configManager.getOptions() != null
@@ -1012,4 +1020,188 @@ public class MartianConfigSingleton extends ConfigSingleton {
 	}
 
 	private boolean playmyRequested = false;
+
+	// ---- start-up, flags and counters
+
+	/** Counts the launches of the start screen; getLaunchCount reads the count. */
+	public class LaunchManager {
+		public void onAppLaunch() {
+			PrefUtils.savePrefInt(MartianConfigSingleton.this, KEY_LAUNCH_COUNT, getLaunchCount() + 1);
+		}
+	}
+
+	/** An activity start counts as activity, so the restart delay runs from it. */
+	public class ActivityTracker {
+		public void onActivityStart(Activity activity) {
+			lastActiveTime = System.currentTimeMillis();
+		}
+	}
+
+	private static final String KEY_LAUNCH_COUNT = "hbnews_launch_count";
+	private static final String KEY_LOGIN_DAYS = "hbnews_login_days";
+	private static final String KEY_LAST_LOGIN_DAY = "hbnews_last_login_day";
+
+	/** Called by the home screen once it is created: fetches the options and counts the day. */
+	public void initConfig() {
+		configManager.fetchOptions();
+		long lastDay = PrefUtils.getPrefLong(this, KEY_LAST_LOGIN_DAY, -1);
+		if (lastDay == -1 || !isToday(lastDay)) {
+			PrefUtils.savePrefLong(this, KEY_LAST_LOGIN_DAY, System.currentTimeMillis());
+			PrefUtils.savePrefInt(this, KEY_LOGIN_DAYS, getLoginDays() + 1);
+		}
+	}
+
+	public int getLaunchCount() {
+		return PrefUtils.getPrefInt(this, KEY_LAUNCH_COUNT, 0);
+	}
+
+	/** The number of days on which the home screen was opened. */
+	public int getLoginDays() {
+		return PrefUtils.getPrefInt(this, KEY_LOGIN_DAYS, 0);
+	}
+
+	public int getEarnGuideLevel() {
+		return getLoginDays();
+	}
+
+	public boolean hasFlag(String key) {
+		return PrefUtils.getPrefBoolean(this, "hbnews_flag_" + key, false);
+	}
+
+	public void setFlag(String key) {
+		PrefUtils.savePrefBoolean(this, "hbnews_flag_" + key, true);
+	}
+
+	public void setMissionFlag(String key) {
+		setFlag(key);
+	}
+
+	/** A closed header item of the news list stays closed. */
+	public void closeItem(String key) {
+		setFlag("closed_" + key);
+	}
+
+	public boolean isItemClosed(String key) {
+		return hasFlag("closed_" + key);
+	}
+
+	/** An opened mission no longer shows its header item. */
+	public void markMissionOpened(String key) {
+		closeItem(key);
+	}
+
+	public boolean isMinaClicked(String id) {
+		return isItemClosed(id);
+	}
+
+	/** True the first time a key is asked for. */
+	public boolean shouldShowOnce(String key) {
+		return isFirstIn(key);
+	}
+
+	public boolean isFirstShow(String key) {
+		return isFirstIn(key);
+	}
+
+	private int countAction(String key, int add) {
+		int count = PrefUtils.getPrefInt(this, "hbnews_count_" + key, 0) + add;
+		if (add != 0) {
+			PrefUtils.savePrefInt(this, "hbnews_count_" + key, count);
+		}
+		return count;
+	}
+
+	public void recordAction(String action) {
+		countAction("action_" + action, 1);
+	}
+
+	/** Counts the action and returns how often it has happened. */
+	public int getActionCount(String action) {
+		return countAction("action_" + action, 1);
+	}
+
+	/** How many friend red packets were grabbed, without counting. */
+	public int getGrabCount() {
+		return countAction("action_grab_redpaper", 0);
+	}
+
+	/** Counts the taps on a mission row. */
+	public int getMissionClickCount(String type) {
+		return countAction("mission_click_" + type, 1);
+	}
+
+	/** Counts the visits of a page. */
+	public int getPageVisitCount(String page) {
+		return countAction("page_visit_" + page, 1);
+	}
+
+	public void handleShareSuccess() {
+		recordAction("share");
+	}
+
+	// ---- switches
+
+	public boolean isRewardHidden() {
+		return isEncourageDisabled();
+	}
+
+	public boolean isFeatureHidden(String feature) {
+		return isEncourageDisabled();
+	}
+
+	/** The own ads (Lion wall, float ads) stay off where isAdsEnabled holds them back. */
+	public boolean isAdsDisabled() {
+		return isAdsEnabled();
+	}
+
+	public boolean isAdRestricted() {
+		return isShortCircuitAds();
+	}
+
+	public boolean isAdWhitelisted() {
+		return isSpecialChannel();
+	}
+
+	public boolean isGatherAllowed() {
+		return !isEncourageDisabled();
+	}
+
+	public boolean isShareEnabled() {
+		return configManager.getOptions().enableInviteLink();
+	}
+
+	public boolean isGrabEnabled() {
+		return isRedpaperCardEnabled();
+	}
+
+	// ---- user and app
+
+	public boolean isUserLoggedIn() {
+		return isLoggedIn();
+	}
+
+	public boolean checkLogin(MartianActivity activity) {
+		return checkLoginOrPrompt(activity);
+	}
+
+	/** Sharing to WeChat needs a logged-in user. */
+	public boolean canShare(MartianActivity activity) {
+		return checkLoginOrPrompt(activity);
+	}
+
+	public AuthToken getUserProfile() {
+		return getRpUserInfo();
+	}
+
+	public String getChannel() {
+		return getMetaData("UMENG_CHANNEL");
+	}
+
+	public String getTrackingKey() {
+		return getVersionName();
+	}
+
+	public boolean isValidUkey(String ukey) {
+		return !StringUtils.isEmpty(ukey);
+	}
 }

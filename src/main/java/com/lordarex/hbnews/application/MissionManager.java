@@ -542,7 +542,7 @@ public class MissionManager {
                 AdManager.getInstance(activity)
                         .initWithFullConfig(activity,
                                 "YOUR_MIDONG_APP_ID",
-                                MartianConfigSingleton.getInstance().getUserId(),
+                                MartianConfigSingleton.getInstance().getAdUserId(),
                                 "YOUR_MIDONG_APP_KEY");
                 activity.openActivity(MidongMissionActivity.class);
                 break;
@@ -589,7 +589,7 @@ public class MissionManager {
 
         // The user id and enabled flag are set before init, so the record manager starts with them
         // in place.
-        AdRecordManager.getInstance((Context) activity).setUserId(MartianConfigSingleton.getInstance().getUserId());
+        AdRecordManager.getInstance((Context) activity).setUserId(MartianConfigSingleton.getInstance().getAdUserId());
         AdRecordManager.getInstance((Context) activity).setEnabled(true);
         AdTipManager.getInstance(activity).setTitle("玩应用赚金币");
         // The tip manager's title and color are set before init as well.
@@ -602,7 +602,7 @@ public class MissionManager {
             return;
         }
 
-        AdRecordManager.getInstance((Context) activity).setUserId(MartianConfigSingleton.getInstance().getUserId());
+        AdRecordManager.getInstance((Context) activity).setUserId(MartianConfigSingleton.getInstance().getAdUserId());
         AdRecordManager.getInstance((Context) activity).setEnabled(true);
         // Only the user id and enabled flag are set here. The fans task manager is released, not
         // initialised.
@@ -720,7 +720,7 @@ public class MissionManager {
             token = authManager2.getUserInfo().getToken();
         }
         WebViewActivity.startWebViewActivityWithAuth(activity, url, false, uid, token,
-                MartianConfigSingleton.getInstance().getChannelInfo().channelId);
+                MartianConfigSingleton.getInstance().getChannel());
     }
 
     private void showPushPopup(MartianActivity activity, String popupImgUrl) {

@@ -100,4 +100,9 @@ public class WxOptionsManager {
     return options;
   }
 
+  /** The name most screens use for getOptions. */
+  public WXOptions getConfig() {
+    return options;
+  }
+
 }

@@ -9,10 +9,16 @@ public class RPChannelNewsItem {
 
     private int channelId;
 
+    private String title;
+
     private RPNewsItem newsItem;
 
     public int getChannelId() {
         return channelId;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public RPNewsItem getNewsItem() {

@@ -199,7 +199,7 @@ public class WXOptions {
                     "appid=" + wxappid +
                     "&redirect_uri=" +
                     URLEncoder.encode(wxInviteLink +
-                            MartianConfigSingleton.getInstance().getAppInfo().appId +"/"+
+                            MartianConfigSingleton.getInstance().getAppConfig().appId +"/"+
                             wxappid +"/" + MartianConfigSingleton.getInstance().getChannel()+"/0/" +
                              MartianConfigSingleton.getInstance().rpAuthManager.getAuthInfo().getUid() +
                              "/invite_wx_register.do?package_name=" + MartianConfigSingleton.getInstance().getPackageName()) +

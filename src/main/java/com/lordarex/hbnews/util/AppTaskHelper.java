@@ -386,9 +386,9 @@ public class AppTaskHelper {
 			return  "";
 		StringBuilder stringBuilder = new StringBuilder(link);
 		if (link.contains("?")) {
-			stringBuilder.append("&inviter=" + MartianConfigSingleton.getInstance().getUserId());
+			stringBuilder.append("&inviter=" + MartianConfigSingleton.getInstance().getAdUserId());
 		} else {
-			stringBuilder.append("?inviter=" + MartianConfigSingleton.getInstance().getUserId());
+			stringBuilder.append("?inviter=" + MartianConfigSingleton.getInstance().getAdUserId());
 		}
 
 		return stringBuilder.toString();

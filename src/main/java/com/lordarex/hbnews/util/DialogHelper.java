@@ -209,7 +209,7 @@ public class DialogHelper {
 
       @Override
       public void onClick(View v) {
-        MartianConfigSingleton.getInstance().rpManager.handleRpActivity(activity, rpActivity);
+        MartianConfigSingleton.getInstance().appHelper.handleRedpaperActivity(activity, rpActivity);
         // Dismisses allowing state loss, so a tap after the activity saved its state does not
         // throw.
         dialog.dismissAllowingStateLoss();

@@ -65,7 +65,7 @@ public class EventTracker extends UmengStats {
    * id.
    */
   public static void trackEvent(Context context, String eventId, String category) {
-    onEvent(context, eventId, com.lordarex.libmars.core.ImageLoader.getInstance().getTrackingKey(), category);
+    onEvent(context, eventId, com.lordarex.hbnews.application.MartianConfigSingleton.getInstance().getTrackingKey(), category);
   }
 
   public static void trackDeviceId(Context context) {

@@ -29,7 +29,7 @@ public class NotificationHelper {
   public static void showNewsNotification(Context context, RPChannelNewsItem item) {
     if (item == null
         || item.getNewsItem() == null
-        || !com.lordarex.libmars.core.ImageLoader.getInstance().isValidUkey(item.getNewsItem().getUkey())) {
+        || !com.lordarex.hbnews.application.MartianConfigSingleton.getInstance().isValidUkey(item.getNewsItem().getUkey())) {
       return;
     }
 
@@ -92,7 +92,7 @@ public class NotificationHelper {
   public static void openNewsPushActivity(Context context, RPChannelNewsItem item) {
     if (item == null
         || item.getNewsItem() == null
-        || !com.lordarex.libmars.core.ImageLoader.getInstance().isValidUkey(item.getNewsItem().getUkey())) {
+        || !com.lordarex.hbnews.application.MartianConfigSingleton.getInstance().isValidUkey(item.getNewsItem().getUkey())) {
       return;
     }
 
