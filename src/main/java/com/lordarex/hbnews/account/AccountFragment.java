@@ -50,7 +50,7 @@ import com.lordarex.rpcard.helper.RpCardUtils;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import org.codechimp.apprater.AppRater;
-import org.codechimp.apprater.e_2;
+import org.codechimp.apprater.GoogleMarket;
 
 import java.util.List;
 import java.util.Random;
@@ -297,8 +297,8 @@ public class AccountFragment extends MartianFragment implements View.OnClickList
         } else if (viewId == R.id.martian_lv_setting_market) {
                 // Rating also marks the app as rated at once, even if the user leaves the store
                 // without rating.
-                AppRater.setMarket(new e_2());
-                AppRater.c(getMartianActivity());
+                AppRater.setMarket(new GoogleMarket());
+                AppRater.rateNow(getMartianActivity());
                 MartianConfigSingleton.getInstance().markAppRated();
         } else if (viewId == R.id.martian_lv_question) {
                 activity.openActivity(MartianQuestionActivity.class);

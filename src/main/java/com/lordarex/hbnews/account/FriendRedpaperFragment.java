@@ -60,7 +60,7 @@ import com.lordarex.libmars.widget.HorizontalListView;
 import com.lordarex.libnews.baserx.RxManager;
 import com.lordarex.libqq.QQAPIInstance;
 import com.lordarex.rpauth.RPAuthManager;
-import com.lordarex.rpauth.RPAuthUtils;
+import com.lordarex.rpauth.RPAuthManager2;
 import com.lordarex.rpauth.utils.MoneyFormat;
 import com.lordarex.rpcard.adapter.HorizontalRedpaperAdapter;
 import com.lordarex.rpcard.adapter.RedpaperGridAdapter;
@@ -404,12 +404,12 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
                 if (redpaperAdapter.getItem(position) == null) {
                     return;
                 }
-                if (RPAuthUtils.currentTime() - lastGrabTime < 1500l) {
+                if (RPAuthManager2.currentTime() - lastGrabTime < 1500l) {
                     showToast("抢太快啦，等.等.等会儿");
-                    lastGrabTime = RPAuthUtils.currentTime();
+                    lastGrabTime = RPAuthManager2.currentTime();
                     return;
                 }
-                lastGrabTime = RPAuthUtils.currentTime();
+                lastGrabTime = RPAuthManager2.currentTime();
                 if (!MartianConfigSingleton.getInstance().isLoggedIn()) {
                     getMartianActivity().showMessage("登录后才能领该红包");
                     LoginLauncher.showLoginPopup(getMartianActivity());
@@ -442,7 +442,7 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
                 } else {
                     // The grab request goes out only once the card's next grab time has passed.
                     // Before that, the tap opens the detail page instead.
-                    if (RPAuthUtils.isTimeReached(card.getNextGrabTime())) {
+                    if (RPAuthManager2.isTimeReached(card.getNextGrabTime())) {
                         shareImageUrl = card.getHeader();
                         grabRedpaperCard(card);
                     } else {
@@ -794,12 +794,12 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
      */
     public void shareToWechatCircle(final Activity activity, final boolean shareRequired, final RedpaperCard card, final int shareType) {
         String shareLink = getInviteShareLink();
-        shareTitle = RPAuthUtils.getShareTitle();
+        shareTitle = RPAuthManager2.getShareTitle();
         //判断是否展示给好有推荐码
         if (!isInviteLinkEnabled() && !StringUtils.isEmpty(getInviteCodeText())) {
-            shareContent = getInviteCodeText() + " " + RPAuthUtils.getShareContent();
+            shareContent = getInviteCodeText() + " " + RPAuthManager2.getShareContent();
         } else {
-            shareContent = RPAuthUtils.getShareContent();
+            shareContent = RPAuthManager2.getShareContent();
         }
         // tuiaShare is a field that the async callbacks read. A later share started before the
         // callback fires will overwrite it.
@@ -822,9 +822,9 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
         // launcher icon is shared through the second branch.
         if (shareBitmap != null && !shareBitmap.isRecycled()) {
             try {
-                WeixinApi.getInstance().shareToTimeline(shareTitle, shareContent, shareLink, shareBitmap, new WeixinApi.WeixinCallback() {
+                WeixinApi.getInstance().shareToTimeline(shareTitle, shareContent, shareLink, shareBitmap, new WeixinApi.ShareCallback() {
                     @Override
-                    public void onFailed(String message) {
+                    public void onFailure(String message) {
                         if (shareType == 0) {
                             showHintDialogDelayed(getMartianActivity(), tipsSwitcher, "红包领取失败！", message, 0);
                         } else if (shareType == 1) {
@@ -876,9 +876,9 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
 
             }
         } else {
-            WeixinApi.getInstance().shareToTimeline(shareTitle, shareContent, shareLink, R.drawable.ic_launcher, new WeixinApi.WeixinCallback() {
+            WeixinApi.getInstance().shareToTimeline(shareTitle, shareContent, shareLink, R.drawable.ic_launcher, new WeixinApi.ShareCallback() {
                 @Override
-                public void onFailed(String message) {
+                public void onFailure(String message) {
                     if (shareType == 0) {
                         showHintDialogDelayed(getMartianActivity(), tipsSwitcher, "红包领取失败！", message, 0);
                     } else if (shareType == 1) {
@@ -929,11 +929,11 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
      */
     public void shareToWechatFriend(Activity activity, final boolean shareRequired, final RedpaperCard card, final int shareType) {
         String shareLink = getInviteShareLink();
-        shareTitle = RPAuthUtils.getShareTitle();
+        shareTitle = RPAuthManager2.getShareTitle();
         if (!isInviteLinkEnabled() && !StringUtils.isEmpty(getInviteCodeText())) {
-            shareContent = getInviteCodeText() + " " + RPAuthUtils.getShareContent();
+            shareContent = getInviteCodeText() + " " + RPAuthManager2.getShareContent();
         } else {
-            shareContent = RPAuthUtils.getShareContent();
+            shareContent = RPAuthManager2.getShareContent();
         }
         tuiaShare = false;//默认不是tuia分享
         if (shareType == 0) {
@@ -948,7 +948,7 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
             }
         } else if (shareType == 2) {
             shareTitle = "我的红包被" + grabberNickname + "偷走了，帮我抢回来！拜托拜托！";
-            shareContent = RPAuthUtils.getShareContent();
+            shareContent = RPAuthManager2.getShareContent();
         }
 
         if (shareBitmap != null && !shareBitmap.isRecycled()) {
@@ -956,11 +956,11 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
                 // An invite share (type 1) with a bitmap sends the image alone, with no callback.
                 // So the success and cancel dialogs never appear on that path.
                 if (shareType == 1) {
-                    WeixinApi.getInstance().shareImageToSession(shareContent, "", shareBitmap);
+                    WeixinApi.getInstance().share(shareBitmap, false, null);
                 } else {
-                    WeixinApi.getInstance().shareToSession(shareTitle, shareContent, shareLink, shareBitmap, new WeixinApi.WeixinCallback() {
+                    WeixinApi.getInstance().shareToSession(shareTitle, shareContent, shareLink, shareBitmap, new WeixinApi.ShareCallback() {
                         @Override
-                        public void onFailed(String message) {
+                        public void onFailure(String message) {
                             if (shareType == 0) {
                                 showHintDialogDelayed(getMartianActivity(), tipsSwitcher, "红包领取失败！", message, 0);
                             } else if (shareType == 1) {
@@ -1008,9 +1008,9 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
 
             }
         } else {
-            WeixinApi.getInstance().shareToSession(shareTitle, shareContent, shareLink, R.drawable.ic_launcher, new WeixinApi.WeixinCallback() {
+            WeixinApi.getInstance().shareToSession(shareTitle, shareContent, shareLink, R.drawable.ic_launcher, new WeixinApi.ShareCallback() {
                 @Override
-                public void onFailed(String message) {
+                public void onFailure(String message) {
                     if (shareType == 0) {
                         showHintDialogDelayed(getMartianActivity(), tipsSwitcher, "红包领取失败！", message, 0);
                     } else if (shareType == 1) {
@@ -1255,7 +1255,7 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
                             break;
                         }
                         if (!StringUtils.isEmpty(order.getNickname())) {
-                            marqueeTexts[i] = RPAuthUtils.maskNickname(order.getNickname()) + " 提现了" + MoneyFormat.formatMoney(order.getMoney()) + "元现金到" + MoneyFormat.getPaymentTypeName(order.getPaymentType()) + "  点击查看>";
+                            marqueeTexts[i] = RPAuthManager2.formatNickname(order.getNickname()) + " 提现了" + MoneyFormat.formatMoney(order.getMoney()) + "元现金到" + MoneyFormat.getPaymentTypeName(order.getPaymentType()) + "  点击查看>";
                         }
                     }
                     tipsSwitcher.setTexts(marqueeTexts);
@@ -1682,8 +1682,8 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
         if (getMartianActivity() == null || getMartianActivity().isFinishing()) {
             return;
         }
-        String shareTitle = RPAuthUtils.getShareTitle();
-        String shareContent = RPAuthUtils.getShareContent();
+        String shareTitle = RPAuthManager2.getShareTitle();
+        String shareContent = RPAuthManager2.getShareContent();
         String shareBanner = "https://wx4.sinaimg.cn/mw690/88f0931agy1flisrt72jcj2040040q31.jpg";
         String shareLink = MartianConfigSingleton.getInstance().configManager.getConfig().getPhoneInviteShareLink();
         // QQ and Qzone invites use the phone invite link, not getInviteShareLink. Both report the
@@ -1713,8 +1713,8 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
         if (getMartianActivity() == null || getMartianActivity().isFinishing()) {
             return;
         }
-        String shareTitle = RPAuthUtils.getShareTitle();
-        String shareContent = RPAuthUtils.getShareContent();
+        String shareTitle = RPAuthManager2.getShareTitle();
+        String shareContent = RPAuthManager2.getShareContent();
         String shareBanner = "https://wx4.sinaimg.cn/mw690/88f0931agy1flisrt72jcj2040040q31.jpg";
         String shareLink = MartianConfigSingleton.getInstance().configManager.getConfig().getPhoneInviteShareLink();
         ShareHelper.shareToQzoneWithCallback(getMartianActivity(), shareBanner, shareTitle, shareContent, shareLink, new ShareHelper.ShareCallback() {

@@ -24,7 +24,7 @@ import com.lordarex.rpcard.helper.RpCardUtils;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import org.codechimp.apprater.AppRater;
-import org.codechimp.apprater.e_2;
+import org.codechimp.apprater.GoogleMarket;
 
 import rx.functions.Action1;
 
@@ -116,8 +116,8 @@ public class HiddenAccountFragment extends MartianFragment implements View.OnCli
                     LoginLauncher.showLoginPopup(getMartianActivity());
                 }
         } else if (viewId == R.id.lv_setting_rate) {
-                AppRater.setMarket(new e_2());
-                AppRater.c(getMartianActivity());
+                AppRater.setMarket(new GoogleMarket());
+                AppRater.rateNow(getMartianActivity());
         } else if (viewId == R.id.lv_setting_wxgroup) {
                 openActivity(MartianAboutActivity.class);
         }
