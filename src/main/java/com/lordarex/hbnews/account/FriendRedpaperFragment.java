@@ -404,12 +404,12 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
                 if (redpaperAdapter.getItem(position) == null) {
                     return;
                 }
-                if (RPAuthManager2.currentTime() - lastGrabTime < 1500l) {
+                if (RPAuthManager2.getCurrentTime() - lastGrabTime < 1500l) {
                     showToast("抢太快啦，等.等.等会儿");
-                    lastGrabTime = RPAuthManager2.currentTime();
+                    lastGrabTime = RPAuthManager2.getCurrentTime();
                     return;
                 }
-                lastGrabTime = RPAuthManager2.currentTime();
+                lastGrabTime = RPAuthManager2.getCurrentTime();
                 if (!MartianConfigSingleton.getInstance().isLoggedIn()) {
                     getMartianActivity().showMessage("登录后才能领该红包");
                     LoginLauncher.showLoginPopup(getMartianActivity());

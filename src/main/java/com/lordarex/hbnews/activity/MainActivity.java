@@ -938,7 +938,7 @@ public class MainActivity extends MartianActivity implements ViewPager.OnPageCha
                 if (callback != null) {
                     callback.onError(errorResult);
                 }
-                MainActivity.this.showToast("红包领取失败！" + errorResult.getErrorMsg());
+                MainActivity.this.showToast("红包领取失败！" + errorResult.getMessage());
                 // A request code of -1 refreshes the account but skips the bonus pool check and
                 // the reward tab switch in refreshAfterActivity.
                 refreshAfterActivity(false, -1);
@@ -1212,7 +1212,7 @@ public class MainActivity extends MartianActivity implements ViewPager.OnPageCha
 
             @Override
             public void onResultError(ErrorResult errorResult) {
-                LogUtils.logError("checkinfo", errorResult.getErrorMsg());
+                LogUtils.logError("checkinfo", errorResult.getMessage());
             }
 
             @Override
