@@ -21,7 +21,7 @@ import com.lordarex.hbnews.activity.MartianAccountDetailActivity;
 import com.lordarex.hbnews.activity.MartianCoinsIncomeActivity;
 import com.lordarex.hbnews.activity.MartianInviteFriendActivity;
 import com.lordarex.hbnews.activity.MartianMissionCenterActivity;
-import com.lordarex.hbnews.activity.MartianMoneyIncomeActivity;
+import com.lordarex.hbnews.activity.MartianHistoryMoneyListActivity;
 import com.lordarex.hbnews.activity.MartianQuestionActivity;
 import com.lordarex.hbnews.activity.MoneyRankListActivity;
 import com.lordarex.hbnews.application.MartianConfigSingleton;
@@ -333,7 +333,7 @@ public class AccountFragment extends MartianFragment implements View.OnClickList
             if (coins) {
                 getMartianActivity().openActivity(MartianCoinsIncomeActivity.class);
             } else {
-                getMartianActivity().openActivity(MartianMoneyIncomeActivity.class);
+                getMartianActivity().openActivity(MartianHistoryMoneyListActivity.class);
             }
         } else {
             getMartianActivity().showMessage("请先登录");

@@ -494,7 +494,7 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
             }
 
             @Override
-            protected void attachAuthInfo(ErrorResult error) {
+            protected void onError(ErrorResult error) {
                 loadingHint.setVisibility(View.GONE);
                 showHintDialogDelayed(getMartianActivity(), tipsSwitcher, "红包领取失败！", error.getMessage(), 0);
             }
@@ -595,7 +595,7 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
                 }
 
                 @Override
-                protected void attachAuthInfo(ErrorResult error) {
+                protected void onError(ErrorResult error) {
                     if (loadingHint != null) {
                         loadingHint.setVisibility(View.GONE);
                     }
@@ -1321,7 +1321,7 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
             }
 
             @Override
-            protected void attachAuthInfo(ErrorResult error) {
+            protected void onError(ErrorResult error) {
 
             }
 
@@ -1499,7 +1499,7 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
             }
 
             @Override
-            protected void attachAuthInfo(ErrorResult error) {
+            protected void onError(ErrorResult error) {
                 openCardDetail(card);
             }
 
@@ -1565,7 +1565,7 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
             }
 
             @Override
-            protected void attachAuthInfo(ErrorResult error) {
+            protected void onError(ErrorResult error) {
                 // On failure the user is still sent to the card detail page. The toast appears
                 // only for app tasks.
                 if (!appwallTask.getIsWebPage()) {
@@ -1702,7 +1702,7 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
             }
 
             @Override
-            public void onShareError(int errCode, String errMessage) {
+            public void onShareError2(int errCode, String errMessage) {
                 showToast("邀请失败：" + errMessage.toString());
             }
         });
@@ -1731,7 +1731,7 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
             }
 
             @Override
-            public void onShareError(int errCode, String errMessage) {
+            public void onShareError2(int errCode, String errMessage) {
                 showToast("邀请失败：" + errMessage.toString());
             }
         });
@@ -1750,7 +1750,7 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
             }
 
             @Override
-            protected void attachAuthInfo(ErrorResult error) {
+            protected void onError(ErrorResult error) {
                 showToast(error.getMessage());
             }
 

@@ -328,7 +328,7 @@ public class InviteFragment extends MartianFragment implements View.OnClickListe
         new InviterTask(getMartianActivity()) {
             @Override
             public void onDataReceived(Object result) {
-                handleInviter((MartianRPUser) result);
+                showInviter((MartianRPUser) result);
             }
 
             @Override
@@ -350,7 +350,7 @@ public class InviteFragment extends MartianFragment implements View.OnClickListe
 
             // A null inviter hides the section; otherwise the inviter row is shown in place of the
             // bind form.
-            public void handleInviter(MartianRPUser inviter) {
+            public void showInviter(MartianRPUser inviter) {
                 if (inviter == null) {
                     bindInviterEntry.setVisibility(View.GONE);
                     return;
@@ -385,7 +385,7 @@ public class InviteFragment extends MartianFragment implements View.OnClickListe
             @Override
             public void onDataReceived(Object result) {
                 InviterBonus bonus = (InviterBonus)result;
-                validateInviterBonus(bonus);
+                onInviterBonus(bonus);
             }
 
             @Override
@@ -405,7 +405,7 @@ public class InviteFragment extends MartianFragment implements View.OnClickListe
             // example, if MoneyFormat renders money as "1.5", 20 coins give "1.5元 + 20金币". Coins
             // alone give " + 20金币", with a leading separator. If neither is positive, only a
             // success toast is shown.
-            public void validateInviterBonus(InviterBonus bonus) {
+            public void onInviterBonus(InviterBonus bonus) {
                 if (bonus == null) {
                     showToast("拜师失败");
                     return;
@@ -498,10 +498,10 @@ public class InviteFragment extends MartianFragment implements View.OnClickListe
         InviteeCoinsRankTask task = new InviteeCoinsRankTask(getMartianActivity()) {
             @Override
             public void onDataReceived(Object result) {
-                handleInviteeList((RCInviteeList)result);
+                showInviteeList((RCInviteeList)result);
             }
 
-            public void handleInviteeList(RCInviteeList list) {
+            public void showInviteeList(RCInviteeList list) {
                 if (getMartianActivity() == null
                         || getMartianActivity().isFinishing()) {
                     return;

@@ -369,15 +369,15 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
     new FreshTaskInfoTask(getMartianActivity()) {
       @Override
       public void onDataReceived(Object result) {
-        handleFreshTaskInfo((FreshTaskInfo) result);
+        showFreshTaskInfo((FreshTaskInfo) result);
       }
 
       @Override
-      protected void attachAuthInfo(ErrorResult result) {
+      protected void onError(ErrorResult result) {
 
       }
 
-      public void handleFreshTaskInfo(final FreshTaskInfo info) {
+      public void showFreshTaskInfo(final FreshTaskInfo info) {
         if (info == null) {
           return;
         }
@@ -445,11 +445,11 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
     new StartFreshNewsReadingAuthTask(getMartianActivity()) {
       @Override
       public void onDataReceived(Object result) {
-        validateNewsReadingTime((LeftTime) result);
+        onNewsReadingTime((LeftTime) result);
       }
 
       @Override
-      protected void attachAuthInfo(ErrorResult result) {
+      protected void onError(ErrorResult result) {
         loadFreshTasks();
       }
 
@@ -458,7 +458,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
 
       }
 
-      public void validateNewsReadingTime(final LeftTime newsReadingTime) {
+      public void onNewsReadingTime(final LeftTime newsReadingTime) {
 
         // A claim can finish before the first info load, so a blank holder is made so the new left
         // time is not lost.
@@ -497,11 +497,11 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
     new StartFreshVideoWatchingAuthTask(getMartianActivity()) {
       @Override
       public void onDataReceived(Object result) {
-        validateVideoWatchingTime((LeftTime) result);
+        onVideoWatchingTime((LeftTime) result);
       }
 
       @Override
-      protected void attachAuthInfo(ErrorResult result) {
+      protected void onError(ErrorResult result) {
         loadFreshTasks();
       }
 
@@ -510,7 +510,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
 
       }
 
-      public void validateVideoWatchingTime(final LeftTime videoWatchingTime) {
+      public void onVideoWatchingTime(final LeftTime videoWatchingTime) {
 
         if (freshTaskInfo == null) {
           freshTaskInfo = new FreshTaskInfo();
@@ -629,11 +629,11 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
     new CheckinAuthTask(getMartianActivity()) {
       @Override
       public void onDataReceived(Object result) {
-        validateCheckin((CheckinResult) result);
+        onCheckinResult((CheckinResult) result);
       }
 
       @Override
-      protected void attachAuthInfo(ErrorResult result) {
+      protected void onError(ErrorResult result) {
         if (!(activity == null)) {
           activity.showMessage("抱歉,签到失败:" + result.getMessage());
         }
@@ -646,7 +646,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
 
       // The check-in time is saved before the null check, so even an empty response counts as
       // today's attempt.
-      public void validateCheckin(final CheckinResult checkinResult) {
+      public void onCheckinResult(final CheckinResult checkinResult) {
         MartianConfigSingleton.getInstance().saveCheckinTime();
 
         if (checkinResult == null) {
@@ -1156,11 +1156,11 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
       public void onDataReceived(Object result) {
         final RPWithdrawOrderList withdrawOrders = (RPWithdrawOrderList) result;
 
-        validateWithdrawOrders(withdrawOrders);
+        onWithdrawOrders(withdrawOrders);
 
       }
 
-      public void validateWithdrawOrders(final RPWithdrawOrderList withdrawOrders) {
+      public void onWithdrawOrders(final RPWithdrawOrderList withdrawOrders) {
         if (withdrawOrders == null
             || withdrawOrders.getWithdrawOrders().size() == 0
             || getMartianActivity() == null) {

@@ -383,7 +383,7 @@ public class MainActivity extends MartianActivity implements ViewPager.OnPageCha
         }
         BindUserDeviceAuthTask bindTask = new BindUserDeviceAuthTask(this) {
             @Override
-            protected void onResultFailed(ErrorResult errorResult) {
+            protected void onError(ErrorResult errorResult) {
             }
 
             @Override
@@ -470,11 +470,11 @@ public class MainActivity extends MartianActivity implements ViewPager.OnPageCha
         if (!TextUtils.isEmpty(regId) && ConfigSingleton.getInstance().isPending("bind_mipush_token")) {
             BindMiPushTokenAuthTask bindTokenTask = new BindMiPushTokenAuthTask(this) {
                 @Override
-                protected void onResultFailed(ErrorResult errorResult) {
+                protected void onError(ErrorResult errorResult) {
                 }
 
                 @Override
-                public void onDataReceived(Object obj) {
+                public void onDataReceived(MartianMiPushToken obj) {
                     onBindResult((MartianMiPushToken) obj);
                 }
 
@@ -501,11 +501,11 @@ public class MainActivity extends MartianActivity implements ViewPager.OnPageCha
                 && ConfigSingleton.getInstance().isPending("bind_bdpush_token")) {
             BindBDPushTokenAuthTask bindTokenTask = new BindBDPushTokenAuthTask(this) {
                 @Override
-                protected void onResultFailed(ErrorResult errorResult) {
+                protected void onError(ErrorResult errorResult) {
                 }
 
                 @Override
-                public void onDataReceived(Object obj) {
+                public void onDataReceived(MartianBDPushToken obj) {
                     onBindResult((MartianBDPushToken) obj);
                 }
 
@@ -934,7 +934,7 @@ public class MainActivity extends MartianActivity implements ViewPager.OnPageCha
             }
 
             @Override
-            protected void onResultFailed(ErrorResult errorResult) {
+            protected void onError(ErrorResult errorResult) {
                 if (callback != null) {
                     callback.onError(errorResult);
                 }
@@ -1129,7 +1129,7 @@ public class MainActivity extends MartianActivity implements ViewPager.OnPageCha
     public void checkNewUser(final boolean showHint, final boolean showError) {
         InitMissionMoneyRequest missionTask = new InitMissionMoneyRequest() {
             @Override
-            public void onDataReceived(Object obj) {
+            public void onDataReceived(WithdrawMissionMoney obj) {
                 handleMissionMoney((WithdrawMissionMoney) obj);
             }
 
@@ -1180,7 +1180,7 @@ public class MainActivity extends MartianActivity implements ViewPager.OnPageCha
             }
 
             @Override
-            public void onDataReceived(Object obj) {
+            public void onDataReceived(RPActivityList obj) {
                 handleActivityList((RPActivityList) obj);
             }
 
@@ -1206,7 +1206,7 @@ public class MainActivity extends MartianActivity implements ViewPager.OnPageCha
     public void checkBonusPool() {
         BonusPoolRequest bonusPoolTask = new BonusPoolRequest() {
             @Override
-            public void onDataReceived(Object obj) {
+            public void onDataReceived(BonusPool obj) {
                 handleBonusPool((BonusPool) obj);
             }
 

@@ -1,6 +1,7 @@
 package com.lordarex.hbnews.ads;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.lordarex.feedads.BaseAdLoader;
 import com.lordarex.apptask.data.AppTask;
@@ -71,6 +72,15 @@ public abstract class BaseAdsRequest extends BaseAdLoader {
 
             }
         });
+    }
+
+    /** The feed lists' names for exposeTask and clickTask. */
+    public boolean onAdExposed(AppTask task, View view) {
+        return exposeTask(task, view);
+    }
+
+    public void onAdClick(MartianActivity activity, AppTask task, View view) {
+        clickTask(activity, task, view);
     }
 
     @Override

@@ -19,8 +19,8 @@ import com.lordarex.hbnews.R;
 import com.lordarex.hbnews.activity.MainActivity;
 import com.lordarex.hbnews.activity.MartianInitMissionActivity;
 import com.lordarex.hbnews.activity.MartianInviteFriendActivity;
-import com.lordarex.hbnews.activity.MartianMasterActivity;
-import com.lordarex.hbnews.activity.MartianMoneyIncomeActivity;
+import com.lordarex.hbnews.activity.MartianFriendRuleActivity;
+import com.lordarex.hbnews.activity.MartianHistoryMoneyListActivity;
 import com.lordarex.hbnews.activity.MartianRedpaperCardActivity;
 import com.lordarex.hbnews.activity.MartianWeixinFansActivity;
 import com.lordarex.hbnews.activity.MidongMissionActivity;
@@ -307,7 +307,7 @@ public class MissionManager {
                 // The item is enabled only when the account info is loaded and its fresh-redpaper
                 // value is zero or below. With no auth manager or no account info it is disabled.
                 enabled = (authManager2 != null) && (authManager2.getAccountInfo() != null &&
-                        authManager2.getAccountInfo().getFresh_redpaper() <= 0);
+                        authManager2.getAccountInfo().getFreshRedpaper() <= 0);
                 return new MissionItem(
                         MISSION_FRESH_REDPAPER,
                         R.drawable.icon_mission_fresh_redpaper,
@@ -469,10 +469,10 @@ public class MissionManager {
                 MainActivity.launchFromMartian(activity, 0);
                 break;
             case MISSION_SHARE_WEALTH:
-                activity.openActivity(MartianMoneyIncomeActivity.class);
+                activity.openActivity(MartianHistoryMoneyListActivity.class);
                 break;
             case MISSION_MONEY_INCOME:
-                activity.openActivity(MartianMoneyIncomeActivity.class);
+                activity.openActivity(MartianHistoryMoneyListActivity.class);
                 break;
             case MISSION_ALIPAY_ACTIVITY:
                 openPlayxianAppwall(activity);
@@ -555,7 +555,7 @@ public class MissionManager {
                 activity.openActivityForResult(MartianInitMissionActivity.class, 108);
                 break;
             case MISSION_MASTER:
-                activity.openActivity(MartianMasterActivity.class);
+                activity.openActivity(MartianFriendRuleActivity.class);
                 break;
             // -1 is a type with no constant. It opens the same screen as withdraw-to-weixin but
             // sets no opened-mark.
@@ -653,7 +653,7 @@ public class MissionManager {
 
             // Errors are ignored and the previous list is kept.
             @Override
-            protected void onErrorResult(ErrorResult err) {
+            protected void onError(ErrorResult err) {
             }
 
             public void handleMinaList(MiDongMinaList list) {
@@ -691,6 +691,19 @@ public class MissionManager {
 
     public MiDongMinaList getMinaList() {
         return minaList;
+    }
+
+    /** Other names of getCurrentMina, getMinaList and handleRedpaperActivity used by the feed and the fans screen. */
+    public MiDongMina getFollowMina() {
+        return getCurrentMina();
+    }
+
+    public MiDongMinaList getCachedMinaList() {
+        return getMinaList();
+    }
+
+    public void openActivity(MartianActivity activity, RPActivity rpActivity) {
+        handleRedpaperActivity(activity, rpActivity);
     }
 
     public void handleRedpaperActivity(MartianActivity activity, RPActivity rpActivity) {

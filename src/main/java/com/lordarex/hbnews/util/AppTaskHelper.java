@@ -248,6 +248,16 @@ public class AppTaskHelper {
 		}
 	}
 	
+	/** The news list's name for handleNewsAd. */
+	public static boolean tryStartAppTask(MartianActivity activity, RPNewsItem item, DownloadStateListener listener) {
+		return handleNewsAd(activity, item, listener);
+	}
+
+	/** The video list's name for handleVideoAd. */
+	public static boolean startAppTask(MartianActivity activity, Kan360Video video, DownloadStateListener listener) {
+		return handleVideoAd(activity, video, listener);
+	}
+
 	public static boolean handleNewsAd(MartianActivity activity, RPNewsItem clickAds,  DownloadStateListener listener) {
 		if (clickAds.isAds()) {
 			startAppTask(activity, newsToAppTask(clickAds), listener);
