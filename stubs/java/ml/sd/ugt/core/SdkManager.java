@@ -18,6 +18,13 @@ public class SdkManager {
     return instance;
   }
 
+  private String userId;
+
+  /** The user the SDK's task records belong to. */
+  public void setUserId(String userId) {
+    this.userId = userId;
+  }
+
   public void release() {
     synchronized (SdkManager.class) {
       instance = null;

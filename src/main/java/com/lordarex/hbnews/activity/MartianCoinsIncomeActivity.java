@@ -127,7 +127,7 @@ public class MartianCoinsIncomeActivity extends MartianBackableActivity {
             @Override
             public void onDataReceived(Object result) {
                 MartianExchangeRecord record = ((MartianExchangeRecord) result);
-                handleExchangeRecord(record);
+                showExchangeRecord(record);
             }
 
             @Override
@@ -135,7 +135,7 @@ public class MartianCoinsIncomeActivity extends MartianBackableActivity {
 
             }
 
-            public void handleExchangeRecord(MartianExchangeRecord record) {
+            public void showExchangeRecord(MartianExchangeRecord record) {
                 if (record == null) {
                     return;
                 }
@@ -155,7 +155,7 @@ public class MartianCoinsIncomeActivity extends MartianBackableActivity {
             @Override
             public void onDataReceived(Object result) {
                 HistoryCoinsList response = (HistoryCoinsList)result;
-                handleHistoryCoins(response);
+                showHistoryCoins(response);
             }
 
             @Override
@@ -170,7 +170,7 @@ public class MartianCoinsIncomeActivity extends MartianBackableActivity {
 
             }
 
-            public void handleHistoryCoins(HistoryCoinsList response) {
+            public void showHistoryCoins(HistoryCoinsList response) {
                 loadingLayout.setVisibility(View.GONE);
                 // Empty or null response: an empty adapter is installed so the list still shows,
                 // and paging stops.

@@ -102,7 +102,7 @@ public class MartianFriendRuleActivity extends MartianActivity {
         loadInviterHeader();
         // Built once from the configured invite link; the QR container stays hidden when the
         // bitmap is null or already recycled.
-        qrcodeBitmap = QrcodeUtils.createQrcodeBitmap(MartianConfigSingleton.getInstance().configManager.getConfig().getInviteShareLink());
+        qrcodeBitmap = QrcodeUtils.createQrcode(MartianConfigSingleton.getInstance().configManager.getConfig().getInviteShareLink());
         if (qrcodeBitmap != null && !qrcodeBitmap.isRecycled()) {
             shareQrcodeContainer.setVisibility(View.VISIBLE);
             shareQrcodeImage.setImageBitmap(qrcodeBitmap);
@@ -233,7 +233,7 @@ public class MartianFriendRuleActivity extends MartianActivity {
                 }
 
                 @Override
-                public void onShareError(int code, String message) {
+                public void onShareError2(int code, String message) {
                     // Calling toString on the message throws if the share library passes a null
                     // message.
                     showMsg("邀请失败：" + message.toString());
@@ -261,7 +261,7 @@ public class MartianFriendRuleActivity extends MartianActivity {
                     }
 
                     @Override
-                    public void onShareError(int code, String message) {
+                    public void onShareError2(int code, String message) {
                         showMsg("邀请失败：" + message.toString());
                     }
 
@@ -416,7 +416,7 @@ public class MartianFriendRuleActivity extends MartianActivity {
             @Override
             public void onDataReceived(Object result) {
                 MartianRPUser user = (MartianRPUser) result;
-                handleInviter(user);
+                showInviter(user);
             }
 
             @Override
@@ -442,7 +442,7 @@ public class MartianFriendRuleActivity extends MartianActivity {
             @Override
             protected void showLoading(boolean show) {}
 
-            public void handleInviter(MartianRPUser user) {
+            public void showInviter(MartianRPUser user) {
                 // A null result hides the inviter section completely.
                 if (user == null) {
                     bindInviterEntry.setVisibility(View.GONE);
@@ -475,7 +475,7 @@ public class MartianFriendRuleActivity extends MartianActivity {
             public void onDataReceived(Object result) {
                 InviterBonus inviterBonus =
                         (InviterBonus) result;
-                validateInviterBonus(inviterBonus);
+                onInviterBonus(inviterBonus);
             }
 
             @Override
@@ -489,7 +489,7 @@ public class MartianFriendRuleActivity extends MartianActivity {
             @Override
             protected void showLoading(boolean show) {}
 
-            public void validateInviterBonus(InviterBonus inviterBonus) {
+            public void onInviterBonus(InviterBonus inviterBonus) {
                 if (inviterBonus == null) {
                     showMsg("拜师失败");
                 } else {

@@ -407,7 +407,7 @@ public class MartianRedpaperCardDetailActivity extends MartianActivity {
         ConfirmRedpaperCardGrabAuthTask task = new ConfirmRedpaperCardGrabAuthTask(this) {
             @Override
             public void onDataReceived(Object result) {
-                validateConfirmGrab((RCGrabUser) result);
+                onConfirmGrab((RCGrabUser) result);
             }
 
             @Override
@@ -420,7 +420,7 @@ public class MartianRedpaperCardDetailActivity extends MartianActivity {
                             "你的红包被好友抢走了", "邀请更多好友有机会要回红包",
                             "知道了", new DialogUtils.HintCallback() {
                                 @Override
-                                public void onConfirm() {
+                                public void onKnown() {
 
                                 }
                             });
@@ -436,7 +436,7 @@ public class MartianRedpaperCardDetailActivity extends MartianActivity {
 
             // On success the local account cache is credited with the coins, and with the money
             // when it is positive, so balances update without a reload.
-            public void validateConfirmGrab(RCGrabUser result) {
+            public void onConfirmGrab(RCGrabUser result) {
                 loadingHint.setVisibility(View.GONE);
                 if (result != null) {
                     if (MartianConfigSingleton.getInstance().isLoggedIn()) {
@@ -446,7 +446,7 @@ public class MartianRedpaperCardDetailActivity extends MartianActivity {
                             if (result.getMoney() > 0) {
                                 account.setDeposit(account.getDeposit() + result.getMoney());
                             }
-                            MartianConfigSingleton.getInstance().redpaperAuthManager.setAccount(account);
+                            MartianConfigSingleton.getInstance().redpaperAuthManager.saveAccount(account);
                         }
                     }
                     if (result.getMoney() > 0) {
