@@ -1228,7 +1228,7 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
             }
 
             @Override
-            public void onDataReceived(Object result) {
+            public void onDataReceived(RPWithdrawOrderList result) {
                 onWithdrawOrdersReceived((RPWithdrawOrderList) result);
             }
 
@@ -1998,7 +1998,7 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
             }
 
             @Override
-            public void onDataReceived(Object result) {
+            public void onDataReceived(RCGrabUserList result) {
                 onGrabUsersReceived((RCGrabUserList) result);
             }
 

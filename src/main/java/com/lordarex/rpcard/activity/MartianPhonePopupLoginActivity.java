@@ -68,7 +68,7 @@ public class MartianPhonePopupLoginActivity  extends Activity {
                             WXBindLoginRequest request = new WXBindLoginRequest() {
 
                                 @Override
-                                public void onDataReceived(Object o) {
+                                public void onDataReceived(MartianRPUser o) {
                                     this.handleLoginSuccess((MartianRPUser) o);
                                 }
 
@@ -135,7 +135,7 @@ public class MartianPhonePopupLoginActivity  extends Activity {
                             WXInviteRegisterRequest request = new WXInviteRegisterRequest() {
 
                                 @Override
-                                public void onDataReceived(Object o) {
+                                public void onDataReceived(MartianRPUser o) {
                                     this.handleLoginSuccess((MartianRPUser) o);
                                 }
 
@@ -164,6 +164,7 @@ public class MartianPhonePopupLoginActivity  extends Activity {
                             // Same flow as the bind-login branch, except the request registers
                             // with an invite.
                             request.getParams().setWx_code(lgResponse);
+                            request.getParams().setInviter(inviter);
                             request.executeParallel();
                         }
 
