@@ -40,8 +40,8 @@ public class HbVideoListPresenter extends VideoListPresenter{
             Kan360VideoListRequest videoListRequest = new Kan360VideoListRequest() {
 
                 @Override
-                public void onDataReceived(Object result) {
-                    handleVideoList((Kan360VideoList) result);
+                public void onDataReceived(Kan360VideoList result) {
+                    handleVideoList(result);
                 }
 
                 @Override
@@ -81,8 +81,8 @@ public class HbVideoListPresenter extends VideoListPresenter{
             DongFangVideoListRequest videoListRequest = new DongFangVideoListRequest() {
 
                 @Override
-                public void onDataReceived(Object result) {
-                    handleVideoList((DongFangVideoList) result);
+                public void onDataReceived(DongFangVideoList result) {
+                    showVideoList(result);
                 }
 
                 @Override
@@ -90,7 +90,7 @@ public class HbVideoListPresenter extends VideoListPresenter{
                     mView.showErrorTip(error.getMessage());
                 }
 
-                public void handleVideoList(DongFangVideoList videos) {
+                public void showVideoList(DongFangVideoList videos) {
                     mView.stopLoading();
                     if (videos == null || videos.getData() == null) {
                         return;

@@ -312,8 +312,7 @@ public class MartianNewsWebViewActivity extends MartianActivity implements Marti
 			}
 
 			@Override
-			public void onDataReceived(Object obj) {
-				RPNewsItem itemResult = (RPNewsItem) obj;
+			public void onDataReceived(RPNewsItem itemResult) {
 				handleNewsItem(itemResult);
 			}
 
@@ -646,8 +645,8 @@ public class MartianNewsWebViewActivity extends MartianActivity implements Marti
 
 		FinishNewsReadingRequest finishNewsReadingRequest = new FinishNewsReadingRequest(this) {
 			@Override
-			public void onDataReceived(Object obj) {
-				onGrabCoinsReceived((MartianGrabCoins) obj);
+			public void onDataReceived(MartianGrabCoins obj) {
+				onGrabCoinsReceived(obj);
 			}
 
 			@Override
@@ -720,8 +719,8 @@ public class MartianNewsWebViewActivity extends MartianActivity implements Marti
 
 		FinishNewsShareRequest finishNewsShareRequest = new FinishNewsShareRequest(this) {
 			@Override
-			public void onDataReceived(Object obj) {
-				onGrabCoinsReceived((MartianGrabCoins) obj);
+			public void onDataReceived(MartianGrabCoins obj) {
+				onGrabCoinsReceived(obj);
 			}
 
 			@Override
@@ -1184,30 +1183,30 @@ public class MartianNewsWebViewActivity extends MartianActivity implements Marti
 			final String targetUrl, final boolean isCircle) {
 		if (MartianConfigSingleton.getInstance().isLoggedIn()
 				&& !TextUtils.isEmpty(MartianConfigSingleton.getInstance().getUserProfile().getHeader())) {
-			com.b.a.b.d_2.a()
-					.a(MartianConfigSingleton.getInstance().getUserProfile().getHeader(),
-							new com.b.a.b.f.a_2() {
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance()
+					.loadImage(MartianConfigSingleton.getInstance().getUserProfile().getHeader(),
+							new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 								@Override
-								public void a(String imageUri, View view) {
+								public void onLoadingStarted(String imageUri, View view) {
 								}
 
 								@Override
-								public void a(String imageUri, View view,
-										com.b.a.b.a.b_2 failReason) {
+								public void onLoadingFailed(String imageUri, View view,
+										com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 									// 图片加载失败，直接分享
 									ShareHelper.shareImage(MartianNewsWebViewActivity.this,
 											shareTitle, shareSummary, targetUrl, null, isCircle);
 								}
 
 								@Override
-								public void a(String imageUri, View view,
+								public void onLoadingComplete(String imageUri, View view,
 										Bitmap loadedImage) {
 									ShareHelper.shareImage(MartianNewsWebViewActivity.this,
 											shareTitle, shareSummary, targetUrl, loadedImage, isCircle);
 								}
 
 								@Override
-								public void b(String imageUri, View view) {
+								public void onLoadingCancelled(String imageUri, View view) {
 									ShareHelper.shareImage(MartianNewsWebViewActivity.this,
 											shareTitle, shareSummary, targetUrl, null, isCircle);
 								}

@@ -330,8 +330,7 @@ public class MartianVideoWebViewActivity extends MartianActivity implements
       }
 
       @Override
-      public void onDataReceived(Object o) {
-        Kan360PlayLink playLink = (Kan360PlayLink) o;
+      public void onDataReceived(Kan360PlayLink playLink) {
         handlePlayLink(playLink);
       }
 
@@ -392,14 +391,13 @@ public class MartianVideoWebViewActivity extends MartianActivity implements
       }
 
       @Override
-      public void onDataReceived(Object result) {
-        MartianVideoPlayBefore videoPlayBefore = (MartianVideoPlayBefore) result;
-        handleVideoPlayBefore(videoPlayBefore);
+      public void onDataReceived(MartianVideoPlayBefore videoPlayBefore) {
+        onPlayBefore(videoPlayBefore);
       }
 
       // A video already played before earns no coins, so shouldGrantCoins stays false and no guide
       // animation is shown. Otherwise the close label switches to the coin wording.
-      public void handleVideoPlayBefore(MartianVideoPlayBefore playBefore) {
+      public void onPlayBefore(MartianVideoPlayBefore playBefore) {
         startWatchReported = true;
         EventTracker.trackEvent(MartianVideoWebViewActivity.this, "vieo", "start_watch_video");
         if (playBefore.getPlayBefore()) {
@@ -463,15 +461,14 @@ public class MartianVideoWebViewActivity extends MartianActivity implements
       }
 
       @Override
-      public void onDataReceived(Object result) {
-        MartianGrabCoins grabCoins = (MartianGrabCoins) result;
-        handleGrabCoins(grabCoins);
+      public void onDataReceived(MartianGrabCoins grabCoins) {
+        onGrabCoins(grabCoins);
       }
 
       // coinsGranted is set before the login and account checks, so a response blocks further
       // finish requests even when the local account cannot be updated. Coins and money are added
       // to the cached account and saved only when positive.
-      public void handleGrabCoins(final MartianGrabCoins grabCoins) {
+      public void onGrabCoins(final MartianGrabCoins grabCoins) {
         runOnUiThread(new Runnable() {
           @Override
           public void run() {

@@ -71,7 +71,7 @@ public abstract class BaseAuthRequest<Params extends RPNewsAuthParams, Data> ext
 		if (error.getCode() == LOGIN_REQUIRED_CODE) {
 			handleNotLoggedIn(error);
 		} else {
-			handleError(error);
+			checkLoginInfo(error);
 		}
 	}
 	
@@ -87,6 +87,6 @@ public abstract class BaseAuthRequest<Params extends RPNewsAuthParams, Data> ext
 		LoginLauncher.showLoginPopup(activity);
 	}
 	
-	protected abstract void handleError(ErrorResult error);
+	protected abstract void checkLoginInfo(ErrorResult error);
 	
 }

@@ -99,8 +99,8 @@ public class ChannelTabsFragment extends MartianFragment{
     if (MartianConfigSingleton.getInstance().getVideoType() == 1) {
       VideoChannelsRequest channelsRequest = new VideoChannelsRequest() {
         @Override
-        public void onDataReceived(Object result) {
-          handleChannels((RPVideoChannelList) result);
+        public void onDataReceived(RPVideoChannelList result) {
+          handleChannels(result);
         }
 
         public void handleChannels(RPVideoChannelList result) {
