@@ -569,8 +569,8 @@ public class MartianVideoWebViewActivity extends MartianActivity implements
   @Override
   public void onFileChooser(final ValueCallback<Uri> filePathCallback, String acceptType,
       String captureType) {
-    ((ListDialogFragment.Builder) ((ListDialogFragment.Builder) ListDialogFragment
-        .create(MartianVideoWebViewActivity.this).setTitle("请选择"))
+    ListDialogFragment
+        .create(MartianVideoWebViewActivity.this).setTitle("请选择")
         .setItems(new String[] {"从相册选择", "拍照选择"}, new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
@@ -596,7 +596,7 @@ public class MartianVideoWebViewActivity extends MartianActivity implements
           public void onCancel(DialogInterface dialog) {
             filePathCallback.onReceiveValue(null);
           }
-        })).showFragment();
+        }).showFragment();
   }
 
   @Override
