@@ -117,6 +117,7 @@ public class BonusDetailActivity extends MartianBackableActivity {
         if (bonusMoney <= 0 && bonusCoins <= 0) {
             showMessage("获取奖励信息失败");
             finish();
+            return;
         }
         // With an empty type the title from the layout is kept.
         if (!StringUtil.isEmpty(bonusType)) {
@@ -337,7 +338,7 @@ public class BonusDetailActivity extends MartianBackableActivity {
 
         EventTracker.logBonusEvent(this, "点击-" + urlMission.getTitle());
 
-        ActivityWebViewActivity.start(this, urlMission.getUrl(), false, 2);
+        ActivityWebViewActivity.openPageForResult(this, urlMission.getUrl(), false, 2);
     }
 
     @Override

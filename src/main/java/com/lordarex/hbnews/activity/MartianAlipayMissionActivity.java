@@ -52,13 +52,13 @@ public class MartianAlipayMissionActivity extends MartianActivity {
     }
     // A non-positive value here means there is no reward to pay out. finish() does not return, so
     // the amount line below still runs once before the activity closes.
-    if (MartianConfigSingleton.getInstance().getDefaultVersionCode() <= 0) {
+    if (MartianConfigSingleton.getInstance().getAlipayMoney2() <= 0) {
       showMsg("任务已失效");
       finish();
     }
-    // The amount shown is the value from getDefaultVersionCode(), formatted by MoneyFormat.
+    // The amount shown is the mission reward, formatted by MoneyFormat.
     moneyView.setText(MoneyFormat.formatMoney(MartianConfigSingleton
-      .getInstance().getDefaultVersionCode()));
+      .getInstance().getAlipayMoney2()));
   }
 
   /**

@@ -41,7 +41,7 @@ public class MartianAllWithdrawOrderListActivity extends MartianActivity {
     withdrawListFragment = (WithdrawOrderFragment)
       getSupportFragmentManager().findFragmentByTag("allwithdraw_list_fragment");
     if (withdrawListFragment == null) {
-      withdrawListFragment = new WithdrawOrderFragment();
+      withdrawListFragment = WithdrawOrderFragment.newInstance("DEPOSIT".equals(withdrawType) ? 1 : 0);
       getSupportFragmentManager()
         .beginTransaction()
         .add(R.id.fragmentContainer, withdrawListFragment,

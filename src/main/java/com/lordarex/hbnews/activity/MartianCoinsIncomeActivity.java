@@ -68,11 +68,10 @@ public class MartianCoinsIncomeActivity extends MartianBackableActivity {
         incomeListView.addFooterView(footerLayout);
         loadingLayout = (LinearLayout) findViewById(R.id.bs_loading_list_hint);
         tipsText = (TextView) findViewById(R.id.coins_tips);
-        // finish() does not return here, so the loads below still start for a user who is not
-        // logged in.
         if (!MartianConfigSingleton.getInstance().isUserLoggedIn()) {
             showToast("未获取到登录信息");
             finish();
+            return;
         }
         rpAccount = MartianConfigSingleton.getInstance().accountManager.getRPAccount();
         loadAccount();

@@ -75,11 +75,10 @@ public class MartianDepositActivity extends MartianBackableActivity {
         // The footer's click handler reads loadingView, so it must be assigned before any click
         // can come in.
         loadingView = (LinearLayout) findViewById(R.id.bs_loading_list_hint);
-        // finish() does not return here, so the rest of onCreate still runs for a logged-out user.
-        // The cached account may then be null, which updateMoneyText tolerates.
         if (!MartianConfigSingleton.getInstance().isLoggedIn()) {
             showMsg("未获取到登录信息");
             finish();
+            return;
         }
         account = MartianConfigSingleton.getInstance().rpAuthManager.getAccount();
         updateMoneyText();
@@ -185,7 +184,7 @@ public class MartianDepositActivity extends MartianBackableActivity {
             }
         };
 
-        ((MartianGetHistoryDepositParams) historyDepositTask.getParams()).setPaseSize(pageIndex);
+        ((MartianGetHistoryDepositParams) historyDepositTask.getParams()).setPage(pageIndex);
         historyDepositTask.executeParallel();
     }
 

@@ -58,11 +58,10 @@ public class MartianDepositRuleActivity extends MartianBackableActivity {
         setBackable(true);
         initActionBar();
 
-        // finish() does not stop onCreate, so the views are still bound and the image load still
-        // starts for a logged-out user.
         if (!MartianConfigSingleton.getInstance().isLoggedIn()) {
             showMsg("未获取到登录信息");
             finish();
+            return;
         }
 
         freshButton = (Button) findViewById(R.id.money_fresh_button);

@@ -132,14 +132,13 @@ public class MartianIncomeActivity extends MartianBackableActivity {
 		
 		bs_loading_list_hint = (LinearLayout)findViewById(R.id.bs_loading_list_hint);
 		
-		// finish() does not stop onCreate, so the lines below still run when the user is not
-		// logged in.
-		if(!MartianConfigSingleton.getWXInstance().isLogin()){
+		if(!MartianConfigSingleton.getInstance().isLoggedIn()){
     		showMsg("未获取到登录信息");
     		finish();
+    		return;
     	}
 		
-		rpAccount = MartianConfigSingleton.getWXInstance().rpUserMgr.getRpAccount();
+		rpAccount = MartianConfigSingleton.getInstance().getRpAccount();
 		getExchangeRecord();
 		updateTabStatus();
 	}
@@ -394,7 +393,7 @@ public class MartianIncomeActivity extends MartianBackableActivity {
 			}
 		};
 		// Sends the current page number, starting at 0.
-		martianGetHistoryMoneyTask.getParams().setPaseSize(pageIndex);
+		martianGetHistoryMoneyTask.getParams().setPage(pageIndex);
 		martianGetHistoryMoneyTask.executeParallel();
 	}
 	

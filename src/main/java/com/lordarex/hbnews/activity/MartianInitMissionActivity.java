@@ -498,7 +498,7 @@ public class MartianInitMissionActivity extends RetryLoadingActivity {
                         break;
                     case 2:
                         // Share
-                        MartianShareImageUrlActivity.startWithMoney(this, withdrawMoney, 30001);
+                        MartianShareImageUrlActivity.startWithMoney(this, withdrawMoney, 30002);
                         break;
                     case 0:
                         showToast("请先完成任务");
@@ -580,7 +580,7 @@ public class MartianInitMissionActivity extends RetryLoadingActivity {
                             "分享可得1-5元储蓄红包", "马上分享", new DialogUtils.ConfirmCallback() {
                                 @Override
                                 public void onConfirm() {
-                                    MartianShareImageUrlActivity.startWithMoney(MartianInitMissionActivity.this, withdrawMoney, 30001);
+                                    MartianShareImageUrlActivity.startWithMoney(MartianInitMissionActivity.this, withdrawMoney, 30002);
                                 }
                             });
                 } else {

@@ -167,7 +167,7 @@ public class MartianRedpaperCardDetailActivity extends MartianActivity {
         refreshView();
         EventTracker.trackRedpaperCardDetail(this, "redpaper_card_detail");
         // The interstitial loader must exist before loadInteractionAd, which calls it directly.
-        adNative = ToutiaoAdManagerHolder.getInstance().createAdNative(this);
+        adNative = ToutiaoAdManagerHolder.getAdManager(this).createAdNative(this);
         loadInteractionAd("902390260");
     }
 
@@ -279,6 +279,7 @@ public class MartianRedpaperCardDetailActivity extends MartianActivity {
         if (card == null) {
             showMsg("获取红包信息失败");
             finish();
+            return;
         }
         if (grabbed) {
             doneImage.setVisibility(View.VISIBLE);

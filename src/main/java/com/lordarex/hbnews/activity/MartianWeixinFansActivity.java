@@ -21,10 +21,13 @@ import com.lordarex.libmars.common.ImageLoader;
 import com.lordarex.libmars.utils.LogUtils;
 import com.lordarex.rpauth.utils.MoneyFormat;
 
-import ads.bridge.g_2;
-import ads.bridge.q;
-import ads.bridge.t;
-import ml.sd.ugt.c.d_2;
+import com.lordarex.libyourice.activity.WeixinFansDetailActivity;
+
+import ads.bridge.AdItem;
+import ads.bridge.AdManager;
+import ads.bridge.LoadListener3;
+import ads.bridge.ResultPage;
+import ml.sd.ugt.core.AdRecordManager;
 
 /**
  * Lists WeChat follow tasks from two sources: ads.bridge results are inserted at the top, and
@@ -34,6 +37,8 @@ public class MartianWeixinFansActivity extends MartianActivity {
 
     private View loadingView;
     private static String minaJsonKey = "MIDONG_MINA_JSON";
+    /** The ads.bridge tasks reward coins. */
+    private static final String AD_ITEM_UNIT = "金币";
     private LinearLayout listView;
     private TextView emptyView;
     private MiDongMina mina;
@@ -96,8 +101,8 @@ public class MartianWeixinFansActivity extends MartianActivity {
             }
         }
         // The ad SDK is given the ad user id before q is initialised and the lists are requested.
-        d_2.a((Context) this).a(MartianConfigSingleton.getInstance().getAdUserId());
-        q.a(this).a();
+        AdRecordManager.getInstance((Context) this).setUserId(MartianConfigSingleton.getInstance().getAdUserId());
+        AdManager.getInstance(this).init();
         // When a mina was passed in, its detail screen opens on top, and the list still loads
         // underneath.
         if (mina != null) {
@@ -168,17 +173,17 @@ public class MartianWeixinFansActivity extends MartianActivity {
     public void loadRemoteFans() {
         // Requests 50 items per page starting at page 1. Callbacks may arrive off the UI thread,
         // which is why addItem and showStatus post to it.
-        q.a(this).a(1, 50, new t() {
+        AdManager.getInstance(this).loadWithListener(1, 50, new LoadListener3() {
             @Override
-            public void a(ml.sd.ugt.c.a.h_2 result) {
+            public void onLoaded(ResultPage result) {
                 // The c() flag is treated the same as a null result: nothing is added.
-                if (result == null || result.c()) {
+                if (result == null || result.isEmpty()) {
                     return;
                 }
 
-                for (int i = 0; i < result.d(); i++) {
-                    LogUtils.logDebug("fans_debug", result.a(i).toString());
-                    addItem(result.a(i));
+                for (int i = 0; i < result.size(); i++) {
+                    LogUtils.logDebug("fans_debug", result.getItem(i).toString());
+                    addItem(result.getItem(i));
                 }
 
                 showStatus("");
@@ -186,13 +191,13 @@ public class MartianWeixinFansActivity extends MartianActivity {
 
             // 请求失败回调
             @Override
-            public void a() {
+            public void onClosed() {
                 LogUtils.logError("fans_debug", "请求失败，请检查网络");
                 showStatus("请求失败，点击重新加载");
             }
 
             @Override
-            public void a(int errcode) {
+            public void onError(int errcode) {
                 LogUtils.logDebug("fans_debug", String.format("请求错误，错误代码 ： %d， 请联系客服", errcode));
                 showStatus("请求错误，请联系客服" + errcode);
             }
@@ -227,7 +232,7 @@ public class MartianWeixinFansActivity extends MartianActivity {
      * Rows from the ads.bridge source are built on the UI thread and inserted at index 0, so later
      * items appear first.
      */
-    public void addItem(final g_2 item) {
+    public void addItem(final AdItem item) {
         if (item == null) {
             return;
         }
@@ -243,35 +248,35 @@ public class MartianWeixinFansActivity extends MartianActivity {
                         .findViewById(R.id.wf_item_progress);
                 TextView bonusView = (TextView) weixinFansItem.findViewById(R.id.wf_item_bonus);
 
-                if (!StringUtils.isEmpty(item.c())) {
-                    titleView.setText(item.c());
+                if (!StringUtils.isEmpty(item.getClickUrl())) {
+                    titleView.setText(item.getClickUrl());
                 } else {
                     titleView.setText("微信加粉");
                 }
 
                 // m() takes precedence over h(), so an item with both flags shows as in progress.
-                if (item.m()) {
+                if (item.getSkippable()) {
                     progressView.setText("-进行中-");
-                } else if (item.h()) {
+                } else if (item.getEnabled()) {
                     progressView.setText("-已完成-");
                 } else {
                     progressView.setText("-未开始-");
                 }
 
-                ImageLoader.displayImage(item.e(), iconView,
+                ImageLoader.displayImage(item.getLabel(), iconView,
                         new int[] {R.drawable.ic_launcher, R.drawable.ic_launcher,
                                 R.drawable.ic_launcher});
 
-                if (item.d() > 0.0F) {
+                if (item.getRatio() > 0.0F) {
                     bonusView.setTextColor(ContextCompat.getColor(MartianWeixinFansActivity.this,
                             R.color.material_orange_600));
                     // For the "元" unit the amount is truncated to int before formatting. Example:
                     // 2.7 becomes formatMoney(2).
-                    if ("元".equalsIgnoreCase(item.a())) {
+                    if ("元".equalsIgnoreCase(AD_ITEM_UNIT)) {
                         bonusView.setText(
-                                "+" + MoneyFormat.formatMoney((int) (item.d())) + item.a());
+                                "+" + MoneyFormat.formatMoney((int) (item.getRatio())) + AD_ITEM_UNIT);
                     } else {
-                        bonusView.setText("+" + item.d() + item.a());
+                        bonusView.setText("+" + item.getRatio() + AD_ITEM_UNIT);
                     }
                 } else {
                     bonusView.setVisibility(View.GONE);
@@ -280,8 +285,7 @@ public class MartianWeixinFansActivity extends MartianActivity {
                 minaItemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MartianWeixinFansDetailActivity.launch(MartianWeixinFansActivity.this, item,
-                                MartianWeixinFansDetailActivity.TYPE_GROUP);
+                        WeixinFansDetailActivity.start(MartianWeixinFansActivity.this, item);
                     }
                 });
 

@@ -531,7 +531,7 @@ public class MissionManager {
             case MISSION_WEIXIN_FANS:
                 // This uses the stored currentMina field as it stands. getCurrentMina is what
                 // refreshes it, so call that first for an up-to-date pick.
-                MartianWeixinFansActivity.startWithMina(activity, currentMina);
+                MartianWeixinFansActivity.start(activity, currentMina);
                 break;
             case MISSION_SIMPLE_TASK:
                 if (!MartianConfigSingleton.getInstance().checkLoginOrPrompt(activity)) {

@@ -71,7 +71,7 @@ public class MartianLiveFragment extends MartianFragment implements
 		boolean result = false;
 		if (!url.equals(MartianConfigSingleton.getWXInstance().redpaperMgr
 				.getOptions().liveUrl)) {
-			MartianWebViewActivity.startWebViewActivity(
+			MartianWebViewActivity.open(
 					getMartianActivity(), url, false);
 			result = true;
 		}
