@@ -12,12 +12,12 @@ import com.elrolor.libsupport.StringUtils;
 import com.lordarex.hbnews.R;
 import com.lordarex.hbnews.application.MartianConfigSingleton;
 import com.lordarex.hbnews.application.MessageConstants;
-import com.lordarex.hbnews.helper.WxPopupHelper;
+import com.lordarex.hbnews.util.DialogHelper;
 import com.lordarex.libmars.utils.ImageLoader;
 import com.lordarex.libmars.activity.RetryLoadingActivity;
 import com.lordarex.libnews.baserx.RxManager;
-import com.lordarex.rpauth.utils.RewardPopupHelper;
-import com.lordarex.rpauth.utils.MoneyFormatter;
+import com.lordarex.rpauth.utils.DialogUtils;
+import com.lordarex.rpauth.utils.MoneyFormat;
 import com.lordarex.rpauth.response.MartianRPAccount;
 import com.lordarex.rpcard.api.BonusPoolRankRequest;
 import com.lordarex.rpcard.api.BonusPoolRequest;
@@ -103,7 +103,7 @@ public class BonusPollActivity extends RetryLoadingActivity {
         if (bonusPool.getMoney() == null) {
             moneyView.setText("--");
         } else {
-            moneyView.setText(MoneyFormatter.formatMoney(bonusPool.getMoney()));
+            moneyView.setText(MoneyFormat.formatMoney(bonusPool.getMoney()));
         }
         // A missing or non-positive full-day count falls back to 7, which also guards the division
         // below.
@@ -150,7 +150,7 @@ public class BonusPollActivity extends RetryLoadingActivity {
     }
 
     public void onBonusClick(View view) {
-        // The login popup is shown but the method goes on; hideRetryViews returns early when not
+        // The login popup is shown but the method goes on; checkin returns early when not
         // logged in, so no request is sent.
         if (!MartianConfigSingleton.getInstance().isLoggedIn()) {
             LoginLauncher.showLoginPopup(this);
@@ -175,17 +175,17 @@ public class BonusPollActivity extends RetryLoadingActivity {
                 showGrabDialog();
             } else {
                 MartianConfigSingleton.getInstance().setBonusPollCheckined(true);
-                RewardPopupHelper.showRewardPopup(this, moneyView, "签到成功", "恭喜获得", "奖金池分红资格",
-                        getString(R.string.grab_bonus), new RewardPopupHelper.ConfirmCallback() {
+                DialogUtils.showOneOptionDialog(this, moneyView, "签到成功", "恭喜获得", "奖金池分红资格",
+                        getString(R.string.grab_bonus), new DialogUtils.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
-                                hideRetryViews();
+                                checkin();
                             }
                         });
                 refreshBonusViews();
             }
         } else {
-            hideRetryViews();
+            checkin();
         }
     }
 
@@ -194,7 +194,7 @@ public class BonusPollActivity extends RetryLoadingActivity {
      * Runs the server checkin for the logged-in user, then credits the stored account and shows
      * the reward.
      */
-    public void hideRetryViews() {
+    public void checkin() {
         if (!MartianConfigSingleton.getInstance().isLoggedIn()) {
             return;
         }
@@ -211,7 +211,8 @@ public class BonusPollActivity extends RetryLoadingActivity {
             }
 
             @Override
-            public void onDataReceived(CheckinResult checkinResult) {
+            public void onDataReceived(Object result) {
+                CheckinResult checkinResult = (CheckinResult) result;
                 // The local flag is cleared on any successful response, before the null check, so
                 // a pending last-day checkin is never counted twice in the progress.
                 MartianConfigSingleton.getInstance().saveCheckinTime();
@@ -241,25 +242,25 @@ public class BonusPollActivity extends RetryLoadingActivity {
                 // changes; with neither coins nor money, no popup is shown.
                 if (bonusPool.getCheckinDays() == bonusPool.getFullCheckinDays()) {
                     if (checkinResult.getCoins() > 0 && checkinResult.getMoney() > 0) {
-                        RewardPopupHelper.showRewardPopup(BonusPollActivity.this, moneyView, "分红成功", "获得分红奖励",
-                                MoneyFormatter.formatMoneyAndCoins(MoneyFormatter.convertMoney(checkinResult.getMoney()), checkinResult.getCoins()), "知道了", null);
+                        DialogUtils.showOneOptionDialog(BonusPollActivity.this, moneyView, "分红成功", "获得分红奖励",
+                                MoneyFormat.moneyAndCoinsText(MoneyFormat.formatMoney(checkinResult.getMoney()), MoneyFormat.formatCoins(checkinResult.getCoins())), "知道了", null);
                     } else if (checkinResult.getMoney() > 0) {
-                        RewardPopupHelper.showRewardPopup(BonusPollActivity.this, moneyView, "分红成功", "获得分红奖励",
-                                "+" + MoneyFormatter.formatMoney(MoneyFormatter.convertMoney(checkinResult.getMoney())), "知道了", null);
+                        DialogUtils.showOneOptionDialog(BonusPollActivity.this, moneyView, "分红成功", "获得分红奖励",
+                                "+" + MoneyFormat.formatMoney(checkinResult.getMoney()), "知道了", null);
                     } else if (checkinResult.getCoins() > 0) {
-                        RewardPopupHelper.showRewardPopup(BonusPollActivity.this, moneyView, "分红成功", "获得分红奖励",
-                                "+" + MoneyFormatter.formatCoins(checkinResult.getCoins()), "知道了", null);
+                        DialogUtils.showOneOptionDialog(BonusPollActivity.this, moneyView, "分红成功", "获得分红奖励",
+                                "+" + MoneyFormat.formatCoins(checkinResult.getCoins()), "知道了", null);
                     }
                 } else {
                     if (checkinResult.getCoins() > 0 && checkinResult.getMoney() > 0) {
-                        RewardPopupHelper.showRewardPopup(BonusPollActivity.this, moneyView, "签到成功", "获得签到奖励",
-                                MoneyFormatter.formatMoneyAndCoins(MoneyFormatter.convertMoney(checkinResult.getMoney()), checkinResult.getCoins()), "知道了", null);
+                        DialogUtils.showOneOptionDialog(BonusPollActivity.this, moneyView, "签到成功", "获得签到奖励",
+                                MoneyFormat.moneyAndCoinsText(MoneyFormat.formatMoney(checkinResult.getMoney()), MoneyFormat.formatCoins(checkinResult.getCoins())), "知道了", null);
                     } else if (checkinResult.getMoney() > 0) {
-                        RewardPopupHelper.showRewardPopup(BonusPollActivity.this, moneyView, "签到成功", "获得签到奖励",
-                                "+" + MoneyFormatter.formatMoney(MoneyFormatter.convertMoney(checkinResult.getMoney())), "知道了", null);
+                        DialogUtils.showOneOptionDialog(BonusPollActivity.this, moneyView, "签到成功", "获得签到奖励",
+                                "+" + MoneyFormat.formatMoney(checkinResult.getMoney()), "知道了", null);
                     } else if (checkinResult.getCoins() > 0) {
-                        RewardPopupHelper.showRewardPopup(BonusPollActivity.this, moneyView, "签到成功", "获得签到奖励",
-                                "+" + MoneyFormatter.formatCoins(checkinResult.getCoins()), "知道了", null);
+                        DialogUtils.showOneOptionDialog(BonusPollActivity.this, moneyView, "签到成功", "获得签到奖励",
+                                "+" + MoneyFormat.formatCoins(checkinResult.getCoins()), "知道了", null);
                     }
                 }
                 refreshBonusViews();
@@ -326,10 +327,10 @@ public class BonusPollActivity extends RetryLoadingActivity {
                 R.drawable.icon_video_header, R.drawable.icon_video_header, R.drawable.icon_video_header
         });
         // An empty nickname keeps the layout's default text.
-        if (!StringUtils.b(bonusPoolRank.getNickname())) {
+        if (!StringUtils.isEmpty(bonusPoolRank.getNickname())) {
             nickView.setText(bonusPoolRank.getNickname());
         }
-        moneyView.setText(MoneyFormatter.formatMoney(bonusPoolRank.getMoney()));
+        moneyView.setText(MoneyFormat.formatMoney(bonusPoolRank.getMoney()));
         rankView.setText("" + rank);
         // the top three ranks are highlighted
         if (rank <= 3) {
@@ -370,10 +371,10 @@ public class BonusPollActivity extends RetryLoadingActivity {
     }
 
     public void showGrabDialog() {
-        WxPopupHelper.showWxBackgroundPopup(this, new WxPopupHelper.PopupActionListener() {
+        DialogHelper.showWxBackgroundPopup(this, new DialogHelper.PopupActionListener() {
             @Override
             public void onConfirm() {
-                hideRetryViews();
+                checkin();
             }
 
 
