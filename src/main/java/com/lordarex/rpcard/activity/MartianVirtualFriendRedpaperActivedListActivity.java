@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.common.lib.base.util.StringUtil;
+import com.elrolor.libsupport.StringUtils;
 import com.elrolor.libweixin.WeixinApi;
 import com.lordarex.apptask.helper.ActionReporter;
 import com.lordarex.libcomm.result.ErrorResult;
@@ -113,7 +113,7 @@ public abstract class MartianVirtualFriendRedpaperActivedListActivity extends Ma
         // The header is fetched only when a token exists and its header string is not empty.
         // Otherwise shareBitmap stays null, and the share methods fall back to the launcher icon.
         if (authManager == null || authManager.getToken() == null ||
-                StringUtil.isEmpty(authManager.getToken().getHeader())) {
+                StringUtils.isEmpty(authManager.getToken().getHeader())) {
             return;
         }
 
@@ -163,7 +163,7 @@ public abstract class MartianVirtualFriendRedpaperActivedListActivity extends Ma
         loadCards();
     }
 
-    public abstract long getUserId();
+    public abstract long getRpUserId();
 
     public abstract String getUserNickname();
     public abstract boolean isLoggedIn();
@@ -200,10 +200,10 @@ public abstract class MartianVirtualFriendRedpaperActivedListActivity extends Ma
             @Override
             public void onDataReceived(Object result){
                 RedpaperCardList cardlist = (RedpaperCardList) result;
-                handleRedpaperCards(cardlist);
+                onRedpaperCards(cardlist);
             }
 
-            public void handleRedpaperCards(RedpaperCardList cardlist){
+            public void onRedpaperCards(RedpaperCardList cardlist){
                 loadingLayout.setVisibility(View.GONE);
 
                 // A null list, or a list whose card field is null, ends paging at once. In that
@@ -267,10 +267,10 @@ public abstract class MartianVirtualFriendRedpaperActivedListActivity extends Ma
                             postHintDialog(MartianVirtualFriendRedpaperActivedListActivity.this, cardListView, "红包卡已过期", "重新邀请好友", true, true);
                             return;
                         }
-                        // This compares the inviter with getUserId(), which returns a primitive
+                        // This compares the inviter with getRpUserId(), which returns a primitive
                         // long and is boxed to Long. If getInviter() returns a Long, the two are
                         // equal when the ids match.
-                        if (card.getInviter().equals(getUserId())) {
+                        if (card.getInviter().equals(getRpUserId())) {
                             postHintDialog(MartianVirtualFriendRedpaperActivedListActivity.this, cardListView, "红包卡未激活", "通知好友激活该红包卡", true, false);
                         } else {
                             postActivateDialog(MartianVirtualFriendRedpaperActivedListActivity.this, cardListView, card.getActiveCoins(), card.getRcid());
@@ -522,10 +522,10 @@ public abstract class MartianVirtualFriendRedpaperActivedListActivity extends Ma
             @Override
             public void onDataReceived(Object result){
                 RedpaperCard redpaperCard = (RedpaperCard) result;
-                validateRedpaperCard(redpaperCard);
+                onCardActivated(redpaperCard);
             }
 
-            public void validateRedpaperCard(RedpaperCard card){
+            public void onCardActivated(RedpaperCard card){
                 postSuccessDialog(MartianVirtualFriendRedpaperActivedListActivity.this, cardListView, "成功激活红包卡", "偷红包模式开启");
             }
         };
@@ -768,7 +768,7 @@ public abstract class MartianVirtualFriendRedpaperActivedListActivity extends Ma
         // A logged-out user with a uid gets the invite code as the description. Every other case
         // gets the fixed description text.
         if(isLoggedIn() == false) {
-            if(!StringUtil.isEmpty(buildInviteText())){
+            if(!StringUtils.isEmpty(buildInviteText())){
                 shareDescription = buildInviteText();
             }
             else{
