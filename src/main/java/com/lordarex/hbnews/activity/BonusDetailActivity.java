@@ -259,8 +259,8 @@ public class BonusDetailActivity extends MartianBackableActivity {
     }
 
     private void onMissionClicked(MissionItem mItem) {
-        // Only the mission type is passed on; missionManager decides what to start.
-        MartianConfigSingleton.getInstance().missionManager.startMission(this, mItem.getType());
+        // Only the mission type is passed on; the mission manager decides what to start.
+        MartianConfigSingleton.getInstance().appHelper.handleMissionClick(this, mItem.getType());
     }
 
     /**

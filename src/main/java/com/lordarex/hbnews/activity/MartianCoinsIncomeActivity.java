@@ -68,12 +68,12 @@ public class MartianCoinsIncomeActivity extends MartianBackableActivity {
         incomeListView.addFooterView(footerLayout);
         loadingLayout = (LinearLayout) findViewById(R.id.bs_loading_list_hint);
         tipsText = (TextView) findViewById(R.id.coins_tips);
-        if (!MartianConfigSingleton.getInstance().isUserLoggedIn()) {
+        if (!MartianConfigSingleton.getInstance().isLoggedIn()) {
             showToast("未获取到登录信息");
             finish();
             return;
         }
-        rpAccount = MartianConfigSingleton.getInstance().accountManager.getRPAccount();
+        rpAccount = MartianConfigSingleton.getInstance().rpAuthManager.getRPAccount();
         loadAccount();
         fetchExchangeRecord();
     }
@@ -126,7 +126,7 @@ public class MartianCoinsIncomeActivity extends MartianBackableActivity {
             @Override
             public void onDataReceived(Object result) {
                 MartianExchangeRecord record = ((MartianExchangeRecord) result);
-                handleExchangeRecord(record);
+                showExchangeRecord(record);
             }
 
             @Override
@@ -134,7 +134,7 @@ public class MartianCoinsIncomeActivity extends MartianBackableActivity {
 
             }
 
-            public void handleExchangeRecord(MartianExchangeRecord record) {
+            public void showExchangeRecord(MartianExchangeRecord record) {
                 if (record == null) {
                     return;
                 }
@@ -154,7 +154,7 @@ public class MartianCoinsIncomeActivity extends MartianBackableActivity {
             @Override
             public void onDataReceived(Object result) {
                 HistoryCoinsList response = (HistoryCoinsList)result;
-                handleHistoryCoins(response);
+                showHistoryCoins(response);
             }
 
             @Override
@@ -169,7 +169,7 @@ public class MartianCoinsIncomeActivity extends MartianBackableActivity {
 
             }
 
-            public void handleHistoryCoins(HistoryCoinsList response) {
+            public void showHistoryCoins(HistoryCoinsList response) {
                 loadingLayout.setVisibility(View.GONE);
                 // Empty or null response: an empty adapter is installed so the list still shows,
                 // and paging stops.

@@ -143,10 +143,10 @@ public class MartianDepositActivity extends MartianBackableActivity {
 
             @Override
             public void onDataReceived(Object result) {
-                handleHistoryDeposit((HistoryDepositList) result);
+                showHistoryDeposit((HistoryDepositList) result);
             }
 
-            public void handleHistoryDeposit(HistoryDepositList result) {
+            public void showHistoryDeposit(HistoryDepositList result) {
                 loadingView.setVisibility(View.GONE);
                 // An empty or null result still attaches an empty adapter, so onStart will not
                 // request again, and it ends paging.

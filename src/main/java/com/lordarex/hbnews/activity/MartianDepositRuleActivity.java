@@ -182,17 +182,17 @@ public class MartianDepositRuleActivity extends MartianBackableActivity {
                         getInviteLink(), inviteBitmap, new WeixinApi.ShareCallback() {
 
                             @Override
-                            public void onShareFailed(String error) {
+                            public void onFailure(String error) {
                                 showMsg("邀请失败：" + error.toString());
                             }
 
                             @Override
-                            public void onShareCancelled() {
+                            public void onCancel() {
                                 showMsg("邀请取消");
                             }
 
                             @Override
-                            public void onShareSucceeded() {
+                            public void onSuccess() {
                                 showSuccessDialogDelayed(MartianDepositRuleActivity.this,backgroundImage, "邀请成功", "等待好友激活");
                                 // Event labels differ by branch ("header" means the downloaded
                                 // image was used). This lets reports tell the two apart.
@@ -200,7 +200,7 @@ public class MartianDepositRuleActivity extends MartianBackableActivity {
                             }
 
                             @Override
-                            public void onShareStart() {
+                            public void onStart() {
 
                             }
                         });
@@ -212,24 +212,24 @@ public class MartianDepositRuleActivity extends MartianBackableActivity {
                             R.drawable.ic_launcher, new WeixinApi.ShareCallback() {
 
                                 @Override
-                                public void onShareFailed(String error) {
+                                public void onFailure(String error) {
                                     showMsg("邀请失败：" + error.toString());
                                 }
 
                                 @Override
-                                public void onShareCancelled() {
+                                public void onCancel() {
                                     showMsg("邀请取消");
                                 }
 
                                 @Override
-                                public void onShareSucceeded() {
+                                public void onSuccess() {
                                     showSuccessDialogDelayed(MartianDepositRuleActivity.this, backgroundImage,"邀请成功", "等待好友激活");
                                     ActionReporter.reportAppEvent(context, "shared", "card_money_guide_invite");
 
                                 }
 
                                 @Override
-                                public void onShareStart() {
+                                public void onStart() {
 
                                 }
                             });
@@ -250,23 +250,23 @@ public class MartianDepositRuleActivity extends MartianBackableActivity {
                         getInviteLink(), inviteBitmap, new WeixinApi.ShareCallback() {
 
                             @Override
-                            public void onShareFailed(String error) {
+                            public void onFailure(String error) {
                                 showMsg("邀请失败：" + error.toString());
                             }
 
                             @Override
-                            public void onShareCancelled() {
+                            public void onCancel() {
                                 showMsg("邀请取消");
                             }
 
                             @Override
-                            public void onShareSucceeded() {
+                            public void onSuccess() {
                                 showSuccessDialogDelayed(MartianDepositRuleActivity.this,backgroundImage, "邀请成功", "等待好友激活");
                                 ActionReporter.reportAppEvent(context, "shared", "circle_money_guide_header_invite");
                             }
 
                             @Override
-                            public void onShareStart() {
+                            public void onStart() {
 
                             }
                         });
@@ -279,23 +279,23 @@ public class MartianDepositRuleActivity extends MartianBackableActivity {
                             R.drawable.ic_launcher, new WeixinApi.ShareCallback() {
 
                                 @Override
-                                public void onShareFailed(String error) {
+                                public void onFailure(String error) {
                                     showMsg("邀请失败：" + error.toString());
                                 }
 
                                 @Override
-                                public void onShareCancelled() {
+                                public void onCancel() {
                                     showMsg("邀请取消");
                                 }
 
                                 @Override
-                                public void onShareSucceeded() {
+                                public void onSuccess() {
                                     showSuccessDialogDelayed(MartianDepositRuleActivity.this,backgroundImage, "邀请成功", "等待好友激活");
                                     ActionReporter.reportAppEvent(context, "shared", "circle_money_guide_invite");
                                 }
 
                                 @Override
-                                public void onShareStart() {
+                                public void onStart() {
 
                                 }
                             });
@@ -409,10 +409,10 @@ public class MartianDepositRuleActivity extends MartianBackableActivity {
 
                         @Override
                         public void onDataReceived(Object result) {
-                            validateFreshRedpaperGrab((MartianGrabCoins) result);
+                            onFreshRedpaperGrabbed((MartianGrabCoins) result);
                         }
 
-                        public void validateFreshRedpaperGrab(MartianGrabCoins result) {
+                        public void onFreshRedpaperGrabbed(MartianGrabCoins result) {
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
@@ -474,10 +474,10 @@ public class MartianDepositRuleActivity extends MartianBackableActivity {
 
             @Override
             public void onDataReceived(Object result) {
-                handleRpAccount((MartianRPAccount) result);
+                showRpAccount((MartianRPAccount) result);
             }
 
-            public void handleRpAccount(MartianRPAccount result) {
+            public void showRpAccount(MartianRPAccount result) {
                 // A null response is ignored. An error is also ignored because onErrorResult is
                 // empty.
                 if (result != null) {

@@ -224,16 +224,16 @@ public class MartianFriendRuleActivity extends MartianActivity {
     public void shareToQqFriend() {
         ShareHelper.shareToQQWithCallback(this,
             "https://wx4.sinaimg.cn/mw690/88f0931agy1flisrt72jcj2040040q31.jpg",
+            MartianConfigSingleton.getInstance().configManager.getConfig().getPhoneInviteShareLink(),
             getShareTitle(),
-            RPAuthManager2.getInviteShareContent(),
-            MartianConfigSingleton.getInstance().configManager.getConfig().getPhoneInviteShareLink(), new ShareHelper.ShareCallback() {
+            RPAuthManager2.getInviteShareContent(), new ShareHelper.ShareCallback() {
                 @Override
                 public void onShareCancel() {
                     showMsg("邀请取消");
                 }
 
                 @Override
-                public void onShareError(int code, String message) {
+                public void onShareError2(int code, String message) {
                     // Calling toString on the message throws if the share library passes a null
                     // message.
                     showMsg("邀请失败：" + message.toString());
@@ -252,16 +252,16 @@ public class MartianFriendRuleActivity extends MartianActivity {
     public void shareToQqZone() {
         ShareHelper.shareToQzoneWithCallback(this,
                 "https://wx4.sinaimg.cn/mw690/88f0931agy1flisrt72jcj2040040q31.jpg",
+                MartianConfigSingleton.getInstance().configManager.getConfig().getPhoneInviteShareLink(),
                 getShareTitle(),
-                RPAuthManager2.getInviteShareContent(),
-                MartianConfigSingleton.getInstance().configManager.getConfig().getPhoneInviteShareLink(), new ShareHelper.ShareCallback() {
+                RPAuthManager2.getInviteShareContent(), new ShareHelper.ShareCallback() {
                     @Override
                     public void onShareCancel() {
                         showMsg("邀请取消");
                     }
 
                     @Override
-                    public void onShareError(int code, String message) {
+                    public void onShareError2(int code, String message) {
                         showMsg("邀请失败：" + message.toString());
                     }
 
@@ -416,7 +416,7 @@ public class MartianFriendRuleActivity extends MartianActivity {
             @Override
             public void onDataReceived(Object result) {
                 MartianRPUser user = (MartianRPUser) result;
-                handleInviter(user);
+                showInviter(user);
             }
 
             @Override
@@ -442,7 +442,7 @@ public class MartianFriendRuleActivity extends MartianActivity {
             @Override
             protected void showLoading(boolean show) {}
 
-            public void handleInviter(MartianRPUser user) {
+            public void showInviter(MartianRPUser user) {
                 // A null result hides the inviter section completely.
                 if (user == null) {
                     bindInviterEntry.setVisibility(View.GONE);
@@ -475,7 +475,7 @@ public class MartianFriendRuleActivity extends MartianActivity {
             public void onDataReceived(Object result) {
                 InviterBonus inviterBonus =
                         (InviterBonus) result;
-                validateInviterBonus(inviterBonus);
+                showInviterBonus(inviterBonus);
             }
 
             @Override
@@ -489,7 +489,7 @@ public class MartianFriendRuleActivity extends MartianActivity {
             @Override
             protected void showLoading(boolean show) {}
 
-            public void validateInviterBonus(InviterBonus inviterBonus) {
+            public void showInviterBonus(InviterBonus inviterBonus) {
                 if (inviterBonus == null) {
                     showMsg("拜师失败");
                 } else {

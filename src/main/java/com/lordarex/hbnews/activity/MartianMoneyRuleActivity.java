@@ -189,7 +189,7 @@ public class MartianMoneyRuleActivity extends MartianBackableActivity {
     // A missing or recycled bitmap falls back to the launcher icon resource. The report tag
     // differs ("card_money_guide_invite" vs the "header" tag) so the two paths can be told apart.
     if (shareBitmap == null || shareBitmap.isRecycled()) {
-      WeixinApi.getInstance().shareToFriends(shareText, shareText, getInviteLink(),
+      WeixinApi.getInstance().shareToSession(shareText, shareText, getInviteLink(),
           R.drawable.ic_launcher, new ShareCallback() {
 
             @Override
@@ -216,7 +216,7 @@ public class MartianMoneyRuleActivity extends MartianBackableActivity {
           });
     } else {
       try {
-        WeixinApi.getInstance().shareToFriends(shareText, shareText, getInviteLink(),
+        WeixinApi.getInstance().shareToSession(shareText, shareText, getInviteLink(),
             shareBitmap, new ShareCallback() {
 
               @Override
@@ -256,7 +256,7 @@ public class MartianMoneyRuleActivity extends MartianBackableActivity {
       shareText = getShareContent();
     }
     if (shareBitmap == null || shareBitmap.isRecycled()) {
-      WeixinApi.getInstance().shareToCircle(shareText, shareText, getInviteLink(),
+      WeixinApi.getInstance().shareToTimeline(shareText, shareText, getInviteLink(),
           R.drawable.ic_launcher, new ShareCallback() {
 
             @Override
@@ -282,7 +282,7 @@ public class MartianMoneyRuleActivity extends MartianBackableActivity {
           });
     } else {
       try {
-        WeixinApi.getInstance().shareToCircle(shareText, shareText, getInviteLink(),
+        WeixinApi.getInstance().shareToTimeline(shareText, shareText, getInviteLink(),
             shareBitmap, new ShareCallback() {
 
               @Override

@@ -408,7 +408,7 @@ public class MartianRedpaperCardDetailActivity extends MartianActivity {
         ConfirmRedpaperCardGrabAuthTask task = new ConfirmRedpaperCardGrabAuthTask(this) {
             @Override
             public void onDataReceived(Object result) {
-                validateConfirmGrab((RCGrabUser) result);
+                onConfirmGrab((RCGrabUser) result);
             }
 
             @Override
@@ -437,17 +437,17 @@ public class MartianRedpaperCardDetailActivity extends MartianActivity {
 
             // On success the local account cache is credited with the coins, and with the money
             // when it is positive, so balances update without a reload.
-            public void validateConfirmGrab(RCGrabUser result) {
+            public void onConfirmGrab(RCGrabUser result) {
                 loadingHint.setVisibility(View.GONE);
                 if (result != null) {
                     if (MartianConfigSingleton.getInstance().isLoggedIn()) {
-                        MartianRPAccount account = MartianConfigSingleton.getInstance().redpaperAuthManager.getAccount();
+                        MartianRPAccount account = MartianConfigSingleton.getInstance().rpAuthManager.getAccount();
                         if (account != null) {
                             account.setCoins(account.getCoins() + result.getCoins());
                             if (result.getMoney() > 0) {
                                 account.setDeposit(account.getDeposit() + result.getMoney());
                             }
-                            MartianConfigSingleton.getInstance().redpaperAuthManager.setAccount(account);
+                            MartianConfigSingleton.getInstance().rpAuthManager.saveAccount(account);
                         }
                     }
                     if (result.getMoney() > 0) {

@@ -281,7 +281,7 @@ public class MartianShareImageUrlActivity extends Activity {
                 }
 
                 @Override
-                public void onError(String errorMessage) {
+                public void onFailure(String errorMessage) {
                     showToast("分享失败：" + errorMessage);
                 }
 
@@ -291,7 +291,7 @@ public class MartianShareImageUrlActivity extends Activity {
                 }
 
                 @Override
-                public void onFinish() {
+                public void onStart() {
                 }
 
             });

@@ -156,14 +156,14 @@ public class MartianWXVirtualAllRedpaperCardListActivity extends MartianVirtualA
     public void onInviteByFriend() {
         // checkLogin gates both invite paths; codes 30001 and 30002 are what separate the two
         // share targets.
-        if (MartianConfigSingleton.getInstance().checkLogin(this)) {
+        if (MartianConfigSingleton.getInstance().checkLoginOrPrompt(this)) {
             MartianShareImageUrlActivity.start(this, 30001, "", "");
         }
     }
 
     @Override
     public void onInviteByCircle() {
-        if (MartianConfigSingleton.getInstance().checkLogin(this)) {
+        if (MartianConfigSingleton.getInstance().checkLoginOrPrompt(this)) {
             MartianShareImageUrlActivity.start(this, 30002, "", "");
         }
     }

@@ -79,14 +79,14 @@ public class MartianWXVirtualFriendRedpaperActiveActivity extends MartianVirtual
     @Override
     public void inviteWeixinFriend() {
         // Same request codes as the card-list screen: 30001 for friends, 30002 for the circle.
-        if (MartianConfigSingleton.getInstance().checkLogin(this)) {
+        if (MartianConfigSingleton.getInstance().checkLoginOrPrompt(this)) {
             MartianShareImageUrlActivity.start(this, 30001, "", "");
         }
     }
 
     @Override
     public void inviteWeixinCircle() {
-        if (MartianConfigSingleton.getInstance().checkLogin(this)) {
+        if (MartianConfigSingleton.getInstance().checkLoginOrPrompt(this)) {
             MartianShareImageUrlActivity.start(this, 30002, "", "");
         }
     }

@@ -808,7 +808,7 @@ public class MartianWithdrawActivity extends MartianActivity {
 	public void bindWeixin(){
 		WeixinApi.getInstance().login(new WeixinApi.WeixinLoginCallback() {
 			@Override
-			public void onLoginSuccess(String codeParam) {
+			public void onCode(String codeParam) {
 				WXBindLoginRequest bindRequest = new WXBindLoginRequest() {
 					@Override
 					protected void showLoading(boolean state) {
@@ -835,12 +835,12 @@ public class MartianWithdrawActivity extends MartianActivity {
 			}
 
 			@Override
-			public void onLoginCancelled() {
+			public void onCancel() {
 				showMessage("绑定取消");
 			}
 
 			@Override
-			public void onLoginError(String errorMessage) {
+			public void onError(String errorMessage) {
 				showMessage("绑定失败" + errorMessage);
 			}
 

@@ -10,6 +10,9 @@ public class MartianGetHistoryCoinsParams extends MartianAuthParams {
   private Integer page;
   @QueryParam
   private Integer paseSize = 10;
+  /** Cursor of the old income screen: the createdOn of the last item it shows. */
+  @QueryParam
+  private Long lastCreatedOn;
 
   public MartianGetHistoryCoinsParams() {
   }
@@ -31,6 +34,10 @@ public class MartianGetHistoryCoinsParams extends MartianAuthParams {
 
   public void setPaseSize(Integer paseSize) {
     this.paseSize = paseSize;
+  }
+
+  public void setLastCreatedOn(long lastCreatedOn) {
+    this.lastCreatedOn = lastCreatedOn;
   }
 
   @Override
