@@ -2,22 +2,22 @@ package com.lordarex.hbnews.activity;
 
 import android.os.Bundle;
 
+import com.cmcm.cmgame.CmGameSdk;
+import com.cmcm.cmgame.GameClickCallback;
+import com.cmcm.cmgame.GamePlayCallback;
 import com.cmcm.cmgame.GameView;
-import com.cmcm.cmgame.a_2;
-import com.cmcm.cmgame.b_2;
-import com.cmcm.cmgame.c_2;
 import com.lordarex.hbnews.R;
 import com.lordarex.hbnews.application.MartianConfigSingleton;
-import com.lordarex.hbnews.f.EventTracker;
+import com.lordarex.hbnews.util.EventTracker;
 import com.lordarex.libmars.utils.LogUtil;
 
 /**
- * Hosts a GameView and registers itself as both callback types with a_2.b. onDestroy calls
- * a_2.b.c() and a_2.h() on exit.
+ * Hosts a GameView and registers itself as both callback types with CmGameSdk. onDestroy removes
+ * the callbacks and destroys the SDK on exit.
  */
 public class LbGameCenterActivity extends MartianBackableActivity
-        implements b_2,
-        c_2 {
+        implements GameClickCallback,
+        GamePlayCallback {
 
     private String gameName = "";
 
@@ -32,11 +32,11 @@ public class LbGameCenterActivity extends MartianBackableActivity
         // Any exception during setup flags the game center error in the config, shows a message
         // and closes the screen.
         try {
-            view.a(this);
-            a_2.b.b();
+            view.inflate(this);
+            CmGameSdk.INSTANCE.initCmGameAccount();
 
-            a_2.b.a((b_2) this);
-            a_2.b.a((c_2) this);
+            CmGameSdk.INSTANCE.setGameClickCallback(this);
+            CmGameSdk.INSTANCE.setGamePlayCallback(this);
 
             EventTracker.logGameEvent(this, "进入游戏中心");
         } catch (Exception e) {
@@ -48,8 +48,8 @@ public class LbGameCenterActivity extends MartianBackableActivity
     }
 
     @Override
-    public void a(String gameName, String gameId) {
-        // Kept so the a(boolean) callback can log against the last game entered. It stays empty
+    public void onGameClick(String gameName, String gameId) {
+        // Kept so the onRewardVideoFinished callback can log against the last game entered. It stays empty
         // until the first call.
         this.gameName = gameName;
         LogUtil.log("cmgamesdk", gameId + "----" + gameName);
@@ -57,12 +57,12 @@ public class LbGameCenterActivity extends MartianBackableActivity
     }
 
     @Override
-    public void a(String gameId, int playTimeInSeconds) {
+    public void onGamePlayTime(String gameId, int playTimeInSeconds) {
         LogUtil.log("cmgamesdk", "play game ："+gameId+"playTimeInSeconds : " + playTimeInSeconds);
     }
 
     @Override
-    public void a(boolean isFinished) {
+    public void onRewardVideoFinished(boolean isFinished) {
         EventTracker.logGameEvent(this, "观看激励视频-" + gameName);
         LogUtil.log("cmgamesdk", "play game ："+"bVideoComplete");
     }
@@ -70,8 +70,8 @@ public class LbGameCenterActivity extends MartianBackableActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        a_2.b.c();
-        a_2.h();
+        CmGameSdk.INSTANCE.removeGameCallbacks();
+        CmGameSdk.destroy();
     }
 
 }

@@ -477,7 +477,7 @@ public class MartianInitMissionActivity extends RetryLoadingActivity {
                 startActivity(MartianInviteFriendActivity.class);
                 break;
             case 5:
-                startActivityForResult(MartianNewsPushListActivity.class, 5);
+                openActivityForResult(MartianNewsPushListActivity.class, 5);
                 break;
             default:
                 break;

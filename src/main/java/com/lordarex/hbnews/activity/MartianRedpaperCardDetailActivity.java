@@ -421,7 +421,7 @@ public class MartianRedpaperCardDetailActivity extends MartianActivity {
                             "你的红包被好友抢走了", "邀请更多好友有机会要回红包",
                             "知道了", new DialogUtils.HintCallback() {
                                 @Override
-                                public void onConfirm() {
+                                public void onKnown() {
 
                                 }
                             });

@@ -101,7 +101,7 @@ public class MartianWeixinFansActivity extends MartianActivity {
             }
         }
         // The ad SDK is given the ad user id before q is initialised and the lists are requested.
-        AdRecordManager.getInstance((Context) this).setUserId(MartianConfigSingleton.getInstance().getUserId());
+        AdRecordManager.getInstance((Context) this).setUserId(MartianConfigSingleton.getInstance().getAdUserId());
         AdManager.getInstance(this).init();
         // When a mina was passed in, its detail screen opens on top, and the list still loads
         // underneath.
@@ -123,7 +123,7 @@ public class MartianWeixinFansActivity extends MartianActivity {
 
     public void loadFans() {
         // A cached list skips the network task entirely.
-        minaList = MartianConfigSingleton.getInstance().appHelper.getMinaList();
+        minaList = MartianConfigSingleton.getInstance().appHelper.getCachedMinaList();
         if (minaList != null) {
             loadingView.setVisibility(View.GONE);
             showMinaList(minaList);

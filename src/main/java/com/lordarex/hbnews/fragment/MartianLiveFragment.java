@@ -31,8 +31,7 @@ public class MartianLiveFragment extends MartianFragment implements
 		View view = inflater.inflate(R.layout.martian_fragment_live, null);
 
 		// The URL is read once here, so later option updates do not reload this view.
-		String mUrl = MartianConfigSingleton.getWXInstance().redpaperMgr
-				.getOptions().liveUrl;
+		String mUrl = MartianConfigSingleton.getInstance().configManager.getConfig().getLiveUrl();
 		pb_loading = (ProgressBar) view
 				.findViewById(R.id.martian_pb_loading);
 		mWebView = (MartianWebView) view
@@ -69,8 +68,7 @@ public class MartianLiveFragment extends MartianFragment implements
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		boolean result = false;
-		if (!url.equals(MartianConfigSingleton.getWXInstance().redpaperMgr
-				.getOptions().liveUrl)) {
+		if (!url.equals(MartianConfigSingleton.getInstance().configManager.getConfig().getLiveUrl())) {
 			MartianWebViewActivity.open(
 					getMartianActivity(), url, false);
 			result = true;

@@ -234,7 +234,7 @@ public class NewsListFragment extends BaseMartianFragment<HbNewsListPresenter, N
                 }
                 // If the item is handled as an app task, for example a download, the news page is
                 // not opened.
-                if (AppTaskHelper.handleNewsAd(activity, newsItem, new DownloadStateListener() {
+                if (AppTaskHelper.tryStartAppTask(activity, newsItem, new DownloadStateListener() {
                     @Override
                     public void onDownloadStart(AppTask task) {
                         getMartianActivity().showToast("开始下载 " + task.name);
