@@ -151,8 +151,8 @@ public class ActivityWebViewActivity extends WebViewActivity {
             cookieManager.setCookie(domainUrl, "token=" + token);
         }
 
-        if (!StringUtils.isEmpty(MartianConfigSingleton.getInstance().getAppInfo().appId)) {
-            cookieManager.setCookie(domainUrl, "appid=" + MartianConfigSingleton.getInstance().getAppInfo().appId);
+        if (!StringUtils.isEmpty(MartianConfigSingleton.getInstance().getAppConfig().appId)) {
+            cookieManager.setCookie(domainUrl, "appid=" + MartianConfigSingleton.getInstance().getAppConfig().appId);
         }
 
         if (Build.VERSION.SDK_INT >= 22) {

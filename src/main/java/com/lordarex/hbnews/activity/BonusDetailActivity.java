@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lechuan.midunovel.view.FoxListener;
 import com.lechuan.midunovel.view.FoxWallView;
-import com.elrolor.libsupport.StringUtil;
+import com.elrolor.libsupport.StringUtils;
 import com.lordarex.adsdk.listener.AppTaskListListener;
 import com.lordarex.apptask.data.AppTask;
 import com.lordarex.apptask.data.AppTaskList;
@@ -19,13 +19,13 @@ import com.lordarex.hbnews.R;
 import com.lordarex.hbnews.application.MartianConfigSingleton;
 import com.lordarex.hbnews.b.AdTaskManager;
 import com.lordarex.hbnews.data.MissionItem;
-import com.lordarex.hbnews.f.EventTracker;
+import com.lordarex.hbnews.util.EventTracker;
 import com.lordarex.libcomm.result.ErrorResult;
 import com.lordarex.libmars.activity.MartianActivity;
 import com.lordarex.libmars.utils.ImageLoader;
 import com.lordarex.libmars.utils.LogUtil;
 import com.lordarex.rpauth.RPAuthManager;
-import com.lordarex.rpauth.util.BonusFormatter;
+import com.lordarex.rpauth.utils.MoneyFormat;
 import com.lordarex.rpcard.api.AuthorizedRequest;
 import com.lordarex.rpcard.request.UrlMissionParams;
 import com.lordarex.rpcard.response.UrlMission;
@@ -120,7 +120,7 @@ public class BonusDetailActivity extends MartianBackableActivity {
             return;
         }
         // With an empty type the title from the layout is kept.
-        if (!StringUtil.isEmpty(bonusType)) {
+        if (!StringUtils.isEmpty(bonusType)) {
             titleView.setText(getString(R.string.bonus_title) + bonusType + getString(R.string.bonus_hint));
         }
 
@@ -176,13 +176,13 @@ public class BonusDetailActivity extends MartianBackableActivity {
         adView = getLayoutInflater().inflate(R.layout.bonus_ads_item, null);
         ImageView posterView = (ImageView) adView.findViewById(R.id.bonus_ads_image);
         ImageView logoView = (ImageView) adView.findViewById(R.id.tv_ads_logo);
-        ImageLoader.loadImage(this, AppTask.getPosterUrl(task), posterView, R.drawable.img_loading);
+        ImageLoader.loadImage(AppTask.getPosterUrl(task), posterView, R.drawable.img_loading);
         TextView adTitleView = (TextView) adView.findViewById(R.id.bonus_ads_title);
-        if (!StringUtil.isEmpty(task.desc)) {
+        if (!StringUtils.isEmpty(task.desc)) {
             adTitleView.setText(task.desc);
-        } else if (!StringUtil.isEmpty(task.shortDesc)) {
+        } else if (!StringUtils.isEmpty(task.shortDesc)) {
             adTitleView.setText(task.shortDesc);
-        } else if (!StringUtil.isEmpty(task.title)) {
+        } else if (!StringUtils.isEmpty(task.title)) {
             adTitleView.setText(task.title);
         } else {
             adTitleView.setVisibility(View.GONE);
@@ -191,9 +191,9 @@ public class BonusDetailActivity extends MartianBackableActivity {
             logoView.setVisibility(View.VISIBLE);
             ImageLoader.loadResource(this, R.drawable.icon_csj, logoView);
         }
-        if ("bae".equalsIgnoreCase(task.appType) && !StringUtil.isEmpty(task.baseUrl)) {
+        if ("bae".equalsIgnoreCase(task.appType) && !StringUtils.isEmpty(task.baseUrl)) {
             logoView.setVisibility(View.VISIBLE);
-            ImageLoader.loadImage(this, task.baseUrl, logoView, R.drawable.icon_csj);
+            ImageLoader.loadImage(task.baseUrl, logoView, R.drawable.icon_csj);
         } else {
             logoView.setVisibility(View.GONE);
         }
@@ -210,7 +210,7 @@ public class BonusDetailActivity extends MartianBackableActivity {
     }
 
     private void updateBonusText() {
-        moneyView.setText(BonusFormatter.formatBonus(bonusMoney, bonusCoins));
+        moneyView.setText(MoneyFormat.moneyAndCoinsText(MoneyFormat.formatMoney(bonusMoney), MoneyFormat.formatCoins(bonusCoins)));
     }
 
     private void addGameMission() {
@@ -239,14 +239,14 @@ public class BonusDetailActivity extends MartianBackableActivity {
         }
         View missionView = inflater.inflate(R.layout.bonus_mission_item, null);
         // The tag carries the mission type so the view can be matched to its mission later.
-        missionView.setTag(mission.getType());
+        missionView.setTag(mission.type);
         TextView missionTitleView = (TextView) missionView.findViewById(R.id.bonus_mission_title);
         TextView missionButtonView = (TextView) missionView.findViewById(R.id.bonus_mission_button);
 
-        if (!StringUtil.isEmpty(mission.getTitle())) {
-            missionTitleView.setText(Html.fromHtml(mission.getTitle()));
-        } else if (!StringUtil.isEmpty(mission.getDesc())) {
-            missionTitleView.setText(Html.fromHtml(mission.getDesc()));
+        if (!StringUtils.isEmpty(mission.title)) {
+            missionTitleView.setText(Html.fromHtml(mission.title));
+        } else if (!StringUtils.isEmpty(mission.desc)) {
+            missionTitleView.setText(Html.fromHtml(mission.desc));
         }
 
         missionView.setOnClickListener(new View.OnClickListener() {
@@ -260,7 +260,7 @@ public class BonusDetailActivity extends MartianBackableActivity {
 
     private void onMissionClicked(MissionItem mItem) {
         // Only the mission type is passed on; the mission manager decides what to start.
-        MartianConfigSingleton.getInstance().appHelper.handleMissionClick(this, mItem.getType());
+        MartianConfigSingleton.getInstance().appHelper.handleMissionClick(this, mItem.type);
     }
 
     /**
@@ -303,7 +303,7 @@ public class BonusDetailActivity extends MartianBackableActivity {
      * logs a display event.
      */
     private void refreshDrawArea() {
-        if (urlMission == null || StringUtil.isEmpty(urlMission.getUrl())) {
+        if (urlMission == null || StringUtils.isEmpty(urlMission.getUrl())) {
             drawHintView.setVisibility(View.GONE);
             drawView.setVisibility(View.GONE);
             return;
@@ -312,12 +312,12 @@ public class BonusDetailActivity extends MartianBackableActivity {
             drawView.setVisibility(View.VISIBLE);
         }
 
-        if (!StringUtil.isEmpty(urlMission.getTitle())) {
+        if (!StringUtils.isEmpty(urlMission.getTitle())) {
             drawHintView.setText(urlMission.getTitle());
 
             EventTracker.logBonusEvent(this, "互动展示-" + urlMission.getTitle());
         }
-        if (!StringUtil.isEmpty(urlMission.getButtonText())) {
+        if (!StringUtils.isEmpty(urlMission.getButtonText())) {
             drawView.setText(urlMission.getButtonText());
         }
     }
@@ -331,7 +331,7 @@ public class BonusDetailActivity extends MartianBackableActivity {
         EventTracker.logBonusEvent(this, "奖励详情：抽奖");
 
         // Without a URL a message is shown instead of opening the page.
-        if (urlMission == null || StringUtil.isEmpty(urlMission.getUrl())) {
+        if (urlMission == null || StringUtils.isEmpty(urlMission.getUrl())) {
             showMessage("获取信息失败");
             return;
         }

@@ -155,7 +155,7 @@ public class MartianDepositRuleActivity extends MartianBackableActivity {
 
     public String getInviteLink() {
         return MartianConfigSingleton.getInstance()
-                .configManager.getAppConfig().getInviteShareLink();
+                .configManager.getConfig().getInviteShareLink();
     }
 
     private String getInviteCodeText() {
@@ -168,7 +168,7 @@ public class MartianDepositRuleActivity extends MartianBackableActivity {
 
     public void shareToFriend(final Activity context) {
         // The invite code is put into the text only when invite links are disabled.
-        if (!MartianConfigSingleton.getInstance().configManager.getAppConfig().enableInviteLink()) {
+        if (!MartianConfigSingleton.getInstance().configManager.getConfig().enableInviteLink()) {
             inviteText = getInviteCodeText() + " " + getShareText();
         } else {
             inviteText = getShareText();
@@ -239,7 +239,7 @@ public class MartianDepositRuleActivity extends MartianBackableActivity {
     public void shareToCircle(final Activity context) {
         // Same text rule as shareToFriend, but it posts to the timeline and reports under "circle"
         // event labels.
-        if (!MartianConfigSingleton.getInstance().configManager.getAppConfig().enableInviteLink()) {
+        if (!MartianConfigSingleton.getInstance().configManager.getConfig().enableInviteLink()) {
             inviteText = getInviteCodeText() + " " + getShareText();
         } else {
             inviteText = getShareText();

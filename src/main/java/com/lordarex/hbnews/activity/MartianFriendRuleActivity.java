@@ -102,7 +102,7 @@ public class MartianFriendRuleActivity extends MartianActivity {
         loadInviterHeader();
         // Built once from the configured invite link; the QR container stays hidden when the
         // bitmap is null or already recycled.
-        qrcodeBitmap = QrcodeUtils.createQrcodeBitmap(MartianConfigSingleton.getInstance().configManager.getConfig().getInviteShareLink());
+        qrcodeBitmap = QrcodeUtils.createQrcode(MartianConfigSingleton.getInstance().configManager.getConfig().getInviteShareLink());
         if (qrcodeBitmap != null && !qrcodeBitmap.isRecycled()) {
             shareQrcodeContainer.setVisibility(View.VISIBLE);
             shareQrcodeImage.setImageBitmap(qrcodeBitmap);

@@ -20,8 +20,9 @@ public class BonusPool {
 
   private Integer nextCoins;
 
-  public int getMoney() {
-    return money == null ? 0 : money;
+  /** Null while the pool has no amount yet (the screens show "--" then). */
+  public Integer getMoney() {
+    return money;
   }
 
   public int getCoins() {
