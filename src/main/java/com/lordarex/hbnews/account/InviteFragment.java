@@ -162,19 +162,17 @@ public class InviteFragment extends MartianFragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.invite_bind:
+        int viewId = v.getId();
+        if (viewId == R.id.invite_bind) {
                 bindInviter();
-                break;
-            case R.id.invite_friend_income:
+        } else if (viewId == R.id.invite_friend_income) {
                 // The friend income, link, QQ, QR and Qzone entries need a login; the two WeChat
                 // entries are gated by canShare instead.
                 if (!ensureLoggedIn()) {
                     return;
                 }
                 openActivity(MartianInviteeCoinsRankActivity.class);
-                break;
-            case R.id.invite_link:
+        } else if (viewId == R.id.invite_link) {
                 if (!ensureLoggedIn()) {
                     return;
                 }
@@ -185,28 +183,24 @@ public class InviteFragment extends MartianFragment implements View.OnClickListe
                         MartianConfigSingleton.getInstance()
                                 .configManager.getConfig().getPhoneInviteShareLink()));
                 showToast("邀请链接已复制到剪贴板");
-                break;
-            case R.id.invite_qqfriend:
+        } else if (viewId == R.id.invite_qqfriend) {
                 if (!ensureLoggedIn()) {
                     return;
                 }
                 shareToQq();
-                break;
-            case R.id.invite_qrcode:
+        } else if (viewId == R.id.invite_qrcode) {
                 if (!ensureLoggedIn()) {
                     return;
                 }
                 QrcodeActivity.start(getMartianActivity(), "微信扫一扫邀请",
                         MartianConfigSingleton.getInstance()
                                 .configManager.getConfig().getPhoneInviteShareLink());
-                break;
-            case R.id.invite_qzone:
+        } else if (viewId == R.id.invite_qzone) {
                 if (!ensureLoggedIn()) {
                     return;
                 }
                 shareToQzone();
-                break;
-            case R.id.invite_wxcircle:
+        } else if (viewId == R.id.invite_wxcircle) {
                 if (!MartianConfigSingleton.getInstance().canShare(
                         getMartianActivity())) {
                     return;
@@ -217,8 +211,7 @@ public class InviteFragment extends MartianFragment implements View.OnClickListe
                         getMartianActivity(),
                         30002,
                         "", "");
-                break;
-            case R.id.invite_wxfriend:
+        } else if (viewId == R.id.invite_wxfriend) {
                 if (!MartianConfigSingleton.getInstance().canShare(
                         getMartianActivity())) {
                     return;
@@ -226,7 +219,6 @@ public class InviteFragment extends MartianFragment implements View.OnClickListe
                 MartianShareImageUrlActivity.start(
                         getMartianActivity(),
                         30001, "", "");
-                break;
         }
 
     }
@@ -336,7 +328,7 @@ public class InviteFragment extends MartianFragment implements View.OnClickListe
         new InviterTask(getMartianActivity()) {
             @Override
             public void onDataReceived(Object result) {
-                handleInviter((MartianRPUser) result);
+                showInviter((MartianRPUser) result);
             }
 
             @Override
@@ -358,7 +350,7 @@ public class InviteFragment extends MartianFragment implements View.OnClickListe
 
             // A null inviter hides the section; otherwise the inviter row is shown in place of the
             // bind form.
-            public void handleInviter(MartianRPUser inviter) {
+            public void showInviter(MartianRPUser inviter) {
                 if (inviter == null) {
                     bindInviterEntry.setVisibility(View.GONE);
                     return;
@@ -393,7 +385,7 @@ public class InviteFragment extends MartianFragment implements View.OnClickListe
             @Override
             public void onDataReceived(Object result) {
                 InviterBonus bonus = (InviterBonus)result;
-                validateInviterBonus(bonus);
+                onInviterBonus(bonus);
             }
 
             @Override
@@ -413,7 +405,7 @@ public class InviteFragment extends MartianFragment implements View.OnClickListe
             // example, if MoneyFormat renders money as "1.5", 20 coins give "1.5元 + 20金币". Coins
             // alone give " + 20金币", with a leading separator. If neither is positive, only a
             // success toast is shown.
-            public void validateInviterBonus(InviterBonus bonus) {
+            public void onInviterBonus(InviterBonus bonus) {
                 if (bonus == null) {
                     showToast("拜师失败");
                     return;
@@ -506,10 +498,10 @@ public class InviteFragment extends MartianFragment implements View.OnClickListe
         InviteeCoinsRankTask task = new InviteeCoinsRankTask(getMartianActivity()) {
             @Override
             public void onDataReceived(Object result) {
-                handleInviteeList((RCInviteeList)result);
+                showInviteeList((RCInviteeList)result);
             }
 
-            public void handleInviteeList(RCInviteeList list) {
+            public void showInviteeList(RCInviteeList list) {
                 if (getMartianActivity() == null
                         || getMartianActivity().isFinishing()) {
                     return;

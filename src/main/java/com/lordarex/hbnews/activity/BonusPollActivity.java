@@ -243,24 +243,24 @@ public class BonusPollActivity extends RetryLoadingActivity {
                 if (bonusPool.getCheckinDays() == bonusPool.getFullCheckinDays()) {
                     if (checkinResult.getCoins() > 0 && checkinResult.getMoney() > 0) {
                         DialogUtils.showOneOptionDialog(BonusPollActivity.this, moneyView, "分红成功", "获得分红奖励",
-                                MoneyFormat.moneyAndCoinsText(MoneyFormat.formatMoney(checkinResult.getMoney()), MoneyFormat.formatCoins(checkinResult.getCoins())), "知道了", null);
+                                MoneyFormat.moneyAndCoinsText(MoneyFormat.formatMoney(checkinResult.getMoney()), "" + checkinResult.getCoins()), "知道了", null);
                     } else if (checkinResult.getMoney() > 0) {
                         DialogUtils.showOneOptionDialog(BonusPollActivity.this, moneyView, "分红成功", "获得分红奖励",
-                                "+" + MoneyFormat.formatMoney(checkinResult.getMoney()), "知道了", null);
+                                "+" + MoneyFormat.moneyText(MoneyFormat.formatMoney(checkinResult.getMoney())), "知道了", null);
                     } else if (checkinResult.getCoins() > 0) {
                         DialogUtils.showOneOptionDialog(BonusPollActivity.this, moneyView, "分红成功", "获得分红奖励",
-                                "+" + MoneyFormat.formatCoins(checkinResult.getCoins()), "知道了", null);
+                                "+" + MoneyFormat.coinsText("" + checkinResult.getCoins()), "知道了", null);
                     }
                 } else {
                     if (checkinResult.getCoins() > 0 && checkinResult.getMoney() > 0) {
                         DialogUtils.showOneOptionDialog(BonusPollActivity.this, moneyView, "签到成功", "获得签到奖励",
-                                MoneyFormat.moneyAndCoinsText(MoneyFormat.formatMoney(checkinResult.getMoney()), MoneyFormat.formatCoins(checkinResult.getCoins())), "知道了", null);
+                                MoneyFormat.moneyAndCoinsText(MoneyFormat.formatMoney(checkinResult.getMoney()), "" + checkinResult.getCoins()), "知道了", null);
                     } else if (checkinResult.getMoney() > 0) {
                         DialogUtils.showOneOptionDialog(BonusPollActivity.this, moneyView, "签到成功", "获得签到奖励",
-                                "+" + MoneyFormat.formatMoney(checkinResult.getMoney()), "知道了", null);
+                                "+" + MoneyFormat.moneyText(MoneyFormat.formatMoney(checkinResult.getMoney())), "知道了", null);
                     } else if (checkinResult.getCoins() > 0) {
                         DialogUtils.showOneOptionDialog(BonusPollActivity.this, moneyView, "签到成功", "获得签到奖励",
-                                "+" + MoneyFormat.formatCoins(checkinResult.getCoins()), "知道了", null);
+                                "+" + MoneyFormat.coinsText("" + checkinResult.getCoins()), "知道了", null);
                     }
                 }
                 refreshBonusViews();

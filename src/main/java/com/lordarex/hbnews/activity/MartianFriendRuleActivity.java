@@ -475,7 +475,7 @@ public class MartianFriendRuleActivity extends MartianActivity {
             public void onDataReceived(Object result) {
                 InviterBonus inviterBonus =
                         (InviterBonus) result;
-                showInviterBonus(inviterBonus);
+                onInviterBonus(inviterBonus);
             }
 
             @Override
@@ -489,7 +489,7 @@ public class MartianFriendRuleActivity extends MartianActivity {
             @Override
             protected void showLoading(boolean show) {}
 
-            public void showInviterBonus(InviterBonus inviterBonus) {
+            public void onInviterBonus(InviterBonus inviterBonus) {
                 if (inviterBonus == null) {
                     showMsg("拜师失败");
                 } else {

@@ -21,13 +21,11 @@ import com.lordarex.libmars.common.ImageLoader;
 import com.lordarex.libmars.utils.LogUtils;
 import com.lordarex.rpauth.utils.MoneyFormat;
 
-import com.lordarex.libyourice.activity.WeixinFansDetailActivity;
-
 import ads.bridge.AdItem;
 import ads.bridge.AdManager;
 import ads.bridge.LoadListener3;
 import ads.bridge.ResultPage;
-import ml.sd.ugt.core.AdRecordManager;
+import ml.sd.ugt.core.SdkManager;
 
 /**
  * Lists WeChat follow tasks from two sources: ads.bridge results are inserted at the top, and
@@ -101,7 +99,7 @@ public class MartianWeixinFansActivity extends MartianActivity {
             }
         }
         // The ad SDK is given the ad user id before q is initialised and the lists are requested.
-        AdRecordManager.getInstance((Context) this).setUserId(MartianConfigSingleton.getInstance().getAdUserId());
+        SdkManager.getInstance((Context) this).setUserId(MartianConfigSingleton.getInstance().getAdUserId());
         AdManager.getInstance(this).init();
         // When a mina was passed in, its detail screen opens on top, and the list still loads
         // underneath.
@@ -176,7 +174,7 @@ public class MartianWeixinFansActivity extends MartianActivity {
         AdManager.getInstance(this).loadWithListener(1, 50, new LoadListener3() {
             @Override
             public void onLoaded(ResultPage result) {
-                // The c() flag is treated the same as a null result: nothing is added.
+                // An empty page is treated the same as a null result: nothing is added.
                 if (result == null || result.isEmpty()) {
                     return;
                 }
@@ -254,7 +252,7 @@ public class MartianWeixinFansActivity extends MartianActivity {
                     titleView.setText("微信加粉");
                 }
 
-                // m() takes precedence over h(), so an item with both flags shows as in progress.
+                // In progress takes precedence over done, so an item with both flags shows as in progress.
                 if (item.getSkippable()) {
                     progressView.setText("-进行中-");
                 } else if (item.getEnabled()) {
@@ -267,17 +265,11 @@ public class MartianWeixinFansActivity extends MartianActivity {
                         new int[] {R.drawable.ic_launcher, R.drawable.ic_launcher,
                                 R.drawable.ic_launcher});
 
-                if (item.getRatio() > 0.0F) {
+                if (item.getRatio() > 0) {
                     bonusView.setTextColor(ContextCompat.getColor(MartianWeixinFansActivity.this,
                             R.color.material_orange_600));
-                    // For the "元" unit the amount is truncated to int before formatting. Example:
-                    // 2.7 becomes formatMoney(2).
-                    if ("元".equalsIgnoreCase(AD_ITEM_UNIT)) {
-                        bonusView.setText(
-                                "+" + MoneyFormat.formatMoney((int) (item.getRatio())) + AD_ITEM_UNIT);
-                    } else {
-                        bonusView.setText("+" + item.getRatio() + AD_ITEM_UNIT);
-                    }
+                    // The task's reward (ratio) is in coins.
+                    bonusView.setText("+" + item.getRatio() + "金币");
                 } else {
                     bonusView.setVisibility(View.GONE);
                 }
