@@ -277,7 +277,8 @@ public class MartianWeixinFansActivity extends MartianActivity {
                 minaItemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        WeixinFansDetailActivity.start(MartianWeixinFansActivity.this, item);
+                        MartianWeixinFansDetailActivity.launch(MartianWeixinFansActivity.this, item,
+                                MartianWeixinFansDetailActivity.TYPE_GROUP);
                     }
                 });
 

@@ -49,7 +49,7 @@ public class BonusPool {
     this.fullCheckinDays = fullCheckinDays;
   }
 
-  public int getNextCoins() {
-    return nextCoins == null ? 0 : nextCoins;
+  public Integer getNextCoins() {
+    return nextCoins;
   }
 }
