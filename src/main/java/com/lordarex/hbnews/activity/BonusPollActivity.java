@@ -12,7 +12,7 @@ import com.elrolor.libsupport.StringUtils;
 import com.lordarex.hbnews.R;
 import com.lordarex.hbnews.application.MartianConfigSingleton;
 import com.lordarex.hbnews.application.MessageConstants;
-import com.lordarex.hbnews.helper.WxPopupHelper;
+import com.lordarex.hbnews.util.DialogHelper;
 import com.lordarex.libmars.utils.ImageLoader;
 import com.lordarex.libmars.activity.RetryLoadingActivity;
 import com.lordarex.libnews.baserx.RxManager;
@@ -150,7 +150,7 @@ public class BonusPollActivity extends RetryLoadingActivity {
     }
 
     public void onBonusClick(View view) {
-        // The login popup is shown but the method goes on; hideRetryViews returns early when not
+        // The login popup is shown but the method goes on; checkin returns early when not
         // logged in, so no request is sent.
         if (!MartianConfigSingleton.getInstance().isLoggedIn()) {
             LoginLauncher.showLoginPopup(this);
@@ -179,13 +179,13 @@ public class BonusPollActivity extends RetryLoadingActivity {
                         getString(R.string.grab_bonus), new DialogUtils.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
-                                hideRetryViews();
+                                checkin();
                             }
                         });
                 refreshBonusViews();
             }
         } else {
-            hideRetryViews();
+            checkin();
         }
     }
 
@@ -194,7 +194,7 @@ public class BonusPollActivity extends RetryLoadingActivity {
      * Runs the server checkin for the logged-in user, then credits the stored account and shows
      * the reward.
      */
-    public void hideRetryViews() {
+    public void checkin() {
         if (!MartianConfigSingleton.getInstance().isLoggedIn()) {
             return;
         }
@@ -371,10 +371,10 @@ public class BonusPollActivity extends RetryLoadingActivity {
     }
 
     public void showGrabDialog() {
-        WxPopupHelper.showWxBackgroundPopup(this, new WxPopupHelper.PopupActionListener() {
+        DialogHelper.showWxBackgroundPopup(this, new DialogHelper.PopupActionListener() {
             @Override
             public void onConfirm() {
-                hideRetryViews();
+                checkin();
             }
 
 

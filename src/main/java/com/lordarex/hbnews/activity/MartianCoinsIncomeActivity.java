@@ -68,13 +68,12 @@ public class MartianCoinsIncomeActivity extends MartianBackableActivity {
         incomeListView.addFooterView(footerLayout);
         loadingLayout = (LinearLayout) findViewById(R.id.bs_loading_list_hint);
         tipsText = (TextView) findViewById(R.id.coins_tips);
-        // finish() does not return here, so the loads below still start for a user who is not
-        // logged in.
-        if (!MartianConfigSingleton.getInstance().isUserLoggedIn()) {
+        if (!MartianConfigSingleton.getInstance().isLoggedIn()) {
             showToast("未获取到登录信息");
             finish();
+            return;
         }
-        rpAccount = MartianConfigSingleton.getInstance().accountManager.getRPAccount();
+        rpAccount = MartianConfigSingleton.getInstance().rpAuthManager.getRPAccount();
         loadAccount();
         fetchExchangeRecord();
     }

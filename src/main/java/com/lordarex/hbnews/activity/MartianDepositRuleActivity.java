@@ -58,11 +58,10 @@ public class MartianDepositRuleActivity extends MartianBackableActivity {
         setBackable(true);
         initActionBar();
 
-        // finish() does not stop onCreate, so the views are still bound and the image load still
-        // starts for a logged-out user.
         if (!MartianConfigSingleton.getInstance().isLoggedIn()) {
             showMsg("未获取到登录信息");
             finish();
+            return;
         }
 
         freshButton = (Button) findViewById(R.id.money_fresh_button);
@@ -156,7 +155,7 @@ public class MartianDepositRuleActivity extends MartianBackableActivity {
 
     public String getInviteLink() {
         return MartianConfigSingleton.getInstance()
-                .configManager.getAppConfig().getInviteShareLink();
+                .configManager.getConfig().getInviteShareLink();
     }
 
     private String getInviteCodeText() {
@@ -169,7 +168,7 @@ public class MartianDepositRuleActivity extends MartianBackableActivity {
 
     public void shareToFriend(final Activity context) {
         // The invite code is put into the text only when invite links are disabled.
-        if (!MartianConfigSingleton.getInstance().configManager.getAppConfig().enableInviteLink()) {
+        if (!MartianConfigSingleton.getInstance().configManager.getConfig().enableInviteLink()) {
             inviteText = getInviteCodeText() + " " + getShareText();
         } else {
             inviteText = getShareText();
@@ -183,17 +182,17 @@ public class MartianDepositRuleActivity extends MartianBackableActivity {
                         getInviteLink(), inviteBitmap, new WeixinApi.ShareCallback() {
 
                             @Override
-                            public void onShareFailed(String error) {
+                            public void onFailure(String error) {
                                 showMsg("邀请失败：" + error.toString());
                             }
 
                             @Override
-                            public void onShareCancelled() {
+                            public void onCancel() {
                                 showMsg("邀请取消");
                             }
 
                             @Override
-                            public void onShareSucceeded() {
+                            public void onSuccess() {
                                 showSuccessDialogDelayed(MartianDepositRuleActivity.this,backgroundImage, "邀请成功", "等待好友激活");
                                 // Event labels differ by branch ("header" means the downloaded
                                 // image was used). This lets reports tell the two apart.
@@ -201,7 +200,7 @@ public class MartianDepositRuleActivity extends MartianBackableActivity {
                             }
 
                             @Override
-                            public void onShareStart() {
+                            public void onStart() {
 
                             }
                         });
@@ -213,24 +212,24 @@ public class MartianDepositRuleActivity extends MartianBackableActivity {
                             R.drawable.ic_launcher, new WeixinApi.ShareCallback() {
 
                                 @Override
-                                public void onShareFailed(String error) {
+                                public void onFailure(String error) {
                                     showMsg("邀请失败：" + error.toString());
                                 }
 
                                 @Override
-                                public void onShareCancelled() {
+                                public void onCancel() {
                                     showMsg("邀请取消");
                                 }
 
                                 @Override
-                                public void onShareSucceeded() {
+                                public void onSuccess() {
                                     showSuccessDialogDelayed(MartianDepositRuleActivity.this, backgroundImage,"邀请成功", "等待好友激活");
                                     ActionReporter.reportAppEvent(context, "shared", "card_money_guide_invite");
 
                                 }
 
                                 @Override
-                                public void onShareStart() {
+                                public void onStart() {
 
                                 }
                             });
@@ -240,7 +239,7 @@ public class MartianDepositRuleActivity extends MartianBackableActivity {
     public void shareToCircle(final Activity context) {
         // Same text rule as shareToFriend, but it posts to the timeline and reports under "circle"
         // event labels.
-        if (!MartianConfigSingleton.getInstance().configManager.getAppConfig().enableInviteLink()) {
+        if (!MartianConfigSingleton.getInstance().configManager.getConfig().enableInviteLink()) {
             inviteText = getInviteCodeText() + " " + getShareText();
         } else {
             inviteText = getShareText();
@@ -251,23 +250,23 @@ public class MartianDepositRuleActivity extends MartianBackableActivity {
                         getInviteLink(), inviteBitmap, new WeixinApi.ShareCallback() {
 
                             @Override
-                            public void onShareFailed(String error) {
+                            public void onFailure(String error) {
                                 showMsg("邀请失败：" + error.toString());
                             }
 
                             @Override
-                            public void onShareCancelled() {
+                            public void onCancel() {
                                 showMsg("邀请取消");
                             }
 
                             @Override
-                            public void onShareSucceeded() {
+                            public void onSuccess() {
                                 showSuccessDialogDelayed(MartianDepositRuleActivity.this,backgroundImage, "邀请成功", "等待好友激活");
                                 ActionReporter.reportAppEvent(context, "shared", "circle_money_guide_header_invite");
                             }
 
                             @Override
-                            public void onShareStart() {
+                            public void onStart() {
 
                             }
                         });
@@ -280,23 +279,23 @@ public class MartianDepositRuleActivity extends MartianBackableActivity {
                             R.drawable.ic_launcher, new WeixinApi.ShareCallback() {
 
                                 @Override
-                                public void onShareFailed(String error) {
+                                public void onFailure(String error) {
                                     showMsg("邀请失败：" + error.toString());
                                 }
 
                                 @Override
-                                public void onShareCancelled() {
+                                public void onCancel() {
                                     showMsg("邀请取消");
                                 }
 
                                 @Override
-                                public void onShareSucceeded() {
+                                public void onSuccess() {
                                     showSuccessDialogDelayed(MartianDepositRuleActivity.this,backgroundImage, "邀请成功", "等待好友激活");
                                     ActionReporter.reportAppEvent(context, "shared", "circle_money_guide_invite");
                                 }
 
                                 @Override
-                                public void onShareStart() {
+                                public void onStart() {
 
                                 }
                             });
@@ -410,10 +409,10 @@ public class MartianDepositRuleActivity extends MartianBackableActivity {
 
                         @Override
                         public void onDataReceived(Object result) {
-                            validateFreshRedpaperGrab((MartianGrabCoins) result);
+                            onFreshRedpaperGrabbed((MartianGrabCoins) result);
                         }
 
-                        public void validateFreshRedpaperGrab(MartianGrabCoins result) {
+                        public void onFreshRedpaperGrabbed(MartianGrabCoins result) {
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
@@ -475,10 +474,10 @@ public class MartianDepositRuleActivity extends MartianBackableActivity {
 
             @Override
             public void onDataReceived(Object result) {
-                handleRpAccount((MartianRPAccount) result);
+                showRpAccount((MartianRPAccount) result);
             }
 
-            public void handleRpAccount(MartianRPAccount result) {
+            public void showRpAccount(MartianRPAccount result) {
                 // A null response is ignored. An error is also ignored because onErrorResult is
                 // empty.
                 if (result != null) {

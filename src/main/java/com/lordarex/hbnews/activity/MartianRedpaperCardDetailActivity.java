@@ -167,7 +167,7 @@ public class MartianRedpaperCardDetailActivity extends MartianActivity {
         refreshView();
         EventTracker.trackRedpaperCardDetail(this, "redpaper_card_detail");
         // The interstitial loader must exist before loadInteractionAd, which calls it directly.
-        adNative = ToutiaoAdManagerHolder.getInstance().createAdNative(this);
+        adNative = ToutiaoAdManagerHolder.getAdManager(this).createAdNative(this);
         loadInteractionAd("902390260");
     }
 
@@ -279,6 +279,7 @@ public class MartianRedpaperCardDetailActivity extends MartianActivity {
         if (card == null) {
             showMsg("获取红包信息失败");
             finish();
+            return;
         }
         if (grabbed) {
             doneImage.setVisibility(View.VISIBLE);
@@ -440,7 +441,7 @@ public class MartianRedpaperCardDetailActivity extends MartianActivity {
                 loadingHint.setVisibility(View.GONE);
                 if (result != null) {
                     if (MartianConfigSingleton.getInstance().isLoggedIn()) {
-                        MartianRPAccount account = MartianConfigSingleton.getInstance().redpaperAuthManager.getAccount();
+                        MartianRPAccount account = MartianConfigSingleton.getInstance().rpAuthManager.getAccount();
                         if (account != null) {
                             account.setCoins(account.getCoins() + result.getCoins());
                             if (result.getMoney() > 0) {
