@@ -231,24 +231,19 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.fr_float_ads://领取浮窗广告任务
+        int viewId = v.getId();
+            //领取浮窗广告任务
+        if (viewId == R.id.fr_float_ads) {
                 openFloatTask();
-                break;
-            case R.id.fr_appwall_entrance://悬浮入口
+            //悬浮入口
+        } else if (viewId == R.id.fr_appwall_entrance) {
                 openActivity(MartianAppwallTaskListActivity.class);
-                break;
-            case R.id.martian_redpaper_card_friend:
+        } else if (viewId == R.id.martian_redpaper_card_friend) {
                 openActivity(MartianInviteFriendActivity.class);
-                break;
-            case R.id.fr_invite_button:
+        } else if (viewId == R.id.fr_invite_button) {
                 showInviteDialog(getMartianActivity(), tipsSwitcher);
-                break;
-            case R.id.martian_more_rcard_view:
+        } else if (viewId == R.id.martian_more_rcard_view) {
                 openActivity(MartianWXVirtualAllRedpaperCardListActivity.class);
-                break;
-            default:
-                break;
         }
     }
 
@@ -827,9 +822,9 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
         // launcher icon is shared through the second branch.
         if (shareBitmap != null && !shareBitmap.isRecycled()) {
             try {
-                WeixinApi.getInstance().shareToTimeline(shareTitle, shareContent, shareLink, shareBitmap, new WeixinApi.WeixinCallback() {
+                WeixinApi.getInstance().shareToTimeline(shareTitle, shareContent, shareLink, shareBitmap, new WeixinApi.ShareCallback() {
                     @Override
-                    public void onFailed(String message) {
+                    public void onFailure(String message) {
                         if (shareType == 0) {
                             showHintDialogDelayed(getMartianActivity(), tipsSwitcher, "红包领取失败！", message, 0);
                         } else if (shareType == 1) {
@@ -881,9 +876,9 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
 
             }
         } else {
-            WeixinApi.getInstance().shareToTimeline(shareTitle, shareContent, shareLink, R.drawable.ic_launcher, new WeixinApi.WeixinCallback() {
+            WeixinApi.getInstance().shareToTimeline(shareTitle, shareContent, shareLink, R.drawable.ic_launcher, new WeixinApi.ShareCallback() {
                 @Override
-                public void onFailed(String message) {
+                public void onFailure(String message) {
                     if (shareType == 0) {
                         showHintDialogDelayed(getMartianActivity(), tipsSwitcher, "红包领取失败！", message, 0);
                     } else if (shareType == 1) {
@@ -961,11 +956,11 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
                 // An invite share (type 1) with a bitmap sends the image alone, with no callback.
                 // So the success and cancel dialogs never appear on that path.
                 if (shareType == 1) {
-                    WeixinApi.getInstance().shareImageToSession(shareContent, "", shareBitmap);
+                    WeixinApi.getInstance().share(shareBitmap, false, null);
                 } else {
-                    WeixinApi.getInstance().shareToSession(shareTitle, shareContent, shareLink, shareBitmap, new WeixinApi.WeixinCallback() {
+                    WeixinApi.getInstance().shareToSession(shareTitle, shareContent, shareLink, shareBitmap, new WeixinApi.ShareCallback() {
                         @Override
-                        public void onFailed(String message) {
+                        public void onFailure(String message) {
                             if (shareType == 0) {
                                 showHintDialogDelayed(getMartianActivity(), tipsSwitcher, "红包领取失败！", message, 0);
                             } else if (shareType == 1) {
@@ -1013,9 +1008,9 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
 
             }
         } else {
-            WeixinApi.getInstance().shareToSession(shareTitle, shareContent, shareLink, R.drawable.ic_launcher, new WeixinApi.WeixinCallback() {
+            WeixinApi.getInstance().shareToSession(shareTitle, shareContent, shareLink, R.drawable.ic_launcher, new WeixinApi.ShareCallback() {
                 @Override
-                public void onFailed(String message) {
+                public void onFailure(String message) {
                     if (shareType == 0) {
                         showHintDialogDelayed(getMartianActivity(), tipsSwitcher, "红包领取失败！", message, 0);
                     } else if (shareType == 1) {
@@ -1504,7 +1499,7 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
             }
 
             @Override
-            protected void attachAuthInfo(ErrorResult error) {
+            protected void onError(ErrorResult error) {
                 openCardDetail(card);
             }
 
@@ -1570,7 +1565,7 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
             }
 
             @Override
-            protected void attachAuthInfo(ErrorResult error) {
+            protected void onError(ErrorResult error) {
                 // On failure the user is still sent to the card detail page. The toast appears
                 // only for app tasks.
                 if (!appwallTask.getIsWebPage()) {
@@ -1707,7 +1702,7 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
             }
 
             @Override
-            public void onShareError(int errCode, String errMessage) {
+            public void onShareError2(int errCode, String errMessage) {
                 showToast("邀请失败：" + errMessage.toString());
             }
         });
@@ -1736,7 +1731,7 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
             }
 
             @Override
-            public void onShareError(int errCode, String errMessage) {
+            public void onShareError2(int errCode, String errMessage) {
                 showToast("邀请失败：" + errMessage.toString());
             }
         });

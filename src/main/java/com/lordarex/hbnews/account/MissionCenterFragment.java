@@ -263,15 +263,11 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
 
   @Override
   public void onClick(View view) {
-    switch (view.getId()) {
-      case R.id.mc_sign:
+    int viewId = view.getId();
+    if (viewId == R.id.mc_sign) {
         onSignClick();
-        break;
-      case R.id.mc_bonus:
+    } else if (viewId == R.id.mc_bonus) {
         activity.openActivity(BonusPollActivity.class);
-        break;
-      default:
-        break;
     }
   }
 
@@ -373,7 +369,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
     new FreshTaskInfoTask(getMartianActivity()) {
       @Override
       public void onDataReceived(Object result) {
-        handleFreshTaskInfo((FreshTaskInfo) result);
+        showFreshTaskInfo((FreshTaskInfo) result);
       }
 
       @Override
@@ -381,7 +377,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
 
       }
 
-      public void handleFreshTaskInfo(final FreshTaskInfo info) {
+      public void showFreshTaskInfo(final FreshTaskInfo info) {
         if (info == null) {
           return;
         }
@@ -449,7 +445,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
     new StartFreshNewsReadingAuthTask(getMartianActivity()) {
       @Override
       public void onDataReceived(Object result) {
-        validateNewsReadingTime((LeftTime) result);
+        onNewsReadingTime((LeftTime) result);
       }
 
       @Override
@@ -462,7 +458,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
 
       }
 
-      public void validateNewsReadingTime(final LeftTime newsReadingTime) {
+      public void onNewsReadingTime(final LeftTime newsReadingTime) {
 
         // A claim can finish before the first info load, so a blank holder is made so the new left
         // time is not lost.
@@ -501,7 +497,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
     new StartFreshVideoWatchingAuthTask(getMartianActivity()) {
       @Override
       public void onDataReceived(Object result) {
-        validateVideoWatchingTime((LeftTime) result);
+        onVideoWatchingTime((LeftTime) result);
       }
 
       @Override
@@ -514,7 +510,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
 
       }
 
-      public void validateVideoWatchingTime(final LeftTime videoWatchingTime) {
+      public void onVideoWatchingTime(final LeftTime videoWatchingTime) {
 
         if (freshTaskInfo == null) {
           freshTaskInfo = new FreshTaskInfo();
@@ -633,7 +629,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
     new CheckinAuthTask(getMartianActivity()) {
       @Override
       public void onDataReceived(Object result) {
-        validateCheckin((CheckinResult) result);
+        onCheckinResult((CheckinResult) result);
       }
 
       @Override
@@ -650,7 +646,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
 
       // The check-in time is saved before the null check, so even an empty response counts as
       // today's attempt.
-      public void validateCheckin(final CheckinResult checkinResult) {
+      public void onCheckinResult(final CheckinResult checkinResult) {
         MartianConfigSingleton.getInstance().saveCheckinTime();
 
         if (checkinResult == null) {
@@ -710,7 +706,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
     }
 
     List<MissionItem> dynamicItems = MartianConfigSingleton.getInstance().appHelper
-        .getTopMissions();
+        .getExtraMissions();
     // The dynamic top missions come before all section titles, so their order sets the top of the
     // list.
     for (MissionItem dynamicItem : dynamicItems) {
@@ -739,7 +735,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
         .addView(createSectionTitle(activity.getLayoutInflater(), "推荐任务"));
 
     List<MissionItem> missionItems = MartianConfigSingleton.getInstance().appHelper
-        .getRecommendMissions();
+        .getFeaturedMissions();
     for (MissionItem item : missionItems) {
       topMissionView.addView(createMissionItemView(activity.getLayoutInflater(), item));
     }
@@ -748,7 +744,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
   private void addNewbieSection() {
     topMissionView.addView(createSectionTitle(activity.getLayoutInflater(), "新手任务"));
     List<MissionItem> missionItems = MartianConfigSingleton.getInstance().appHelper
-        .getNewbieMissions();
+        .getNewUserMissions();
     for (MissionItem item : missionItems) {
       topMissionView.addView(createMissionItemView(activity.getLayoutInflater(), item));
     }
@@ -757,7 +753,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
   public void addDailySection() {
     topMissionView.addView(createSectionTitle(activity.getLayoutInflater(), "日常任务"));
     List<MissionItem> missionItems = MartianConfigSingleton.getInstance().appHelper
-        .getDailyMissions();
+        .getBasicMissions();
     for (MissionItem item : missionItems) {
       topMissionView.addView(createMissionItemView(activity.getLayoutInflater(), item));
     }
@@ -1064,7 +1060,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
     } else if (missionType == REQUEST_CHECKIN) {
       onSignClick();
     } else {
-      MartianConfigSingleton.getInstance().appHelper.startMission(activity, missionType);
+      MartianConfigSingleton.getInstance().appHelper.handleMissionClick(activity, missionType);
     }
   }
 
@@ -1160,11 +1156,11 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
       public void onDataReceived(RPWithdrawOrderList result) {
         final RPWithdrawOrderList withdrawOrders = (RPWithdrawOrderList) result;
 
-        validateWithdrawOrders(withdrawOrders);
+        onWithdrawOrders(withdrawOrders);
 
       }
 
-      public void validateWithdrawOrders(final RPWithdrawOrderList withdrawOrders) {
+      public void onWithdrawOrders(final RPWithdrawOrderList withdrawOrders) {
         if (withdrawOrders == null
             || withdrawOrders.getWithdrawOrders().size() == 0
             || getMartianActivity() == null) {
@@ -1314,7 +1310,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
       @Override
       public void onClick(View v) {
         // Starts the same mission type whose first-show key gates this dialog.
-        MartianConfigSingleton.getInstance().appHelper.startMission(activity, 106);
+        MartianConfigSingleton.getInstance().appHelper.handleMissionClick(activity, 106);
         popupWindow.dismiss();
       }
     });

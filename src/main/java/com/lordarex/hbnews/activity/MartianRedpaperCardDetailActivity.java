@@ -167,7 +167,7 @@ public class MartianRedpaperCardDetailActivity extends MartianActivity {
         refreshView();
         EventTracker.trackRedpaperCardDetail(this, "redpaper_card_detail");
         // The interstitial loader must exist before loadInteractionAd, which calls it directly.
-        adNative = ToutiaoAdManagerHolder.getInstance().createAdNative(this);
+        adNative = ToutiaoAdManagerHolder.getAdManager(this).createAdNative(this);
         loadInteractionAd("902390260");
     }
 
@@ -279,6 +279,7 @@ public class MartianRedpaperCardDetailActivity extends MartianActivity {
         if (card == null) {
             showMsg("获取红包信息失败");
             finish();
+            return;
         }
         if (grabbed) {
             doneImage.setVisibility(View.VISIBLE);
@@ -407,7 +408,7 @@ public class MartianRedpaperCardDetailActivity extends MartianActivity {
         ConfirmRedpaperCardGrabAuthTask task = new ConfirmRedpaperCardGrabAuthTask(this) {
             @Override
             public void onDataReceived(Object result) {
-                validateConfirmGrab((RCGrabUser) result);
+                onConfirmGrab((RCGrabUser) result);
             }
 
             @Override
@@ -420,7 +421,7 @@ public class MartianRedpaperCardDetailActivity extends MartianActivity {
                             "你的红包被好友抢走了", "邀请更多好友有机会要回红包",
                             "知道了", new DialogUtils.HintCallback() {
                                 @Override
-                                public void onConfirm() {
+                                public void onKnown() {
 
                                 }
                             });
@@ -436,17 +437,17 @@ public class MartianRedpaperCardDetailActivity extends MartianActivity {
 
             // On success the local account cache is credited with the coins, and with the money
             // when it is positive, so balances update without a reload.
-            public void validateConfirmGrab(RCGrabUser result) {
+            public void onConfirmGrab(RCGrabUser result) {
                 loadingHint.setVisibility(View.GONE);
                 if (result != null) {
                     if (MartianConfigSingleton.getInstance().isLoggedIn()) {
-                        MartianRPAccount account = MartianConfigSingleton.getInstance().redpaperAuthManager.getAccount();
+                        MartianRPAccount account = MartianConfigSingleton.getInstance().rpAuthManager.getAccount();
                         if (account != null) {
                             account.setCoins(account.getCoins() + result.getCoins());
                             if (result.getMoney() > 0) {
                                 account.setDeposit(account.getDeposit() + result.getMoney());
                             }
-                            MartianConfigSingleton.getInstance().redpaperAuthManager.setAccount(account);
+                            MartianConfigSingleton.getInstance().redpaperAuthManager.saveAccount(account);
                         }
                     }
                     if (result.getMoney() > 0) {

@@ -19,8 +19,8 @@ import com.lordarex.hbnews.R;
 import com.lordarex.hbnews.activity.MainActivity;
 import com.lordarex.hbnews.activity.MartianInitMissionActivity;
 import com.lordarex.hbnews.activity.MartianInviteFriendActivity;
-import com.lordarex.hbnews.activity.MartianMasterActivity;
-import com.lordarex.hbnews.activity.MartianMoneyIncomeActivity;
+import com.lordarex.hbnews.activity.MartianFriendRuleActivity;
+import com.lordarex.hbnews.activity.MartianHistoryMoneyListActivity;
 import com.lordarex.hbnews.activity.MartianRedpaperCardActivity;
 import com.lordarex.hbnews.activity.MartianWeixinFansActivity;
 import com.lordarex.hbnews.activity.MidongMissionActivity;
@@ -307,7 +307,7 @@ public class MissionManager {
                 // The item is enabled only when the account info is loaded and its fresh-redpaper
                 // value is zero or below. With no auth manager or no account info it is disabled.
                 enabled = (authManager2 != null) && (authManager2.getAccountInfo() != null &&
-                        authManager2.getAccountInfo().getFresh_redpaper() <= 0);
+                        authManager2.getAccountInfo().getFreshRedpaper() <= 0);
                 return new MissionItem(
                         MISSION_FRESH_REDPAPER,
                         R.drawable.icon_mission_fresh_redpaper,
@@ -452,11 +452,11 @@ public class MissionManager {
                 activity.openActivity(MartianInviteFriendActivity.class);
                 break;
             case MISSION_READ_NEWS:
-                MainActivity.startWithTab(activity, 0);
+                MainActivity.launchFromMartian(activity, 0);
                 break;
             case MISSION_WATCH_VIDEO:
                 if (MartianConfigSingleton.getInstance().getVideoType() > 0) {
-                    MainActivity.startWithTab(activity, 1);
+                    MainActivity.launchFromMartian(activity, 1);
                 } else {
                     activity.showMsg("暂时不支持视频");
                 }
@@ -466,13 +466,13 @@ public class MissionManager {
                 EventTracker.trackRedpaperCard(activity, "redpaper_card");
                 break;
             case MISSION_SHARE_NEWS:
-                MainActivity.startWithTab(activity, 0);
+                MainActivity.launchFromMartian(activity, 0);
                 break;
             case MISSION_SHARE_WEALTH:
-                activity.openActivity(MartianMoneyIncomeActivity.class);
+                activity.openActivity(MartianHistoryMoneyListActivity.class);
                 break;
             case MISSION_MONEY_INCOME:
-                activity.openActivity(MartianMoneyIncomeActivity.class);
+                activity.openActivity(MartianHistoryMoneyListActivity.class);
                 break;
             case MISSION_ALIPAY_ACTIVITY:
                 openPlayxianAppwall(activity);
@@ -531,7 +531,7 @@ public class MissionManager {
             case MISSION_WEIXIN_FANS:
                 // This uses the stored currentMina field as it stands. getCurrentMina is what
                 // refreshes it, so call that first for an up-to-date pick.
-                MartianWeixinFansActivity.startWithMina(activity, currentMina);
+                MartianWeixinFansActivity.start(activity, currentMina);
                 break;
             case MISSION_SIMPLE_TASK:
                 if (!MartianConfigSingleton.getInstance().checkLoginOrPrompt(activity)) {
@@ -542,7 +542,7 @@ public class MissionManager {
                 AdManager.getInstance(activity)
                         .initWithFullConfig(activity,
                                 "YOUR_MIDONG_APP_ID",
-                                MartianConfigSingleton.getInstance().getUserId(),
+                                MartianConfigSingleton.getInstance().getAdUserId(),
                                 "YOUR_MIDONG_APP_KEY");
                 activity.openActivity(MidongMissionActivity.class);
                 break;
@@ -555,7 +555,7 @@ public class MissionManager {
                 activity.openActivityForResult(MartianInitMissionActivity.class, 108);
                 break;
             case MISSION_MASTER:
-                activity.openActivity(MartianMasterActivity.class);
+                activity.openActivity(MartianFriendRuleActivity.class);
                 break;
             // -1 is a type with no constant. It opens the same screen as withdraw-to-weixin but
             // sets no opened-mark.
@@ -589,7 +589,7 @@ public class MissionManager {
 
         // The user id and enabled flag are set before init, so the record manager starts with them
         // in place.
-        AdRecordManager.getInstance((Context) activity).setUserId(MartianConfigSingleton.getInstance().getUserId());
+        AdRecordManager.getInstance((Context) activity).setUserId(MartianConfigSingleton.getInstance().getAdUserId());
         AdRecordManager.getInstance((Context) activity).setEnabled(true);
         AdTipManager.getInstance(activity).setTitle("玩应用赚金币");
         // The tip manager's title and color are set before init as well.
@@ -602,7 +602,7 @@ public class MissionManager {
             return;
         }
 
-        AdRecordManager.getInstance((Context) activity).setUserId(MartianConfigSingleton.getInstance().getUserId());
+        AdRecordManager.getInstance((Context) activity).setUserId(MartianConfigSingleton.getInstance().getAdUserId());
         AdRecordManager.getInstance((Context) activity).setEnabled(true);
         // Only the user id and enabled flag are set here. The fans task manager is released, not
         // initialised.
@@ -653,7 +653,7 @@ public class MissionManager {
 
             // Errors are ignored and the previous list is kept.
             @Override
-            protected void onErrorResult(ErrorResult err) {
+            protected void onError(ErrorResult err) {
             }
 
             public void handleMinaList(MiDongMinaList list) {
@@ -693,6 +693,19 @@ public class MissionManager {
         return minaList;
     }
 
+    /** Other names of getCurrentMina, getMinaList and handleRedpaperActivity used by the feed and the fans screen. */
+    public MiDongMina getFollowMina() {
+        return getCurrentMina();
+    }
+
+    public MiDongMinaList getCachedMinaList() {
+        return getMinaList();
+    }
+
+    public void openActivity(MartianActivity activity, RPActivity rpActivity) {
+        handleRedpaperActivity(activity, rpActivity);
+    }
+
     public void handleRedpaperActivity(MartianActivity activity, RPActivity rpActivity) {
         if (activity == null || activity.isFinishing() || rpActivity == null) {
             return;
@@ -720,7 +733,7 @@ public class MissionManager {
             token = authManager2.getUserInfo().getToken();
         }
         WebViewActivity.startWebViewActivityWithAuth(activity, url, false, uid, token,
-                MartianConfigSingleton.getInstance().getChannelInfo().channelId);
+                MartianConfigSingleton.getInstance().getChannel());
     }
 
     private void showPushPopup(MartianActivity activity, String popupImgUrl) {

@@ -248,6 +248,16 @@ public class AppTaskHelper {
 		}
 	}
 	
+	/** The news list's name for handleNewsAd. */
+	public static boolean tryStartAppTask(MartianActivity activity, RPNewsItem item, DownloadStateListener listener) {
+		return handleNewsAd(activity, item, listener);
+	}
+
+	/** The video list's name for handleVideoAd. */
+	public static boolean startAppTask(MartianActivity activity, Kan360Video video, DownloadStateListener listener) {
+		return handleVideoAd(activity, video, listener);
+	}
+
 	public static boolean handleNewsAd(MartianActivity activity, RPNewsItem clickAds,  DownloadStateListener listener) {
 		if (clickAds.isAds()) {
 			startAppTask(activity, newsToAppTask(clickAds), listener);
@@ -386,9 +396,9 @@ public class AppTaskHelper {
 			return  "";
 		StringBuilder stringBuilder = new StringBuilder(link);
 		if (link.contains("?")) {
-			stringBuilder.append("&inviter=" + MartianConfigSingleton.getInstance().getUserId());
+			stringBuilder.append("&inviter=" + MartianConfigSingleton.getInstance().getAdUserId());
 		} else {
-			stringBuilder.append("?inviter=" + MartianConfigSingleton.getInstance().getUserId());
+			stringBuilder.append("?inviter=" + MartianConfigSingleton.getInstance().getAdUserId());
 		}
 
 		return stringBuilder.toString();
@@ -411,7 +421,7 @@ public class AppTaskHelper {
 
 		ShareHelper.shareToQQWithCallback(activity,
 				"https://wx3.sinaimg.cn/mw690/88f0931agy1fstdf9u4wgj2028028q2p.jpg",
-				shareTitle, shareContent, inviteUrl,
+				inviteUrl, shareTitle, shareContent,
 				new ShareHelper.ShareCallback() {
 
 					@Override
@@ -446,8 +456,8 @@ public class AppTaskHelper {
 			inviteUrl = MartianConfigSingleton.getInstance().configManager.getConfig().getPhoneInviteShareLink();
 
 		ShareHelper.shareToQzoneWithCallback(activity,
-				"https://wx3.sinaimg.cn/mw690/88f0931agy1fstdf9u4wgj2028028q2p.jpg", shareTitle,
-				shareContent, inviteUrl, new ShareHelper.ShareCallback() {
+				"https://wx3.sinaimg.cn/mw690/88f0931agy1fstdf9u4wgj2028028q2p.jpg", inviteUrl,
+				shareTitle, shareContent, new ShareHelper.ShareCallback() {
 
 					@Override
 					public void onShareSuccess() {

@@ -20,8 +20,9 @@ public class BonusPool {
 
   private Integer nextCoins;
 
-  public int getMoney() {
-    return money == null ? 0 : money;
+  /** Null while the pool has no amount yet (the screens show "--" then). */
+  public Integer getMoney() {
+    return money;
   }
 
   public int getCoins() {
@@ -48,7 +49,7 @@ public class BonusPool {
     this.fullCheckinDays = fullCheckinDays;
   }
 
-  public int getNextCoins() {
-    return nextCoins == null ? 0 : nextCoins;
+  public Integer getNextCoins() {
+    return nextCoins;
   }
 }
