@@ -311,7 +311,7 @@ public class ShareHelper {
 			@Override
 			public void onShareError(int arg0, String arg1) {
 			
-				callback.onShareError(arg0, arg1);
+				callback.onShareError2(arg0, arg1);
 			}
 			
 			@Override
@@ -363,7 +363,7 @@ public class ShareHelper {
 			
 			@Override
 			public void onShareError(int arg0, String arg1) {
-				callback.onShareError(arg0, arg1);
+				callback.onShareError2(arg0, arg1);
 			}
 			
 			@Override
@@ -379,7 +379,7 @@ public class ShareHelper {
      */
     public interface ShareCallback{
 		  public void onShareSuccess();
-		  public void onShareError(int code, String msg);
+		  public void onShareError2(int code, String msg);
 		  public void onShareCancel();
 	  }
     
