@@ -1,0 +1,174 @@
+package com.lordarex.hbnews.libnews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.elrolor.libsupport.HashUtils;
+import com.lordarex.hbnews.R;
+import com.lordarex.hbnews.application.MartianConfigSingleton;
+import com.lordarex.hbnews.libnews.activity.MartianNewsWebViewActivity;
+import com.lordarex.hbnews.libnews.activity.MartianVideoWebViewActivity;
+import com.lordarex.libcomm.result.DataResult;
+import com.lordarex.libcomm.result.ErrorResult;
+import com.lordarex.libcomm.utils.JsonCodec;
+import com.lordarex.libnews.response.RPNewsItem;
+import com.lordarex.libnews.response.video.Kan360Video;
+import com.lordarex.libnews.ui.CircularProgressBar;
+import com.lordarex.rpauth.RPAuthManager2;
+import com.lordarex.rpauth.response.MartianRPUser;
+import com.lordarex.rpcard.api.WXBindLoginRequest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * Reading an article fills the reward ring only while the reader scrolls; watching a video
+ * reports its start and, once the end-of-video ad has run, its finish.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MartianConfigSingleton.class, instrumentedPackages = {"com.lordarex.rpauth"})
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ReadingAndWatchingTest {
+
+    @Before
+    public void startServer() {
+        StubServer.start();
+    }
+
+    private static void idle(Duration d) {
+        shadowOf(Looper.getMainLooper()).idleFor(d);
+    }
+
+    private static void swipeUp(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300, 0));
+    }
+
+    @Test
+    public void readingRingCountsOnlyActiveReading() {
+        RPNewsItem item = new RPNewsItem();
+        item.setNewsId("1001");
+        item.setTitle("今日要闻速览");
+        item.setContentUrl("http://page.stub.example/news/1001.html");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MartianNewsWebViewActivity.class)
+                .putExtra("NEWS_JSON", JsonCodec.getInstance().toJson(item)).putExtra("CHANNEL_ID", 1);
+        MartianNewsWebViewActivity activity =
+                Robolectric.buildActivity(MartianNewsWebViewActivity.class, intent).setup().get();
+        CircularProgressBar ring = (CircularProgressBar) activity.findViewById(R.id.circularProgressBar);
+
+        // the first 4 s after opening count, of the 20 s the ring needs (the clock offset the
+        // server's replies set moves this by up to a second)
+        idle(Duration.ofSeconds(10));
+        float opened = ring.getProgress();
+        assertTrue("" + opened, opened >= 14 && opened <= 26);
+        // a reader who does not scroll adds nothing
+        idle(Duration.ofSeconds(10));
+        assertEquals(opened, ring.getProgress(), 0.01f);
+        // a swipe counts the next 4 s again
+        swipeUp(activity.findViewById(R.id.news_webview));
+        idle(Duration.ofSeconds(10));
+        assertEquals(opened + 20, ring.getProgress(), 5f);
+    }
+
+    private static MartianRPUser login(String code) {
+        WXBindLoginRequest request = new WXBindLoginRequest() {
+            @Override
+            public void onDataReceived(MartianRPUser user) {
+            }
+
+            @Override
+            public void onResultError(ErrorResult error) {
+            }
+
+            @Override
+            protected void showLoading(boolean show) {
+            }
+        };
+        request.getParams().setWx_code(code);
+        MartianRPUser user = (MartianRPUser) ((DataResult) request.executeBlocking()).getData();
+        RPAuthManager2.getInstance().setAuthToken(user);
+        return user;
+    }
+
+    private static int count(List<String> requests, String part) {
+        int n = 0;
+        for (String r : requests) {
+            if (r.contains(part)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void aWatchedVideoReportsItsStartAndItsFinish() {
+        login("viewer-code");
+        // the options name the ad providers, the end-of-video ad among them
+        MartianConfigSingleton.getInstance().configManager.fetchOptions();
+        for (int i = 0; i < 200 && MartianConfigSingleton.getInstance().configManager.getConfig()
+                .getVideoAdsApiPercent() == 0; i++) {
+            idle(Duration.ofMillis(50));
+            sleep();
+        }
+        String file = "http://video.stub.example/2001.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file),
+                new ShadowMediaPlayer.MediaInfo(30000, 10));
+        Kan360Video video = new Kan360Video();
+        video.setT("小猫学跳舞");
+        video.setVideoUrl("http://page.stub.example/video/2001.html");
+        video.setVideoFileUrl(file);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MartianVideoWebViewActivity.class)
+                .putExtra(MartianVideoWebViewActivity.EXTRA_VIDEO_JSON, JsonCodec.getInstance().toJson(video));
+        Robolectric.buildActivity(MartianVideoWebViewActivity.class, intent).setup();
+        String ukey = HashUtils.hash(file.getBytes());
+
+        idle(Duration.ofSeconds(1));
+        waitForRequest("start_video_playing.do");
+        assertTrue(StubServer.requests().toString(), count(StubServer.requests(), "finish_video_playing.do") == 0);
+
+        // the video ends, the end-of-video ad counts down, then the finish is reported
+        for (int i = 0; i < 60 && count(StubServer.requests(), "finish_video_playing.do") == 0; i++) {
+            idle(Duration.ofSeconds(1));
+            sleep();
+        }
+        assertEquals(StubServer.requests().toString(), 1, count(StubServer.requests(), "finish_video_playing.do"));
+        assertTrue(count(StubServer.requests(), "ukey=" + ukey) >= 2);
+    }
+
+    private static void waitForRequest(String part) {
+        for (int i = 0; i < 200 && count(StubServer.requests(), part) == 0; i++) {
+            idle(Duration.ofMillis(50));
+            sleep();
+        }
+        assertEquals(StubServer.requests().toString(), 1, count(StubServer.requests(), part));
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
