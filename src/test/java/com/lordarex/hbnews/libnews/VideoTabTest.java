@@ -1,0 +1,96 @@
+package com.lordarex.hbnews.libnews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lordarex.hbnews.R;
+import com.lordarex.hbnews.application.MartianConfigSingleton;
+import com.lordarex.hbnews.libnews.fragment.ChannelTabsFragment;
+import com.lordarex.hbnews.libnews.fragment.VideoListFragment;
+import com.lordarex.libmars.activity.MartianActivity;
+import com.lordarex.libnews.adapter.NewsVideoAdapter;
+import com.lordarex.libnews.base.VideoChannelTableManager;
+import com.lordarex.libnews.response.RPVideoChannel;
+import com.lordarex.libnews.ui.IRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/**
+ * The video tab: the server's Kan360 channels become tabs, and a channel page's embedded first
+ * page of videos becomes rows; the built-in channels keep their own ids.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MartianConfigSingleton.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class VideoTabTest {
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    @Test
+    public void videoChannelsAndAPageOfVideosBecomeRows() throws Exception {
+        StubServer.start();
+        // the options choose the video source: Kan360 channels from the server
+        MartianConfigSingleton.getInstance().configManager.fetchOptions();
+        waitFor(() -> MartianConfigSingleton.getInstance().getVideoType() == 1);
+
+        MartianActivity activity = Robolectric.buildActivity(MartianActivity.class).setup().get();
+        ChannelTabsFragment videoTab = new ChannelTabsFragment();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, videoTab).commitNow();
+        final TabLayout tabs = (TabLayout) videoTab.getView().findViewById(R.id.tabs);
+        waitFor(() -> tabs.getTabCount() == 3);
+        assertEquals("搞笑", tabs.getTabAt(0).getText().toString());
+
+        ViewPager pager = (ViewPager) videoTab.getView().findViewById(R.id.view_pager);
+        VideoListFragment first = (VideoListFragment) pager.getAdapter().instantiateItem(pager, 0);
+        Field field = VideoListFragment.class.getDeclaredField("adapter");
+        field.setAccessible(true);
+        final NewsVideoAdapter adapter = (NewsVideoAdapter) field.get(first);
+        waitFor(() -> adapter.size() > 0);
+
+        IRecyclerView list = (IRecyclerView) first.getView().findViewById(R.id.irc);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        View row = list.getLayoutManager().findViewByPosition(IRecyclerView.HEADER_ROWS);
+        assertEquals(adapter.get(0).getT(),
+                ((TextView) row.findViewById(R.id.video_summary_title_tv)).getText().toString());
+        int seconds = adapter.get(0).getDuration();
+        assertEquals(String.format("%02d:%02d", seconds / 60, seconds % 60),
+                ((TextView) row.findViewById(R.id.video_duration)).getText().toString());
+    }
+
+    @Test
+    public void builtInVideoChannelsKeepTheirIds() {
+        List<RPVideoChannel> channels = VideoChannelTableManager.loadVideoChannelsStatic();
+        assertEquals(6, channels.size());
+        assertEquals(Integer.valueOf(1), channels.get(0).getChannelId());
+        assertEquals(Integer.valueOf(6), channels.get(5).getChannelId());
+        assertTrue(channels.get(0).getAjaxUrl().contains("{PAGE}"));
+    }
+}
