@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -53,6 +54,7 @@ public class NewsTabTest {
     @Test
     public void channelsAndAPageOfNewsBecomeRowsWithFeedAdsMixedIn() throws Exception {
         StubServer.start();
+        StubServer.setOption("feedadsApiPercent", 100);
         // the options send the feed ads to the app's own ad API
         MartianConfigSingleton.getInstance().configManager.fetchOptions();
         waitFor(() -> MartianConfigSingleton.getInstance().configManager.getConfig()
@@ -67,7 +69,8 @@ public class NewsTabTest {
         assertEquals("推荐", tabs.getTabAt(0).getText().toString());
 
         ViewPager pager = (ViewPager) newsTab.getView().findViewById(R.id.view_pager);
-        NewsListFragment first = (NewsListFragment) pager.getAdapter().instantiateItem(pager, 0);
+        final NewsListFragment first = (NewsListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        waitFor(() -> first.getView() != null);
         final IRecyclerView list = (IRecyclerView) first.getView().findViewById(R.id.irc);
         final NewsListAdapter adapter = (NewsListAdapter) readAdapter(first);
         waitFor(() -> adapter.size() == 12);

@@ -124,6 +124,7 @@ public class ReadingAndWatchingTest {
     @Test
     public void aWatchedVideoReportsItsStartAndItsFinish() {
         login("viewer-code");
+        StubServer.setOption("videoAdsApiPercent", 100);
         // the options name the ad providers, the end-of-video ad among them
         MartianConfigSingleton.getInstance().configManager.fetchOptions();
         for (int i = 0; i < 200 && MartianConfigSingleton.getInstance().configManager.getConfig()

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -54,6 +55,7 @@ public class VideoTabTest {
     @Test
     public void videoChannelsAndAPageOfVideosBecomeRows() throws Exception {
         StubServer.start();
+        StubServer.setOption("enableVideoType", 1);
         // the options choose the video source: Kan360 channels from the server
         MartianConfigSingleton.getInstance().configManager.fetchOptions();
         waitFor(() -> MartianConfigSingleton.getInstance().getVideoType() == 1);
@@ -67,7 +69,8 @@ public class VideoTabTest {
         assertEquals("搞笑", tabs.getTabAt(0).getText().toString());
 
         ViewPager pager = (ViewPager) videoTab.getView().findViewById(R.id.view_pager);
-        VideoListFragment first = (VideoListFragment) pager.getAdapter().instantiateItem(pager, 0);
+        final VideoListFragment first = (VideoListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        waitFor(() -> first.getView() != null);
         Field field = VideoListFragment.class.getDeclaredField("adapter");
         field.setAccessible(true);
         final NewsVideoAdapter adapter = (NewsVideoAdapter) field.get(first);
