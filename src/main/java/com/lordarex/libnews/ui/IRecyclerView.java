@@ -156,6 +156,15 @@ public class IRecyclerView extends RecyclerView {
     }
 
     @Override
+    public boolean onInterceptTouchEvent(MotionEvent e) {
+        // a press on a row goes to the row, so the pull starts from here
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = e.getY();
+        }
+        return super.onInterceptTouchEvent(e);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent e) {
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
@@ -166,7 +175,7 @@ public class IRecyclerView extends RecyclerView {
                     downY = e.getY();
                 }
                 float dy = e.getY() - downY;
-                if (!refreshing && onRefreshListener != null && dy > 0 && !canScrollVertically(-1)) {
+                if (!refreshing && onRefreshListener != null && dy > 0 && atTop()) {
                     int height = (int) (dy / 2);
                     setRefreshHeaderHeight(height);
                     refreshHeaderView.onMove(false, true, height);
@@ -177,6 +186,7 @@ public class IRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_CANCEL:
                 downY = -1;
                 if (!refreshing && refreshHeaderContainer.getLayoutParams().height > 0) {
+                    super.onTouchEvent(e);
                     if (refreshHeaderContainer.getLayoutParams().height >= refreshHeight
                             && onRefreshListener != null) {
                         refreshHeaderView.onRelease();
@@ -191,6 +201,15 @@ public class IRecyclerView extends RecyclerView {
                 break;
         }
         return super.onTouchEvent(e);
+    }
+
+    /** The refresh header is the first row shown, at the top of the list. */
+    private boolean atTop() {
+        if (getChildCount() == 0) {
+            return true;
+        }
+        View first = getChildAt(0);
+        return getChildLayoutPosition(first) == 0 && first.getTop() >= getPaddingTop();
     }
 
     private void setRefreshHeaderHeight(int height) {

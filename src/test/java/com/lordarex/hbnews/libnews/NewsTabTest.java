@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -84,11 +86,30 @@ public class NewsTabTest {
         assertEquals("http://page.stub.example/app/1.html", rows.get(1).getContentUrl());
         // the rows show them, after the refresh header and the header views
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
         View firstRow = list.getLayoutManager().findViewByPosition(IRecyclerView.HEADER_ROWS);
         assertEquals(rows.get(0).getTitle(), ((TextView) firstRow
                 .findViewById(R.id.news_summary_title_tv)).getText().toString());
+
+        // scrolling to the end loads the next page, with its ads
+        list.scrollBy(0, 100000);
+        waitFor(() -> adapter.size() > 12);
+        assertEquals(24, adapter.size());
+        assertTrue(StubServer.requests().toString().contains("page=1"));
+
+        // pulling the list down at the top refreshes it: the first page again
+        list.scrollToPosition(0);
+        list.layout(0, 0, 480, 800);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 400; y += 40) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y / 4, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+        assertTrue(list.isRefreshing());
+        waitFor(() -> !list.isRefreshing());
+        waitFor(() -> adapter.size() == 12);
     }
 
     private static Object readAdapter(NewsListFragment fragment) throws Exception {
