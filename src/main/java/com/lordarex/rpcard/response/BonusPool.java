@@ -20,7 +20,7 @@ public class BonusPool {
 
   private Integer nextCoins;
 
-  public int getMoney() {
+  public Integer getMoney() {
     return money == null ? 0 : money;
   }
 
@@ -48,7 +48,7 @@ public class BonusPool {
     this.fullCheckinDays = fullCheckinDays;
   }
 
-  public int getNextCoins() {
+  public Integer getNextCoins() {
     return nextCoins == null ? 0 : nextCoins;
   }
 }
