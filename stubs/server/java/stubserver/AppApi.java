@@ -549,10 +549,12 @@ final class AppApi {
       if (u.freshRedpaper <= 0) {
         throw new ApiError(3002, "新人红包已领取");
       }
+      // The app books the packet as coins plus money into the deposit (MainActivity.grabCoins).
       int money = u.freshRedpaper;
       u.freshRedpaper = 0;
-      STORE.credit(u, "money", money, "fresh_redpaper");
-      return obj("coins", 0, "money", money);
+      STORE.credit(u, "coins", 100, "fresh_redpaper");
+      STORE.credit(u, "deposit", money, "fresh_redpaper");
+      return obj("coins", 100, "money", money);
     }, "grab_fresh_redpaper.do");
     on(r -> {
       User u = auth(r);

@@ -1,0 +1,78 @@
+package com.lordarex.hbnews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.lordarex.hbnews.application.MartianConfigSingleton;
+import com.lordarex.rpcard.activity.MartianLoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/** The floating new-user red packet on the home screen: a logged-in user claims it once. */
+@RunWith(RobolectricTestRunner.class)
+public class FreshRedpaperTest {
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void freshRedpaperIsClaimedOnceIntoTheMoneyAccount() throws Exception {
+        StubServer.start();
+        final String phone = "13800138123";
+        MartianLoginActivity login = Robolectric.buildActivity(MartianLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+        login.findViewById(R.id.login_get_code).performClick();
+        waitFor(() -> StubServer.lastSmsCode(phone) != null);
+        ((EditText) login.findViewById(R.id.login_code)).setText(StubServer.lastSmsCode(phone));
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(login::isFinishing);
+
+        final MartianConfigSingleton app = MartianConfigSingleton.getInstance();
+        final long uid = app.rpAuthManager.getAuthToken().getUid();
+        Activity home = AppStart.launch();
+        waitFor(() -> app.getRpAccount() != null);
+        int[] before = StubServer.balance(uid);
+
+        home.findViewById(R.id.news_fresh_rc).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        offer.findViewById(R.id.rd_grab).performClick();
+        waitFor(() -> app.getRpAccount().getFreshRedpaper() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // coins and deposit grow on the server and in the cached account alike
+        int[] after = StubServer.balance(uid);
+        assertTrue(after[0] > before[0] && after[2] > before[2]);
+        assertEquals(after[0], app.getRpAccount().getCoins());
+        assertEquals(after[2], app.getRpAccount().getDeposit());
+        Dialog grabbed = ShadowDialog.getLatestDialog();
+        assertTrue(grabbed != offer && grabbed.findViewById(R.id.grab_money) != null);
+
+        // a second tap finds no packet left
+        home.findViewById(R.id.news_fresh_rc).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(grabbed, ShadowDialog.getLatestDialog());
+        assertEquals("您已领取过新手红包", ShadowToast.getTextOfLatestToast());
+    }
+}
