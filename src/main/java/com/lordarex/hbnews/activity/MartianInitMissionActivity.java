@@ -106,7 +106,7 @@ public class MartianInitMissionActivity extends RetryLoadingActivity {
 
     @Override
     public void reload() {
-        hideRetryViews();
+        loadMissions();
     }
 
     public void onBackClick(View view) {
@@ -125,7 +125,7 @@ public class MartianInitMissionActivity extends RetryLoadingActivity {
         } else if (requestCode == 30002 && resultCode == RESULT_OK && levelZeroWithdraw) {
             grabRedPacket();
         } else if (requestCode == 5) {
-            hideRetryViews();
+            loadMissions();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -135,7 +135,7 @@ public class MartianInitMissionActivity extends RetryLoadingActivity {
      * rebuilds the mission rows and the money ladder, on a null list or error it shows the retry
      * text.
      */
-    public void hideRetryViews() {
+    public void loadMissions() {
         InitMissionAuthTask task = new InitMissionAuthTask(this) {
             @Override
             protected void showLoading(boolean progress) {
@@ -498,7 +498,7 @@ public class MartianInitMissionActivity extends RetryLoadingActivity {
                         break;
                     case 2:
                         // Share
-                        MartianShareImageUrlActivity.startWithMoney(this, withdrawMoney, 30001);
+                        MartianShareImageUrlActivity.startWithMoney(this, withdrawMoney, 30002);
                         break;
                     case 0:
                         showToast("请先完成任务");
@@ -580,7 +580,7 @@ public class MartianInitMissionActivity extends RetryLoadingActivity {
                             "分享可得1-5元储蓄红包", "马上分享", new DialogUtils.ConfirmCallback() {
                                 @Override
                                 public void onConfirm() {
-                                    MartianShareImageUrlActivity.startWithMoney(MartianInitMissionActivity.this, withdrawMoney, 30001);
+                                    MartianShareImageUrlActivity.startWithMoney(MartianInitMissionActivity.this, withdrawMoney, 30002);
                                 }
                             });
                 } else {
@@ -595,7 +595,7 @@ public class MartianInitMissionActivity extends RetryLoadingActivity {
                             });
                 }
                 // Reloads the missions so the button switches to its withdrawn state.
-                hideRetryViews();
+                loadMissions();
             }
         };
         MartianFinishInitMissionParams params = (MartianFinishInitMissionParams) task.getParams();

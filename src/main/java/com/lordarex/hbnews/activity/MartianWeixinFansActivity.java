@@ -35,6 +35,8 @@ public class MartianWeixinFansActivity extends MartianActivity {
 
     private View loadingView;
     private static String minaJsonKey = "MIDONG_MINA_JSON";
+    /** The ads.bridge tasks reward coins. */
+    private static final String AD_ITEM_UNIT = "金币";
     private LinearLayout listView;
     private TextView emptyView;
     private MiDongMina mina;
