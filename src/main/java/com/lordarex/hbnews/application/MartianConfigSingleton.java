@@ -150,11 +150,10 @@ public class MartianConfigSingleton extends ConfigSingleton {
 	public RPAuthManager2 rpAuthManager;
 	public WxOptionsManager configManager;
 	public MissionManager appHelper;
-	/** Other names of rpAuthManager and appHelper, used by other screens. */
+	/** Other names of rpAuthManager, used by other screens. */
 	public RPAuthManager2 authManager;
 	public RPAuthManager2 accountManager;
 	public RPAuthManager2 redpaperAuthManager;
-	public MissionManager missionManager;
 	public final LaunchManager launchManager = new LaunchManager();
 	public final ActivityTracker activityTracker = new ActivityTracker();
 
@@ -258,7 +257,6 @@ public class MartianConfigSingleton extends ConfigSingleton {
 		rpAuthManager = RPAuthManager2.getInstance();
 		authManager = accountManager = redpaperAuthManager = rpAuthManager;
 		appHelper = new MissionManager(getApplicationContext());
-		missionManager = appHelper;
 
 		WeixinApi.getInstance().init(getApplicationContext(), getWxConfig());
 		QQAPIInstance.getInstance().init(getQqConfig(),
@@ -1175,14 +1173,6 @@ public class MartianConfigSingleton extends ConfigSingleton {
 	}
 
 	// ---- user and app
-
-	public boolean isUserLoggedIn() {
-		return isLoggedIn();
-	}
-
-	public boolean checkLogin(MartianActivity activity) {
-		return checkLoginOrPrompt(activity);
-	}
 
 	/** Sharing to WeChat needs a logged-in user. */
 	public boolean canShare(MartianActivity activity) {
