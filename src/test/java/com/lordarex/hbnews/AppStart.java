@@ -48,16 +48,27 @@ public class AppStart {
 
     /** Starts the server and the app and returns the home screen once its news list has items. */
     static Activity launch() {
+        return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), MartianAppStart.class));
+    }
+
+    /** The same with the given intent for the start screen (a notification's, for one). */
+    static Activity launch(Intent intent) {
         StubServer.start();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), MartianAppStart.class);
-        Activity splash = Robolectric.buildActivity(MartianAppStart.class, launcher).setup().get();
+        Activity splash = Robolectric.buildActivity(MartianAppStart.class, intent).setup().get();
         grantRequestedPermissions(splash);
 
+        // The screens started so far, the permission request among them, until the home screen.
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             run(100);
-            next = shadowOf(splash).getNextStartedActivity();
+            for (Intent started = shadowOf(splash).getNextStartedActivity(); started != null && next == null;
+                    started = shadowOf(splash).getNextStartedActivity()) {
+                if (started.getComponent() != null
+                        && MainActivity.class.getName().equals(started.getComponent().getClassName())) {
+                    next = started;
+                }
+            }
         }
         if (next == null) {
             throw new IllegalStateException("the start screen did not go on");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -13,6 +14,7 @@ import android.os.Looper;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
 import com.lordarex.hbnews.activity.MartianAppStart;
+import com.lordarex.hbnews.libnews.activity.MartianNewsWebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +42,14 @@ public class PushNewsTest {
         assertEquals(1, shown.size());
         Intent open = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         assertEquals(MartianAppStart.class.getName(), open.getComponent().getClassName());
-        assertTrue(message.contains(open.getStringExtra("CONTENT_URL")));
+        String contentUrl = open.getStringExtra("CONTENT_URL");
+        assertTrue(message.contains(contentUrl));
+
+        // tapping it starts the app, which passes the item on to the home screen and its reader
+        Activity home = AppStart.launch(open);
+        Intent reader = shadowOf(home).getNextStartedActivity();
+        assertEquals(MartianNewsWebViewActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals(contentUrl, reader.getStringExtra("CONTENT_URL"));
     }
 
     @Test
