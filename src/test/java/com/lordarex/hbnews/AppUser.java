@@ -1,0 +1,140 @@
+package com.lordarex.hbnews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elrolor.libweixin.WeixinApi;
+import com.lordarex.hbnews.wxapi.WXEntryActivity;
+import com.lordarex.rpcard.activity.MartianLoginActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.lordarex.rpcard.activity.MartianPhonePopupLoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/** What a user does on the home screen in several jobs: taps a tab, logs in through the popup. */
+final class AppUser {
+
+    private AppUser() {
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Taps the bottom tab with the given title. */
+    static void openTab(Activity home, String title) {
+        ViewGroup tabs = home.findViewById(android.R.id.tabs);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView text = tabs.getChildAt(i).findViewById(R.id.tab_textview);
+            if (title.equals(text.getText().toString())) {
+                tabs.getChildAt(i).performClick();
+                AppStart.run(100);
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
+    /** The screen the given one started last, created and shown. */
+    static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /**
+     * The login popup that the given screen opened for a result: the user picks phone login, asks
+     * for the SMS code, types it in; the popup's answer goes back to the screen.
+     */
+    static void loginByPhone(Activity host, final String phone) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(MartianPhonePopupLoginActivity.class.getName(), asked.intent.getComponent().getClassName());
+        MartianPhonePopupLoginActivity popup =
+                Robolectric.buildActivity(MartianPhonePopupLoginActivity.class, asked.intent).setup().get();
+        popup.findViewById(R.id.account_login_phone).performClick();
+        ShadowActivity.IntentForResult phoneAsked = shadowOf(popup).getNextStartedActivityForResult();
+        MartianLoginActivity login =
+                Robolectric.buildActivity(MartianLoginActivity.class, phoneAsked.intent).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+        login.findViewById(R.id.login_get_code).performClick();
+        waitFor(() -> StubServer.lastSmsCode(phone) != null);
+        ((EditText) login.findViewById(R.id.login_code)).setText(StubServer.lastSmsCode(phone));
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(login::isFinishing);
+        answer(popup, phoneAsked, login);
+        answer(host, asked, popup);
+    }
+
+    /** Hands a finished screen's result to the screen that asked for it. */
+    static void answer(Activity host, ShadowActivity.IntentForResult asked, Activity done) {
+        assertTrue(done.isFinishing());
+        ShadowActivity result = shadowOf(done);
+        shadowOf(host).receiveResult(asked.intent, result.getResultCode(), result.getResultIntent());
+        AppStart.run(0);
+    }
+
+    /**
+     * Plays the WeChat app: it takes the app's requests, and its answers reach the app's
+     * WXEntryActivity in an intent, as WeChat starts it.
+     */
+    static void installWeChat() throws Exception {
+        WeixinApi weixin = WeixinApi.getInstance();
+        Field api = WeixinApi.class.getDeclaredField("api");
+        api.setAccessible(true);
+        api.set(weixin, Proxy.newProxyInstance(AppUser.class.getClassLoader(), new Class[]{IWXAPI.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("handleIntent")) {
+                        Bundle extras = ((Intent) args[0]).getExtras();
+                        BaseResp resp = extras.getInt("_wxapi_command_type") == ConstantsAPI.COMMAND_SENDAUTH
+                                ? new SendAuth.Resp(extras) : new SendMessageToWX.Resp(extras);
+                        ((IWXAPIEventHandler) args[1]).onResp(resp);
+                        return true;
+                    }
+                    return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+                }));
+    }
+
+    /** WeChat answers the last request with the given response. */
+    static void weChatAnswers(BaseResp resp) {
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        Intent intent = new Intent().setClass(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
+                .putExtras(extras);
+        Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
+        AppStart.run(0);
+    }
+
+    /** The text of the view with the given id. */
+    static String text(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        return ((TextView) view).getText().toString();
+    }
+}
