@@ -1,0 +1,69 @@
+package com.lordarex.hbnews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lordarex.hbnews.activity.MartianAboutActivity;
+import com.lordarex.hbnews.activity.MartianInviteFriendActivity;
+import com.lordarex.hbnews.activity.MartianMissionCenterActivity;
+import com.lordarex.hbnews.activity.MartianQuestionActivity;
+import com.lordarex.hbnews.activity.MoneyRankListActivity;
+import com.lordarex.hbnews.application.MartianConfigSingleton;
+import com.lordarex.libmars.activity.WebViewActivity;
+import com.lordarex.rpauth.utils.MoneyFormat;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** The account tab: the logged-in user's profile and totals, and its rows to the other screens. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTabTest {
+
+    private static void assertOpens(Activity home, int row, Class<? extends Activity> screen) {
+        home.findViewById(row).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void showsTheTotalsTheUserEarnedAndOpensItsRows() throws Exception {
+        Activity home = AppStart.launch();
+        AppUser.openTab(home, "我的");
+        home.findViewById(R.id.ac_nickname).performClick();
+        AppUser.loginByPhone(home, "13800138301");
+        final MartianConfigSingleton app = MartianConfigSingleton.getInstance();
+        long uid = app.rpAuthManager.getAuthToken().getUid();
+        AppUser.waitFor(() -> app.getRpAccount() != null);
+
+        // the new-user red packet of the home screen pays coins and deposit
+        home.findViewById(R.id.news_fresh_rc).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rd_grab).performClick();
+        AppUser.waitFor(() -> app.getRpAccount().getFreshRedpaper() == 0);
+        ShadowDialog.getLatestDialog().dismiss();
+        AppStart.run(100);
+
+        int[] balance = StubServer.balance(uid);
+        assertTrue(balance[0] > 0 && balance[2] > 0);
+        assertEquals("用户8301", AppUser.text(home, R.id.ac_nickname));
+        assertEquals(String.valueOf(balance[0]), AppUser.text(home, R.id.martian_account_coins));
+        assertEquals(MoneyFormat.formatMoney(balance[1] + balance[2]), AppUser.text(home, R.id.martian_account_money));
+
+        assertOpens(home, R.id.lv_income_rank, MoneyRankListActivity.class);
+        assertOpens(home, R.id.martian_lv_invitee, MartianInviteFriendActivity.class);
+        assertOpens(home, R.id.lv_mission_center, MartianMissionCenterActivity.class);
+        assertOpens(home, R.id.martian_lv_question, MartianQuestionActivity.class);
+        assertOpens(home, R.id.mc_guide, MartianQuestionActivity.class);
+        assertOpens(home, R.id.lv_setting_wxgroup, MartianAboutActivity.class);
+        assertOpens(home, R.id.lv_setting_help, WebViewActivity.class);
+    }
+}
