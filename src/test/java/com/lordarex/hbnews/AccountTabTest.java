@@ -6,21 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.lordarex.hbnews.activity.MartianAboutActivity;
 import com.lordarex.hbnews.activity.MartianInviteFriendActivity;
 import com.lordarex.hbnews.activity.MartianMissionCenterActivity;
 import com.lordarex.hbnews.activity.MartianQuestionActivity;
 import com.lordarex.hbnews.activity.MoneyRankListActivity;
-import com.lordarex.hbnews.application.MartianConfigSingleton;
 import com.lordarex.libmars.activity.WebViewActivity;
 import com.lordarex.rpauth.utils.MoneyFormat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -37,20 +34,7 @@ public class AccountTabTest {
     @Test
     public void showsTheTotalsTheUserEarnedAndOpensItsRows() throws Exception {
         Activity home = AppStart.launch();
-        AppUser.openTab(home, "我的");
-        home.findViewById(R.id.ac_nickname).performClick();
-        AppUser.loginByPhone(home, "13800138301");
-        final MartianConfigSingleton app = MartianConfigSingleton.getInstance();
-        long uid = app.rpAuthManager.getAuthToken().getUid();
-        AppUser.waitFor(() -> app.getRpAccount() != null);
-
-        // the new-user red packet of the home screen pays coins and deposit
-        home.findViewById(R.id.news_fresh_rc).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rd_grab).performClick();
-        AppUser.waitFor(() -> app.getRpAccount().getFreshRedpaper() == 0);
-        ShadowDialog.getLatestDialog().dismiss();
-        AppStart.run(100);
+        long uid = AppUser.loginAndClaimFreshRedpaper(home, "13800138301");
 
         int[] balance = StubServer.balance(uid);
         assertTrue(balance[0] > 0 && balance[2] > 0);

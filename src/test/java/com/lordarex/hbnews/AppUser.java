@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elrolor.libweixin.WeixinApi;
+import com.lordarex.hbnews.application.MartianConfigSingleton;
 import com.lordarex.hbnews.wxapi.WXEntryActivity;
 import com.lordarex.rpcard.activity.MartianLoginActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -27,9 +28,12 @@ import com.lordarex.rpcard.activity.MartianPhonePopupLoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -130,6 +134,40 @@ final class AppUser {
                 .putExtras(extras);
         Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
         AppStart.run(0);
+    }
+
+    /**
+     * From the account tab: logs in by phone, then claims the home screen's new-user red packet
+     * (coins and deposit). Returns the user's id.
+     */
+    static long loginAndClaimFreshRedpaper(Activity home, String phone) throws Exception {
+        openTab(home, "我的");
+        home.findViewById(R.id.ac_nickname).performClick();
+        loginByPhone(home, phone);
+        final MartianConfigSingleton app = MartianConfigSingleton.getInstance();
+        waitFor(() -> app.getRpAccount() != null);
+        home.findViewById(R.id.news_fresh_rc).performClick();
+        AppStart.run(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rd_grab).performClick();
+        waitFor(() -> app.getRpAccount().getFreshRedpaper() == 0);
+        ShadowDialog.getLatestDialog().dismiss();
+        AppStart.run(100);
+        return app.rpAuthManager.getAuthToken().getUid();
+    }
+
+    /** The shown texts under a view, in order. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
     }
 
     /** The text of the view with the given id. */
