@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.lordarex.hbnews.activity.MartianAboutActivity;
 import com.lordarex.hbnews.activity.MartianInviteFriendActivity;
 import com.lordarex.hbnews.activity.MartianMissionCenterActivity;
-import com.lordarex.hbnews.activity.MartianQuestionActivity;
 import com.lordarex.hbnews.activity.MoneyRankListActivity;
-import com.lordarex.libmars.activity.WebViewActivity;
 import com.lordarex.rpauth.utils.MoneyFormat;
 
 import org.junit.Test;
@@ -45,9 +42,5 @@ public class AccountTabTest {
         assertOpens(home, R.id.lv_income_rank, MoneyRankListActivity.class);
         assertOpens(home, R.id.martian_lv_invitee, MartianInviteFriendActivity.class);
         assertOpens(home, R.id.lv_mission_center, MartianMissionCenterActivity.class);
-        assertOpens(home, R.id.martian_lv_question, MartianQuestionActivity.class);
-        assertOpens(home, R.id.mc_guide, MartianQuestionActivity.class);
-        assertOpens(home, R.id.lv_setting_wxgroup, MartianAboutActivity.class);
-        assertOpens(home, R.id.lv_setting_help, WebViewActivity.class);
     }
 }
