@@ -61,7 +61,7 @@ public class EventTracker extends UmengStats {
   }
 
   /**
-   * All events are tagged with the ImageLoader tracking key; the helpers above only fix the event
+   * All events are tagged with the app's tracking key; the helpers above only fix the event
    * id.
    */
   public static void trackEvent(Context context, String eventId, String category) {

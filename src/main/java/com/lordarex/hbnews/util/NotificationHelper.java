@@ -24,7 +24,7 @@ import com.lordarex.rpauth.RPAuthManager2;
 public class NotificationHelper {
 
   /**
-   * Skips items with no news entry or with a ukey that ImageLoader rejects.
+   * Skips items with no news entry or with a ukey that the app rejects.
    */
   public static void showNewsNotification(Context context, RPChannelNewsItem item) {
     if (item == null
