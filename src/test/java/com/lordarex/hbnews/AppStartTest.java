@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.lordarex.hbnews.activity.MainActivity;
 
@@ -28,5 +29,8 @@ public class AppStartTest {
         assertEquals(Arrays.asList("头条", "视频", "任务", "我的"), AppStart.tabTitles(home));
         List<String> news = AppStart.newsItems(home);
         assertTrue(news.toString(), news.toString().contains("今日要闻速览"));
+        // the bonus pool the home screen fetched reaches the task tab
+        TextView poolMoney = home.findViewById(R.id.mc_bonus_money);
+        assertTrue(poolMoney.getText().toString(), poolMoney.getText().toString().startsWith("¥ "));
     }
 }
