@@ -656,6 +656,7 @@ final class AppApi {
       u.missionUrls = 0;
       Map<String, Object> m = missionMoneyJson(u);
       m.put("money", money);
+      m.put("level", u.missionLevel - 1);
       m.put("status", 2);
       return m;
     }, "finish_init_mission.do", "withdraw_init_mission.do");
