@@ -20,9 +20,8 @@ public class BonusPool {
 
   private Integer nextCoins;
 
-  /** Null while the pool has no amount yet (the screens show "--" then). */
   public Integer getMoney() {
-    return money;
+    return money == null ? 0 : money;
   }
 
   public int getCoins() {
@@ -50,6 +49,6 @@ public class BonusPool {
   }
 
   public Integer getNextCoins() {
-    return nextCoins;
+    return nextCoins == null ? 0 : nextCoins;
   }
 }
