@@ -1,0 +1,74 @@
+package com.lordarex.hbnews.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.lordarex.hbnews.R;
+import com.lordarex.hbnews.application.MartianConfigSingleton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Withdraw screens: which orders the list shows, the share asked for first, the balance check. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MartianConfigSingleton.class)
+public class WithdrawScreensTest {
+
+  @Test
+  public void depositOrderListAsksForDepositOrders() throws Exception {
+    StubServer.start();
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), MartianWithdrawOrderListActivity.class)
+        .putExtra(MartianAllWithdrawOrderListActivity.WITHDRAW_TYPE_KEY, "DEPOSIT");
+    Robolectric.buildActivity(MartianWithdrawOrderListActivity.class, intent).setup();
+    ScreensTestUser.waitFor(() -> StubServer.requests().toString().matches(
+        "(?s).*get_withdraw_orders\\.do\\?[^,\\]]*type=1.*"));
+  }
+
+  @Test
+  public void forceShareAnswersOkOnlyAfterTheShare() {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), MartianWithdrawForceShareActivity.class)
+        .putExtra(MartianWithdrawForceShareActivity.INTENT_WITHDRAW_SHARE_MONEY, 500);
+    MartianWithdrawForceShareActivity activity =
+        Robolectric.buildActivity(MartianWithdrawForceShareActivity.class, intent).setup().get();
+    activity.onForceShareClick(null);
+    ShadowActivity.IntentForResult share = shadowOf(activity).getNextStartedActivityForResult();
+    assertEquals(MartianShareImageUrlActivity.class.getName(), share.intent.getComponent().getClassName());
+
+    shadowOf(activity).receiveResult(share.intent, Activity.RESULT_CANCELED, null);
+    assertFalse(activity.isFinishing());
+    shadowOf(activity).receiveResult(share.intent, Activity.RESULT_OK, null);
+    assertTrue(activity.isFinishing());
+    assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+  }
+
+  @Test
+  public void amountAboveTheBalanceSendsNoWithdrawal() throws Exception {
+    ScreensTestUser.signIn("13900139002");
+    MartianConfigSingleton.getInstance().setWithdrawMethod(0);
+    MartianWithdrawActivity activity =
+        Robolectric.buildActivity(MartianWithdrawActivity.class).setup().get();
+    ScreensTestUser.waitFor(
+        () -> StubServer.requests().toString().contains("get_withdraw_limitation.do"));
+    ((EditText) activity.findViewById(R.id.alipay_name)).setText("张三");
+    ((EditText) activity.findViewById(R.id.alipay_account)).setText("zhangsan@example.com");
+    ((EditText) activity.findViewById(R.id.alipay_account_check)).setText("zhangsan@example.com");
+    ((EditText) activity.findViewById(R.id.alipay_phonenum)).setText("13900139002");
+    activity.onConfirmWithdrawClick(null);
+    assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+    assertFalse(StubServer.requests().toString().contains("withdraw_money_alipay.do"));
+  }
+}
