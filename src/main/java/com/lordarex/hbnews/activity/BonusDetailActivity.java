@@ -215,7 +215,7 @@ public class BonusDetailActivity extends MartianBackableActivity {
 
     private void addGameMission() {
         // The game mission appears only when the config enables it.
-        if (MartianConfigSingleton.getInstance().isGameMissionEnabled()) {
+        if (MartianConfigSingleton.getInstance().shouldPlayMy()) {
             gameMission = new MissionItem(
                     110,
                     R.drawable.icon_game_hot,
