@@ -12,12 +12,12 @@ import com.lordarex.libmars.common.ConfigSingleton;
 public class MartianAdsWebViewFragment extends AdsWebViewFragment {
 
 	@Override
-	protected boolean loadDefaultPage() {
+	protected boolean shouldShowAds() {
 		return false;
 	}
 	
 	@Override
-	protected void onCountdownFinished() {
+	protected void finishCountdown() {
 		Activity activity = getActivity();
 		if (null != activity && activity instanceof OnAdsListener) {
 			((OnAdsListener) activity).onCountdownFinished();
@@ -25,7 +25,7 @@ public class MartianAdsWebViewFragment extends AdsWebViewFragment {
 	}
 	
 	@Override
-	protected void onAdsDimissed() {
+	protected void onAdHidden() {
 		Activity activity = getActivity();
 		if (null != activity && activity instanceof OnAdsListener) {
 			((OnAdsListener) activity).onAdsDimissed();
@@ -33,17 +33,17 @@ public class MartianAdsWebViewFragment extends AdsWebViewFragment {
 	}
 	
 	@Override
-	protected void onAdsClicked(String url) {
+	protected void onAdClicked(String url) {
 		Activity activity = getActivity();
 		if (null != activity && activity instanceof OnAdsListener) {
 			((OnAdsListener) activity).onAdsClicked(url);
 		}
 		// The listener is notified before the base class handles the click.
-		super.onAdsClicked(url);
+		super.onAdClicked(url);
 	}
 	
 	@Override
-	protected void onAdsShown() {
+	protected void onPageLoaded() {
 		Activity activity = getActivity();
 		if (null != activity && activity instanceof OnAdsListener) {
 			((OnAdsListener) activity).onAdsShown();
@@ -51,7 +51,7 @@ public class MartianAdsWebViewFragment extends AdsWebViewFragment {
 	}
 
 	@Override
-	public String getWebpageAdsAddr() {
+	public String getAdsUrl() {
 		// Test mode switches to the test server's endpoint.
 		return ConfigSingleton.isTestMode ? 
 				"http://203.0.113.10/testredpaper/dv/get_splash_webpage_ads.do" 
