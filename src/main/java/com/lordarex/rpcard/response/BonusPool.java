@@ -20,8 +20,9 @@ public class BonusPool {
 
   private Integer nextCoins;
 
+  /** Null while the pool has no amount yet (the screens show "--" then). */
   public Integer getMoney() {
-    return money == null ? 0 : money;
+    return money;
   }
 
   public int getCoins() {
@@ -49,6 +50,6 @@ public class BonusPool {
   }
 
   public Integer getNextCoins() {
-    return nextCoins == null ? 0 : nextCoins;
+    return nextCoins;
   }
 }
