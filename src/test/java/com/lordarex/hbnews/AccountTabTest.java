@@ -1,12 +1,17 @@
 package com.lordarex.hbnews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
 import android.content.Intent;
 
+import com.lordarex.hbnews.activity.MartianAboutActivity;
 import com.lordarex.hbnews.activity.MartianInviteFriendActivity;
 import com.lordarex.hbnews.activity.MartianMissionCenterActivity;
 import com.lordarex.hbnews.activity.MoneyRankListActivity;
@@ -15,10 +20,16 @@ import com.lordarex.rpauth.utils.MoneyFormat;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** The account tab: the logged-in user's profile and totals, and its rows to the other screens. */
+/**
+ * The account tab: the logged-in user's profile and totals, and its rows to the other screens; the
+ * reduced tab where encouragement is disabled.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTabTest {
 
@@ -42,5 +53,27 @@ public class AccountTabTest {
         assertOpens(home, R.id.lv_income_rank, MoneyRankListActivity.class);
         assertOpens(home, R.id.martian_lv_invitee, MartianInviteFriendActivity.class);
         assertOpens(home, R.id.lv_mission_center, MartianMissionCenterActivity.class);
+    }
+
+    /** The build for the pure channel has encouragement disabled: its account tab is the reduced one. */
+    @Test
+    public void pureChannelShowsTheReducedTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationInfo info = shadowOf(app.getPackageManager())
+                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        if (info.metaData == null) {
+            info.metaData = new Bundle();
+        }
+        info.metaData.putString("UMENG_CHANNEL", "Pure");
+        app.onCreate();
+
+        Activity home = AppStart.launch();
+        assertEquals(Arrays.asList("头条", "视频", "我的"), AppStart.tabTitles(home));
+        AppUser.openTab(home, "我的");
+        assertNull(home.findViewById(R.id.martian_account_coins));
+        home.findViewById(R.id.ac_nickname).performClick();
+        AppUser.loginByPhone(home, "13800138302");
+        AppUser.waitFor(() -> AppUser.text(home, R.id.ac_nickname).equals("用户8302"));
+        assertOpens(home, R.id.lv_setting_wxgroup, MartianAboutActivity.class);
     }
 }
