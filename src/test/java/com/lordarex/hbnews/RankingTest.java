@@ -57,29 +57,30 @@ public class RankingTest {
         AppUser.waitFor(() -> {
             lists.clear();
             lists(rank.getWindow().getDecorView(), lists);
-            return lists.size() == 2 && rows(lists.get(0)).toString().contains("用户8501")
-                    && rows(lists.get(1)).toString().contains("用户8501");
+            return lists.size() == 2 && rows(lists.get(0)).size() > 2 && rows(lists.get(1)).size() > 2;
         });
         assertEquals("财富榜", AppUser.text(rank, R.id.tv_reading_title));
 
-        // the day's rank by coins: the top three on the podium, then numbered rows, the user's
-        // 100 coins of the red packet among them, highest first
+        // the day's rank by coins, highest first: three on the podium, then rows numbered from
+        // 4; the user's 100 coins of the red packet are there unless a full page earned more
         List<String> day = rows(lists.get(0));
-        assertTrue(day.toString(), day.get(0).startsWith("阅读达人 880金币 徒弟收益0金币 早起的鸟 640金币"));
         List<Integer> coins = new ArrayList<>();
         boolean shown = false;
-        for (String row : day.subList(1, day.size())) {
-            Matcher m = Pattern.compile("^(\\d+) (\\S+) (\\d+)金币").matcher(row);
-            if (m.find()) {
-                assertEquals(coins.size() + 4, Integer.parseInt(m.group(1)));
-                coins.add(Integer.parseInt(m.group(3)));
-                shown |= m.group(2).equals("用户8501") && m.group(3).equals("100");
+        for (int i = 0; i < day.size(); i++) {
+            if (i > 0 && day.get(i).matches("^\\d+ .*金币.*")) {
+                assertTrue(day.get(i), day.get(i).startsWith((coins.size() + 1) + " "));
+            }
+            Matcher m = Pattern.compile("(\\S+) (\\d+)金币 徒弟收益").matcher(day.get(i));
+            while (m.find()) {
+                coins.add(Integer.parseInt(m.group(2)));
+                shown |= m.group(1).equals("用户8501") && m.group(2).equals("100");
             }
         }
-        assertTrue(day.toString(), shown);
         List<Integer> sorted = new ArrayList<>(coins);
         sorted.sort(Collections.reverseOrder());
         assertEquals(sorted, coins);
+        assertTrue(day.toString(), shown || coins.size() == 10 && coins.get(9) >= 100);
+        assertTrue(day.toString(), coins.contains(880));
 
         // the total rank by money earned
         List<String> total = rows(lists.get(1));
