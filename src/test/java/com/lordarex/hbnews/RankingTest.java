@@ -2,17 +2,23 @@ package com.lordarex.hbnews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.lordarex.hbnews.activity.MartianInitMissionActivity;
 import com.lordarex.hbnews.activity.MoneyRankListActivity;
+import com.lordarex.hbnews.activity.MoneyWithdrawRankListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -21,7 +27,12 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The wealth ranks the account tab opens: today's coins and the money earned in total. */
+import stubserver.StubServer;
+
+/**
+ * The wealth ranks the account tab opens (today's coins, the money earned in total) and the
+ * withdraw leaderboard.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
 
@@ -86,5 +97,33 @@ public class RankingTest {
         List<String> total = rows(lists.get(1));
         assertTrue(total.toString(), total.get(0).startsWith("阅读达人 15.2元 徒弟0人 早起的鸟 9.8元"));
         assertTrue(total.toString(), total.get(1).startsWith("4 看视频的猫 3.1元"));
+    }
+
+    /**
+     * The withdraw leaderboard, from the tips of the new-user withdraw mission: it opens on the
+     * mission's own withdrawals, and each tab asks the server for its kind of orders.
+     */
+    @Test
+    public void withdrawLeaderboardFromTheWithdrawMission() throws Exception {
+        Activity home = AppStart.launch();
+        AppUser.openTab(home, "我的");
+        home.findViewById(R.id.ac_nickname).performClick();
+        AppUser.loginByPhone(home, "13800138502");
+        AppUser.openTab(home, "任务");
+        final View missions = home.findViewById(R.id.mc_top_mission_view);
+        AppUser.waitFor(() -> missions.findViewWithTag(204) != null);
+        missions.findViewWithTag(204).performClick();
+        Intent mission = shadowOf(home).getNextStartedActivityForResult().intent;
+        Activity withdraw = Robolectric.buildActivity(MartianInitMissionActivity.class, mission).setup().get();
+        withdraw.findViewById(R.id.im_tips_view).performClick();
+        final Activity board = AppUser.next(withdraw, MoneyWithdrawRankListActivity.class);
+
+        assertEquals("提现风云榜", AppUser.text(board, R.id.tv_reading_title));
+        assertEquals(0, ((ViewPager) board.findViewById(R.id.lb_content)).getCurrentItem());
+        assertTrue(AppUser.texts(board.getWindow().getDecorView()).toString().startsWith("[提现风云榜, 秒提提现, 零钱提现, 储蓄提现, "));
+        for (int type = 0; type < 3; type++) {
+            final String asked = "(?s).*get_withdraw_orders\\.do\\?[^,\\]]*type=" + type + "&withHeader=true.*";
+            AppUser.waitFor(() -> StubServer.requests().toString().matches(asked));
+        }
     }
 }
