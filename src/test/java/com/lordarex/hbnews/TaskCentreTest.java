@@ -1,0 +1,67 @@
+package com.lordarex.hbnews;
+
+import static com.lordarex.hbnews.UserSteps.text;
+import static com.lordarex.hbnews.UserSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.lordarex.hbnews.activity.BonusPollActivity;
+import com.lordarex.hbnews.activity.MartianInviteFriendActivity;
+import com.lordarex.hbnews.application.MartianConfigSingleton;
+import com.lordarex.hbnews.application.MissionManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** The task tab: check in (after the login popup), the bonus pool, and the missions' screens. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskCentreTest {
+
+    @Test
+    public void checkInPaysTheDaysCoinsAndMissionsOpenTheirScreens() throws Exception {
+        Activity home = AppStart.launch();
+        UserSteps.openTab(home, "任务");
+        final View centre = home.findViewById(R.id.mc_scrollView);
+        waitFor(() -> text(centre, R.id.mc_bonus_money).startsWith("¥"));
+
+        // logged out, 签到 asks for a login first
+        centre.findViewById(R.id.mc_sign).performClick();
+        UserSteps.loginThroughPopup(home, "13800138210");
+        final MartianConfigSingleton app = MartianConfigSingleton.getInstance();
+        final long uid = app.rpAuthManager.getAuthToken().getUid();
+        waitFor(() -> app.getRpAccount() != null);
+        int coins = StubServer.balance(uid)[0];
+
+        centre.findViewById(R.id.mc_sign).performClick();
+        waitFor(() -> "已签到".equals(text(centre, R.id.mc_sign)));
+        assertEquals(coins + 10, StubServer.balance(uid)[0]);
+        assertEquals(coins + 10, app.getRpAccount().getCoins());
+        assertEquals("1/7", text(centre, R.id.mc_bonus_progress));
+        UserSteps.openTab(home, "我的");
+        assertEquals(String.valueOf(coins + 10), text(home.findViewById(android.R.id.content),
+                R.id.martian_account_coins));
+
+        // a second tap the same day pays nothing more
+        UserSteps.openTab(home, "任务");
+        centre.findViewById(R.id.mc_sign).performClick();
+        assertEquals("今日已签到", ShadowToast.getTextOfLatestToast());
+        assertEquals(coins + 10, StubServer.balance(uid)[0]);
+
+        // the pool opens its screen, a mission row its own
+        centre.findViewById(R.id.mc_bonus).performClick();
+        assertNotNull(UserSteps.nextStarted(home, BonusPollActivity.class));
+        View invite = centre.findViewWithTag(MissionManager.MISSION_INVITE_FRIEND);
+        invite.findViewById(R.id.mc_item_view).performClick();
+        assertEquals(View.VISIBLE, invite.findViewById(R.id.mc_item_hint).getVisibility());
+        invite.findViewById(R.id.mc_item_hint_grab).performClick();
+        assertTrue(UserSteps.nextStarted(home, MartianInviteFriendActivity.class) != null);
+    }
+}
