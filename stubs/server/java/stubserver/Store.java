@@ -204,6 +204,12 @@ final class Store {
     }
   }
 
+  synchronized void checkedInUntilYesterday(long uid, int days) {
+    User u = users.get(uid);
+    u.checkinDays = days;
+    u.lastCheckinDay = today() - 1;
+  }
+
   synchronized int[] balance(long uid) {
     User u = users.get(uid);
     return u == null ? null : new int[] {u.coins, u.money, u.deposit};

@@ -184,6 +184,12 @@ public final class StubServer {
     return GSON.toJson(msg);
   }
 
+  /** Gives the user a check-in streak of the given days that ended yesterday. */
+  public static void checkedInUntilYesterday(long uid, int days) {
+    start();
+    AppApi.STORE.checkedInUntilYesterday(uid, days);
+  }
+
   /** The accounts of a user as the server holds them: coins, money, deposit. */
   public static int[] balance(long uid) {
     start();
