@@ -659,6 +659,8 @@ final class AppApi {
       Map<String, Object> m = missionMoneyJson(u);
       m.put("money", money);
       m.put("status", 2);
+      // the level just withdrawn (0 = the first withdrawal, whose share pays a deposit)
+      m.put("level", u.missionLevel - 1);
       return m;
     }, "finish_init_mission.do", "withdraw_init_mission.do");
     on(r -> {

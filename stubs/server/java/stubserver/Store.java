@@ -210,6 +210,12 @@ final class Store {
     u.lastCheckinDay = today() - 1;
   }
 
+  synchronized void readAndWatched(long uid, int news, int videos) {
+    User u = users.get(uid);
+    u.missionNews = news;
+    u.missionVideos = videos;
+  }
+
   synchronized int[] balance(long uid) {
     User u = users.get(uid);
     return u == null ? null : new int[] {u.coins, u.money, u.deposit};

@@ -190,6 +190,12 @@ public final class StubServer {
     AppApi.STORE.checkedInUntilYesterday(uid, days);
   }
 
+  /** Counts news read and videos watched toward the user's withdraw mission. */
+  public static void readAndWatched(long uid, int news, int videos) {
+    start();
+    AppApi.STORE.readAndWatched(uid, news, videos);
+  }
+
   /** The accounts of a user as the server holds them: coins, money, deposit. */
   public static int[] balance(long uid) {
     start();

@@ -10,12 +10,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.elrolor.libweixin.WeixinApi;
+import com.lordarex.hbnews.wxapi.WXEntryActivity;
 import com.lordarex.rpcard.activity.MartianLoginActivity;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.lordarex.rpcard.activity.MartianPhonePopupLoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -93,6 +100,31 @@ final class UserSteps {
             }
         }
         return null;
+    }
+
+    /**
+     * Plays the WeChat app's part: it takes every request the app sends (kept in the list
+     * returned); its answers are delivered with {@link #answerFromWeChat}.
+     */
+    static List<BaseReq> installWeChat() throws Exception {
+        final List<BaseReq> sent = new ArrayList<>();
+        IWXAPI api = (IWXAPI) Proxy.newProxyInstance(UserSteps.class.getClassLoader(),
+                new Class[]{IWXAPI.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("sendReq")) {
+                        sent.add((BaseReq) args[0]);
+                    }
+                    return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+                });
+        Field field = WeixinApi.class.getDeclaredField("api");
+        field.setAccessible(true);
+        field.set(WeixinApi.getInstance(), api);
+        return sent;
+    }
+
+    /** WeChat's answer, sent to the app's callback screen the way WeChat starts it. */
+    static void answerFromWeChat(BaseResp resp) {
+        Robolectric.buildActivity(WXEntryActivity.class).get().onResp(resp);
+        AppStart.run(0);
     }
 
     /** The view with this id in the newest window that holds one (popups and dialogs too). */
