@@ -660,8 +660,6 @@ final class AppApi {
       m.put("money", money);
       m.put("level", u.missionLevel - 1);
       m.put("status", 2);
-      // the level just withdrawn (0 = the first withdrawal, whose share pays a deposit)
-      m.put("level", u.missionLevel - 1);
       return m;
     }, "finish_init_mission.do", "withdraw_init_mission.do");
     on(r -> {

@@ -163,7 +163,7 @@ public class AppStart {
         return null;
     }
 
-    static void texts(View view, List<String> out) {
+    private static void texts(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }

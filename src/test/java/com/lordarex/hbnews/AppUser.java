@@ -175,4 +175,36 @@ final class AppUser {
         View view = screen.findViewById(id);
         return ((TextView) view).getText().toString();
     }
+
+    /** The next screen the given one started that is of this class, skipping others; or null. */
+    static Intent started(Activity from, Class<? extends Activity> screen) {
+        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null;
+                i = shadowOf(from).getNextStartedActivity()) {
+            if (screen.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** The shown view with this id in the newest window that holds one (popups, dialogs). */
+    @SuppressWarnings("unchecked")
+    static View shown(int id) throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> roots = new ArrayList<>((List<View>) views.get(global));
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = roots.get(i).findViewById(id);
+            if (found != null && found.isShown()) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The text of the view with the given id under a view. */
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
 }

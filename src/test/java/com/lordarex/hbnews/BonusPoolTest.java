@@ -1,7 +1,7 @@
 package com.lordarex.hbnews;
 
-import static com.lordarex.hbnews.UserSteps.text;
-import static com.lordarex.hbnews.UserSteps.waitFor;
+import static com.lordarex.hbnews.AppUser.text;
+import static com.lordarex.hbnews.AppUser.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,9 +25,9 @@ import stubserver.StubServer;
 public class BonusPoolTest {
 
     private static Activity openPool(Activity home) {
-        UserSteps.openTab(home, "任务");
+        AppUser.openTab(home, "任务");
         home.findViewById(R.id.mc_bonus).performClick();
-        Intent intent = UserSteps.nextStarted(home, BonusPollActivity.class);
+        Intent intent = AppUser.started(home, BonusPollActivity.class);
         return Robolectric.buildActivity(BonusPollActivity.class, intent).setup().get();
     }
 
@@ -42,7 +42,7 @@ public class BonusPoolTest {
 
         // logged out, the button asks for a login; the pool then shows the user's own progress
         pool.findViewById(R.id.bonus_grab).performClick();
-        UserSteps.loginThroughPopup(pool, "13800138211");
+        AppUser.loginByPhone(pool, "13800138211");
         long uid = MartianConfigSingleton.getInstance().rpAuthManager.getAuthToken().getUid();
         waitFor(() -> "0/7".equals(text(pool, R.id.bonus_progress)));
 
@@ -52,16 +52,16 @@ public class BonusPoolTest {
         final Activity again = openPool(home);
         waitFor(() -> "6/7".equals(text(again, R.id.bonus_progress)));
         again.findViewById(R.id.bonus_grab).performClick();
-        waitFor(() -> UserSteps.inWindows(R.id.fr_option_button) != null);
-        assertEquals("奖金池分红资格", ((TextView) UserSteps.inWindows(R.id.fr_option_hint2)).getText().toString());
-        UserSteps.inWindows(R.id.fr_option_button).performClick();
+        waitFor(() -> AppUser.shown(R.id.fr_option_button) != null);
+        assertEquals("奖金池分红资格", ((TextView) AppUser.shown(R.id.fr_option_hint2)).getText().toString());
+        AppUser.shown(R.id.fr_option_button).performClick();
         waitFor(() -> "已分红".equals(text(again, R.id.bonus_grab)));
 
         int[] after = StubServer.balance(uid);
         assertEquals(before[0] + 100, after[0]);
         assertEquals(before[1] + 100, after[1]);
         assertEquals("7/7", text(again, R.id.bonus_progress));
-        assertEquals("分红成功", ((TextView) UserSteps.inWindows(R.id.fr_title)).getText().toString());
+        assertEquals("分红成功", ((TextView) AppUser.shown(R.id.fr_title)).getText().toString());
         assertTrue(StubServer.requests().toString().contains("bonus_pool/rank.do"));
     }
 }

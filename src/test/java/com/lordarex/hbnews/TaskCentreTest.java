@@ -1,7 +1,7 @@
 package com.lordarex.hbnews;
 
-import static com.lordarex.hbnews.UserSteps.text;
-import static com.lordarex.hbnews.UserSteps.waitFor;
+import static com.lordarex.hbnews.AppUser.text;
+import static com.lordarex.hbnews.AppUser.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -28,13 +28,13 @@ public class TaskCentreTest {
     @Test
     public void checkInPaysTheDaysCoinsAndMissionsOpenTheirScreens() throws Exception {
         Activity home = AppStart.launch();
-        UserSteps.openTab(home, "任务");
+        AppUser.openTab(home, "任务");
         final View centre = home.findViewById(R.id.mc_scrollView);
         waitFor(() -> text(centre, R.id.mc_bonus_money).startsWith("¥"));
 
         // logged out, 签到 asks for a login first
         centre.findViewById(R.id.mc_sign).performClick();
-        UserSteps.loginThroughPopup(home, "13800138210");
+        AppUser.loginByPhone(home, "13800138210");
         final MartianConfigSingleton app = MartianConfigSingleton.getInstance();
         final long uid = app.rpAuthManager.getAuthToken().getUid();
         waitFor(() -> app.getRpAccount() != null);
@@ -45,23 +45,22 @@ public class TaskCentreTest {
         assertEquals(coins + 10, StubServer.balance(uid)[0]);
         assertEquals(coins + 10, app.getRpAccount().getCoins());
         assertEquals("1/7", text(centre, R.id.mc_bonus_progress));
-        UserSteps.openTab(home, "我的");
-        assertEquals(String.valueOf(coins + 10), text(home.findViewById(android.R.id.content),
-                R.id.martian_account_coins));
+        AppUser.openTab(home, "我的");
+        assertEquals(String.valueOf(coins + 10), text(home, R.id.martian_account_coins));
 
         // a second tap the same day pays nothing more
-        UserSteps.openTab(home, "任务");
+        AppUser.openTab(home, "任务");
         centre.findViewById(R.id.mc_sign).performClick();
         assertEquals("今日已签到", ShadowToast.getTextOfLatestToast());
         assertEquals(coins + 10, StubServer.balance(uid)[0]);
 
         // the pool opens its screen, a mission row its own
         centre.findViewById(R.id.mc_bonus).performClick();
-        assertNotNull(UserSteps.nextStarted(home, BonusPollActivity.class));
+        assertNotNull(AppUser.started(home, BonusPollActivity.class));
         View invite = centre.findViewWithTag(MissionManager.MISSION_INVITE_FRIEND);
         invite.findViewById(R.id.mc_item_view).performClick();
         assertEquals(View.VISIBLE, invite.findViewById(R.id.mc_item_hint).getVisibility());
         invite.findViewById(R.id.mc_item_hint_grab).performClick();
-        assertTrue(UserSteps.nextStarted(home, MartianInviteFriendActivity.class) != null);
+        assertTrue(AppUser.started(home, MartianInviteFriendActivity.class) != null);
     }
 }

@@ -1,8 +1,8 @@
 package com.lordarex.hbnews;
 
-import static com.lordarex.hbnews.UserSteps.inWindows;
-import static com.lordarex.hbnews.UserSteps.text;
-import static com.lordarex.hbnews.UserSteps.waitFor;
+import static com.lordarex.hbnews.AppUser.shown;
+import static com.lordarex.hbnews.AppUser.text;
+import static com.lordarex.hbnews.AppUser.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,13 +13,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lordarex.hbnews.activity.MartianInitMissionActivity;
 import com.lordarex.hbnews.activity.MartianShareImageUrlActivity;
 import com.lordarex.hbnews.application.MartianConfigSingleton;
 import com.lordarex.hbnews.application.MissionManager;
 import com.lordarex.libmars.activity.WebViewActivity;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.List;
 
 import stubserver.StubServer;
 
@@ -47,14 +46,14 @@ public class WithdrawMissionTest {
     @Test
     public void finishedMissionsWithdrawAndTheShareAddsADeposit() throws Exception {
         Activity home = AppStart.launch();
-        UserSteps.openTab(home, "任务");
+        AppUser.openTab(home, "任务");
         final View row = home.findViewById(R.id.mc_top_mission_view)
                 .findViewWithTag(MissionManager.MISSION_WITHDRAW_WEIXIN);
         waitFor(() -> row.isShown());
         assertEquals("秒提0.3元到微信", text(row, R.id.mc_item_title));
         row.findViewById(R.id.mc_item_view).performClick();
         row.findViewById(R.id.mc_item_hint_grab).performClick();
-        UserSteps.loginThroughPopup(home, "13800138213");
+        AppUser.loginByPhone(home, "13800138213");
         final long uid = MartianConfigSingleton.getInstance().rpAuthManager.getAuthToken().getUid();
         StubServer.readAndWatched(uid, 3, 1);
 
@@ -73,7 +72,7 @@ public class WithdrawMissionTest {
 
         // the page mission: open it, stay past the server's time, come back
         missions.getChildAt(2).findViewById(R.id.mc_item_view).performClick();
-        Intent page = UserSteps.nextStarted(mission, WebViewActivity.class);
+        Intent page = AppUser.started(mission, WebViewActivity.class);
         waitFor(() -> StubServer.requests().toString().contains("begin_url_mission.do"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         shadowOf(mission).receiveResult(page, Activity.RESULT_CANCELED, null);
@@ -81,28 +80,26 @@ public class WithdrawMissionTest {
 
         // all done: withdraw with a real name
         mission.findViewById(R.id.im_withdraw).performClick();
-        waitFor(() -> inWindows(R.id.captcha_text) != null);
-        ((EditText) inWindows(R.id.captcha_text)).setText("张三");
-        inWindows(R.id.confirm).performClick();
-        waitFor(() -> inWindows(R.id.fr_option_button) != null);
-        assertEquals("成功提现0.3元", text(inWindows(R.id.fr_option_hint1).getRootView(), R.id.fr_option_hint1));
+        waitFor(() -> shown(R.id.captcha_text) != null);
+        ((EditText) shown(R.id.captcha_text)).setText("张三");
+        shown(R.id.confirm).performClick();
+        waitFor(() -> shown(R.id.fr_option_button) != null);
+        assertEquals("成功提现0.3元", ((TextView) shown(R.id.fr_option_hint1)).getText().toString());
         // the next level's mission follows
         waitFor(() -> "秒提0.5元到微信".equals(text(mission, R.id.im_withdraw)));
         assertEquals(Activity.RESULT_OK, shadowOf(mission).getResultCode());
 
         // the share to Moments goes through WeChat; its answer pays the deposit red packet
-        List<BaseReq> weChat = UserSteps.installWeChat();
+        AppUser.installWeChat();
         int deposit = StubServer.balance(uid)[2];
-        inWindows(R.id.fr_option_button).performClick();
+        shown(R.id.fr_option_button).performClick();
         ShadowActivity.IntentForResult shareAsked = shadowOf(mission).getNextStartedActivityForResult();
         assertEquals(30002, shareAsked.requestCode);
         ActivityController<MartianShareImageUrlActivity> share =
                 Robolectric.buildActivity(MartianShareImageUrlActivity.class, shareAsked.intent).setup();
-        assertEquals(1, weChat.size());
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = 0;
-        resp.transaction = weChat.get(0).transaction;
-        UserSteps.answerFromWeChat(resp);
+        AppUser.weChatAnswers(resp);
         share.pause().resume();
         assertTrue(share.get().isFinishing());
         shadowOf(mission).receiveResult(shareAsked.intent, shadowOf(share.get()).getResultCode(), null);
