@@ -376,7 +376,9 @@ final class AppApi {
       String realname, String account) {
     Map<String, Object> o = obj("woid", STORE.orders.size() + 1, "uid", u.uid, "money", money,
         "createdOn", Store.now(), "nickname", u.nickname, "header", u.header, "paymentType",
-        paymentType, "wotype", wotype, "wostatus", 0, "womsg", "审核中", "realname", realname,
+        // WeChat pays into the wallet at once; Alipay orders wait for review.
+        paymentType, "wotype", wotype, "wostatus", paymentType == 4 ? 2 : 0, "womsg",
+        paymentType == 4 ? "已付款" : "审核中", "realname", realname,
         "account", account);
     STORE.orders.add(0, o);
     return o;
@@ -389,7 +391,8 @@ final class AppApi {
     if (paymentType == 0 && req.get("account") == null) {
       throw new ApiError(3010, "请填写支付宝账号");
     }
-    if (realname == null) {
+    // WeChat knows its user; the app sends the (hidden) Alipay name field there, often empty
+    if (paymentType == 0 && realname == null) {
       throw new ApiError(3011, "请填写真实姓名");
     }
     JsonObject lim = limitation(deposit);
@@ -698,7 +701,9 @@ final class AppApi {
 
     // ----- withdraw
     on(r -> {
-      JsonObject lim = limitation("2".equals(r.get("type")));
+      // deposit limits: type 2 from the deposit screen, 1 (the deposit order type) from the
+      // withdraw screen
+      JsonObject lim = limitation("2".equals(r.get("type")) || "1".equals(r.get("type")));
       User u = optUser(r);
       if (u != null) {
         lim.addProperty("deposit", u.deposit);

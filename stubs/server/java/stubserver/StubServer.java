@@ -196,6 +196,12 @@ public final class StubServer {
     AppApi.STORE.readAndWatched(uid, news, videos);
   }
 
+  /** Pays the user an amount into "coins", "money" or "deposit", as earnings do. */
+  public static void credit(long uid, String account, int amount) {
+    start();
+    AppApi.STORE.credit(AppApi.STORE.users.get(uid), account, amount, "earned");
+  }
+
   /** The accounts of a user as the server holds them: coins, money, deposit. */
   public static int[] balance(long uid) {
     start();

@@ -1,0 +1,83 @@
+package com.lordarex.hbnews;
+
+import static com.lordarex.hbnews.AppUser.text;
+import static com.lordarex.hbnews.AppUser.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.lordarex.hbnews.activity.MartianWithdrawActivity;
+import com.lordarex.hbnews.activity.MartianWithdrawOrderListActivity;
+import com.lordarex.hbnews.application.MartianConfigSingleton;
+import com.lordarex.libmars.activity.MartianActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/**
+ * Withdrawing money to WeChat and deposit to Alipay, and the device check the screen reports.
+ * Nothing in the app opens the withdraw screen (its only starter, the withdraw popup, is opened
+ * by nobody), so the test starts it from the home screen the way its own start() does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawTest {
+
+    private static MartianWithdrawActivity open(Activity home, int type) {
+        MartianWithdrawActivity.start((MartianActivity) home, type);
+        ShadowActivity.IntentForResult asked = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(type, asked.requestCode);
+        return Robolectric.buildActivity(MartianWithdrawActivity.class, asked.intent).setup().get();
+    }
+
+    @Test
+    public void withdrawalsLowerTheBalanceAndListTheOrder() throws Exception {
+        ShadowBuild.setFingerprint("generic/sdk_gphone/emu:15/AP3A/1:userdebug/dev-keys");
+        Activity home = AppStart.launch();
+        AppUser.openTab(home, "我的");
+        home.findViewById(R.id.ac_nickname).performClick();
+        AppUser.loginByPhone(home, "13800138215");
+        long uid = MartianConfigSingleton.getInstance().rpAuthManager.getAuthToken().getUid();
+        StubServer.credit(uid, "money", 500);
+        StubServer.credit(uid, "deposit", 2000);
+
+        // money to WeChat: paid at once, the order list opens
+        final MartianWithdrawActivity money = open(home, 20001);
+        waitFor(() -> "5元".equals(text(money, R.id.mymoney)) && money.findViewById(R.id.wd_radiobutton2).isShown());
+        // an emulator: the screen reports it with the device id
+        waitFor(() -> StubServer.requests().toString().contains("bt=1000"));
+        money.findViewById(R.id.wd_radiobutton_weixin).performClick();
+        money.findViewById(R.id.wd_radiobutton2).performClick();
+        money.findViewById(R.id.md_withdraw_confirm).performClick();
+        waitFor(() -> "提现申请成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(400, StubServer.balance(uid)[1]);
+        assertEquals(Activity.RESULT_OK, shadowOf(money).getResultCode());
+        Intent list = AppUser.started(money, MartianWithdrawOrderListActivity.class);
+        final Activity orders = Robolectric.buildActivity(MartianWithdrawOrderListActivity.class, list).setup().get();
+        waitFor(() -> AppUser.texts(orders.getWindow().getDecorView()).contains("已付款"));
+
+        // deposit to Alipay: the server takes it for review
+        final MartianWithdrawActivity deposit = open(home, 20003);
+        waitFor(() -> "20元".equals(text(deposit, R.id.mymoney)) && deposit.findViewById(R.id.wd_radiobutton1).isShown());
+        deposit.findViewById(R.id.wd_radiobutton_alipay).performClick();
+        ((EditText) deposit.findViewById(R.id.alipay_name)).setText("张三");
+        ((EditText) deposit.findViewById(R.id.alipay_account)).setText("zhangsan@example.com");
+        ((EditText) deposit.findViewById(R.id.alipay_account_check)).setText("zhangsan@example.com");
+        ((EditText) deposit.findViewById(R.id.alipay_phonenum)).setText("13800138215");
+        deposit.findViewById(R.id.wd_radiobutton1).performClick();
+        deposit.findViewById(R.id.md_withdraw_confirm).performClick();
+        waitFor(() -> "审核中".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1000, StubServer.balance(uid)[2]);
+        assertTrue(StubServer.requests().toString().contains("realname="));
+    }
+}
