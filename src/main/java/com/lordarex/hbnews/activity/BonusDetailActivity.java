@@ -17,7 +17,7 @@ import com.lordarex.apptask.data.AppTask;
 import com.lordarex.apptask.data.AppTaskList;
 import com.lordarex.hbnews.R;
 import com.lordarex.hbnews.application.MartianConfigSingleton;
-import com.lordarex.hbnews.b.AdTaskManager;
+import com.lordarex.hbnews.ads.VideoDetailAdsRequest;
 import com.lordarex.hbnews.data.MissionItem;
 import com.lordarex.hbnews.util.EventTracker;
 import com.lordarex.libcomm.result.ErrorResult;
@@ -44,7 +44,7 @@ public class BonusDetailActivity extends MartianBackableActivity {
     private FrameLayout floatAdsContainer;
     private FoxWallView floatAd;
     private LinearLayout missionsContainer;
-    private AdTaskManager adTaskManager;
+    private VideoDetailAdsRequest adTaskManager;
 
     private String bonusType;
     private int bonusMoney;
@@ -130,9 +130,9 @@ public class BonusDetailActivity extends MartianBackableActivity {
 
         addGameMission();
 
-        adTaskManager = new AdTaskManager(this);
+        adTaskManager = new VideoDetailAdsRequest(this);
         // Only the first app task is shown. A null or empty list leaves the ad area as it was.
-        adTaskManager.setAppTaskListListener(new AppTaskListListener() {
+        adTaskManager.setListener(new AppTaskListListener() {
             @Override
             public void onAppTaskListReceived(AppTaskList list, Object param) {
                 if (list == null || list.getApps() == null || list.getApps().size() <= 0) {
@@ -141,7 +141,7 @@ public class BonusDetailActivity extends MartianBackableActivity {
                 showAd((AppTask) list.getApps().get(0));
             }
         });
-        adTaskManager.loadAppTasks();
+        adTaskManager.requestAds();
 
         loadFloatAd();
 
@@ -165,7 +165,7 @@ public class BonusDetailActivity extends MartianBackableActivity {
         } else {
             view = createAdView(task);
         }
-        adTaskManager.bindAdView(task, view);
+        adTaskManager.exposeTask(task, view);
     }
 
     /**
@@ -200,7 +200,7 @@ public class BonusDetailActivity extends MartianBackableActivity {
         adView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                adTaskManager.onAdClick(BonusDetailActivity.this, task, adView);
+                adTaskManager.clickTask(BonusDetailActivity.this, task, adView);
             }
         });
 
@@ -346,7 +346,7 @@ public class BonusDetailActivity extends MartianBackableActivity {
         super.onDestroy();
         // Either field may still be null here; floatAd stays null whenever ads are disabled.
         if (adTaskManager != null) {
-            adTaskManager.destroy();
+            adTaskManager.setListener(null);
         }
         if (floatAd != null) {
             floatAd.destroy();
