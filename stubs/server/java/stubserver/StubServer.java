@@ -184,6 +184,24 @@ public final class StubServer {
     return GSON.toJson(msg);
   }
 
+  /** Gives the user a check-in streak of the given days that ended yesterday. */
+  public static void checkedInUntilYesterday(long uid, int days) {
+    start();
+    AppApi.STORE.checkedInUntilYesterday(uid, days);
+  }
+
+  /** Counts news read and videos watched toward the user's withdraw mission. */
+  public static void readAndWatched(long uid, int news, int videos) {
+    start();
+    AppApi.STORE.readAndWatched(uid, news, videos);
+  }
+
+  /** Pays the user an amount into "coins", "money" or "deposit", as earnings do. */
+  public static void credit(long uid, String account, int amount) {
+    start();
+    AppApi.STORE.credit(AppApi.STORE.users.get(uid), account, amount, "earned");
+  }
+
   /** The accounts of a user as the server holds them: coins, money, deposit. */
   public static int[] balance(long uid) {
     start();
