@@ -10,7 +10,9 @@ import android.widget.PopupWindow;
 
 import com.lordarex.hbnews.R;
 import com.lordarex.hbnews.application.MartianConfigSingleton;
+import com.lordarex.rpauth.RPAuthManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,12 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MartianConfigSingleton.class)
 public class InitMissionFlowTest {
+
+  /** Later tests in this sandbox start signed out. */
+  @After
+  public void signOut() {
+    RPAuthManager.onStart().logout();
+  }
 
   @Test
   public void firstWithdrawShareGrabsTheDepositRedPacket() throws Exception {

@@ -11,7 +11,9 @@ import android.widget.EditText;
 
 import com.lordarex.hbnews.R;
 import com.lordarex.hbnews.application.MartianConfigSingleton;
+import com.lordarex.rpauth.RPAuthManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,12 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MartianConfigSingleton.class)
 public class WithdrawScreensTest {
+
+  /** Later tests in this sandbox start signed out. */
+  @After
+  public void signOut() {
+    RPAuthManager.onStart().logout();
+  }
 
   @Test
   public void depositOrderListAsksForDepositOrders() throws Exception {
