@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lordarex.hbnews.application.MartianConfigSingleton;
 import com.lordarex.rpcard.activity.MartianLoginActivity;
@@ -66,6 +67,9 @@ public class FreshRedpaperTest {
         assertTrue(after[0] > before[0] && after[2] > before[2]);
         assertEquals(after[0], app.getRpAccount().getCoins());
         assertEquals(after[2], app.getRpAccount().getDeposit());
+        // and the account tab shows the new coins
+        assertEquals(String.valueOf(after[0]),
+                ((TextView) home.findViewById(R.id.martian_account_coins)).getText().toString());
         Dialog grabbed = ShadowDialog.getLatestDialog();
         assertTrue(grabbed != offer && grabbed.findViewById(R.id.grab_money) != null);
 
