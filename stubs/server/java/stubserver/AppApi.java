@@ -658,7 +658,10 @@ final class AppApi {
       u.missionUrls = 0;
       Map<String, Object> m = missionMoneyJson(u);
       m.put("money", money);
+      m.put("level", u.missionLevel - 1);
       m.put("status", 2);
+      // the level just withdrawn (0 = the first withdrawal, whose share pays a deposit)
+      m.put("level", u.missionLevel - 1);
       return m;
     }, "finish_init_mission.do", "withdraw_init_mission.do");
     on(r -> {
