@@ -61,7 +61,8 @@ public final class StubServer {
   static final String[] HTTPS_HOSTS = {"vdh5socket.dftoutiao.com", "api.weixin.qq.com",
       "open.weixin.qq.com", "m.ixigua.com", "m.360kan.com", "api.example", "search-api.example",
       "search-words.example", "api.adservice.example", "adserver.example",
-      "adserver-backup.example", "render.alipay.com", "wm.sinawap.com", "localhost"};
+      "adserver-backup.example", "render.alipay.com", "wm.sinawap.com", "android.bugly.qq.com",
+      "astat.bugly.qcloud.com", "astat.bugly.cros.wr.pvp.net", "localhost"};
 
   static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
