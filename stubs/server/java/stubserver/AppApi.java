@@ -744,8 +744,9 @@ final class AppApi {
     // ----- invites
     on(r -> {
       User u = auth(r);
-      User inviter = STORE.users.get(parseLong(r.get("inviteCode", "inviter")) == null ? -1L
-          : parseLong(r.get("inviteCode", "inviter")));
+      // the code as the invite screen shows it: "A" + uid
+      Long code = parseLong(String.valueOf(r.get("inviteCode", "inviter")).replaceFirst("^[Aa]", ""));
+      User inviter = STORE.users.get(code == null ? -1L : code);
       if (u.inviter != null) {
         throw new ApiError(3040, "已经绑定过邀请人");
       }

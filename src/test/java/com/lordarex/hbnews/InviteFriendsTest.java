@@ -1,0 +1,91 @@
+package com.lordarex.hbnews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.lordarex.hbnews.activity.MartianInviteFriendActivity;
+import com.lordarex.hbnews.activity.MartianInviteeCoinsRankActivity;
+import com.lordarex.hbnews.activity.MartianShareImageUrlActivity;
+import com.lordarex.hbnews.application.MartianConfigSingleton;
+import com.lordarex.libzxing.QrcodeActivity;
+import com.lordarex.rpauth.AuthToken;
+import com.lordarex.rpauth.RPAuthManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Invite friends from the account tab: a new user binds the inviter's code and is paid, the
+ * invite is shared to WeChat or as a QR code, and the inviter then sees the invitee ranked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InviteFriendsTest {
+
+    /** The account tab's invite row opens the invite screen; a tap on bind asks for a login. */
+    private static Activity openInviteAndLogin(Activity home, String phone) throws Exception {
+        UserSteps.openTab(home, "我的");
+        home.findViewById(R.id.martian_lv_invitee).performClick();
+        Activity invite = Robolectric.buildActivity(MartianInviteFriendActivity.class,
+                UserSteps.nextStarted(home, MartianInviteFriendActivity.class)).setup().get();
+        invite.findViewById(R.id.invite_bind).performClick();
+        UserSteps.loginThroughPopup(invite, phone);
+        UserSteps.waitFor(() -> UserSteps.text(invite.getWindow().getDecorView(), R.id.my_invite_code)
+                .startsWith("我的邀请码"));
+        return invite;
+    }
+
+    @Test
+    public void inviteeBindsTheCodeAndTheInviterSeesTheInvitee() throws Exception {
+        Activity home = AppStart.launch();
+        Activity inviter = openInviteAndLogin(home, "13800000171");
+        String code = UserSteps.text(inviter.getWindow().getDecorView(), R.id.my_invite_code);
+        assertTrue(code, code.matches("我的邀请码: A\\d+"));
+        RPAuthManager auth = MartianConfigSingleton.getInstance().rpAuthManager;
+        AuthToken inviterLogin = auth.getToken();
+        auth.logout();
+
+        // the friend logs in, types the code shown to the inviter and is paid for it
+        Activity invitee = openInviteAndLogin(home, "13800000172");
+        ((EditText) invitee.findViewById(R.id.invite_code)).setText(code.substring(code.indexOf('A')));
+        invitee.findViewById(R.id.invite_bind).performClick();
+        UserSteps.waitFor(() -> "我的师傅".equals(UserSteps.text(invitee.getWindow().getDecorView(),
+                R.id.invite_bind_hint)));
+        PopupWindow bonus = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(" + 100金币", UserSteps.text(bonus.getContentView(), R.id.fr_option_hint2));
+
+        // sharing: WeChat friends through the share-image screen, the QR code with the invite link
+        invitee.findViewById(R.id.invite_wxfriend).performClick();
+        Intent wx = UserSteps.nextStarted(invitee, MartianShareImageUrlActivity.class);
+        assertTrue(wx != null);
+        invitee.findViewById(R.id.invite_qrcode).performClick();
+        Intent qr = UserSteps.nextStarted(invitee, QrcodeActivity.class);
+        assertTrue(qr != null && String.valueOf(qr.getExtras()).contains("http"));
+
+        // back with the inviter's login, who counts one friend and finds them in the ranking
+        auth.setToken(inviterLogin);
+        UserSteps.openTab(home, "我的");
+        home.findViewById(R.id.martian_lv_invitee).performClick();
+        Activity again = Robolectric.buildActivity(MartianInviteFriendActivity.class,
+                UserSteps.nextStarted(home, MartianInviteFriendActivity.class)).setup().get();
+        UserSteps.waitFor(() -> "1人".equals(UserSteps.text(again.getWindow().getDecorView(),
+                R.id.invite_friend_number)));
+        again.findViewById(R.id.invite_friend_income).performClick();
+        Activity rank = Robolectric.buildActivity(MartianInviteeCoinsRankActivity.class,
+                UserSteps.nextStarted(again, MartianInviteeCoinsRankActivity.class)).setup().get();
+        UserSteps.waitFor(() -> {
+            ListView list = rank.findViewById(android.R.id.list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 1;
+        });
+    }
+}
