@@ -781,15 +781,34 @@ final class AppApi {
       User u = auth(r);
       List<Map<String, Object>> list = new ArrayList<>();
       for (Card c : u.cards) {
-        // type 0: the cards already activated; otherwise all of them.
-        if (!"0".equals(r.get("type")) || c.active == 1) {
-          list.add(cardJson(c));
+        list.add(cardJson(c));
+      }
+      // type 0, the friends' strip: also the user's own card on the inviter's wall, which only
+      // the user can activate; type 1, the wall: the cards the user grabs from.
+      if ("0".equals(r.get("type"))) {
+        for (User o : STORE.users.values()) {
+          for (Card c : o.cards) {
+            if (c.invitee == u.uid) {
+              list.add(cardJson(c));
+            }
+          }
         }
       }
       return obj("redpaperCards", page(list, r, 10));
     }, "redpaper_cards.do", "get_redpaper_cards.do");
     on(r -> {
-      Card c = card(auth(r), r);
+      User u = auth(r);
+      Card c = null;
+      for (User o : STORE.users.values()) {
+        for (Card own : o.cards) {
+          if (own.invitee == u.uid && own.rcid == r.getLong("rcid", -1)) {
+            c = own;
+          }
+        }
+      }
+      if (c == null) {
+        throw new ApiError(3020, "红包卡不存在");
+      }
       if (c.active == 0) {
         c.active = 1;
         c.activeTime = Store.now();
@@ -904,7 +923,7 @@ final class AppApi {
           if (u.rewarded.add("appwall:" + awid)) {
             STORE.credit(u, "coins", (Integer) t.get("coins"), "appwall");
           }
-          t.put("status", 1);
+          t.put("status", "COMPLETED");
           return t;
         }
       }
@@ -946,7 +965,7 @@ final class AppApi {
       t.put("awid", awid);
       t.put("coins", e.getAsJsonObject().get("coins").getAsInt());
       t.put("money", e.getAsJsonObject().get("money").getAsInt());
-      t.put("status", u != null && u.rewarded.contains("appwall:" + awid) ? 1 : 0);
+      t.put("status", u != null && u.rewarded.contains("appwall:" + awid) ? "COMPLETED" : "EXECUTABLE");
       list.add(t);
     }
     return list;
