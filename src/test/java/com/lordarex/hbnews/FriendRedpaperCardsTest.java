@@ -110,6 +110,10 @@ public class FriendRedpaperCardsTest {
         }
         Activity detail = Robolectric.buildActivity(MartianRedpaperCardDetailActivity.class, detailIntent)
                 .setup().get();
+        // the card's time has come (the server's clock, known to the second): the button says so
+        for (int i = 0; i < 50 && !"立即领取".equals(UserSteps.text(detail.getWindow().getDecorView(), R.id.tv_start)); i++) {
+            AppStart.run(100);
+        }
         assertEquals("立即领取", UserSteps.text(detail.getWindow().getDecorView(), R.id.tv_start));
         detail.findViewById(R.id.tv_start).performClick();
         UserSteps.waitFor(() -> StubServer.balance(inviter.getUid())[0] > before[0]);

@@ -1,0 +1,108 @@
+package com.lordarex.hbnews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lordarex.hbnews.activity.MartianWeixinFansActivity;
+import com.lordarex.hbnews.application.MissionManager;
+import com.lordarex.libyourice.activity.WeixinFansDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * WeChat follow tasks from the task tab: the list holds the SDK's follow tasks and the mini
+ * programs; taking one records it with the SDK's server and opens WeChat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeixinFansTest {
+
+    /** WeChat is on the phone: a launcher screen for its package. */
+    private static void installWeChat() {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.tencent.mm";
+        pm.installPackage(info);
+        ComponentName launcher = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
+        pm.addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(launcher, filter);
+    }
+
+    private static void openFollowMission(Activity home) {
+        UserSteps.openTab(home, "任务");
+        View row = home.findViewById(R.id.mc_scrollView).findViewWithTag(MissionManager.MISSION_WEIXIN_FOLLOW);
+        row.findViewById(R.id.mc_item_view).performClick();
+        row.findViewById(R.id.mc_item_hint_grab).performClick();
+    }
+
+    private static List<String> rows(Activity fans) {
+        List<String> texts = new ArrayList<>();
+        AppStart.texts(fans.findViewById(R.id.weixin_fans_listview), texts);
+        return texts;
+    }
+
+    @Test
+    public void followTaskIsRecordedAndOpensWeChat() throws Exception {
+        installWeChat();
+        Activity home = AppStart.launch();
+        // the row shows for a logged-in user: log in from the check-in button first
+        UserSteps.openTab(home, "任务");
+        home.findViewById(R.id.mc_sign).performClick();
+        UserSteps.loginThroughPopup(home, "13800000221");
+        UserSteps.openTab(home, "我的");
+
+        openFollowMission(home);
+        Activity fans = Robolectric.buildActivity(MartianWeixinFansActivity.class,
+                UserSteps.nextStarted(home, MartianWeixinFansActivity.class)).setup().get();
+        UserSteps.waitFor(() -> rows(fans).contains("关注示例资讯公众号") && rows(fans).contains("示例公众号"));
+        assertTrue(rows(fans).toString(), rows(fans).contains("-未开始-"));
+
+        // the SDK's task: copy the account, take the task; WeChat opens, the server has the record
+        ViewGroup list = fans.findViewById(R.id.weixin_fans_listview);
+        View task = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> row = new ArrayList<>();
+            AppStart.texts(list.getChildAt(i), row);
+            if (row.contains("关注示例资讯公众号")) {
+                task = list.getChildAt(i);
+            }
+        }
+        task.findViewById(R.id.wf_item_view).performClick();
+        Intent detailIntent = shadowOf(fans).getNextStartedActivity();
+        Activity detail = Robolectric.buildActivity(WeixinFansDetailActivity.class, detailIntent).setup().get();
+        detail.findViewById(R.id.wf_detail_id).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        UserSteps.waitFor(() -> !StubServer.fansRecorded().isEmpty());
+        assertEquals("com.tencent.mm", shadowOf(detail).getNextStartedActivity().getComponent().getPackageName());
+
+        // back on the list, reloaded: the task is under way
+        openFollowMission(home);
+        Activity again = Robolectric.buildActivity(MartianWeixinFansActivity.class,
+                UserSteps.nextStarted(home, MartianWeixinFansActivity.class)).setup().get();
+        UserSteps.waitFor(() -> rows(again).contains("-进行中-"));
+    }
+}
