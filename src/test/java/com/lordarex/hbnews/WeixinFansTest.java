@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -36,6 +37,7 @@ import stubserver.StubServer;
  * programs; taking one records it with the SDK's server and opens WeChat.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ReturningUserApp.class)
 public class WeixinFansTest {
 
     /** WeChat is on the phone: a launcher screen for its package. */
@@ -67,12 +69,13 @@ public class WeixinFansTest {
     @Test
     public void followTaskIsRecordedAndOpensWeChat() throws Exception {
         installWeChat();
+        // the row shows from the second run on, for a logged-in user: log in from the check-in
+        // button, then come back to the task tab
+        Activity first = AppStart.launch();
+        UserSteps.openTab(first, "任务");
+        first.findViewById(R.id.mc_sign).performClick();
+        UserSteps.loginThroughPopup(first, "13800000221");
         Activity home = AppStart.launch();
-        // the row shows for a logged-in user: log in from the check-in button first
-        UserSteps.openTab(home, "任务");
-        home.findViewById(R.id.mc_sign).performClick();
-        UserSteps.loginThroughPopup(home, "13800000221");
-        UserSteps.openTab(home, "我的");
 
         openFollowMission(home);
         Activity fans = Robolectric.buildActivity(MartianWeixinFansActivity.class,
