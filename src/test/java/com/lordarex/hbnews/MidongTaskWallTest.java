@@ -1,0 +1,69 @@
+package com.lordarex.hbnews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.drabevia.sdk.mdsdk.MarketDetailActivity;
+import com.lordarex.hbnews.activity.MidongMissionActivity;
+import com.lordarex.hbnews.application.MissionManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * The task wall of the mdsdk SDK from the task tab's 简单任务赚金币: the SDK is set up for the
+ * user, the wall lists the apps to try from the SDK's server, a tap opens the app's market page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ReturningUserApp.class)
+public class MidongTaskWallTest {
+
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        AppStart.texts(root, texts);
+        return texts;
+    }
+
+    @Test
+    public void taskWallListsAppsToTryAndOpensTheirPage() throws Exception {
+        StubServer.start();
+        StubServer.setOption("enableMidongCpa", true);
+        Activity first = AppStart.launch();
+        UserSteps.openTab(first, "任务");
+        first.findViewById(R.id.mc_sign).performClick();
+        UserSteps.loginThroughPopup(first, "13800000231");
+        Activity home = AppStart.launch();
+
+        UserSteps.openTab(home, "任务");
+        View row = home.findViewById(R.id.mc_scrollView).findViewWithTag(MissionManager.MISSION_SIMPLE_TASK);
+        row.findViewById(R.id.mc_item_view).performClick();
+        row.findViewById(R.id.mc_item_hint_grab).performClick();
+        Activity wall = Robolectric.buildActivity(MidongMissionActivity.class,
+                UserSteps.nextStarted(home, MidongMissionActivity.class)).setup().get();
+        ListView list = wall.findViewById(android.R.id.list);
+        UserSteps.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && list.getChildCount() > 0);
+        assertTrue(texts(list).toString(), texts(list).contains("示例音乐"));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent page = shadowOf(wall).getNextStartedActivity();
+        assertEquals(MarketDetailActivity.class.getName(), page.getComponent().getClassName());
+        Activity market = Robolectric.buildActivity(MarketDetailActivity.class, page).setup().get();
+        AppStart.run(500);
+        assertTrue(texts(market.getWindow().getDecorView()).toString(),
+                texts(market.getWindow().getDecorView()).contains("示例音乐"));
+    }
+}
