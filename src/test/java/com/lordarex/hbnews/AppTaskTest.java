@@ -1,0 +1,129 @@
+package com.lordarex.hbnews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.lordarex.apptask.AppTaskDownloadWebActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * A promoted app in the news feed: a tap opens its landing page, the page's download link starts
+ * the download, and once the phone has installed the app it is opened; each step calls the
+ * app's report URLs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppTaskTest {
+
+    private static View findRow(View view, String text) {
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                List<String> texts = new ArrayList<>();
+                AppStart.texts(list.getChildAt(i), texts);
+                if (texts.toString().contains(text)) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findRow(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The app's report events in the order called, without the feed's exposures. */
+    private static List<String> events(List<String> reports) {
+        List<String> events = new ArrayList<>();
+        for (String url : reports) {
+            String event = Uri.parse(url).getLastPathSegment();
+            if (url.contains("id=app1") && !"expose".equals(event)) {
+                events.add(event);
+            }
+        }
+        return events;
+    }
+
+    @Test
+    public void promotedAppIsDownloadedInstalledAndOpened() throws Exception {
+        StubServer.start();
+        StubServer.setOption("feedadsApiPercent", 100);
+        Activity home = AppStart.launch();
+        findRow(home.getWindow().getDecorView(), "示例阅读").performClick();
+        Intent landing = UserSteps.nextStarted(home, AppTaskDownloadWebActivity.class);
+        Activity page = Robolectric.buildActivity(AppTaskDownloadWebActivity.class, landing).setup().get();
+        WebView web = webView(page.getWindow().getDecorView());
+        assertEquals("http://page.stub.example/app/1.html", shadowOf(web).getLastLoadedUrl());
+
+        // the page's download link
+        shadowOf(web).getDownloadListener().onDownloadStart("http://page.stub.example/app/1.apk",
+                "Mozilla/5.0", "", "application/vnd.android.package-archive", 1024);
+        assertEquals("已开始下载 示例阅读", ShadowToast.getTextOfLatestToast());
+
+        // the phone installs the app: the package-added broadcast
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.stub.app1";
+        pm.installPackage(info);
+        ComponentName launcher = new ComponentName("com.example.stub.app1", "com.example.stub.app1.Main");
+        pm.addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(launcher, filter);
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.stub.app1"));
+        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(added)) {
+            receiver.onReceive(app, added);
+        }
+        AppStart.run(0);
+        assertEquals("com.example.stub.app1", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+
+        // a feed item carries no open-app URLs: the open shows as the app's launch above
+        UserSteps.waitFor(() -> StubServer.reports().toString().contains("installFinished"));
+        assertEquals(java.util.Arrays.asList("click", "downloadStarted", "installFinished"),
+                events(StubServer.reports()));
+    }
+}
