@@ -829,9 +829,10 @@ final class AppApi {
       }
       if (c.pendingCoins == null) {
         c.pendingCoins = 5 + STORE.random.nextInt(20);
+        c.pendingMoney = 1 + STORE.random.nextInt(20);
       }
       return obj("uid", u.uid, "nickname", u.nickname, "header", u.header, "coins",
-          c.pendingCoins, "money", 0);
+          c.pendingCoins, "money", c.pendingMoney);
     }, "pregrab_redpaper_card.do");
     on(r -> {
       User u = auth(r);
@@ -844,8 +845,9 @@ final class AppApi {
       c.grabCount++;
       c.nextGrabTime = Store.now() + 3600000L;
       STORE.credit(u, "coins", coins, "redpaper_card");
+      STORE.credit(u, "deposit", c.pendingMoney, "redpaper_card");
       Map<String, Object> g = obj("rcid", c.rcid, "uid", u.uid, "nickname", u.nickname, "header",
-          u.header, "coins", coins, "money", 0, "createdOn", Store.now());
+          u.header, "coins", coins, "money", c.pendingMoney, "createdOn", Store.now());
       STORE.grabs.add(0, g);
       return g;
     }, "confirm_rcgrab.do");
@@ -917,13 +919,13 @@ final class AppApi {
       String awid = String.valueOf(r.get("awid"));
       for (Map<String, Object> t : appwallTasks(u)) {
         if (awid.equals(String.valueOf(t.get("awid")))) {
-          if (!"true".equals(r.get("installed"))) {
-            throw new ApiError(3061, "请先安装应用");
+          // taken before the app is installed; paid once it is
+          if ("true".equals(r.get("installed"))) {
+            if (u.rewarded.add("appwall:" + awid)) {
+              STORE.credit(u, "coins", (Integer) t.get("coins"), "appwall");
+            }
+            t.put("status", "COMPLETED");
           }
-          if (u.rewarded.add("appwall:" + awid)) {
-            STORE.credit(u, "coins", (Integer) t.get("coins"), "appwall");
-          }
-          t.put("status", "COMPLETED");
           return t;
         }
       }

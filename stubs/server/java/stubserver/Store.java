@@ -81,6 +81,8 @@ final class Store {
     int grabCount;
     /** Coins offered by the last pre-grab and not yet confirmed. */
     Integer pendingCoins;
+    /** Deposit money (fen) offered with those coins. */
+    Integer pendingMoney;
   }
 
   /** A user of the mdsdk task wall: one per app id and the app's user id. */

@@ -1,11 +1,15 @@
 package com.lordarex.hbnews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,6 +17,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.lordarex.hbnews.activity.MartianInviteFriendActivity;
+import com.lordarex.hbnews.appwall.activity.MartianAppwallTaskListActivity;
 import com.lordarex.hbnews.activity.MartianRedpaperCardActivity;
 import com.lordarex.hbnews.activity.MartianRedpaperCardDetailActivity;
 import com.lordarex.hbnews.application.MartianConfigSingleton;
@@ -28,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -52,18 +59,26 @@ public class FriendRedpaperCardsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    @Test
-    public void friendActivatesTheCardAndTheInviterGrabsIt() throws Exception {
-        Activity home = AppStart.launch();
-        RPAuthManager auth = MartianConfigSingleton.getInstance().rpAuthManager;
+    private Activity home;
+    private RPAuthManager auth;
+    private AuthToken inviter;
+    private long friend;
+
+    /**
+     * The inviter logs in from the card screen; the friend follows 邀请好友 there, binds the
+     * inviter's code and activates their card on the strip; then the inviter is back.
+     */
+    private void friendActivatesTheirCard(String inviterPhone, String friendPhone) throws Exception {
+        home = AppStart.launch();
+        auth = MartianConfigSingleton.getInstance().rpAuthManager;
 
         // logged out, the wall shows sample cards; a tap on one asks for a login
         Activity cards = openCards(home);
         GridView wall = cards.findViewById(R.id.friend_redpaper_gridview);
         UserSteps.waitFor(() -> wall.getAdapter() != null && wall.getAdapter().getCount() > 0);
         wall.performItemClick(null, 0, 0);
-        UserSteps.loginThroughPopup(cards, "13800000181");
-        AuthToken inviter = auth.getToken();
+        UserSteps.loginThroughPopup(cards, inviterPhone);
+        inviter = auth.getToken();
         auth.logout();
 
         // the friend opens the cards, follows 邀请好友 to bind the inviter's code
@@ -72,8 +87,8 @@ public class FriendRedpaperCardsTest {
         Activity invite = Robolectric.buildActivity(MartianInviteFriendActivity.class,
                 UserSteps.nextStarted(cards, MartianInviteFriendActivity.class)).setup().get();
         invite.findViewById(R.id.invite_bind).performClick();
-        UserSteps.loginThroughPopup(invite, "13800000182");
-        long friend = auth.getToken().getUid();
+        UserSteps.loginThroughPopup(invite, friendPhone);
+        friend = auth.getToken().getUid();
         ((EditText) invite.findViewById(R.id.invite_code)).setText("A" + inviter.getUid());
         invite.findViewById(R.id.invite_bind).performClick();
         UserSteps.waitFor(() -> "我的师傅".equals(UserSteps.text(invite.getWindow().getDecorView(),
@@ -94,20 +109,28 @@ public class FriendRedpaperCardsTest {
         popup().findViewById(R.id.fr_active).performClick();
         final int at = mine;
         UserSteps.waitFor(() -> ((HorizontalRedpaperAdapter) strip.getAdapter()).getCard(at).getActive() == 1);
-
-        // the inviter's wall: the friend's card is ready; the grab opens its detail to claim it
+        // a moment later (the app knows the server's clock to the second) the inviter is back
+        Thread.sleep(1100);
         auth.setToken(inviter);
+    }
+
+    /** The inviter opens the card screen and taps the friend's ready card on the wall. */
+    private Activity grabFriendsCard() throws Exception {
         Activity inviterCards = openCards(home);
         GridView inviterWall = inviterCards.findViewById(R.id.friend_redpaper_gridview);
         UserSteps.waitFor(() -> inviterWall.getAdapter() instanceof RedpaperGridAdapter
                 && position((RedpaperGridAdapter) inviterWall.getAdapter(), friend) >= 0);
-        int[] before = StubServer.balance(inviter.getUid());
         inviterWall.performItemClick(null, position((RedpaperGridAdapter) inviterWall.getAdapter(), friend), 0);
-        Intent detailIntent = null;
-        for (int i = 0; i < 300 && detailIntent == null; i++) {
-            AppStart.run(20);
-            detailIntent = UserSteps.nextStarted(inviterCards, MartianRedpaperCardDetailActivity.class);
-        }
+        return inviterCards;
+    }
+
+    @Test
+    public void friendActivatesTheCardAndTheInviterGrabsIt() throws Exception {
+        friendActivatesTheirCard("13800000181", "13800000182");
+        // the inviter's wall: the friend's card is ready; the grab opens its detail to claim it
+        int[] before = StubServer.balance(inviter.getUid());
+        Activity inviterCards = grabFriendsCard();
+        Intent detailIntent = waitForStarted(inviterCards, MartianRedpaperCardDetailActivity.class);
         Activity detail = Robolectric.buildActivity(MartianRedpaperCardDetailActivity.class, detailIntent)
                 .setup().get();
         // the card's time has come (the server's clock, known to the second): the button says so
@@ -117,9 +140,57 @@ public class FriendRedpaperCardsTest {
         assertEquals("立即领取", UserSteps.text(detail.getWindow().getDecorView(), R.id.tv_start));
         detail.findViewById(R.id.tv_start).performClick();
         UserSteps.waitFor(() -> StubServer.balance(inviter.getUid())[0] > before[0]);
+        assertTrue(StubServer.balance(inviter.getUid())[2] > before[2]);
         AppStart.run(300);
         int paid = StubServer.balance(inviter.getUid())[0] - before[0];
-        assertTrue(String.valueOf(texts(popup())).contains("+" + paid));
+        assertTrue(String.valueOf(texts(popup())).contains(" + " + paid + "金币"));
+    }
+
+    @Test
+    public void pastTheGrabLimitAnAppwallTaskIsTakenAndPaidOnceInstalled() throws Exception {
+        friendActivatesTheirCard("13800000211", "13800000212");
+        // the first two grabs open the card's detail; the third offers an app-wall task
+        for (int i = 0; i < 2; i++) {
+            waitForStarted(grabFriendsCard(), MartianRedpaperCardDetailActivity.class);
+        }
+        Activity cards = grabFriendsCard();
+        UserSteps.waitFor(() -> texts(popup()).contains("下载试用【示例阅读】，完成任务即可领取"));
+        popup().findViewById(R.id.task_grab).performClick();
+        Activity list = Robolectric.buildActivity(MartianAppwallTaskListActivity.class,
+                waitForStarted(cards, MartianAppwallTaskListActivity.class)).setup().get();
+        assertEquals("任务领取成功", ShadowToast.getTextOfLatestToast());
+        UserSteps.waitFor(() -> texts(list.findViewById(R.id.appwall_listview)).contains("安装示例阅读"));
+        assertTrue(texts(list.findViewById(R.id.appwall_listview)).contains("进行中"));
+        assertFalse(texts(list.findViewById(R.id.appwall_listview)).contains("已完成"));
+
+        // once the app is on the phone, the task offered on the next grab is paid and done
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.stub.app1";
+        pm.installPackage(info);
+        ComponentName launcher = new ComponentName("com.example.stub.app1", "com.example.stub.app1.Main");
+        pm.addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(launcher, filter);
+        int coins = StubServer.balance(inviter.getUid())[0];
+        Activity again = grabFriendsCard();
+        UserSteps.waitFor(() -> texts(popup()).contains("下载试用【示例阅读】，完成任务即可领取"));
+        popup().findViewById(R.id.task_grab).performClick();
+        Activity done = Robolectric.buildActivity(MartianAppwallTaskListActivity.class,
+                waitForStarted(again, MartianAppwallTaskListActivity.class)).setup().get();
+        UserSteps.waitFor(() -> texts(done.findViewById(R.id.appwall_listview)).contains("已完成"));
+        assertEquals(coins + 80, StubServer.balance(inviter.getUid())[0]);
+    }
+
+    private static Intent waitForStarted(Activity from, Class<? extends Activity> screen) {
+        Intent started = null;
+        for (int i = 0; i < 300 && started == null; i++) {
+            AppStart.run(20);
+            started = UserSteps.nextStarted(from, screen);
+        }
+        assertTrue("no " + screen.getSimpleName(), started != null);
+        return started;
     }
 
     private static int position(RedpaperGridAdapter wall, long invitee) {
