@@ -44,9 +44,7 @@ public class AppTaskTest {
         if (view instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) view;
             for (int i = 0; i < list.getChildCount(); i++) {
-                List<String> texts = new ArrayList<>();
-                AppStart.texts(list.getChildAt(i), texts);
-                if (texts.toString().contains(text)) {
+                if (AppUser.texts(list.getChildAt(i)).toString().contains(text)) {
                     return list.getChildAt(i);
                 }
             }
@@ -93,7 +91,7 @@ public class AppTaskTest {
         StubServer.setOption("feedadsApiPercent", 100);
         Activity home = AppStart.launch();
         findRow(home.getWindow().getDecorView(), "示例阅读").performClick();
-        Intent landing = UserSteps.nextStarted(home, AppTaskDownloadWebActivity.class);
+        Intent landing = AppUser.started(home, AppTaskDownloadWebActivity.class);
         Activity page = Robolectric.buildActivity(AppTaskDownloadWebActivity.class, landing).setup().get();
         WebView web = webView(page.getWindow().getDecorView());
         assertEquals("http://page.stub.example/app/1.html", shadowOf(web).getLastLoadedUrl());
@@ -122,7 +120,7 @@ public class AppTaskTest {
         assertEquals("com.example.stub.app1", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
 
         // a feed item carries no open-app URLs: the open shows as the app's launch above
-        UserSteps.waitFor(() -> StubServer.reports().toString().contains("installFinished"));
+        AppUser.waitFor(() -> StubServer.reports().toString().contains("installFinished"));
         assertEquals(java.util.Arrays.asList("click", "downloadStarted", "installFinished"),
                 events(StubServer.reports()));
     }

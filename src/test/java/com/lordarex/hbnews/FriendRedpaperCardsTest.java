@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.PopupWindow;
 
 import com.lordarex.hbnews.activity.MartianInviteFriendActivity;
 import com.lordarex.hbnews.appwall.activity.MartianAppwallTaskListActivity;
@@ -47,11 +46,11 @@ public class FriendRedpaperCardsTest {
 
     /** 任务 tab, the 偷好友红包 row, its button: the card screen. */
     private static Activity openCards(Activity home) {
-        UserSteps.openTab(home, "任务");
+        AppUser.openTab(home, "任务");
         View row = home.findViewById(R.id.mc_scrollView).findViewWithTag(MissionManager.MISSION_REDPAPER_CARD);
         row.findViewById(R.id.mc_item_view).performClick();
         row.findViewById(R.id.mc_item_hint_grab).performClick();
-        Intent cards = UserSteps.nextStarted(home, MartianRedpaperCardActivity.class);
+        Intent cards = AppUser.started(home, MartianRedpaperCardActivity.class);
         return Robolectric.buildActivity(MartianRedpaperCardActivity.class, cards).setup().get();
     }
 
@@ -75,9 +74,9 @@ public class FriendRedpaperCardsTest {
         // logged out, the wall shows sample cards; a tap on one asks for a login
         Activity cards = openCards(home);
         GridView wall = cards.findViewById(R.id.friend_redpaper_gridview);
-        UserSteps.waitFor(() -> wall.getAdapter() != null && wall.getAdapter().getCount() > 0);
+        AppUser.waitFor(() -> wall.getAdapter() != null && wall.getAdapter().getCount() > 0);
         wall.performItemClick(null, 0, 0);
-        UserSteps.loginThroughPopup(cards, inviterPhone);
+        AppUser.loginByPhone(cards, inviterPhone);
         inviter = auth.getToken();
         auth.logout();
 
@@ -85,19 +84,19 @@ public class FriendRedpaperCardsTest {
         cards = openCards(home);
         cards.findViewById(R.id.martian_redpaper_card_friend).performClick();
         Activity invite = Robolectric.buildActivity(MartianInviteFriendActivity.class,
-                UserSteps.nextStarted(cards, MartianInviteFriendActivity.class)).setup().get();
+                AppUser.started(cards, MartianInviteFriendActivity.class)).setup().get();
         invite.findViewById(R.id.invite_bind).performClick();
-        UserSteps.loginThroughPopup(invite, friendPhone);
+        AppUser.loginByPhone(invite, friendPhone);
         friend = auth.getToken().getUid();
         ((EditText) invite.findViewById(R.id.invite_code)).setText("A" + inviter.getUid());
         invite.findViewById(R.id.invite_bind).performClick();
-        UserSteps.waitFor(() -> "我的师傅".equals(UserSteps.text(invite.getWindow().getDecorView(),
+        AppUser.waitFor(() -> "我的师傅".equals(AppUser.text(invite.getWindow().getDecorView(),
                 R.id.invite_bind_hint)));
 
         // the friend's strip holds their own card, to be activated
         Activity friendCards = openCards(home);
         HorizontalListView strip = friendCards.findViewById(R.id.martian_rc_activeview);
-        UserSteps.waitFor(() -> strip.getVisibility() == View.VISIBLE && strip.getAdapter() != null);
+        AppUser.waitFor(() -> strip.getVisibility() == View.VISIBLE && strip.getAdapter() != null);
         HorizontalRedpaperAdapter own = (HorizontalRedpaperAdapter) strip.getAdapter();
         int mine = 0;
         while (own.getCard(mine).getInvitee() != friend) {
@@ -108,7 +107,7 @@ public class FriendRedpaperCardsTest {
         AppStart.run(300);
         popup().findViewById(R.id.fr_active).performClick();
         final int at = mine;
-        UserSteps.waitFor(() -> ((HorizontalRedpaperAdapter) strip.getAdapter()).getCard(at).getActive() == 1);
+        AppUser.waitFor(() -> ((HorizontalRedpaperAdapter) strip.getAdapter()).getCard(at).getActive() == 1);
         // a moment later (the app knows the server's clock to the second) the inviter is back
         Thread.sleep(1100);
         auth.setToken(inviter);
@@ -118,7 +117,7 @@ public class FriendRedpaperCardsTest {
     private Activity grabFriendsCard() throws Exception {
         Activity inviterCards = openCards(home);
         GridView inviterWall = inviterCards.findViewById(R.id.friend_redpaper_gridview);
-        UserSteps.waitFor(() -> inviterWall.getAdapter() instanceof RedpaperGridAdapter
+        AppUser.waitFor(() -> inviterWall.getAdapter() instanceof RedpaperGridAdapter
                 && position((RedpaperGridAdapter) inviterWall.getAdapter(), friend) >= 0);
         inviterWall.performItemClick(null, position((RedpaperGridAdapter) inviterWall.getAdapter(), friend), 0);
         return inviterCards;
@@ -134,16 +133,16 @@ public class FriendRedpaperCardsTest {
         Activity detail = Robolectric.buildActivity(MartianRedpaperCardDetailActivity.class, detailIntent)
                 .setup().get();
         // the card's time has come (the server's clock, known to the second): the button says so
-        for (int i = 0; i < 50 && !"立即领取".equals(UserSteps.text(detail.getWindow().getDecorView(), R.id.tv_start)); i++) {
+        for (int i = 0; i < 50 && !"立即领取".equals(AppUser.text(detail.getWindow().getDecorView(), R.id.tv_start)); i++) {
             AppStart.run(100);
         }
-        assertEquals("立即领取", UserSteps.text(detail.getWindow().getDecorView(), R.id.tv_start));
+        assertEquals("立即领取", AppUser.text(detail.getWindow().getDecorView(), R.id.tv_start));
         detail.findViewById(R.id.tv_start).performClick();
-        UserSteps.waitFor(() -> StubServer.balance(inviter.getUid())[0] > before[0]);
+        AppUser.waitFor(() -> StubServer.balance(inviter.getUid())[0] > before[0]);
         assertTrue(StubServer.balance(inviter.getUid())[2] > before[2]);
         AppStart.run(300);
         int paid = StubServer.balance(inviter.getUid())[0] - before[0];
-        assertTrue(String.valueOf(texts(popup())).contains(" + " + paid + "金币"));
+        assertTrue(String.valueOf(AppUser.texts(popup())).contains(" + " + paid + "金币"));
     }
 
     @Test
@@ -154,14 +153,14 @@ public class FriendRedpaperCardsTest {
             waitForStarted(grabFriendsCard(), MartianRedpaperCardDetailActivity.class);
         }
         Activity cards = grabFriendsCard();
-        UserSteps.waitFor(() -> texts(popup()).contains("下载试用【示例阅读】，完成任务即可领取"));
+        AppUser.waitFor(() -> AppUser.texts(popup()).contains("下载试用【示例阅读】，完成任务即可领取"));
         popup().findViewById(R.id.task_grab).performClick();
         Activity list = Robolectric.buildActivity(MartianAppwallTaskListActivity.class,
                 waitForStarted(cards, MartianAppwallTaskListActivity.class)).setup().get();
         assertEquals("任务领取成功", ShadowToast.getTextOfLatestToast());
-        UserSteps.waitFor(() -> texts(list.findViewById(R.id.appwall_listview)).contains("安装示例阅读"));
-        assertTrue(texts(list.findViewById(R.id.appwall_listview)).contains("进行中"));
-        assertFalse(texts(list.findViewById(R.id.appwall_listview)).contains("已完成"));
+        AppUser.waitFor(() -> AppUser.texts(list.findViewById(R.id.appwall_listview)).contains("安装示例阅读"));
+        assertTrue(AppUser.texts(list.findViewById(R.id.appwall_listview)).contains("进行中"));
+        assertFalse(AppUser.texts(list.findViewById(R.id.appwall_listview)).contains("已完成"));
 
         // once the app is on the phone, the task offered on the next grab is paid and done
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
@@ -175,11 +174,11 @@ public class FriendRedpaperCardsTest {
         pm.addIntentFilterForActivity(launcher, filter);
         int coins = StubServer.balance(inviter.getUid())[0];
         Activity again = grabFriendsCard();
-        UserSteps.waitFor(() -> texts(popup()).contains("下载试用【示例阅读】，完成任务即可领取"));
+        AppUser.waitFor(() -> AppUser.texts(popup()).contains("下载试用【示例阅读】，完成任务即可领取"));
         popup().findViewById(R.id.task_grab).performClick();
         Activity done = Robolectric.buildActivity(MartianAppwallTaskListActivity.class,
                 waitForStarted(again, MartianAppwallTaskListActivity.class)).setup().get();
-        UserSteps.waitFor(() -> texts(done.findViewById(R.id.appwall_listview)).contains("已完成"));
+        AppUser.waitFor(() -> AppUser.texts(done.findViewById(R.id.appwall_listview)).contains("已完成"));
         assertEquals(coins + 80, StubServer.balance(inviter.getUid())[0]);
     }
 
@@ -187,7 +186,7 @@ public class FriendRedpaperCardsTest {
         Intent started = null;
         for (int i = 0; i < 300 && started == null; i++) {
             AppStart.run(20);
-            started = UserSteps.nextStarted(from, screen);
+            started = AppUser.started(from, screen);
         }
         assertTrue("no " + screen.getSimpleName(), started != null);
         return started;
@@ -201,11 +200,5 @@ public class FriendRedpaperCardsTest {
             }
         }
         return -1;
-    }
-
-    private static java.util.List<String> texts(View root) {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        AppStart.texts(root, out);
-        return out;
     }
 }

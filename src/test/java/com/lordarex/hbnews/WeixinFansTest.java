@@ -27,7 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -54,16 +53,14 @@ public class WeixinFansTest {
     }
 
     private static void openFollowMission(Activity home) {
-        UserSteps.openTab(home, "任务");
+        AppUser.openTab(home, "任务");
         View row = home.findViewById(R.id.mc_scrollView).findViewWithTag(MissionManager.MISSION_WEIXIN_FOLLOW);
         row.findViewById(R.id.mc_item_view).performClick();
         row.findViewById(R.id.mc_item_hint_grab).performClick();
     }
 
     private static List<String> rows(Activity fans) {
-        List<String> texts = new ArrayList<>();
-        AppStart.texts(fans.findViewById(R.id.weixin_fans_listview), texts);
-        return texts;
+        return AppUser.texts(fans.findViewById(R.id.weixin_fans_listview));
     }
 
     @Test
@@ -72,24 +69,22 @@ public class WeixinFansTest {
         // the row shows from the second run on, for a logged-in user: log in from the check-in
         // button, then come back to the task tab
         Activity first = AppStart.launch();
-        UserSteps.openTab(first, "任务");
+        AppUser.openTab(first, "任务");
         first.findViewById(R.id.mc_sign).performClick();
-        UserSteps.loginThroughPopup(first, "13800000221");
+        AppUser.loginByPhone(first, "13800000221");
         Activity home = AppStart.launch();
 
         openFollowMission(home);
         Activity fans = Robolectric.buildActivity(MartianWeixinFansActivity.class,
-                UserSteps.nextStarted(home, MartianWeixinFansActivity.class)).setup().get();
-        UserSteps.waitFor(() -> rows(fans).contains("关注示例资讯公众号") && rows(fans).contains("示例公众号"));
+                AppUser.started(home, MartianWeixinFansActivity.class)).setup().get();
+        AppUser.waitFor(() -> rows(fans).contains("关注示例资讯公众号") && rows(fans).contains("示例公众号"));
         assertTrue(rows(fans).toString(), rows(fans).contains("-未开始-"));
 
         // the SDK's task: copy the account, take the task; WeChat opens, the server has the record
         ViewGroup list = fans.findViewById(R.id.weixin_fans_listview);
         View task = null;
         for (int i = 0; i < list.getChildCount(); i++) {
-            List<String> row = new ArrayList<>();
-            AppStart.texts(list.getChildAt(i), row);
-            if (row.contains("关注示例资讯公众号")) {
+            if (AppUser.texts(list.getChildAt(i)).contains("关注示例资讯公众号")) {
                 task = list.getChildAt(i);
             }
         }
@@ -99,13 +94,13 @@ public class WeixinFansTest {
         detail.findViewById(R.id.wf_detail_id).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        UserSteps.waitFor(() -> !StubServer.fansRecorded().isEmpty());
+        AppUser.waitFor(() -> !StubServer.fansRecorded().isEmpty());
         assertEquals("com.tencent.mm", shadowOf(detail).getNextStartedActivity().getComponent().getPackageName());
 
         // back on the list, reloaded: the task is under way
         openFollowMission(home);
         Activity again = Robolectric.buildActivity(MartianWeixinFansActivity.class,
-                UserSteps.nextStarted(home, MartianWeixinFansActivity.class)).setup().get();
-        UserSteps.waitFor(() -> rows(again).contains("-进行中-"));
+                AppUser.started(home, MartianWeixinFansActivity.class)).setup().get();
+        AppUser.waitFor(() -> rows(again).contains("-进行中-"));
     }
 }
