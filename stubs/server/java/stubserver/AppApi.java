@@ -750,8 +750,9 @@ final class AppApi {
     // ----- invites
     on(r -> {
       User u = auth(r);
-      User inviter = STORE.users.get(parseLong(r.get("inviteCode", "inviter")) == null ? -1L
-          : parseLong(r.get("inviteCode", "inviter")));
+      // the code as the invite screen shows it: "A" + uid
+      Long code = parseLong(String.valueOf(r.get("inviteCode", "inviter")).replaceFirst("^[Aa]", ""));
+      User inviter = STORE.users.get(code == null ? -1L : code);
       if (u.inviter != null) {
         throw new ApiError(3040, "已经绑定过邀请人");
       }
@@ -786,15 +787,34 @@ final class AppApi {
       User u = auth(r);
       List<Map<String, Object>> list = new ArrayList<>();
       for (Card c : u.cards) {
-        // type 0: the cards already activated; otherwise all of them.
-        if (!"0".equals(r.get("type")) || c.active == 1) {
-          list.add(cardJson(c));
+        list.add(cardJson(c));
+      }
+      // type 0, the friends' strip: also the user's own card on the inviter's wall, which only
+      // the user can activate; type 1, the wall: the cards the user grabs from.
+      if ("0".equals(r.get("type"))) {
+        for (User o : STORE.users.values()) {
+          for (Card c : o.cards) {
+            if (c.invitee == u.uid) {
+              list.add(cardJson(c));
+            }
+          }
         }
       }
       return obj("redpaperCards", page(list, r, 10));
     }, "redpaper_cards.do", "get_redpaper_cards.do");
     on(r -> {
-      Card c = card(auth(r), r);
+      User u = auth(r);
+      Card c = null;
+      for (User o : STORE.users.values()) {
+        for (Card own : o.cards) {
+          if (own.invitee == u.uid && own.rcid == r.getLong("rcid", -1)) {
+            c = own;
+          }
+        }
+      }
+      if (c == null) {
+        throw new ApiError(3020, "红包卡不存在");
+      }
       if (c.active == 0) {
         c.active = 1;
         c.activeTime = Store.now();
@@ -815,9 +835,10 @@ final class AppApi {
       }
       if (c.pendingCoins == null) {
         c.pendingCoins = 5 + STORE.random.nextInt(20);
+        c.pendingMoney = 1 + STORE.random.nextInt(20);
       }
       return obj("uid", u.uid, "nickname", u.nickname, "header", u.header, "coins",
-          c.pendingCoins, "money", 0);
+          c.pendingCoins, "money", c.pendingMoney);
     }, "pregrab_redpaper_card.do");
     on(r -> {
       User u = auth(r);
@@ -830,8 +851,9 @@ final class AppApi {
       c.grabCount++;
       c.nextGrabTime = Store.now() + 3600000L;
       STORE.credit(u, "coins", coins, "redpaper_card");
+      STORE.credit(u, "deposit", c.pendingMoney, "redpaper_card");
       Map<String, Object> g = obj("rcid", c.rcid, "uid", u.uid, "nickname", u.nickname, "header",
-          u.header, "coins", coins, "money", 0, "createdOn", Store.now());
+          u.header, "coins", coins, "money", c.pendingMoney, "createdOn", Store.now());
       STORE.grabs.add(0, g);
       return g;
     }, "confirm_rcgrab.do");
@@ -903,13 +925,13 @@ final class AppApi {
       String awid = String.valueOf(r.get("awid"));
       for (Map<String, Object> t : appwallTasks(u)) {
         if (awid.equals(String.valueOf(t.get("awid")))) {
-          if (!"true".equals(r.get("installed"))) {
-            throw new ApiError(3061, "请先安装应用");
+          // taken before the app is installed; paid once it is
+          if ("true".equals(r.get("installed"))) {
+            if (u.rewarded.add("appwall:" + awid)) {
+              STORE.credit(u, "coins", (Integer) t.get("coins"), "appwall");
+            }
+            t.put("status", "COMPLETED");
           }
-          if (u.rewarded.add("appwall:" + awid)) {
-            STORE.credit(u, "coins", (Integer) t.get("coins"), "appwall");
-          }
-          t.put("status", 1);
           return t;
         }
       }
@@ -951,7 +973,7 @@ final class AppApi {
       t.put("awid", awid);
       t.put("coins", e.getAsJsonObject().get("coins").getAsInt());
       t.put("money", e.getAsJsonObject().get("money").getAsInt());
-      t.put("status", u != null && u.rewarded.contains("appwall:" + awid) ? 1 : 0);
+      t.put("status", u != null && u.rewarded.contains("appwall:" + awid) ? "COMPLETED" : "EXECUTABLE");
       list.add(t);
     }
     return list;
