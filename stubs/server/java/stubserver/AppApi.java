@@ -460,7 +460,10 @@ final class AppApi {
 
   private static List<Map<String, Object>> rank(final String key) {
     List<Map<String, Object>> list = rankSeed();
-    for (User u : STORE.users.values()) {
+    // newest users first, so among equal scores the latest joiner shows
+    List<User> users = new ArrayList<>(STORE.users.values());
+    Collections.reverse(users);
+    for (User u : users) {
       list.add(obj("nickname", u.nickname, "header", u.header, "coins", STORE.coinsToday(u),
           "money", STORE.moneyEarned(u), "inviteeBonusCoins", u.inviteeBonusCoins, "numInvitees",
           u.invitees.size()));

@@ -76,6 +76,8 @@ public final class StubServer {
   /** Starts the stand-in once per class loader and points the JVM's proxy settings at it. */
   public static synchronized int start() {
     if (port > 0) {
+      // another sandbox's server may have taken the JVM's proxy settings since: take them back
+      pointProxyHere();
       return port;
     }
     try {
@@ -119,16 +121,23 @@ public final class StubServer {
         throw new IllegalStateException("stand-in server did not start");
       }
       port = ports[0];
-      for (String scheme : new String[] {"http", "https"}) {
-        System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-        System.setProperty(scheme + ".proxyPort", String.valueOf(port));
-      }
-      System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]");
-      HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+      sslContext = ssl;
+      pointProxyHere();
       return port;
     } catch (Exception e) {
       throw new IllegalStateException("stand-in server: " + e, e);
     }
+  }
+
+  private static SSLContext sslContext;
+
+  private static void pointProxyHere() {
+    for (String scheme : new String[] {"http", "https"}) {
+      System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+      System.setProperty(scheme + ".proxyPort", String.valueOf(port));
+    }
+    System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]");
+    HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
   }
 
   public static int port() {

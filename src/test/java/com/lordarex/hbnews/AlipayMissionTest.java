@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -37,6 +38,9 @@ import stubserver.StubServer;
  * from the home screen with the screens' own launch helper, after logging in.
  */
 @RunWith(RobolectricTestRunner.class)
+// the reward clock on Robolectric's; this sandbox has a stand-in of its own, so its users stay
+// out of the other tests' ranks
+@Config(instrumentedPackages = {"com.lordarex.rpauth"})
 public class AlipayMissionTest {
 
     @Test

@@ -17,11 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
 /** The bonus pool screen from the task tab: the pool and its rank, login, and the week's claim. */
 @RunWith(RobolectricTestRunner.class)
+// the reward clock on Robolectric's; this sandbox has a stand-in of its own, so its users stay
+// out of the other tests' ranks
+@Config(instrumentedPackages = {"com.lordarex.rpauth"})
 public class BonusPoolTest {
 
     private static Activity openPool(Activity home) {
@@ -35,8 +39,8 @@ public class BonusPoolTest {
     public void seventhCheckInClaimsAShareOfThePool() throws Exception {
         Activity home = AppStart.launch();
         final Activity pool = openPool(home);
-        waitFor(() -> ((ViewGroup) pool.findViewById(R.id.bonus_rank_view)).getChildCount() > 0);
-        assertEquals("100", text(pool, R.id.bonus_money));
+        waitFor(() -> ((ViewGroup) pool.findViewById(R.id.bonus_rank_view)).getChildCount() > 0
+                && "100".equals(text(pool, R.id.bonus_money)));
         assertEquals("1", text(((ViewGroup) pool.findViewById(R.id.bonus_rank_view)).getChildAt(0),
                 R.id.bonus_rank_idx));
 

@@ -22,10 +22,12 @@ import com.lordarex.hbnews.activity.MartianInviteFriendActivity;
 import com.lordarex.hbnews.application.MartianConfigSingleton;
 import com.lordarex.libmars.activity.MartianActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -35,6 +37,9 @@ import stubserver.StubServer;
 
 /** Campaigns: the start-up popup from the second day, and the bonus detail's activity page. */
 @RunWith(RobolectricTestRunner.class)
+// the reward clock on Robolectric's; this sandbox has a stand-in of its own, so its users stay
+// out of the other tests' ranks
+@Config(instrumentedPackages = {"com.lordarex.rpauth"})
 public class CampaignTest {
 
     private static int activityListsFetched() {
@@ -51,6 +56,11 @@ public class CampaignTest {
         waitFor(() -> activityListsFetched() > before);
         AppStart.run(500);
         return home;
+    }
+
+    @After
+    public void restoreOptions() {
+        StubServer.setOption("enableAdsRuntimes", 2);
     }
 
     @Test

@@ -17,12 +17,16 @@ import com.lordarex.hbnews.application.MissionManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 /** The task tab: check in (after the login popup), the bonus pool, and the missions' screens. */
 @RunWith(RobolectricTestRunner.class)
+// the reward clock on Robolectric's; this sandbox has a stand-in of its own, so its users stay
+// out of the other tests' ranks
+@Config(instrumentedPackages = {"com.lordarex.rpauth"})
 public class TaskCentreTest {
 
     @Test

@@ -40,6 +40,8 @@ import stubserver.StubServer;
  * withdrawal with a real name, and the share to Moments that pays a deposit red packet.
  */
 @RunWith(RobolectricTestRunner.class)
+// the reward clock on Robolectric's; this sandbox has a stand-in of its own, so its users stay
+// out of the other tests' ranks
 @Config(instrumentedPackages = {"com.lordarex.rpauth"})
 public class WithdrawMissionTest {
 

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +32,9 @@ import stubserver.StubServer;
  * by nobody), so the test starts it from the home screen the way its own start() does.
  */
 @RunWith(RobolectricTestRunner.class)
+// the reward clock on Robolectric's; this sandbox has a stand-in of its own, so its users stay
+// out of the other tests' ranks
+@Config(instrumentedPackages = {"com.lordarex.rpauth"})
 public class WithdrawTest {
 
     private static MartianWithdrawActivity open(Activity home, int type) {
