@@ -1074,6 +1074,11 @@ public class MartianConfigSingleton extends ConfigSingleton {
 		setFlag(key);
 	}
 
+	/** The game centre could not be set up: kept with the other flags. */
+	public void onGameCenterError() {
+		setFlag("game_center_error");
+	}
+
 	/** A closed header item of the news list stays closed. */
 	public void closeItem(String key) {
 		setFlag("closed_" + key);
