@@ -1,6 +1,7 @@
 package com.lordarex.hbnews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
+import com.lordarex.hbnews.activity.LbGameCenterActivity;
 import com.lordarex.hbnews.activity.MartianAboutActivity;
 import com.lordarex.hbnews.activity.MartianQuestionActivity;
 import com.lordarex.hbnews.service.PollingService;
@@ -24,7 +26,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.List;
 
-/** Help, FAQ and about from the account tab, and the polling service the start schedules. */
+/** Help, FAQ and about from the account tab, the game centre, and the polling service the start schedules. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpPagesTest {
 
@@ -65,5 +67,15 @@ public class HelpPagesTest {
         assertEquals(PollingService.serviceClassName, started.getAction());
         Robolectric.buildService(PollingService.class, started).create().startCommand(0, 1).destroy();
         AppStart.run(0);
+    }
+
+    @Test
+    public void gameCentreHostsTheGameList() throws Exception {
+        Activity home = AppStart.launch();
+        // no screen of the app opens the game centre: it is started by its own intent
+        home.startActivity(new Intent(home, LbGameCenterActivity.class));
+        Activity games = AppUser.next(home, LbGameCenterActivity.class);
+        assertFalse(games.isFinishing());
+        assertTrue(AppUser.texts(games.getWindow().getDecorView()).contains("暂无游戏"));
     }
 }
