@@ -3,11 +3,14 @@ package com.lordarex.hbnews;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lordarex.apptask.AppTaskDownloadWebActivity;
@@ -15,6 +18,7 @@ import com.lordarex.apptask.data.AppTask;
 import com.lordarex.hbnews.activity.MainActivity;
 import com.lordarex.hbnews.activity.MartianAppStart;
 import com.lordarex.hbnews.application.MartianConfigSingleton;
+import com.lordarex.hbnews.libnews.activity.MartianNewsWebViewActivity;
 import com.lordarex.libcomm.utils.JsonCodec;
 
 import org.junit.Test;
@@ -22,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import java.util.List;
 
@@ -94,5 +102,39 @@ public class AdWaterfallTest {
         assertNotNull(AppUser.started(splash, MainActivity.class));
         AppUser.waitFor(() -> StubServer.reports().toString().contains("app/click?id=app1"));
         assertTrue(StubServer.reports().toString().contains("app/expose?id=app1"));
+    }
+
+    @Test
+    public void articlePageShowsAHeaderAdOnceReadAndSharedAndATapOpensIt() throws Exception {
+        StubServer.start();
+        Activity home = AppStart.launch();
+        AppUser.openTab(home, "我的");
+        home.findViewById(R.id.ac_nickname).performClick();
+        AppUser.loginByPhone(home, "13800000124");
+        final MartianConfigSingleton app = MartianConfigSingleton.getInstance();
+        AppUser.waitFor(() -> app.getRpAccount() != null);
+        AppUser.openTab(home, "头条");
+        AppTaskTest.findRow(home.getWindow().getDecorView(), "今日要闻速览").performClick();
+        ActivityController<MartianNewsWebViewActivity> article = Robolectric.buildActivity(
+                MartianNewsWebViewActivity.class, AppUser.started(home, MartianNewsWebViewActivity.class)).setup();
+        ImageView guide = (ImageView) article.get().findViewById(R.id.martian_news_guide);
+
+        // the reading ring fills and pays; then the guide asks for a share, which needs QQ
+        final int coins = app.getRpAccount().getCoins();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        AppUser.waitFor(() -> app.getRpAccount().getCoins() > coins);
+        guide.performClick();
+        assertEquals("请先安装QQ", ShadowToast.getTextOfLatestToast());
+
+        // back on the page, the guide shows the header ad's icon; a tap opens the ad's page
+        article.pause().resume();
+        AppUser.waitFor(() -> StubServer.requests().toString().contains("img.stub.example/app/1.png"));
+        AppStart.run(0);
+        assertTrue(guide.isShown());
+        assertEquals(-1, shadowOf(guide.getDrawable()).getCreatedFromResId());
+        guide.performClick();
+        Intent page = AppUser.started(article.get(), AppTaskDownloadWebActivity.class);
+        AppTask ad = JsonCodec.getInstance().fromJson(page.getStringExtra("APPTASK"), AppTask.class);
+        assertEquals("http://page.stub.example/app/1.html", ad.homepageUrl);
     }
 }
