@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.app.DownloadManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -74,11 +77,11 @@ public class AppTaskTest {
     }
 
     /** The app's report events in the order called, without the feed's exposures. */
-    private static List<String> events(List<String> reports) {
+    private static List<String> events(List<String> reports, String app) {
         List<String> events = new ArrayList<>();
         for (String url : reports) {
             String event = Uri.parse(url).getLastPathSegment();
-            if (url.contains("id=app1") && !"expose".equals(event)) {
+            if (url.contains("id=" + app) && !"expose".equals(event)) {
                 events.add(event);
             }
         }
@@ -122,6 +125,42 @@ public class AppTaskTest {
         // a feed item carries no open-app URLs: the open shows as the app's launch above
         AppUser.waitFor(() -> StubServer.reports().toString().contains("installFinished"));
         assertEquals(java.util.Arrays.asList("click", "downloadStarted", "installFinished"),
-                events(StubServer.reports()));
+                events(StubServer.reports(), "app1"));
+    }
+
+    @Test
+    public void directDownloadIsReportedFinishedAndItsInstallStarts() throws Exception {
+        StubServer.start();
+        StubServer.setOption("feedadsApiPercent", 100);
+        Activity home = AppStart.launch();
+        RecyclerView feed = (RecyclerView) findRow(home.getWindow().getDecorView(), "今日要闻速览").getParent();
+        View row = null;
+        for (int i = 0; i < 20 && row == null; i++) {
+            row = findRow(feed, "示例天气");
+            feed.scrollBy(0, 200);
+            AppStart.run(20);
+        }
+        row.performClick();
+        assertEquals("开始下载 示例天气", ShadowToast.getTextOfLatestToast());
+
+        // the DownloadManager finishes the file and tells the app, as Android does
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor queued = manager.query(new DownloadManager.Query());
+        assertTrue(queued.moveToFirst());
+        long id = queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID));
+        queued.close();
+        shadowOf(shadowOf(manager).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).setPackage(app.getPackageName())
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        AppStart.run(0);
+
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().toString(), install.getData().getPath().endsWith("/Download/示例天气.apk"));
+        AppUser.waitFor(() -> StubServer.reports().toString().contains("installStarted?id=app2"));
+        assertEquals(java.util.Arrays.asList("click", "downloadStarted", "downloadFinished", "installStarted"),
+                events(StubServer.reports(), "app2"));
     }
 }

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -38,9 +39,9 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                         .getColumnIndex(DownloadManager.COLUMN_STATUS);
                 if (DownloadManager.STATUS_SUCCESSFUL == c
                         .getInt(columnIndex)) {
-                    String uriString = c
+                    String uriString = Uri.parse(c
                             .getString(c
-                                    .getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME)); // 获取下载完成的文件路径
+                                    .getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath(); // 获取下载完成的文件路径
                     onFileDownloaded(context, uriString.substring(uriString.lastIndexOf("/") + 1));
                     
                     if(uriString.endsWith(".apk")) {
