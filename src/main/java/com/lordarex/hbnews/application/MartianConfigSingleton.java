@@ -33,6 +33,7 @@ import com.lordarex.liblyad.AdViewHelper;
 import com.lordarex.libqq.QQAPIInstance;
 import com.lordarex.mipush.MiPushManager;
 import com.lordarex.rpauth.AuthToken;
+import com.lordarex.rpauth.MartianRPUserManager;
 import com.lordarex.rpauth.RPAuthManager2;
 import com.lordarex.rpauth.response.MartianRPAccount;
 import com.lordarex.rpcard.helper.LoginLauncher;
@@ -255,6 +256,7 @@ public class MartianConfigSingleton extends ConfigSingleton {
 
 		RPAuthManager2.init(getApplicationContext());
 		rpAuthManager = RPAuthManager2.getInstance();
+		MartianRPUserManager.init(getApplicationContext());
 		authManager = accountManager = redpaperAuthManager = rpAuthManager;
 		appHelper = new MissionManager(getApplicationContext());
 
@@ -885,6 +887,15 @@ public class MartianConfigSingleton extends ConfigSingleton {
 	public boolean isMasterEnabled() {
 		return configManager.getOptions()
 				.getEnableMaster();
+	}
+
+	/** The XiaoMi store channel holds back the news rewards unless the options enable them. */
+	public boolean isXiaoMiBlock() {
+		return "XiaoMi".equalsIgnoreCase(getChannel());
+	}
+
+	public boolean enableXiaoMi() {
+		return configManager.getOptions().getEnableXiaoMi();
 	}
 
 	public boolean isAppsVivoEnabled() {

@@ -154,6 +154,7 @@ public class WXOptions {
 
     private Boolean enableWeixinWithdraw;
     private Boolean enableMaster;
+    private Boolean enableXiaoMi;
 
     private Boolean disableEncourage10;
 
@@ -750,6 +751,10 @@ public class WXOptions {
 
     public void setEnableMaster(Boolean enableMaster) {
         this.enableMaster = enableMaster;
+    }
+
+    public Boolean getEnableXiaoMi() {
+        return enableXiaoMi == null ? false : enableXiaoMi;
     }
 
     public Boolean getEnableMidongCpa() {

@@ -15,6 +15,7 @@ import com.lordarex.hbnews.R;
 import com.lordarex.hbnews.application.MartianConfigSingleton;
 import com.lordarex.hbnews.libnews.activity.MartianNewsWebViewActivity;
 import com.lordarex.hbnews.libnews.activity.MartianVideoWebViewActivity;
+import com.lordarex.hbnews.libnews.activity.NewsWebViewActivity;
 import com.lordarex.libcomm.result.DataResult;
 import com.lordarex.libcomm.result.ErrorResult;
 import com.lordarex.libcomm.utils.JsonCodec;
@@ -89,6 +90,34 @@ public class ReadingAndWatchingTest {
         swipeUp(activity.findViewById(R.id.news_webview));
         idle(Duration.ofSeconds(10));
         assertEquals(opened + 20, ring.getProgress(), 5f);
+    }
+
+    @Test
+    public void theOlderReaderPaysAfterFiveSwipes() {
+        login("reader-code");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsWebViewActivity.class)
+                .putExtra("CONTENT_URL", "http://page.stub.example/news/1001.html")
+                .putExtra("NEWS_ID", "1001").putExtra("UKEY", "u1").putExtra("TKEY", "t1")
+                .putExtra("CHANNEL_ID", 1);
+        NewsWebViewActivity activity =
+                Robolectric.buildActivity(NewsWebViewActivity.class, intent).setup().get();
+        View page = activity.findViewById(R.id.libmars_webview);
+        for (int i = 0; i < 4; i++) {
+            swipeUp(page);
+        }
+        // four swipes are not yet a read article, however long the page stays open
+        idle(Duration.ofSeconds(30));
+        assertEquals(0, count(StubServer.requests(), "finish_news_reading.do"));
+        swipeUp(page);
+        for (int i = 0; i < 100 && count(StubServer.requests(), "finish_news_reading.do") == 0; i++) {
+            idle(Duration.ofSeconds(1));
+            sleep();
+        }
+        assertEquals(1, count(StubServer.requests(), "finish_news_reading.do"));
+        // paid once: the check stops with the reward
+        swipeUp(page);
+        idle(Duration.ofSeconds(30));
+        assertEquals(1, count(StubServer.requests(), "finish_news_reading.do"));
     }
 
     private static MartianRPUser login(String code) {

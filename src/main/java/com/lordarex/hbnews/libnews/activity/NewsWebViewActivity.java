@@ -40,7 +40,7 @@ import com.lordarex.hbnews.application.MartianConfigSingleton;
 import com.lordarex.hbnews.data.RPChannelNewsItem;
 import com.lordarex.hbnews.libnews.task.auth.MartianFinishNewsReadingTask;
 import com.lordarex.hbnews.libnews.task.auth.MartianFinishNewsShareTask;
-import com.lordarex.hbnews.utils.ActivityUtils;
+import com.lordarex.hbnews.util.AppTaskHelper;
 import com.lordarex.hbnews.utils.UmengUtil;
 import com.lordarex.libcomm.parser.ErrorResult;
 import com.lordarex.libmars.activity.BaseActivity;
@@ -57,9 +57,9 @@ import com.lordarex.rpauth.MartianRPUserManager;
 import com.lordarex.rpauth.response.MartianGrabCoins;
 import com.lordarex.rpauth.response.MartianRPAccount;
 import com.lordarex.rpauth.ui.MartianMessageBar;
-import com.lordarex.rpauth.utils.MartianStringBuilderUtil;
+import com.lordarex.rpauth.utils.MoneyFormat;
 import com.lordarex.rpcard.utils.MartianLoginActivityBuilder;
-import com.ta.utdid2.android.utils.StringUtils;
+import com.elrolor.libsupport.StringUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -154,7 +154,7 @@ public class NewsWebViewActivity extends MartianActivity
 			// The news item, and with it the reward guide state, is only fetched when the XiaoMi
 			// block is off or explicitly enabled. The same gate controls the read timer in
 			// startCount.
-			if(!MartianConfigSingleton.getWXInstance().isXiaoMiBlock()||MartianConfigSingleton.getWXInstance().enableXiaoMi()){
+			if(!MartianConfigSingleton.getInstance().isXiaoMiBlock()||MartianConfigSingleton.getInstance().enableXiaoMi()){
 			getNewsItem();}
 
             // Setup continues even if the message bar can't be built. Every use checks for null
@@ -280,9 +280,9 @@ public class NewsWebViewActivity extends MartianActivity
 
 			}
 		};
-		if (MartianConfigSingleton.getWXInstance().isLogin()) {
+		if (MartianConfigSingleton.getInstance().isLoggedIn()) {
 			martianGetNewsItemTask.getParams().setUid(
-					MartianConfigSingleton.getWXInstance().rpUserMgr.getUser()
+					MartianConfigSingleton.getInstance().rpAuthManager.getUser()
 							.getUid());
 		}
 		martianGetNewsItemTask.getParams().setNewsId(newsId);
@@ -322,12 +322,12 @@ public class NewsWebViewActivity extends MartianActivity
 	 * Otherwise the share goes to WeChat or Qzone, picked at random when both apps are installed.
 	 */
 	public void onNewsGuideClick(View view) {
-		if (MartianConfigSingleton.getWXInstance().isLogin()) {
+		if (MartianConfigSingleton.getInstance().isLoggedIn()) {
 			if (martian_news_guide!=null&&!readBefore) {
 				buildHintDialog(this, martian_news_guide, "阅读该文章", "有机会获得金币奖励", false);
 			} else if (martian_news_guide!= null &&!shareBefore) {
 				if (WXAPIInstance.getInstance().wxapi.isWXAppInstalled()
-						&& ActivityUtils.isAppInstalled(this, "com.tencent.mobileqq")) {
+						&& AppTaskHelper.isAppInstalled(this, "com.tencent.mobileqq")) {
 					if (MyUtils.getRandomBoolean()) {
 						startWeixinForceShare();
 					} else {
@@ -336,7 +336,7 @@ public class NewsWebViewActivity extends MartianActivity
 				} else if (WXAPIInstance.getInstance().wxapi.isWXAppInstalled()) {
 					startWeixinForceShare();
 
-				} else if (ActivityUtils.isAppInstalled(this, "com.tencent.mobileqq")) {
+				} else if (AppTaskHelper.isAppInstalled(this, "com.tencent.mobileqq")) {
 					startQzoneShare();
 				}
 			}
@@ -354,7 +354,7 @@ public class NewsWebViewActivity extends MartianActivity
 
 	// after 20s, checks every 3s whether enough scrolling happened to count as read
 	public void startCount() {
-		if(!MartianConfigSingleton.getWXInstance().isXiaoMiBlock()||MartianConfigSingleton.getWXInstance().enableXiaoMi()){
+		if(!MartianConfigSingleton.getInstance().isXiaoMiBlock()||MartianConfigSingleton.getInstance().enableXiaoMi()){
 		handler = new Handler();
 		runnable = new Runnable() {
 			@Override
@@ -385,7 +385,7 @@ public class NewsWebViewActivity extends MartianActivity
 	}
 
 	public void finishReading() {
-		if (MartianConfigSingleton.getWXInstance().isLogin()) {
+		if (MartianConfigSingleton.getInstance().isLoggedIn()) {
 			MartianFinishNewsReadingTask martianFinishNewsReadingTask = new MartianFinishNewsReadingTask(this) {
 				@Override
 				protected void onErrorResult(ErrorResult error) {
@@ -407,8 +407,8 @@ public class NewsWebViewActivity extends MartianActivity
 					changeToShare();
 					UmengUtil.onEvent(NewsWebViewActivity.this,"news","get_reading_coins");
 					if (result != null) {
-						if (MartianConfigSingleton.getWXInstance().isLogin()) {
-							MartianRPAccount rpAccount = MartianConfigSingleton.getWXInstance().rpUserMgr.getRpAccount();
+						if (MartianConfigSingleton.getInstance().isLoggedIn()) {
+							MartianRPAccount rpAccount = MartianConfigSingleton.getInstance().rpAuthManager.getRpAccount();
 							if (rpAccount != null) {
 								// Only positive amounts are added to the cached account and shown.
 								// The account is saved afterwards either way, so the local balance
@@ -419,13 +419,13 @@ public class NewsWebViewActivity extends MartianActivity
 									if (mMessageBar != null)
 										mMessageBar
 												.show("    阅读奖励    ",
-														"+" + MartianStringBuilderUtil
+														"+" + MoneyFormat
 																.getMoneyString(result
 																		.getMoney()) + "元",
 												R.drawable.martian_img_money_toast);
 									else
 										showMsg("阅读奖励 +"
-												+ MartianStringBuilderUtil
+												+ MoneyFormat
 												.getMoneyString(result
 														.getMoney()) + "元");
 								}
@@ -439,7 +439,7 @@ public class NewsWebViewActivity extends MartianActivity
 										showMsg("阅读奖励 +" + result.getCoins() + "金币");
 								}
 
-								MartianConfigSingleton.getWXInstance().rpUserMgr.saveRpAccount(rpAccount);
+								MartianConfigSingleton.getInstance().rpAuthManager.saveRPAccount(rpAccount);
 							}
 						}
 						// The read check is cancelled only when the response body is non-null.
@@ -726,7 +726,7 @@ public class NewsWebViewActivity extends MartianActivity
 	public void finishReadingShare() {
 		// When the user is not logged in, no share reward is requested and only the pending read
 		// check is dropped.
-		if (!MartianConfigSingleton.getWXInstance().isLogin()) {
+		if (!MartianConfigSingleton.getInstance().isLoggedIn()) {
 			if (handler != null) {
 				handler.removeCallbacks(runnable);
 			}
@@ -749,8 +749,8 @@ public class NewsWebViewActivity extends MartianActivity
 					changeToShare();
 					UmengUtil.onEvent(NewsWebViewActivity.this,"news","get_reading_share_coins");
 					if (result != null) {
-						if (MartianConfigSingleton.getWXInstance().isLogin()) {
-							MartianRPAccount rpAccount = MartianConfigSingleton.getWXInstance().rpUserMgr.getRpAccount();
+						if (MartianConfigSingleton.getInstance().isLoggedIn()) {
+							MartianRPAccount rpAccount = MartianConfigSingleton.getInstance().rpAuthManager.getRpAccount();
 							if (rpAccount != null) {
 								// Unlike the reading reward, any non-zero amount is applied here,
 								// negatives included.
@@ -759,10 +759,10 @@ public class NewsWebViewActivity extends MartianActivity
 									rpAccount.setMoney(newMoney);
 									if (mMessageBar != null)
 										mMessageBar.show("    分享文章奖励    ",
-														"+" + MartianStringBuilderUtil.getMoneyString(result
+														"+" + MoneyFormat.getMoneyString(result
                                                                 .getMoney()) + "元", R.drawable.martian_img_money_toast);
 									else
-										showMsg("分享文章奖励 +" + MartianStringBuilderUtil.getMoneyString(result
+										showMsg("分享文章奖励 +" + MoneyFormat.getMoneyString(result
                                                 .getMoney()) + "元");
 								}
 								if (result.getCoins() != 0) {
@@ -774,7 +774,7 @@ public class NewsWebViewActivity extends MartianActivity
 									else
 										showMsg("分享文章奖励 +" + result.getCoins() + "金币");
 								}
-								MartianConfigSingleton.getWXInstance().rpUserMgr.saveRpAccount(rpAccount);
+								MartianConfigSingleton.getInstance().rpAuthManager.saveRPAccount(rpAccount);
 							}
 						}
 
