@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -36,8 +38,10 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * The ad waterfalls: the options weigh every ad SDK far above the app's own ad API; the SDKs have
- * no ad to give, the waterfall falls through them to the own API, and its ads show.
+ * The app's ads. Feed and splash: the options weigh every ad SDK far above the app's own ad API;
+ * the SDKs have no ad to give, the waterfall falls through them to the own API, and its ads show.
+ * Header ads: the own API's promoted apps show on the home screen's red packet button and on the
+ * article page's guide once their own rewards are done; a tap opens the app's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdWaterfallTest {
@@ -134,6 +138,29 @@ public class AdWaterfallTest {
         assertEquals(-1, shadowOf(guide.getDrawable()).getCreatedFromResId());
         guide.performClick();
         Intent page = AppUser.started(article.get(), AppTaskDownloadWebActivity.class);
+        AppTask ad = JsonCodec.getInstance().fromJson(page.getStringExtra("APPTASK"), AppTask.class);
+        assertEquals("http://page.stub.example/app/1.html", ad.homepageUrl);
+    }
+
+    /** A user on the third day of use (and second run) who has claimed the new-user red packet. */
+    @Test
+    @Config(application = ReturningUserApp.class)
+    public void homeFreshButtonShowsAHeaderAdAfterTheRedPacketAndATapOpensIt() throws Exception {
+        StubServer.start();
+        // the home screen was opened on two earlier days
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("hbnews_login_days", 2).commit();
+        Activity home = AppStart.launch();
+        AppUser.loginAndClaimFreshRedpaper(home, "13800000125");
+        AppUser.openTab(home, "头条");
+        final ImageView fresh = (ImageView) home.findViewById(R.id.news_fresh_rc);
+        AppUser.waitFor(() -> StubServer.requests().toString().contains("img.stub.example/app/1.png"));
+        AppStart.run(0);
+        // the red packet button now shows the header ad's icon
+        assertTrue(fresh.isShown());
+        assertEquals(-1, shadowOf(fresh.getDrawable()).getCreatedFromResId());
+        fresh.performClick();
+        Intent page = AppUser.started(home, AppTaskDownloadWebActivity.class);
         AppTask ad = JsonCodec.getInstance().fromJson(page.getStringExtra("APPTASK"), AppTask.class);
         assertEquals("http://page.stub.example/app/1.html", ad.homepageUrl);
     }
