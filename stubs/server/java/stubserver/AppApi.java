@@ -260,6 +260,7 @@ final class AppApi {
     n.addProperty("tkey", "t" + id);
     n.addProperty("readBefore", u != null && u.rewarded.contains("read:" + id));
     n.addProperty("shareBefore", u != null && u.rewarded.contains("share:" + id));
+    n.addProperty("shareQQBefore", u != null && u.rewarded.contains("share:" + id));
     return n;
   }
 
