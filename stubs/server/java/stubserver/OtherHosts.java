@@ -67,7 +67,7 @@ final class OtherHosts {
     }
     if (h.startsWith("search-words.")) {
       return Resp.json(AppApi.obj("data", StubServer.data("searchWords"), "search_url",
-          "http://page.stub.example/search?q="));
+          "http://page.stub.example/search?q=自然搜索词"));
     }
     if (h.startsWith("syn-words.")) {
       return Resp.json(AppApi.obj("data", StubServer.data("searchWords")));

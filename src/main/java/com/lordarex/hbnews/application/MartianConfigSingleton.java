@@ -1199,4 +1199,20 @@ public class MartianConfigSingleton extends ConfigSingleton {
 	public boolean isValidUkey(String ukey) {
 		return !StringUtils.isEmpty(ukey);
 	}
+
+	// ---- search-bonus page
+
+	public boolean isLySearchEnabled() {
+		return configManager.getOptions().getEnableLySearch();
+	}
+
+	public boolean isSynSearchEnabled() {
+		return configManager.getOptions().getEnableSynSearch();
+	}
+
+	/** The logged-in user's token, null when logged out. */
+	public String getToken() {
+		AuthToken token = getRpUserInfo();
+		return token == null ? null : token.getToken();
+	}
 }

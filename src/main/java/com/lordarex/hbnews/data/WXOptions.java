@@ -867,4 +867,36 @@ public class WXOptions {
     public void setDisableEncourage11(Boolean disableEncourage11) {
         this.disableEncourage11 = disableEncourage11;
     }
+
+    // ---- search-bonus page
+
+    private Boolean enableLySearch;
+
+    private Boolean enableSynSearch;
+
+    private String lyAppid;
+
+    private String synAppid;
+
+    private String searchInjs;
+
+    public Boolean getEnableLySearch() {
+        return enableLySearch == null ? true : enableLySearch;
+    }
+
+    public Boolean getEnableSynSearch() {
+        return enableSynSearch == null ? true : enableSynSearch;
+    }
+
+    public String getLyAppid() {
+        return lyAppid;
+    }
+
+    public String getSynAppid() {
+        return synAppid;
+    }
+
+    public String getSearchInjs() {
+        return searchInjs;
+    }
 }

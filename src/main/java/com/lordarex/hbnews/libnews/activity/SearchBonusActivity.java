@@ -23,7 +23,7 @@ import com.lordarex.apptask.task.SynSearchTask;
 import com.lordarex.hbnews.R;
 import com.lordarex.hbnews.adapter.SearchResultAdapter;
 import com.lordarex.hbnews.application.MartianConfigSingleton;
-import com.lordarex.hbnews.utils.EventTracker;
+import com.lordarex.hbnews.util.EventTracker;
 import com.lordarex.hbnews.utils.KeyboardUtils;
 import com.lordarex.libcomm.error.ApiError;
 import com.lordarex.libmars.activity.MartianActivity;
@@ -85,7 +85,7 @@ public class SearchBonusActivity extends MartianActivity {
             } else {
               EventTracker.logSearchEvent(SearchBonusActivity.this, "四翼鸟-热词详情页");
             }
-            MartianNewsWebViewActivity.start(SearchBonusActivity.this, item.getUrl());
+            MartianSearchWebViewActivity.start(SearchBonusActivity.this, item.getUrl());
           }
         });
     searchEdit.clearFocus();
@@ -152,7 +152,7 @@ public class SearchBonusActivity extends MartianActivity {
       forwardView.setVisibility(View.INVISIBLE);
       titleView.setVisibility(View.VISIBLE);
     }
-    if (MartianConfigSingleton.getInstance().isRewardDisabled()) {
+    if (MartianConfigSingleton.getInstance().isRewardHidden()) {
       guideImage.setVisibility(View.GONE);
     }
     // Both loaders may fill the same adapter. Whichever reply arrives last replaces the grid
@@ -162,7 +162,7 @@ public class SearchBonusActivity extends MartianActivity {
     // A URL passed at launch opens the news page straight away on top of this screen, which stays
     // underneath.
     if (!StringUtils.isEmpty(searchUrl)) {
-      MartianNewsWebViewActivity.start(this, searchUrl);
+      MartianSearchWebViewActivity.start(this, searchUrl);
     }
   }
 
@@ -184,7 +184,7 @@ public class SearchBonusActivity extends MartianActivity {
       return;
     }
     EventTracker.logSearchEvent(this, "临渊-自然搜索");
-    MartianNewsWebViewActivity.start(
+    MartianSearchWebViewActivity.start(
         this, searchTemplate.replace("自然搜索词", keyword));
     KeyboardUtils.showKeyboard(this, searchEdit);
   }
@@ -263,7 +263,7 @@ public class SearchBonusActivity extends MartianActivity {
               adapter.notifyDataSetChanged();
             }
           };
-      synTask.setUserId(MartianSettings.instance().getUserId());
+      synTask.setUserId(MartianConfigSingleton.getInstance().getAdUserId());
       synTask.setToken(MartianConfigSingleton.getInstance().getToken());
       synTask.setAppId(appId);
       synTask.executeParallel("http://syn-words.example/word.php");
