@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import stubserver.StubServer;
@@ -75,8 +76,11 @@ public class WithdrawMissionTest {
         // the page mission: open it, stay past the server's time, come back
         missions.getChildAt(2).findViewById(R.id.mc_item_view).performClick();
         Intent page = AppUser.started(mission, WebViewActivity.class);
-        waitFor(() -> StubServer.requests().toString().contains("begin_url_mission.do"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        // the screen has the begin reply (the stay it asks for) before the time runs
+        final Field stay = MartianInitMissionActivity.class.getDeclaredField("hintDelaySeconds");
+        stay.setAccessible(true);
+        waitFor(() -> stay.getInt(mission) > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(17));
         shadowOf(mission).receiveResult(page, Activity.RESULT_CANCELED, null);
         waitFor(() -> "1/1".equals(text(missions.getChildAt(2), R.id.mc_item_progress)));
 
