@@ -1,39 +1,10 @@
 package com.lordarex.rpcard.request.auth;
 
-import com.lordarex.libcomm.http.requests.annotations.QueryParam;
-
 /**
- * Withdraws money (cents) from the deposit to an Alipay account.
+ * Withdraws money (cents) from the deposit to an Alipay account: the balance withdrawal's
+ * fields, sent to the deposit path.
  */
-public class MartianDepositWithdrawMoneyAlipayParams extends MartianAuthParams {
-
-  @QueryParam
-  private String realname;
-
-  @QueryParam
-  private String account;
-
-  @QueryParam
-  private Integer money;
-
-  @QueryParam
-  private String phone;
-
-  public void setRealname(String realname) {
-    this.realname = realname;
-  }
-
-  public void setAccount(String account) {
-    this.account = account;
-  }
-
-  public void setMoney(int money) {
-    this.money = money;
-  }
-
-  public void setPhone(String phone) {
-    this.phone = phone;
-  }
+public class MartianDepositWithdrawMoneyAlipayParams extends MartianWithdrawMoneyAlipayParams {
 
   @Override
   public String getAuthMethod() {
