@@ -2,23 +2,14 @@ package com.lordarex.libmars.utils;
 
 import android.app.Activity;
 
-/** Another name of DownloadUtils, with the listener its caller uses. */
+/** Another name of DownloadHelper, with the listener its caller uses. */
 public class FileDownloadHelper {
 
-	public interface DownloadListener {
-		void onDownloadStarted(String fileName, String path);
+	public interface DownloadListener extends DownloadHelper.OnDownloadStartListener {
 	}
 
 	public static void startDownload(Activity activity, String url, String userAgent,
-			String contentDisposition, final DownloadListener listener, boolean hint) {
-		DownloadUtils.start(activity, url, userAgent, contentDisposition, null, hint,
-				new DownloadUtils.Started() {
-					@Override
-					public void started(String fileName, String path) {
-						if (listener != null) {
-							listener.onDownloadStarted(fileName, path);
-						}
-					}
-				});
+			String contentDisposition, DownloadListener listener, boolean hint) {
+		DownloadHelper.startDownload(activity, url, userAgent, contentDisposition, listener, hint);
 	}
 }
