@@ -2,6 +2,7 @@ package com.lordarex.libmars.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -10,7 +11,6 @@ import android.widget.RelativeLayout;
 
 import com.lordarex.libmars.R;
 import com.lordarex.libmars.common.ScreenUtils;
-import com.lordarex.libmars.utils.BitmapUtils;
 
 import java.io.File;
 
@@ -103,7 +103,7 @@ public class DeletablePhotoView extends RelativeLayout{
 		if(backgroundFile == null){
 			return;
 		}
-		Bitmap theBitmap = BitmapUtils.loadBitmap(backgroundFile);
+		Bitmap theBitmap = BitmapFactory.decodeFile(backgroundFile.getPath());
 		setBackgroundBitmap(theBitmap);
 	}
 
