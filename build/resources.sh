@@ -29,7 +29,7 @@ done
 pkgs+=(com.lordarex.libmars com.lordarex.libnews com.lordarex.rpcard com.lordarex.rpauth
        com.lordarex.apptask com.lordarex.appwall com.lordarex.mtbannerview com.lordarex.libmidong aac.jsd.rt)
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay --non-constant-id \
+aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$gen" -F "$target/resources.ap_" --extra-packages "$extra"

@@ -280,47 +280,75 @@ public class AccountFragment extends MartianFragment implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        int viewId = v.getId();
-        if (viewId == R.id.tv_account_image || viewId == R.id.ac_nickname) {
+        switch (v.getId()) {
+            case R.id.tv_account_image:
+            case R.id.ac_nickname: {
                 if (MartianConfigSingleton.getInstance().checkLoginOrPrompt(activity)) {
                     // 10002 is the request code this fragment's activity receives when the detail
                     // screen returns.
                     activity.openActivityForResult(MartianAccountDetailActivity.class, 10002);
                 }
-        } else if (viewId == R.id.mc_guide) {
+                break;
+            }
+            case R.id.mc_guide: {
                 activity.openActivity(MartianQuestionActivity.class);
-        } else if (viewId == R.id.martian_coins_view) {
+                break;
+            }
+            case R.id.martian_coins_view: {
                 openIncome(true);
-        } else if (viewId == R.id.martian_money_view) {
+                break;
+            }
+            case R.id.martian_money_view: {
                 openIncome(false);
+                break;
+            }
 
-        } else if (viewId == R.id.martian_lv_setting_market) {
+            case R.id.martian_lv_setting_market: {
                 // Rating also marks the app as rated at once, even if the user leaves the store
                 // without rating.
                 AppRater.setMarket(new GoogleMarket());
                 AppRater.rateNow(getMartianActivity());
                 MartianConfigSingleton.getInstance().markAppRated();
-        } else if (viewId == R.id.martian_lv_question) {
+                break;
+            }
+            case R.id.martian_lv_question: {
                 activity.openActivity(MartianQuestionActivity.class);
-        } else if (viewId == R.id.lv_setting_help) {
+                break;
+            }
+            case R.id.lv_setting_help: {
                 WebViewActivity.startWebViewActivity(getMartianActivity(), getString(R.string.martian_help_link), false);
+                break;
+            }
 
-        } else if (viewId == R.id.lv_setting_wxgroup) {
+            case R.id.lv_setting_wxgroup: {
                 openActivity(MartianAboutActivity.class);
-        } else if (viewId == R.id.lv_income_rank) {
+                break;
+            }
+            case R.id.lv_income_rank: {
                 activity.openActivity(MoneyRankListActivity.class);
-        } else if (viewId == R.id.lv_mission_center) {
+                break;
+            }
+            case R.id.lv_mission_center: {
                 activity.openActivity(MartianMissionCenterActivity.class);
-        } else if (viewId == R.id.martian_lv_invitee) {
+                break;
+            }
+            case R.id.martian_lv_invitee: {
                 activity.openActivity(MartianInviteFriendActivity.class);
+                break;
+            }
 
-        } else if (viewId == R.id.lv_earn_guide) {
+            case R.id.lv_earn_guide: {
                 WebViewActivity.startWebViewActivity(getMartianActivity(), getString(R.string.martian_earn_help_link), false);
-        } else if (viewId == R.id.lv_playmy) {
+                break;
+            }
+            case R.id.lv_playmy: {
                 openPlaymy();
+                break;
+            }
             // This is the last case, so there is no break.
-        } else if (viewId == R.id.account_wednesday_rule) {
+            case R.id.account_wednesday_rule: {
                 showRuleDialog();
+            }
         }
     }
 

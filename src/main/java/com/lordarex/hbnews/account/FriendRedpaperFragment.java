@@ -231,19 +231,24 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        int viewId = v.getId();
-            //领取浮窗广告任务
-        if (viewId == R.id.fr_float_ads) {
+        switch (v.getId()) {
+            case R.id.fr_float_ads://领取浮窗广告任务
                 openFloatTask();
-            //悬浮入口
-        } else if (viewId == R.id.fr_appwall_entrance) {
+                break;
+            case R.id.fr_appwall_entrance://悬浮入口
                 openActivity(MartianAppwallTaskListActivity.class);
-        } else if (viewId == R.id.martian_redpaper_card_friend) {
+                break;
+            case R.id.martian_redpaper_card_friend:
                 openActivity(MartianInviteFriendActivity.class);
-        } else if (viewId == R.id.fr_invite_button) {
+                break;
+            case R.id.fr_invite_button:
                 showInviteDialog(getMartianActivity(), tipsSwitcher);
-        } else if (viewId == R.id.martian_more_rcard_view) {
+                break;
+            case R.id.martian_more_rcard_view:
                 openActivity(MartianWXVirtualAllRedpaperCardListActivity.class);
+                break;
+            default:
+                break;
         }
     }
 

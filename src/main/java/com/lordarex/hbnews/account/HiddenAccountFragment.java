@@ -107,19 +107,26 @@ public class HiddenAccountFragment extends MartianFragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        int viewId = v.getId();
-        if (viewId == R.id.tv_account_image || viewId == R.id.ac_nickname) {
+        switch (v.getId()) {
+            case R.id.tv_account_image:
+            case R.id.ac_nickname: {
                 if (MartianConfigSingleton.getInstance().isLoggedIn()) {
                     // Unlike the full tab, a logged-out tap opens the login popup directly.
                     getMartianActivity().openActivityForResult(MartianAccountDetailActivity.class, 10002);
                 } else {
                     LoginLauncher.showLoginPopup(getMartianActivity());
                 }
-        } else if (viewId == R.id.lv_setting_rate) {
+                break;
+            }
+            case R.id.lv_setting_rate: {
                 AppRater.setMarket(new GoogleMarket());
                 AppRater.rateNow(getMartianActivity());
-        } else if (viewId == R.id.lv_setting_wxgroup) {
+                break;
+            }
+            case R.id.lv_setting_wxgroup: {
                 openActivity(MartianAboutActivity.class);
+                break;
+            }
         }
     }
 

@@ -162,17 +162,19 @@ public class InviteFragment extends MartianFragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        int viewId = v.getId();
-        if (viewId == R.id.invite_bind) {
+        switch (v.getId()) {
+            case R.id.invite_bind:
                 bindInviter();
-        } else if (viewId == R.id.invite_friend_income) {
+                break;
+            case R.id.invite_friend_income:
                 // The friend income, link, QQ, QR and Qzone entries need a login; the two WeChat
                 // entries are gated by canShare instead.
                 if (!ensureLoggedIn()) {
                     return;
                 }
                 openActivity(MartianInviteeCoinsRankActivity.class);
-        } else if (viewId == R.id.invite_link) {
+                break;
+            case R.id.invite_link:
                 if (!ensureLoggedIn()) {
                     return;
                 }
@@ -183,24 +185,28 @@ public class InviteFragment extends MartianFragment implements View.OnClickListe
                         MartianConfigSingleton.getInstance()
                                 .configManager.getConfig().getPhoneInviteShareLink()));
                 showToast("邀请链接已复制到剪贴板");
-        } else if (viewId == R.id.invite_qqfriend) {
+                break;
+            case R.id.invite_qqfriend:
                 if (!ensureLoggedIn()) {
                     return;
                 }
                 shareToQq();
-        } else if (viewId == R.id.invite_qrcode) {
+                break;
+            case R.id.invite_qrcode:
                 if (!ensureLoggedIn()) {
                     return;
                 }
                 QrcodeActivity.start(getMartianActivity(), "微信扫一扫邀请",
                         MartianConfigSingleton.getInstance()
                                 .configManager.getConfig().getPhoneInviteShareLink());
-        } else if (viewId == R.id.invite_qzone) {
+                break;
+            case R.id.invite_qzone:
                 if (!ensureLoggedIn()) {
                     return;
                 }
                 shareToQzone();
-        } else if (viewId == R.id.invite_wxcircle) {
+                break;
+            case R.id.invite_wxcircle:
                 if (!MartianConfigSingleton.getInstance().canShare(
                         getMartianActivity())) {
                     return;
@@ -211,7 +217,8 @@ public class InviteFragment extends MartianFragment implements View.OnClickListe
                         getMartianActivity(),
                         30002,
                         "", "");
-        } else if (viewId == R.id.invite_wxfriend) {
+                break;
+            case R.id.invite_wxfriend:
                 if (!MartianConfigSingleton.getInstance().canShare(
                         getMartianActivity())) {
                     return;
@@ -219,6 +226,7 @@ public class InviteFragment extends MartianFragment implements View.OnClickListe
                 MartianShareImageUrlActivity.start(
                         getMartianActivity(),
                         30001, "", "");
+                break;
         }
 
     }

@@ -263,11 +263,15 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
 
   @Override
   public void onClick(View view) {
-    int viewId = view.getId();
-    if (viewId == R.id.mc_sign) {
+    switch (view.getId()) {
+      case R.id.mc_sign:
         onSignClick();
-    } else if (viewId == R.id.mc_bonus) {
+        break;
+      case R.id.mc_bonus:
         activity.openActivity(BonusPollActivity.class);
+        break;
+      default:
+        break;
     }
   }
 

@@ -41,7 +41,7 @@ public class MartianAllWithdrawOrderListActivity extends MartianActivity {
     withdrawListFragment = (WithdrawOrderFragment)
       getSupportFragmentManager().findFragmentByTag("allwithdraw_list_fragment");
     if (withdrawListFragment == null) {
-      withdrawListFragment = WithdrawOrderFragment.newInstance("DEPOSIT".equals(withdrawType) ? 1 : 0);
+      withdrawListFragment = new WithdrawOrderFragment();
       getSupportFragmentManager()
         .beginTransaction()
         .add(R.id.fragmentContainer, withdrawListFragment,

@@ -29,7 +29,7 @@ import com.lordarex.libmars.common.ConfigSingleton;
 import com.lordarex.libmars.fragment.MartianFragment;
 import com.lordarex.rpauth.MartianIUser;
 import com.lordarex.rpauth.response.MartianRPAccount;
-import com.lordarex.rpauth.utils.MoneyFormat;
+import com.lordarex.rpauth.utils.MartianStringBuilderUtil;
 import com.lordarex.rpcard.utils.MartianAccountUtils;
 import com.lordarex.rpcard.utils.MartianLoginActivityBuilder;
 
@@ -300,7 +300,7 @@ public class MartianAccountFragment extends MartianFragment implements View.OnCl
 			if (rpAccount != null) {
 				martian_account_coins.setText(""+rpAccount.getCoins());
 				// The money label shows money and deposit added together.
-				martian_account_money.setText(MoneyFormat.getMoneyString(rpAccount.getMoney()+rpAccount.getDeposit()));
+				martian_account_money.setText(MartianStringBuilderUtil.getMoneyString(rpAccount.getMoney()+rpAccount.getDeposit()));
 				// The rating entry appears only once account data exists and the app has run more
 				// than 3 times. Nothing here hides it again.
 				if (MartianConfigSingleton.getWXInstance().getRunTimes() > 3) {

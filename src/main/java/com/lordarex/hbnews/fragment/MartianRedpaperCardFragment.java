@@ -54,7 +54,7 @@ import com.lordarex.rpauth.MartianIUserManager;
 import com.lordarex.rpauth.MartianRPUserManager;
 import com.lordarex.rpauth.response.MartianRPAccount;
 import com.lordarex.rpauth.ui.MartianMessageBar;
-import com.lordarex.rpauth.utils.MoneyFormat;
+import com.lordarex.rpauth.utils.MartianStringBuilderUtil;
 import com.lordarex.rpcard.adapter.MartianFriendRedpaperGridAdapter;
 import com.lordarex.rpcard.adapter.MartianFriendRedpaperHorizontalAdapter;
 import com.lordarex.rpcard.response.RCGrabUser;
@@ -72,7 +72,7 @@ import com.lordarex.rpcard.task.auth.MartianGetRpAccountTask;
 import com.lordarex.rpcard.task.auth.MartianGrabLatestRedpaperCardUserTask;
 import com.lordarex.rpcard.task.auth.MartianPreGrabRedpaperCardTask;
 import com.lordarex.rpcard.ui.MartianNumberAnimTextView;
-import com.lordarex.rpcard.ui.TipsSlowRotator;
+import com.lordarex.rpcard.ui.Switcher;
 import com.lordarex.rpcard.ui.TipsTextSwitcher;
 import com.lordarex.rpcard.utils.MartianLoginActivityBuilder;
 import com.ta.utdid2.android.utils.StringUtils;
@@ -266,7 +266,7 @@ public class MartianRedpaperCardFragment extends MartianFragment implements
 	public void onFloatAdsClick() {
 		if (shareAppTask != null) {
 			performAppTaskClick(shareAppTask);
-			MartianConfigSingleton.getWXInstance().incClickTimes(MoneyFormat.getCurrentDateClick());
+			MartianConfigSingleton.getWXInstance().incClickTimes(MartianStringBuilderUtil.getCurrentDateClick());
 		}
 	}
 
@@ -546,7 +546,7 @@ public class MartianRedpaperCardFragment extends MartianFragment implements
 			// A random half of the visits, and every visit after more than one float-ad click
 			// today, get the ad wall. The rest get a random ad task as a pulsing floating icon,
 			// and the icon is hidden when there is no task.
-			if (MyUtils.getRandomBoolean() || MartianConfigSingleton.getWXInstance().getClickTimes(MoneyFormat.getCurrentDateClick()) > 1) {
+			if (MyUtils.getRandomBoolean() || MartianConfigSingleton.getWXInstance().getClickTimes(MartianStringBuilderUtil.getCurrentDateClick()) > 1) {
 				loadTuiaAds();
 			} else {
 				AppTask appTask = getShareAppTask();
@@ -916,7 +916,7 @@ public class MartianRedpaperCardFragment extends MartianFragment implements
 		TextView money_text = (TextView) view.findViewById(R.id.fr_money);
 		if (money > 0) {
 			fr_deposit_view.setVisibility(View.VISIBLE);
-			fr_deposit.setText(MoneyFormat.getMoneyString(money));
+			fr_deposit.setText(MartianStringBuilderUtil.getMoneyString(money));
 			money_text.setText(coins + "");
 		}else {
 			fr_deposit_view.setVisibility(View.GONE);
@@ -991,7 +991,7 @@ public class MartianRedpaperCardFragment extends MartianFragment implements
 
 	public String getShareTitle(int coins) {
 		if (grabMoney>0) {
-			return getNickName() + "刚刚偷走您" + MoneyFormat.getMoneyString(grabMoney)+"元现金红包，赶快抢回来！！！";
+			return getNickName() + "刚刚偷走您" + MartianStringBuilderUtil.getMoneyString(grabMoney)+"元现金红包，赶快抢回来！！！";
 		}
 			return getNickName() + "刚刚偷走您一个现金红包，赶快抢回来！！！";
 	}
@@ -1345,7 +1345,7 @@ public class MartianRedpaperCardFragment extends MartianFragment implements
 					// the action-bar counter is refreshed.
 					if (rcGrabUser.getMoney() > 0) {
 						showSuccessGrabDialog(getMartianActivity(), tipsTextSwitcher,
-								"恭喜您获得现金奖励", MoneyFormat.getMoneyString(rcGrabUser.getMoney()) + "元 + "
+								"恭喜您获得现金奖励", MartianStringBuilderUtil.getMoneyString(rcGrabUser.getMoney()) + "元 + "
 										+ rcGrabUser.getCoins() + "金币", false);
 					} else {
 						if (mMessageBar != null) {
@@ -1618,13 +1618,13 @@ public class MartianRedpaperCardFragment extends MartianFragment implements
 					if (!StringUtils.isEmpty(rcGrabUser.getNickname())) {
 						tipSwitcher[i] = rcGrabUser.getNickname()
 								+ " 抢到了微信好友"
-								+ MoneyFormat
+								+ MartianStringBuilderUtil
 										.getMoneyString(rcGrabUser.getMoney())
 								+ "元红包，运气爆棚！";
 					}
 				}
 				tipsTextSwitcher.setTexts(tipSwitcher);
-				TipsSlowRotator switcher = new TipsSlowRotator(tipsTextSwitcher, 5000);
+				Switcher switcher = new Switcher(tipsTextSwitcher, 5000);
 				switcher.start();
 			}
 
@@ -1667,13 +1667,13 @@ public class MartianRedpaperCardFragment extends MartianFragment implements
 							if (!StringUtils.isEmpty(rpWithdrawOrder.getNickname())) {
 								tipSwitcher[i] = MartianRPUserManager.getShortNickname(rpWithdrawOrder.getNickname())
 										+ " 提现了"
-										+ MoneyFormat
+										+ MartianStringBuilderUtil
 										.getMoneyString(rpWithdrawOrder.getMoney())
 										+ "元现金到支付宝  点击查看>";
 							}
 						}
 						tipsTextSwitcher.setTexts(tipSwitcher);
-						TipsSlowRotator switcher = new TipsSlowRotator(tipsTextSwitcher, 3000);
+						Switcher switcher = new Switcher(tipsTextSwitcher, 3000);
 						switcher.start();
 					}
 				}
@@ -1831,7 +1831,7 @@ public class MartianRedpaperCardFragment extends MartianFragment implements
 					RedpaperCard redpaperCard = unactivedRedpaperCardsAdapter.getItemRedpaperCard(position);
 					if (redpaperCard != null) {
 						if (redpaperCard.getActive() == 0) {
-							if (MoneyFormat.isDeadline(redpaperCard.getActiveDeadline())) {
+							if (MartianStringBuilderUtil.isDeadline(redpaperCard.getActiveDeadline())) {
 								buildHintDialog(getMartianActivity(), martian_rc_activeview, "红包卡已过期","重新邀请好友", 1);
 							}else {
 								buildHintDialog(getMartianActivity(),martian_rc_activeview, "激活红包卡+1000金币","通知好友激活该红包卡", 1);

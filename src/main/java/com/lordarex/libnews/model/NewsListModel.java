@@ -14,7 +14,8 @@ public class NewsListModel implements NewsListContract.Model {
 
   @Override
   public Observable<List<RPNewsItem>> getNewsListData(int page, int cacheTime) {
-    return Observable.empty();
+    // Returns null rather than an observable, so callers must not subscribe to it.
+    return null;
   }
 
 }

@@ -14,7 +14,8 @@ public class VideosListModel implements VideosListContract.Model {
 
   @Override
   public Observable<List<Kan360Video>> getVideosListData(String videoChannel, int page) {
-    return Observable.empty();
+    // Returns null, so callers must not subscribe to it.
+    return null;
   }
 
 }
