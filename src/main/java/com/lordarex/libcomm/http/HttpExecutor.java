@@ -5,6 +5,7 @@ import android.util.Log;
 import com.lordarex.libcomm.http.requests.HttpGetParams;
 import com.lordarex.libcomm.http.requests.HttpPostParams;
 import com.lordarex.libcomm.http.requests.HttpRequest;
+import com.lordarex.libcomm.http.requests.HttpRequestParams;
 import com.lordarex.libcomm.http.requests.MultipartPostParams;
 import com.lordarex.libcomm.http.responses.Response;
 
@@ -60,7 +61,9 @@ public class HttpExecutor {
 		Response msg = null;
 		// MultipartPostParams must be tested before HttpPostParams. If it is a subclass,
 		// reordering would send multipart requests as plain form posts.
-		if (params instanceof HttpGetParams){
+		if (params instanceof HttpRequestParams && ((HttpRequestParams) params).isPost()) {
+			msg = doHttpPostRequest(params, properties, charset, timeout);
+		} else if (params instanceof HttpGetParams){
 			msg = doHttpGetRequest((HttpGetParams)params, properties,charset,timeout);
 		} else if(params instanceof MultipartPostParams){
 			msg = doMultipartPostRequest((MultipartPostParams)params, properties,charset,timeout);
@@ -165,7 +168,7 @@ public class HttpExecutor {
 	 * @param charset
 	 * @return
 	 */
-	public static Response doHttpPostRequest(HttpPostParams params,Hashtable<String,String> properties,String charset,int timeout)
+	public static Response doHttpPostRequest(HttpRequest params,Hashtable<String,String> properties,String charset,int timeout)
 	{
 		HttpURLConnection conn = null;
 		OutputStream out = null;

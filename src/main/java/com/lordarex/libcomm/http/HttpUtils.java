@@ -5,6 +5,7 @@ import android.util.Log;
 import com.lordarex.libcomm.http.requests.HttpGetParams;
 import com.lordarex.libcomm.http.requests.HttpPostParams;
 import com.lordarex.libcomm.http.requests.HttpRequest;
+import com.lordarex.libcomm.http.requests.HttpRequestParams;
 import com.lordarex.libcomm.http.requests.MultipartPostParams;
 import com.lordarex.libcomm.http.response.HttpResponse2;
 
@@ -58,7 +59,9 @@ public class HttpUtils {
    * response with only a message set.
    */
   public static HttpResponse2 request(HttpRequest r, Hashtable<String, String> c, String encoding, int timeout) {
-    if (r instanceof HttpGetParams) {
+    if (r instanceof HttpRequestParams && ((HttpRequestParams) r).isPost()) {
+      return requestPost(r, c, encoding, timeout);
+    } else if (r instanceof HttpGetParams) {
       return requestGet((HttpGetParams)r, c, encoding, timeout);
 
     } else if (r instanceof MultipartPostParams) {
@@ -205,7 +208,7 @@ public class HttpUtils {
     return fetch(r.toHttpUrl(encoding), c, encoding, timeout, r.enableCookie());
   }
 
-  public static HttpResponse2 requestPost(HttpPostParams r, Hashtable<String, String> c, String encoding, int timeout) {
+  public static HttpResponse2 requestPost(HttpRequest r, Hashtable<String, String> c, String encoding, int timeout) {
     HttpURLConnection conn = null;
     BufferedReader rd = null;
     OutputStream out = null;

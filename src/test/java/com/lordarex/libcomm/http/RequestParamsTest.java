@@ -9,6 +9,7 @@ import com.lordarex.libcomm.http.requests.RequestProvider;
 import com.lordarex.libcomm.http.requests.RequestUrlProvider;
 import com.lordarex.libcomm.http.requests.annotations.FormParam;
 import com.lordarex.libcomm.http.requests.annotations.QueryParam;
+import com.lordarex.libmars.comm.request.MTHttpPostParams;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -88,6 +89,16 @@ public class RequestParamsTest {
 		@Override public String getRequestMethod() { return "old.do"; }
 	}
 
+	public static class OldPostParams extends MTHttpPostParams {
+		@FormParam private String data = "x=1";
+		OldPostParams() {
+			super(new RequestUrlProvider() {
+				@Override public String getBaseUrl() { return base; }
+			});
+		}
+		@Override public String getRequestMethod() { return "old_post.do"; }
+	}
+
 	@Test
 	public void getSendsQueryFields() {
 		assertEquals(200, HttpUtils.request(new ListParams(), null, "UTF-8").getCode());
@@ -108,6 +119,15 @@ public class RequestParamsTest {
 		query = null;
 		assertEquals(200, HttpUtils.request(new OldParams(), null, "UTF-8").getCode());
 		assertEquals("all=true", query);
+	}
+
+	@Test
+	public void olderPostParamsArePostedByBothSenders() {
+		assertEquals(200, HttpExecutor.doHttpRequest(new OldPostParams(), null, "UTF-8").getCode());
+		assertEquals("data=x%3D1", body);
+		body = null;
+		assertEquals(200, HttpUtils.request(new OldPostParams(), null, "UTF-8").getCode());
+		assertEquals("data=x%3D1", body);
 	}
 
 }
