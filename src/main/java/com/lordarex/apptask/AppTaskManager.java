@@ -36,11 +36,6 @@ public class AppTaskManager {
         && getActivateTimeLeftMs(activity, task) <= 0;
   }
 
-  public static void markToushiOpened(Context context) {
-    context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
-        .putBoolean(KEY_TOUSHI_OPENED, true).apply();
-  }
-
   public static boolean isToushiOpened(MartianActivity activity) {
     return activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         .getBoolean(KEY_TOUSHI_OPENED, false);

@@ -24,7 +24,7 @@ final class MarketInstallAction implements Action {
             prefs.setSource("market");
             prefs.setStatus(0);
             ActionLauncher.post(prefs);
-            owner.callback.onConfirm();
         }
+        owner.manager.permissionDialog.dismiss();
     }
 }

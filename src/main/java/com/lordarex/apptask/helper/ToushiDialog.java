@@ -3,7 +3,6 @@ package com.lordarex.apptask.helper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 
-import com.lordarex.apptask.AppTaskManager;
 import com.lordarex.apptask.R;
 import com.lordarex.dialog.ListDialogFragment;
 import com.lordarex.libmars.activity.MartianActivity;
@@ -14,7 +13,6 @@ import com.lordarex.libmars.activity.MartianActivity;
 public class ToushiDialog {
 
 	public static void showToushiDialog(final MartianActivity activity) {
-		AppTaskManager.markToushiOpened(activity);
 
 		View v = activity.getLayoutInflater().inflate(R.layout.toushied_dialog,
 				null);

@@ -3,6 +3,7 @@ package com.lordarex.apptask.loader;
 import android.content.Context;
 
 import com.lordarex.apptask.data.AppTaskList;
+import com.lordarex.libmars.common.ConfigSingleton;
 import com.lordarex.libmars.common.ImageLoader;
 
 /**
@@ -15,12 +16,10 @@ public abstract class HeaderAdsLoader extends SMNativeAdsFiller {
     }
 
     /**
-     * The callers hand in their ad config; the native ad fill needs only the screen size, which
-     * the context gives (height, width, as SMPostData takes them).
+     * The slot and limit come from the config the caller hands in.
      */
-    public HeaderAdsLoader(Context context, Object config) {
-        this(context.getResources().getDisplayMetrics().heightPixels,
-                context.getResources().getDisplayMetrics().widthPixels);
+    public HeaderAdsLoader(Context context, ConfigSingleton.AppConfig config) {
+        this(config.adSlot, config.adLimit);
     }
 
     public void fetchHeaderAds() {

@@ -150,7 +150,7 @@ public class BonusPollActivity extends RetryLoadingActivity {
     }
 
     public void onBonusClick(View view) {
-        // The login popup is shown but the method goes on; checkin returns early when not
+        // The login popup is shown but the method goes on; hideRetryViews returns early when not
         // logged in, so no request is sent.
         if (!MartianConfigSingleton.getInstance().isLoggedIn()) {
             LoginLauncher.showLoginPopup(this);
@@ -179,13 +179,13 @@ public class BonusPollActivity extends RetryLoadingActivity {
                         getString(R.string.grab_bonus), new DialogUtils.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
-                                checkin();
+                                hideRetryViews();
                             }
                         });
                 refreshBonusViews();
             }
         } else {
-            checkin();
+            hideRetryViews();
         }
     }
 
@@ -194,7 +194,7 @@ public class BonusPollActivity extends RetryLoadingActivity {
      * Runs the server checkin for the logged-in user, then credits the stored account and shows
      * the reward.
      */
-    public void checkin() {
+    public void hideRetryViews() {
         if (!MartianConfigSingleton.getInstance().isLoggedIn()) {
             return;
         }
@@ -374,7 +374,7 @@ public class BonusPollActivity extends RetryLoadingActivity {
         DialogHelper.showWxBackgroundPopup(this, new DialogHelper.PopupActionListener() {
             @Override
             public void onConfirm() {
-                checkin();
+                hideRetryViews();
             }
 
 

@@ -37,7 +37,7 @@ import com.lordarex.hbnews.data.RPChannelNewsItem;
 import com.lordarex.hbnews.util.AppTaskHelper;
 import com.lordarex.hbnews.util.EventTracker;
 import com.lordarex.libmars.activity.MartianActivity;
-import com.lordarex.libmars.common.ConfigSingleton;
+import com.lordarex.libmars.common.ImageLoader;
 import com.lordarex.libmars.utils.LogUtils;
 import com.lordarex.libmars.utils.permission.PermissionHelper;
 import com.lordarex.libmars.utils.permission.PermissionListener;
@@ -121,7 +121,7 @@ public class MartianAppStart extends MartianActivity
         newsId = intent.getStringExtra("NEWS_ID");
         channelId = intent.getIntExtra("CHANNEL_ID", 0);
 
-        if (!StringUtils.isEmpty(contentUrl) && ConfigSingleton.isAppRunning()) {
+        if (!StringUtils.isEmpty(contentUrl) && ImageLoader.isAppRunning()) {
             jumpToMain();
         }
     }
@@ -161,7 +161,7 @@ public class MartianAppStart extends MartianActivity
     private void initSplash() {
         MartianConfigSingleton.getInstance().launchManager.onAppLaunch();
         PushManager.init(this);
-        if (ConfigSingleton.gatherEnabled || MartianConfigSingleton.getInstance().isGatherAllowed()) {
+        if (ImageLoader.gatherEnabled || MartianConfigSingleton.getInstance().isGatherAllowed()) {
             GatherService.start(this);
         }
         // Must run before the view lookups because it may call jumpToMain and finish at once.
@@ -563,7 +563,7 @@ public class MartianAppStart extends MartianActivity
     }
 
     public boolean checkAdPermission() {
-        if (ConfigSingleton.getAdConfig().isAdEnabled(this)) {
+        if (ImageLoader.getAdConfig().isAdEnabled(this)) {
             return true;
         }
         return false;

@@ -106,7 +106,7 @@ public class MartianInitMissionActivity extends RetryLoadingActivity {
 
     @Override
     public void reload() {
-        loadMissions();
+        hideRetryViews();
     }
 
     public void onBackClick(View view) {
@@ -125,7 +125,7 @@ public class MartianInitMissionActivity extends RetryLoadingActivity {
         } else if (requestCode == 30002 && resultCode == RESULT_OK && levelZeroWithdraw) {
             grabRedPacket();
         } else if (requestCode == 5) {
-            loadMissions();
+            hideRetryViews();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -135,7 +135,7 @@ public class MartianInitMissionActivity extends RetryLoadingActivity {
      * rebuilds the mission rows and the money ladder, on a null list or error it shows the retry
      * text.
      */
-    public void loadMissions() {
+    public void hideRetryViews() {
         InitMissionAuthTask task = new InitMissionAuthTask(this) {
             @Override
             protected void showLoading(boolean progress) {
@@ -595,7 +595,7 @@ public class MartianInitMissionActivity extends RetryLoadingActivity {
                             });
                 }
                 // Reloads the missions so the button switches to its withdrawn state.
-                loadMissions();
+                hideRetryViews();
             }
         };
         MartianFinishInitMissionParams params = (MartianFinishInitMissionParams) task.getParams();

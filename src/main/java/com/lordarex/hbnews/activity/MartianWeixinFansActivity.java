@@ -35,8 +35,6 @@ public class MartianWeixinFansActivity extends MartianActivity {
 
     private View loadingView;
     private static String minaJsonKey = "MIDONG_MINA_JSON";
-    /** The ads.bridge tasks reward coins. */
-    private static final String AD_ITEM_UNIT = "金币";
     private LinearLayout listView;
     private TextView emptyView;
     private MiDongMina mina;
@@ -265,11 +263,17 @@ public class MartianWeixinFansActivity extends MartianActivity {
                         new int[] {R.drawable.ic_launcher, R.drawable.ic_launcher,
                                 R.drawable.ic_launcher});
 
-                if (item.getRatio() > 0) {
+                if (item.getRatio() > 0.0F) {
                     bonusView.setTextColor(ContextCompat.getColor(MartianWeixinFansActivity.this,
                             R.color.material_orange_600));
-                    // The task's reward (ratio) is in coins.
-                    bonusView.setText("+" + item.getRatio() + "金币");
+                    // For the "元" unit the amount is truncated to int before formatting. Example:
+                    // 2.7 becomes formatMoney(2).
+                    if ("元".equalsIgnoreCase(item.getUnit())) {
+                        bonusView.setText(
+                                "+" + MoneyFormat.formatMoney((int) (item.getRatio())) + item.getUnit());
+                    } else {
+                        bonusView.setText("+" + item.getRatio() + item.getUnit());
+                    }
                 } else {
                     bonusView.setVisibility(View.GONE);
                 }

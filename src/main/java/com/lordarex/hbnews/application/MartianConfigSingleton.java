@@ -1203,14 +1203,6 @@ public class MartianConfigSingleton extends ConfigSingleton {
 		return getMetaData("UMENG_CHANNEL");
 	}
 
-	public String getTrackingKey() {
-		return getVersionName();
-	}
-
-	public boolean isValidUkey(String ukey) {
-		return !StringUtils.isEmpty(ukey);
-	}
-
 	// ---- search-bonus page
 
 	public boolean isLySearchEnabled() {

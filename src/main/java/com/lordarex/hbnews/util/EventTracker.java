@@ -2,12 +2,12 @@ package com.lordarex.hbnews.util;
 
 import android.content.Context;
 
-import com.lordarex.libtps.UmengStats;
+import com.lordarex.libtps.EventStatistics;
 
 /**
  * Handles event tracking.
  */
-public class EventTracker extends UmengStats {
+public class EventTracker extends EventStatistics {
 
   public static void trackDonateClick(Context context, String category) {
     trackEvent(context, "donate_click", category);
@@ -25,7 +25,7 @@ public class EventTracker extends UmengStats {
    * Uses the same event id as trackDonateSuccess but reports "raw" in place of the tracking key.
    */
   public static void trackRawDonateSuccess(Context context, String category) {
-    onEvent(context, "donate_success", "raw", category);
+    reportEvent(context, "donate_success", "raw", category);
   }
 
   public static void trackShare(Context context, String category) {
@@ -41,7 +41,7 @@ public class EventTracker extends UmengStats {
   }
 
   public static void trackAlipayRedpaperClick(Context context) {
-    onEvent(context, "alipay_redpaper_click");
+    trackSimpleEvent(context, "alipay_redpaper_click");
   }
 
   public static void trackGrabAlipayRedpaper(Context context, String category) {
@@ -61,15 +61,15 @@ public class EventTracker extends UmengStats {
   }
 
   /**
-   * All events are tagged with the app's tracking key; the helpers above only fix the event
+   * All events are tagged with the ImageLoader tracking key; the helpers above only fix the event
    * id.
    */
   public static void trackEvent(Context context, String eventId, String category) {
-    onEvent(context, eventId, com.lordarex.hbnews.application.MartianConfigSingleton.getInstance().getTrackingKey(), category);
+    trackEvent(context, eventId, com.lordarex.libmars.core.ImageLoader.getInstance().getTrackingKey(), category);
   }
 
   public static void trackDeviceId(Context context) {
-    trackEvent(context, "deviceid", getDeviceInfo(context));
+    trackEvent(context, "deviceid", getDeviceId(context));
   }
 
   public static void trackApkDownloadComplete(Context context, String category) {

@@ -24,12 +24,12 @@ import com.lordarex.rpauth.RPAuthManager2;
 public class NotificationHelper {
 
   /**
-   * Skips items with no news entry or with a ukey that the app rejects.
+   * Skips items with no news entry or with a ukey that ImageLoader rejects.
    */
   public static void showNewsNotification(Context context, RPChannelNewsItem item) {
     if (item == null
         || item.getNewsItem() == null
-        || !com.lordarex.hbnews.application.MartianConfigSingleton.getInstance().isValidUkey(item.getNewsItem().getUkey())) {
+        || !com.lordarex.libmars.core.ImageLoader.getInstance().isValidUkey(item.getNewsItem().getUkey())) {
       return;
     }
 
@@ -92,7 +92,7 @@ public class NotificationHelper {
   public static void openNewsPushActivity(Context context, RPChannelNewsItem item) {
     if (item == null
         || item.getNewsItem() == null
-        || !com.lordarex.hbnews.application.MartianConfigSingleton.getInstance().isValidUkey(item.getNewsItem().getUkey())) {
+        || !com.lordarex.libmars.core.ImageLoader.getInstance().isValidUkey(item.getNewsItem().getUkey())) {
       return;
     }
 

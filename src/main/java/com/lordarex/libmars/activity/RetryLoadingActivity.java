@@ -100,7 +100,7 @@ public abstract class RetryLoadingActivity extends AbsLoadingActivity {
 		return progressBar;
 	}
 
-	public void hideRetryViews() {
+	private void hideRetryViews() {
 		contentStub.setVisibility(View.GONE);
 		retryText.setVisibility(View.GONE);
 	}

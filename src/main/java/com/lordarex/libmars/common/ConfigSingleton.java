@@ -77,12 +77,20 @@ public abstract class ConfigSingleton extends Application {
 		}
 	}
 
-	/** getAppConfig().appId is the same app id as getAppKey().appid. */
+	/**
+	 * getAppConfig().appId is the same app id as getAppKey().appid. adSlot and adLimit are what the
+	 * header ads loader gives SMNativeAdsFiller, which AdsHelper hands to SMPostData as the screen's
+	 * height and width.
+	 */
 	public static class AppConfig {
 		public final String appId;
+		public final int adSlot;
+		public final int adLimit;
 
-		public AppConfig(String appId) {
+		public AppConfig(String appId, int adSlot, int adLimit) {
 			this.appId = appId;
+			this.adSlot = adSlot;
+			this.adLimit = adLimit;
 		}
 	}
 
@@ -236,7 +244,8 @@ public abstract class ConfigSingleton extends Application {
 	}
 
 	public AppConfig getAppConfig() {
-		return new AppConfig(getAppKey().appid);
+		return new AppConfig(getAppKey().appid, getResources().getDisplayMetrics().heightPixels,
+				getResources().getDisplayMetrics().widthPixels);
 	}
 
 	public static AdConfig getAdConfig() {

@@ -11,7 +11,7 @@ import com.lordarex.libcomm.result.ErrorResult;
 import com.lordarex.libmars.activity.MartianActivity;
 import com.lordarex.libmars.fragment.LoadingEmptyListFragment;
 import com.lordarex.rpcard.R;
-import com.lordarex.rpcard.adapter.WithdrawOrderAdapter2;
+import com.lordarex.rpcard.adapter.WithdrawOrderAdapter;
 import com.lordarex.rpcard.api.WithdrawOrderListRequest;
 import com.lordarex.rpcard.request.MartianGetAllWithdrawOrdersParams;
 import com.lordarex.rpcard.response.RPWithdrawOrderList;
@@ -22,7 +22,7 @@ import com.lordarex.rpcard.response.RPWithdrawOrderList;
  */
 public class WithdrawOrderFragment extends LoadingEmptyListFragment {
 
-  private WithdrawOrderAdapter2 adapter;
+  private WithdrawOrderAdapter adapter;
 
   private int page = 0;
   private boolean noMore = false;
@@ -126,7 +126,7 @@ public class WithdrawOrderFragment extends LoadingEmptyListFragment {
         }
 
         if (adapter == null) {
-          adapter = new WithdrawOrderAdapter2(getContext(), result.getWithdrawOrders());
+          adapter = new WithdrawOrderAdapter(getContext(), result.getWithdrawOrders(), withdrawType);
           getListView().setAdapter(adapter);
         } else {
           adapter.addOrders(result.getWithdrawOrders());

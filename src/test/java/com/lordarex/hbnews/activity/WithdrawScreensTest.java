@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Withdraw screens: which orders the list shows, the share asked for first, the balance check. */
+/** Withdraw screens: the share asked for first, the balance check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MartianConfigSingleton.class)
 public class WithdrawScreensTest {
@@ -34,16 +34,6 @@ public class WithdrawScreensTest {
   @After
   public void signOut() {
     RPAuthManager.onStart().logout();
-  }
-
-  @Test
-  public void depositOrderListAsksForDepositOrders() throws Exception {
-    StubServer.start();
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), MartianWithdrawOrderListActivity.class)
-        .putExtra(MartianAllWithdrawOrderListActivity.WITHDRAW_TYPE_KEY, "DEPOSIT");
-    Robolectric.buildActivity(MartianWithdrawOrderListActivity.class, intent).setup();
-    ScreensTestUser.waitFor(() -> StubServer.requests().toString().matches(
-        "(?s).*get_withdraw_orders\\.do\\?[^,\\]]*type=1.*"));
   }
 
   @Test

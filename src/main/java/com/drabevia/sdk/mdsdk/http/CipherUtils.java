@@ -29,8 +29,6 @@ public final class CipherUtils {
             e.printStackTrace();
         }
 
-        if (data == null)
-            return "";
         return Base64.encodeToString(data, Base64.DEFAULT);
     }
 

@@ -59,7 +59,7 @@ public class MartianAppwallTaskListActivity extends RetryLoadingActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.martian_activity_appwall_task_list);
+        setContentView(R.layout.martian_activity_withdraw_order_list);
         setBackButtonVisible(true);
         initRetryViews();
         // Saved state wins over the intent extra. An empty or missing string leaves task null, and
