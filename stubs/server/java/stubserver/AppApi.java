@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's own API servers (the account/red-packet API behind MartianUrlProvider and
  * MartianAccountUrlProvider, the news API behind RPNewsUrlProvider, options and activity list).
- * Requests are matched by path on any host, with or without a leading "/" or a path prefix; names
- * are compared without "_" and case, so "bind_inviter.do" and "bindInviter.do" are one endpoint.
+ * Requests are matched by path on any host, with or without a leading "/" or a path prefix, under
+ * the names and parameters the app's params classes send.
  * Every answer is {"errcode","errmsg","data"}; errcode 205 = not logged in / wrong token. The
  * request signature ("sign") and the time parameter are accepted and not checked.
  */
@@ -18,7 +18,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -60,14 +59,9 @@ final class AppApi {
   private AppApi() {
   }
 
-  static String norm(String name) {
-    String n = name.toLowerCase(Locale.ROOT).replace("_", "").replace("-", "");
-    return n.endsWith(".do") ? n.substring(0, n.length() - 3) : n;
-  }
-
   private static void on(Function<Req, Object> handler, String... names) {
     for (String n : names) {
-      ROUTES.put(norm(n), handler);
+      ROUTES.put(n, handler);
     }
   }
 
@@ -80,7 +74,7 @@ final class AppApi {
     }
     Function<Req, Object> h = null;
     for (int i = 0; i < segs.size() && h == null; i++) {
-      h = ROUTES.get(norm(String.join("/", segs.subList(i, segs.size()))));
+      h = ROUTES.get(String.join("/", segs.subList(i, segs.size())));
     }
     if (h == null) {
       return null;
@@ -134,7 +128,7 @@ final class AppApi {
   }
 
   private static User wxUser(Req req, boolean invite) {
-    String code = req.get("wx_code", "code");
+    String code = req.get("wx_code");
     if (code == null) {
       throw new ApiError(3000, "缺少微信授权码");
     }
@@ -146,7 +140,7 @@ final class AppApi {
     }
     if (u == null) {
       u = STORE.newUser("微信用户" + openid.substring(openid.length() - 4));
-      Long inviter = invite ? parseLong(req.get("inviter", "inviteCode")) : null;
+      Long inviter = invite ? parseLong(req.get("inviter")) : null;
       if (inviter != null && STORE.users.containsKey(inviter)) {
         bindInviter(u, STORE.users.get(inviter));
       }
@@ -375,11 +369,10 @@ final class AppApi {
 
   private static Map<String, Object> order(User u, int money, int wotype, int paymentType,
       String realname, String account) {
+    // A payout is the payment service's word: every order waits for review (status 0).
     Map<String, Object> o = obj("woid", STORE.orders.size() + 1, "uid", u.uid, "money", money,
         "createdOn", Store.now(), "nickname", u.nickname, "header", u.header, "paymentType",
-        // WeChat pays into the wallet at once; Alipay orders wait for review.
-        paymentType, "wotype", wotype, "wostatus", paymentType == 4 ? 2 : 0, "womsg",
-        paymentType == 4 ? "已付款" : "审核中", "realname", realname,
+        paymentType, "wotype", wotype, "wostatus", 0, "womsg", "审核中", "realname", realname,
         "account", account);
     STORE.orders.add(0, o);
     return o;
@@ -477,19 +470,17 @@ final class AppApi {
 
   static {
     // ----- public: options, activities, ranks, orders
-    on(r -> StubServer.data("options"), "public/options", "options", "get_options.do");
-    on(r -> Resp.json(StubServer.data("options")), "options.json");
+    on(r -> StubServer.data("options"), "public/options");
     on(r -> obj("activityList", array("activities")), "get_activity_list.do");
     // With a token: the user's own orders (205 if the token is wrong); without: everyone's.
     on(r -> obj("withdrawOrders", publicOrders(r, r.get("token") != null ? auth(r) : null)),
-        "get_withdraw_orders.do", "get_all_withdraw_orders.do");
+        "get_withdraw_orders.do");
     on(r -> obj("coinsDetailList", page(rank("coins"), r, 10)), "get_coins_rank.do");
     on(r -> obj("moneyDetailList", page(rank("money"), r, 10)), "get_money_rank.do");
     on(r -> obj("grabUsers", page(STORE.grabs, r, 10)), "rcgrab_users.do");
 
-    // ----- login: WeChat code, phone and SMS code, QQ
-    on(r -> userJson(wxUser(r, false)), "wx_register_channel.do", "wx_register.do",
-        "wx_bind_login.do", "wx_login.do");
+    // ----- login: WeChat code, phone and SMS code
+    on(r -> userJson(wxUser(r, false)), "wx_register_channel.do", "wx_register.do");
     on(r -> userJson(wxUser(r, true)), "invite_wx_register.do");
     on(r -> {
       String phone = r.get("phone");
@@ -503,12 +494,10 @@ final class AppApi {
       STORE.smsCodes.put(phone, String.format("%06d", STORE.random.nextInt(1000000)));
       STORE.smsSentAt.put(phone, Store.now());
       return obj("expireSeconds", 300, "requestIntervalSeconds", 60);
-    }, "request_phone_code.do", "get_phone_code.do", "send_phone_code.do", "phone_code.do",
-        "request_phone_code_captcha.do");
+    }, "request_phone_code.do", "request_phone_code_captcha.do");
     on(r -> {
       String phone = r.get("phone");
-      String code = r.get("code", "phoneCode", "phone_code", "smsCode", "verifyCode", "vcode",
-          "captcha");
+      String code = r.get("code");
       if (phone == null || code == null || !code.equals(STORE.smsCodes.get(phone))
           || Store.now() - STORE.smsSentAt.get(phone) > 300000L) {
         throw new ApiError(3005, "验证码错误");
@@ -518,16 +507,16 @@ final class AppApi {
       if (u == null) {
         u = STORE.newUser("用户" + phone.substring(7));
         u.phone = phone;
-        Long inviter = parseLong(r.get("inviter", "inviteCode"));
+        Long inviter = parseLong(r.get("inviter"));
         if (inviter != null && STORE.users.containsKey(inviter)) {
           bindInviter(u, STORE.users.get(inviter));
         }
       }
       return userJson(u);
-    }, "phone_login.do", "phone_register.do", "login_phone.do", "register_phone.do");
+    }, "phone_login.do", "phone_register.do");
 
     // ----- account
-    on(r -> userJson(auth(r)), "get_account.do", "get_rpaccount.do");
+    on(r -> userJson(auth(r)), "get_account.do");
     on(r -> obj("coins", auth(r).coins), "show_wealth.do");
     on(r -> {
       User u = auth(r);
@@ -539,7 +528,7 @@ final class AppApi {
       User u = auth(r);
       u.pushToken = r.get("regId", "channelId", "userId");
       return obj("uid", u.uid, "token", u.pushToken);
-    }, "bind_bdpush_token.do", "bind_mipush_token.do", "bind_push_token.do");
+    }, "bind_bdpush_token.do", "bind_mipush_token.do");
     on(r -> obj("historyCoinsList", history(auth(r).coinsHistory, r)), "get_history_coins_list.do");
     on(r -> obj("historyMoneyList", history(auth(r).moneyHistory, r)), "get_history_money_list.do");
     on(r -> obj("historyDepositList", history(auth(r).depositHistory, r)),
@@ -596,8 +585,8 @@ final class AppApi {
       STORE.poolCoins += coins;
       STORE.credit(u, "coins", coins, "checkin");
       return obj("coins", coins, "money", money, "bonusPool", bonusPool(u));
-    }, "bonus_pool/checkin.do", "checkin.do");
-    on(r -> bonusPool(optUser(r)), "bonus_pool.do", "get_bonus_pool.do");
+    }, "bonus_pool/checkin.do");
+    on(r -> bonusPool(optUser(r)), "bonus_pool.do");
     on(r -> {
       List<Map<String, Object>> list = new ArrayList<>();
       for (Map<String, Object> m : rank("money")) {
@@ -605,15 +594,14 @@ final class AppApi {
             m.get("money")));
       }
       return obj("bonusPoolRank", page(list, r, 20));
-    }, "bonus_pool/rank.do", "bonus_pool_rank.do");
+    }, "bonus_pool/rank.do");
     on(r -> {
-      User u = auth(r);
-      if (!u.rewarded.add("bonus:" + r.get("bt") + ":" + r.get("extra"))) {
-        return false;
-      }
-      STORE.credit(u, "coins", 50, "bonus");
+      // The device check's report (emulator, root, hook, changed IMEI, forbidden app; bt 1000 to
+      // 1004): kept with the reports for tests to read; nothing is paid for it.
+      auth(r);
+      SdkServers.record(r);
       return true;
-    }, "claim_bonus.do", "bparams.do", "b.do", "bonus.do");
+    }, "claim_bonus.do");
 
     // ----- fresh double-reward privileges
     on(r -> {
@@ -643,12 +631,12 @@ final class AppApi {
           obj("wmid", u.missionLevel + 1, "money", missionMoney(u), "status", missionStatus(u),
               "behaviorMissions", behaviorMissions(u), "posterUrl",
               "http://img.stub.example/poster/mission.png"));
-    }, "get_withdraw_mission.do", "get_init_mission.do");
+    }, "get_withdraw_mission.do");
     on(r -> {
       User u = optUser(r);
       return u == null ? obj("money", MISSION_MONEY.get(0), "status", 0, "level", 0,
           "checkinToday", false, "behaviorMissions", null) : missionMoneyJson(u);
-    }, "get_init_mission_money.do", "init_mission_money.do");
+    }, "get_init_mission_money.do");
     on(r -> {
       User u = auth(r);
       if (missionStatus(u) != 1) {
@@ -668,7 +656,7 @@ final class AppApi {
       m.put("level", u.missionLevel - 1);
       m.put("status", 2);
       return m;
-    }, "finish_init_mission.do", "withdraw_init_mission.do");
+    }, "finish_init_mission.do");
     on(r -> {
       User u = auth(r);
       u.searchStarted = Store.now();
@@ -688,7 +676,7 @@ final class AppApi {
       User u = auth(r);
       u.urlMissions.put(String.valueOf(r.get("hash")), Store.now());
       return URL_MISSION_SECONDS;
-    }, "begin_url_mission.do", "start_url_mission.do");
+    }, "begin_url_mission.do");
     on(r -> {
       User u = auth(r);
       if (u.urlMissions.remove(String.valueOf(r.get("hash"))) == null) {
@@ -701,7 +689,7 @@ final class AppApi {
       JsonArray urls = array("missionUrls");
       return obj("type", 2, "title", "浏览活动页", "desc", "浏览" + URL_MISSION_SECONDS + "秒得金币",
           "url", urls.size() > 0 ? urls.get(0).getAsString() : null, "buttonText", "去浏览");
-    }, "url_mission.do", "get_url_mission.do");
+    }, "get_url_mission.do");
 
     // ----- withdraw
     on(r -> {
@@ -722,10 +710,10 @@ final class AppApi {
       }
       return lim;
     }, "get_withdraw_limitation.do");
-    on(r -> withdraw(r, false, 0), "withdraw_money_alipay.do", "withdraw_alipay.do");
-    on(r -> withdraw(r, false, 4), "withdraw_weixin.do", "withdraw_money_weixin.do");
-    on(r -> withdraw(r, true, 0), "deposit_withdraw_money_alipay.do", "withdraw_deposit_alipay.do");
-    on(r -> withdraw(r, true, 4), "withdraw_deposit_weixin.do", "deposit_withdraw_weixin.do");
+    on(r -> withdraw(r, false, 0), "withdraw_alipay.do");
+    on(r -> withdraw(r, false, 4), "withdraw_weixin.do");
+    on(r -> withdraw(r, true, 0), "withdraw_deposit_alipay.do");
+    on(r -> withdraw(r, true, 4), "withdraw_deposit_weixin.do");
     on(r -> {
       User u = auth(r);
       String phone = r.get("phone");
@@ -755,7 +743,7 @@ final class AppApi {
     on(r -> {
       User u = auth(r);
       // the code as the invite screen shows it: "A" + uid
-      Long code = parseLong(String.valueOf(r.get("inviteCode", "inviter")).replaceFirst("^[Aa]", ""));
+      Long code = parseLong(String.valueOf(r.get("inviteCode")).replaceFirst("^[Aa]", ""));
       User inviter = STORE.users.get(code == null ? -1L : code);
       if (u.inviter != null) {
         throw new ApiError(3040, "已经绑定过邀请人");
@@ -805,7 +793,7 @@ final class AppApi {
         }
       }
       return obj("redpaperCards", page(list, r, 10));
-    }, "redpaper_cards.do", "get_redpaper_cards.do");
+    }, "redpaper_cards.do");
     on(r -> {
       User u = auth(r);
       Card c = null;
@@ -827,7 +815,7 @@ final class AppApi {
         c.activeCoins = 50;
       }
       return cardJson(c);
-    }, "active_redpaper_card.do", "activate_redpaper_card.do");
+    }, "active_redpaper_card.do");
     on(r -> {
       User u = auth(r);
       Card c = card(u, r);
@@ -882,7 +870,7 @@ final class AppApi {
         list.add(newsItem(n, optUser(r)));
       }
       return obj("newsItems", page(list, r, 10));
-    }, "get_news_items.do", "get_news_list.do", "get_push_news_items.do");
+    }, "get_news_items.do", "get_push_news_items.do");
     on(r -> {
       JsonObject n = findNews(String.valueOf(r.get("newsId")));
       if (n == null) {
@@ -908,27 +896,28 @@ final class AppApi {
       u.missionVideos++;
       return m;
     }, "finish_video_playing.do");
-    on(r -> reward(auth(r), "search:" + r.get("url", "word", "hash", "ukey"), 5, null),
-        "grab_coins.do", "grab_search_coins.do");
+    // The search screen's grab sends only the user: one reward per user.
+    on(r -> reward(auth(r), "search:grab", 5, null), "grab_coins.do");
 
     // ----- app wall and WeChat follow tasks
-    on(r -> obj("appwallTasks", appwallTasks(optUser(r))), "get_appwall_list.do",
-        "get_all_appwall_list.do", "get_appwall_tasks.do", "get_all_appwall_tasks.do");
+    on(r -> obj("appwallTasks", appwallTasks(optUser(r))), "get_appwall_tasks.do",
+        "get_all_appwall_tasks.do");
     on(r -> {
-      List<Map<String, Object>> list = appwallTasks(optUser(r));
-      String awid = r.get("awid");
-      for (Map<String, Object> t : list) {
-        if (awid == null || awid.equals(String.valueOf(t.get("awid")))) {
+      // a task the user hasn't taken
+      User u = optUser(r);
+      for (Map<String, Object> t : appwallTasks(u)) {
+        if (u == null || !u.appwallTaken.contains((Long) t.get("awid"))) {
           return t;
         }
       }
-      throw new ApiError(3060, "任务不存在");
-    }, "get_appwall_task.do", "get_common_appwall.do", "get_common_appwall_task.do");
+      throw new ApiError(3060, "没有可领取的任务");
+    }, "get_appwall_task.do", "get_common_appwall_task.do");
     on(r -> {
       User u = auth(r);
       String awid = String.valueOf(r.get("awid"));
       for (Map<String, Object> t : appwallTasks(u)) {
         if (awid.equals(String.valueOf(t.get("awid")))) {
+          u.appwallTaken.add((Long) t.get("awid"));
           // taken before the app is installed; paid once it is
           if ("true".equals(r.get("installed"))) {
             if (u.rewarded.add("appwall:" + awid)) {
@@ -940,12 +929,11 @@ final class AppApi {
         }
       }
       throw new ApiError(3060, "任务不存在");
-    }, "claim_appwall.do", "claim_appwall_task.do");
-    on(r -> obj("minaList", array("minaList")), "get_mina_list.do", "mina_list.do",
-        "midong_mina_list.do");
+    }, "claim_appwall_task.do");
+    on(r -> obj("minaList", array("minaList")), "get_mina_list.do");
     on(r -> Resp.text("text/html; charset=utf-8", "<html><head><title>任务墙</title></head>"
         + "<body><h1>任务墙</h1><p>uid=" + r.get("uid") + "</p></body></html>"),
-        "playmy_appwall.do", "playxian_appwall.do", "playmy.do", "playxian.do");
+        "playmy_appwall.do", "playxian_appwall.do");
   }
 
   private static Integer leftSeconds(Long until) {

@@ -2,9 +2,9 @@
  * Stand-in for the servers beside the app's own API: its ad servers (.../redpaper/dv/*.do, the
  * banner ads, miapps.txt), snmi (api.snmi.cn), TuiA (tm-ad.example), the video sites (Kan360 on
  * m.360kan.com, the DongFang JSONP list, Xigua), the search words, the report URLs, images and web
- * pages named in the data file, and the sign-in and billing services: WeChat's sns endpoints (a
- * code gives a stand-in openid) and payment (always unpaid). The SDKs' servers are in SdkServers.
- * Test scope.
+ * pages named in the data file, the app's help pages (.../redpaper/*.html, plain pages), and the
+ * sign-in and billing services: WeChat's sns endpoints (a code gives a stand-in openid) and
+ * payment (always unpaid). The SDKs' servers are in SdkServers. Test scope.
  */
 package stubserver;
 
@@ -39,7 +39,8 @@ final class OtherHosts {
     if (h.equals("img.stub.example") || p.endsWith(".png") || p.endsWith(".jpg")) {
       return image(p);
     }
-    if (h.equals("page.stub.example")) {
+    // the data file's pages, and the app's own help, guide and rule pages
+    if (h.equals("page.stub.example") || p.startsWith("/redpaper/") && p.endsWith(".html")) {
       return Resp.text("text/html; charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>"
           + p + "</title></head><body><h1>" + p + "</h1><p>stand-in page</p></body></html>");
     }
@@ -74,8 +75,8 @@ final class OtherHosts {
     }
     if (p.contains("/mtpayment/") || h.startsWith("api.payment.")) {
       // Billing stand-in: nothing is ever paid.
-      return Resp.json(AppApi.obj("errcode", 0, "errmsg", "", "data", AppApi.obj("orderId",
-          r.get("orderId", "out_trade_no"), "paid", false, "status", 0, "statusText", "未支付")));
+      return Resp.json(AppApi.obj("errcode", 0, "errmsg", "", "data", AppApi.obj("paid", false,
+          "status", 0, "statusText", "未支付")));
     }
     if (h.equals("tm-ad.example")) {
       return tuia(r);
@@ -224,7 +225,7 @@ final class OtherHosts {
           "http://video.stub.example/" + Math.abs(r.get("playLink").hashCode()) + ".mp4")));
     }
     boolean ajax = r.path.endsWith("/ajax");
-    String name = ajax ? r.get("ch", "channel") : r.path.substring(r.path.lastIndexOf('/') + 1);
+    String name = ajax ? r.get("ch") : r.path.substring(r.path.lastIndexOf('/') + 1);
     int page = ajax ? Math.max(1, r.getInt("page", 1)) : 1;
     JsonArray all = videos(videoChannel(name));
     JsonArray res = new JsonArray();
@@ -273,8 +274,7 @@ final class OtherHosts {
     for (int k = (page - 1) * size; k < Math.min(data.size(), page * size); k++) {
       pageData.add(data.get(k));
     }
-    String cb = r.get("jsonpcallback", "callback");
-    return Resp.text("application/javascript; charset=utf-8", (cb == null ? "callback" : cb) + "("
+    return Resp.text("application/javascript; charset=utf-8", r.get("jsonpcallback") + "("
         + StubServer.GSON.toJson(AppApi.obj("data", pageData, "endkey", "k" + page)) + ")");
   }
 

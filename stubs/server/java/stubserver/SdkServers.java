@@ -49,7 +49,7 @@ final class SdkServers {
   }
 
   /** Records a fire-and-forget report with its query and form parameters. */
-  private static void record(Req r) {
+  static void record(Req r) {
     StringBuilder sb = new StringBuilder("http://" + r.host + r.path);
     char sep = '?';
     for (Map.Entry<String, String> e : r.params.entrySet()) {
@@ -132,7 +132,10 @@ final class SdkServers {
         case "applya":
         case "applink":
           // The task's ids travel only inside the encrypted sign: the server counts the
-          // application for the user of the token.
+          // applications of the user of the token, one for each task of the list at most.
+          if (u.applied >= list("asoTasks").size()) {
+            return Resp.json(code(0, "没有可申请的任务"));
+          }
           u.applied++;
           return Resp.json(code(1, "申请成功"));
         case "cancela":
@@ -142,9 +145,17 @@ final class SdkServers {
           u.applied--;
           return Resp.json(code(1, "已取消"));
         case "addrecord":
+          // one record for each application in progress
+          if (u.records >= u.applied) {
+            return Resp.json(code(0, "请先申请任务"));
+          }
           u.records++;
           return Resp.json(code(1, "ok"));
         case "submit":
+          // one completion for each task started or applied for
+          if (u.submitted >= u.started.size() + u.applied) {
+            return Resp.json(code(0, "没有进行中的任务"));
+          }
           u.submitted++;
           return Resp.json(code(1, "任务完成"));
         default:

@@ -63,6 +63,8 @@ final class Store {
     boolean alipayMissionPaid;
     String alipayMissionPhone;
     final List<Card> cards = new ArrayList<>();
+    /** App-wall tasks the user has taken, by awid. */
+    final Set<Long> appwallTaken = new HashSet<>();
     String pushToken;
   }
 

@@ -165,7 +165,10 @@ public final class StubServer {
     }
   }
 
-  /** Report URLs (click, expose, download ...) the app has called, oldest first. */
+  /**
+   * Report URLs (click, expose, download ...) the app has called and the reports sent as calls
+   * (the device check's, the task wall's), with their parameters, oldest first.
+   */
   public static List<String> reports() {
     synchronized (REPORTS) {
       return new ArrayList<>(REPORTS);

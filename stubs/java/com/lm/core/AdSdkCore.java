@@ -19,15 +19,12 @@ public final class AdSdkCore {
   /** Sent to the play handler when no video could be played; obj is the reason. */
   public static final int MSG_PLAY_FAILED = 3;
 
-  private static final Map<String, String> config = new HashMap<>();
-  private static Handler readyHandler;
-  private static boolean debugMode;
-
   private AdSdkCore() {
   }
 
+  /** The SDK's settings, which the caller may add to; nothing reads them. */
   public static Map<String, String> getConfig(Context context) {
-    return config;
+    return new HashMap<>();
   }
 
   public static Object createSdkObject(Context context) {
@@ -36,14 +33,11 @@ public final class AdSdkCore {
 
   public static Object createSdkObjectWithKeys(Context context, String juhe, String channel,
       String code) {
-    config.put("juhe", juhe);
-    config.put("channel", channel);
-    config.put("code", code);
     return new Object();
   }
 
+  /** Never ready: the handler gets no MSG_READY. */
   public static void registerReadyHandler(Context context, Handler handler) {
-    readyHandler = handler;
   }
 
   public static boolean isCanPlay(Context context) {
@@ -64,7 +58,6 @@ public final class AdSdkCore {
   }
 
   public static void setDebugMode(Context context, boolean debug) {
-    debugMode = debug;
   }
 
   private static void sendNoAd(Handler handler) {

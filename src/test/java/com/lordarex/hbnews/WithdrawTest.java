@@ -54,21 +54,23 @@ public class WithdrawTest {
         long uid = MartianConfigSingleton.getInstance().rpAuthManager.getAuthToken().getUid();
         StubServer.credit(uid, "money", 500);
         StubServer.credit(uid, "deposit", 2000);
+        int coins = StubServer.balance(uid)[0];
 
-        // money to WeChat: paid at once, the order list opens
+        // money to WeChat: the server takes it for review, 提现记录 lists the order
         final MartianWithdrawActivity money = open(home, 20001);
         waitFor(() -> "5元".equals(text(money, R.id.mymoney)) && money.findViewById(R.id.wd_radiobutton2).isShown());
-        // an emulator: the screen reports it with the device id
-        waitFor(() -> StubServer.requests().toString().contains("bt=1000"));
+        // an emulator: the screen reports it with the device id, and no coins are paid for it
+        waitFor(() -> StubServer.reports().toString().contains("bt=1000"));
+        assertEquals(coins, StubServer.balance(uid)[0]);
         money.findViewById(R.id.wd_radiobutton_weixin).performClick();
         money.findViewById(R.id.wd_radiobutton2).performClick();
         money.findViewById(R.id.md_withdraw_confirm).performClick();
-        waitFor(() -> "提现申请成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "审核中".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(400, StubServer.balance(uid)[1]);
-        assertEquals(Activity.RESULT_OK, shadowOf(money).getResultCode());
+        money.findViewById(R.id.actionbar_share).performClick();
         Intent list = AppUser.started(money, MartianWithdrawOrderListActivity.class);
         final Activity orders = Robolectric.buildActivity(MartianWithdrawOrderListActivity.class, list).setup().get();
-        waitFor(() -> AppUser.texts(orders.getWindow().getDecorView()).contains("已付款"));
+        waitFor(() -> AppUser.texts(orders.getWindow().getDecorView()).contains("审核中"));
 
         // deposit to Alipay: the server takes it for review
         final MartianWithdrawActivity deposit = open(home, 20003);
@@ -79,6 +81,7 @@ public class WithdrawTest {
         ((EditText) deposit.findViewById(R.id.alipay_account_check)).setText("zhangsan@example.com");
         ((EditText) deposit.findViewById(R.id.alipay_phonenum)).setText("13800138215");
         deposit.findViewById(R.id.wd_radiobutton1).performClick();
+        ShadowToast.reset();
         deposit.findViewById(R.id.md_withdraw_confirm).performClick();
         waitFor(() -> "审核中".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1000, StubServer.balance(uid)[2]);

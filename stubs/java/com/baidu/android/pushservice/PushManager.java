@@ -1,16 +1,13 @@
 // Stand-in for the Baidu push SDK, which no registry serves. Starting work binds this install: it
 // gets a user id and channel id, kept in preferences, reported like the SDK does through an
-// onBind broadcast to the app's PushMessageReceiver. Setting tags keeps them and reports onSetTags
-// the same way.
+// onBind broadcast to the app's PushMessageReceiver. Setting tags reports onSetTags the same way.
 package com.baidu.android.pushservice;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.UUID;
 
 public final class PushManager {
@@ -18,8 +15,6 @@ public final class PushManager {
   private static final String PREFS = "bdpush_stand_in";
   private static final String KEY_USER_ID = "user_id";
   private static final String KEY_CHANNEL_ID = "channel_id";
-
-  private static final Set<String> tags = new LinkedHashSet<>();
 
   private PushManager() {
   }
@@ -40,9 +35,6 @@ public final class PushManager {
 
   public static void setTags(Context context, List<String> newTags) {
     Context app = context.getApplicationContext();
-    synchronized (tags) {
-      tags.addAll(newTags);
-    }
     app.sendBroadcast(PushMessageReceiver.setTagsIntent(app, 0, newTags, new ArrayList<String>(),
         UUID.randomUUID().toString()));
   }

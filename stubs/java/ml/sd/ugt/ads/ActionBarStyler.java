@@ -1,30 +1,22 @@
-// Stand-in for the offer-wall task SDK's (ml.sd.ugt) action bar styling: keeps title and colour.
+// Stand-in for the offer-wall task SDK's (ml.sd.ugt) action bar styling; it keeps nothing.
 package ml.sd.ugt.ads;
 
 import android.content.Context;
 
 public class ActionBarStyler {
 
-  private static ActionBarStyler instance;
-
-  private String title;
-  private int color;
+  private static final ActionBarStyler INSTANCE = new ActionBarStyler();
 
   private ActionBarStyler() {
   }
 
-  public static synchronized ActionBarStyler getInstance(Context context) {
-    if (instance == null) {
-      instance = new ActionBarStyler();
-    }
-    return instance;
+  public static ActionBarStyler getInstance(Context context) {
+    return INSTANCE;
   }
 
   public void setTitle(String title) {
-    this.title = title;
   }
 
   public void setColor(int color) {
-    this.color = color;
   }
 }

@@ -1,30 +1,23 @@
-// Stand-in for the offer-wall task SDK's (ml.sd.ugt) task session: started and ended by the fans
-// screen.
+// Stand-in for the offer-wall task SDK's (ml.sd.ugt) task session, started and ended by the fans
+// screen; it keeps nothing.
 package ml.sd.ugt.ads;
 
 import android.content.Context;
 
 public class TaskSession {
 
-  private static TaskSession instance;
-
-  private boolean started;
+  private static final TaskSession INSTANCE = new TaskSession();
 
   private TaskSession() {
   }
 
-  public static synchronized TaskSession getInstance(Context context) {
-    if (instance == null) {
-      instance = new TaskSession();
-    }
-    return instance;
+  public static TaskSession getInstance(Context context) {
+    return INSTANCE;
   }
 
   public void start() {
-    started = true;
   }
 
   public void end() {
-    started = false;
   }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the offer-wall task SDK's (ml.sd.ugt) tip styling: keeps title and theme colour.
+// Stand-in for the offer-wall task SDK's (ml.sd.ugt) tip styling: keeps nothing.
 package ml.sd.ugt.core;
 
 import android.content.Context;
@@ -6,9 +6,6 @@ import android.content.Context;
 public class AdTipManager {
 
   private static AdTipManager instance;
-
-  private String title;
-  private int themeColor;
 
   private AdTipManager() {
   }
@@ -21,10 +18,8 @@ public class AdTipManager {
   }
 
   public void setTitle(String title) {
-    this.title = title;
   }
 
   public void setThemeColor(int color) {
-    this.themeColor = color;
   }
 }

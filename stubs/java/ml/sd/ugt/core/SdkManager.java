@@ -18,11 +18,8 @@ public class SdkManager {
     return instance;
   }
 
-  private String userId;
-
-  /** The user the SDK's task records belong to. */
+  /** The user the SDK's task records belong to; kept by nothing here. */
   public void setUserId(String userId) {
-    this.userId = userId;
   }
 
   public void release() {
