@@ -18,11 +18,6 @@ public class WXSNSUserInfoParams extends HttpRequestParams {
         super(new WXSNSUrlProvider());
     }
 
-    public void setAccessToken(WXAccessToken token) {
-        this.access_token = token.access_token;
-        this.openid = token.openid;
-    }
-
     @Override
     public String getRequestMethod() {
         return "userinfo";

@@ -51,17 +51,9 @@ public class WebViewActivity extends MartianActivity implements
 		startWebViewActivity(from, url, downloadHint);
 	}
 
-	public static void open(Activity from, String url, boolean downloadHint) {
-		startWebViewActivity(from, url, downloadHint);
-	}
-
 	public static void startWebViewForResult(Activity from, String url, boolean downloadHint,
 			int requestCode) {
 		from.startActivityForResult(intentFor(from, url, downloadHint), requestCode);
-	}
-
-	public static void start(Activity from, String url, boolean downloadHint, int requestCode) {
-		startWebViewForResult(from, url, downloadHint, requestCode);
 	}
 
 	/** Opens the url with the user's uid, token and channel id set as cookies of its site. */

@@ -17,7 +17,6 @@ public class MartianTabWidget extends LinearLayout {
 	}
 
 	private TabSelectionListener listener;
-	private int currentTab = -1;
 
 	public MartianTabWidget(Context context) {
 		this(context, null);
@@ -54,10 +53,6 @@ public class MartianTabWidget extends LinearLayout {
 		selectTab(index, false);
 	}
 
-	public int getCurrentTab() {
-		return currentTab;
-	}
-
 	private void selectTab(int index, boolean fromUser) {
 		if (index < 0 || index >= getChildCount()) {
 			return;
@@ -65,7 +60,6 @@ public class MartianTabWidget extends LinearLayout {
 		for (int i = 0; i < getChildCount(); i++) {
 			getChildAt(i).setSelected(i == index);
 		}
-		currentTab = index;
 		if (listener != null) {
 			listener.onTabSelected(index, fromUser);
 		}

@@ -21,10 +21,6 @@ public class MartianGetNewsItemsParams extends MartianRPNewsHttpGetParams {
 		this.channelId = channelId;
 	}
 
-	public int getSeed() {
-		return seed == null ? 0 : seed;
-	}
-
 	public void setSeed(Integer seed) {
 		this.seed = seed;
 	}

@@ -133,10 +133,6 @@ public class RPNewsItem {
         return shareUrl;
     }
 
-    public void setShareUrl(String shareUrl) {
-        this.shareUrl = shareUrl;
-    }
-
     public String getShareImageUrl() {
         return shareImageUrl;
     }
@@ -155,10 +151,6 @@ public class RPNewsItem {
 
     public boolean getShareBefore() {
         return shareBefore;
-    }
-
-    public void setShareBefore(boolean shareBefore) {
-        this.shareBefore = shareBefore;
     }
 
     public boolean getShareQQBefore() {
@@ -189,24 +181,12 @@ public class RPNewsItem {
         return newsType;
     }
 
-    public void setNewsType(String newsType) {
-        this.newsType = newsType;
-    }
-
     public boolean getStickOnTop() {
         return stickOnTop;
     }
 
-    public void setStickOnTop(boolean stickOnTop) {
-        this.stickOnTop = stickOnTop;
-    }
-
     public boolean getInjectCookie() {
         return injectCookie;
-    }
-
-    public void setInjectCookie(boolean injectCookie) {
-        this.injectCookie = injectCookie;
     }
 
     public boolean isDownloadDirectly() {

@@ -41,15 +41,7 @@ public class RPVideoChannel {
         return channelUrl;
     }
 
-    public void setChannelUrl(String channelUrl) {
-        this.channelUrl = channelUrl;
-    }
-
     public String getAjaxUrl() {
         return ajaxUrl;
-    }
-
-    public void setAjaxUrl(String ajaxUrl) {
-        this.ajaxUrl = ajaxUrl;
     }
 }

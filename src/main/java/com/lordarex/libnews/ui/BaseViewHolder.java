@@ -68,10 +68,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         this.position = position;
     }
 
-    public int getItemPosition() {
-        return position;
-    }
-
     public BaseViewHolder setText(int viewId, CharSequence text) {
         TextView view = getView(viewId);
         view.setText(text);

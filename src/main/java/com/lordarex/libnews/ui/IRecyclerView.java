@@ -90,10 +90,6 @@ public class IRecyclerView extends RecyclerView {
         loadMoreFooterView.setStatus(status);
     }
 
-    public LoadMoreFooterView getLoadMoreFooterView() {
-        return loadMoreFooterView;
-    }
-
     public boolean isRefreshing() {
         return refreshing;
     }

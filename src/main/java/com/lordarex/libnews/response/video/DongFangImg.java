@@ -7,8 +7,4 @@ public class DongFangImg {
     public String getSrc() {
         return src;
     }
-
-    public void setSrc(String src) {
-        this.src = src;
-    }
 }
