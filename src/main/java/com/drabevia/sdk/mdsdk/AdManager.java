@@ -312,7 +312,7 @@ public final class AdManager {
         sb.append("applinkid=").append(str).append("&time=").append(System.currentTimeMillis()).append("&extra=").append(jSONObject.toString()).append("&from=").append(str3).append("&package=").append(str2).append("&cid=").append(getPreference(Constants.APP_ID_KEY));
         // extraParams is appended unencoded before the sign parameter; only the signature itself
         // is URL-encoded.
-        String str4 = Constants.getApplinkUrl() + this.extraParams + "&sign=" + URLEncoder.encode(CipherUtils.sign(sb.toString()));
+        String str4 = Constants.getApplinkUrl() + this.extraParams + "&sign=" + URLEncoder.encode(CipherUtils.encrypt(sb.toString()));
         AppPrefs.get(str4, new JsonResponseCallback(this, listenerResultHandler));
     }
 
@@ -398,7 +398,7 @@ public final class AdManager {
     final void applyForAso(Context context, ResultCallback resultCallback, TaskInfo taskInfo) {
         StringBuilder sb = new StringBuilder();
         sb.append("applinkid=").append(taskInfo.getApplinkId()).append("&package=").append(taskInfo.getPackageName()).append("&cid=").append(getPreference(Constants.APP_ID_KEY));
-        AppPrefs.get("https://api.adservice.example/api/aso/applya?sign=" + URLEncoder.encode(CipherUtils.sign(sb.toString())) + "&token=" + AppPrefs.getStoredValue(context, Constants.CONFIG_KEY, "token", ""), new JsonResultCallback2(this, resultCallback));
+        AppPrefs.get("https://api.adservice.example/api/aso/applya?sign=" + URLEncoder.encode(CipherUtils.encrypt(sb.toString())) + "&token=" + AppPrefs.getStoredValue(context, Constants.CONFIG_KEY, "token", ""), new JsonResultCallback2(this, resultCallback));
     }
 
     public final void reportAdEvent(TaskInfo taskInfo, ResultCallback resultCallback) {
@@ -412,7 +412,7 @@ public final class AdManager {
     final void addRecord(Context context, ResultCallback resultCallback, TaskInfo taskInfo) {
         StringBuilder sb = new StringBuilder();
         sb.append("applinkid=").append(taskInfo.getApplinkId()).append("&package=").append(taskInfo.getPackageName()).append("&cid=").append(getPreference(Constants.APP_ID_KEY));
-        AppPrefs.get("https://api.adservice.example/api/aso/addrecord?sign=" + URLEncoder.encode(CipherUtils.sign(sb.toString())) + "&token=" + AppPrefs.getStoredValue(context, Constants.CONFIG_KEY, "token", ""), new JsonResultCallbackCopy(this, resultCallback));
+        AppPrefs.get("https://api.adservice.example/api/aso/addrecord?sign=" + URLEncoder.encode(CipherUtils.encrypt(sb.toString())) + "&token=" + AppPrefs.getStoredValue(context, Constants.CONFIG_KEY, "token", ""), new JsonResultCallbackCopy(this, resultCallback));
     }
 
     public final void setStatusListener(MessageCallback messageCallback) {
@@ -480,7 +480,7 @@ public final class AdManager {
     final void cancelAso(Context context, ResultCallback resultCallback, TaskInfo taskInfo) {
         StringBuilder sb = new StringBuilder();
         sb.append("applinkid=").append(taskInfo.getApplinkId()).append("&package=").append(taskInfo.getPackageName()).append("&cid=").append(getPreference(Constants.APP_ID_KEY));
-        AppPrefs.get("https://api.adservice.example/api/aso/cancela?sign=" + URLEncoder.encode(CipherUtils.sign(sb.toString())) + "&token=" + AppPrefs.getStoredValue(context, Constants.CONFIG_KEY, "token", ""), new JsonCodeCallback(this, resultCallback));
+        AppPrefs.get("https://api.adservice.example/api/aso/cancela?sign=" + URLEncoder.encode(CipherUtils.encrypt(sb.toString())) + "&token=" + AppPrefs.getStoredValue(context, Constants.CONFIG_KEY, "token", ""), new JsonCodeCallback(this, resultCallback));
     }
 
     /**

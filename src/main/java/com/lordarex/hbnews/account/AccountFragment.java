@@ -216,7 +216,7 @@ public class AccountFragment extends MartianFragment implements View.OnClickList
         earnGuideView = view.findViewById(R.id.lv_earn_guide);
         earnGuideView.setOnClickListener(this);
         // The earn guide row appears only from guide level 2 upward.
-        if (MartianConfigSingleton.getInstance().getEarnGuideLevel() < 2) {
+        if (MartianConfigSingleton.getInstance().getLoginDays() < 2) {
             earnGuideView.setVisibility(View.GONE);
         }
 

@@ -504,6 +504,7 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
                 if (grabResult == null) {
                     return;
                 }
+                MartianConfigSingleton.getInstance().recordAction("grab_redpaper");
                 // The share dialog appears in debug mode, or when the grab returned money and the
                 // grab_redpaper action count is above 4. In every other case, including a
                 // zero-money result, the flow goes to the app-wall offer or the card detail page

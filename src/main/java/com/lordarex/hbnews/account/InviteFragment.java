@@ -148,8 +148,7 @@ public class InviteFragment extends MartianFragment implements View.OnClickListe
             qrcodeView.setVisibility(View.VISIBLE);
         }
 
-        if (MartianConfigSingleton.getInstance().isFeatureHidden(
-                "INVITE_FRIEND")){
+        if (MartianConfigSingleton.getInstance().isEncourageDisabled()){
             myFriendsView.setVisibility(View.GONE);
         }
         // Each loader returns early when the user is not logged in, leaving the layout defaults in
@@ -167,7 +166,7 @@ public class InviteFragment extends MartianFragment implements View.OnClickListe
                 bindInviter();
         } else if (viewId == R.id.invite_friend_income) {
                 // The friend income, link, QQ, QR and Qzone entries need a login; the two WeChat
-                // entries are gated by canShare instead.
+                // entries are gated by checkLoginOrPrompt instead.
                 if (!ensureLoggedIn()) {
                     return;
                 }
@@ -201,7 +200,7 @@ public class InviteFragment extends MartianFragment implements View.OnClickListe
                 }
                 shareToQzone();
         } else if (viewId == R.id.invite_wxcircle) {
-                if (!MartianConfigSingleton.getInstance().canShare(
+                if (!MartianConfigSingleton.getInstance().checkLoginOrPrompt(
                         getMartianActivity())) {
                     return;
                 }
@@ -212,7 +211,7 @@ public class InviteFragment extends MartianFragment implements View.OnClickListe
                         30002,
                         "", "");
         } else if (viewId == R.id.invite_wxfriend) {
-                if (!MartianConfigSingleton.getInstance().canShare(
+                if (!MartianConfigSingleton.getInstance().checkLoginOrPrompt(
                         getMartianActivity())) {
                     return;
                 }

@@ -117,6 +117,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
       }
     });
 
+    MartianConfigSingleton.getInstance().recordAction("MISSION_CENTER");
     addMissionSections(inflater);
 
     registerRxListeners();
@@ -240,7 +241,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
         MartianConfigSingleton.getInstance().isLoggedIn() &&
         withdrawMissionMoney != null &&
         withdrawMissionMoney.getMoney() > 0 &&
-        MartianConfigSingleton.getInstance().isFirstShow(WITHDRAW_HINT_LEVEL + withdrawMissionMoney.getLevel())) {
+        MartianConfigSingleton.getInstance().isFirstIn(WITHDRAW_HINT_LEVEL + withdrawMissionMoney.getLevel())) {
       DialogUtils.showWithdrawHintDialog(getMartianActivity(), signButton,
           MoneyFormat.formatMoney(withdrawMissionMoney.getMoney()),
           new DialogUtils.ConfirmCallback() {
@@ -253,7 +254,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
     }
 
     if (!MartianConfigSingleton.getInstance().isLoggedIn() ||
-        !MartianConfigSingleton.getInstance().isFirstShow(MISSION_APP_WALL_OFFERS)) {
+        !MartianConfigSingleton.getInstance().isFirstIn(MISSION_APP_WALL_OFFERS)) {
       return;
     }
 
@@ -717,7 +718,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
 
     // After the fourth visit the recommended tasks come before the newbie tasks; before that,
     // newbies see their own section first, and the daily section is always last.
-    if (MartianConfigSingleton.getInstance().getPageVisitCount("MISSION_CENTER") > 3) {
+    if (MartianConfigSingleton.getInstance().getActionCount("MISSION_CENTER") > 3) {
       addRecommendSection();
 
       addNewbieSection();
@@ -886,11 +887,12 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
     itemView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
+        MartianConfigSingleton.getInstance().recordAction("mission_click_" + item.type);
         // For the first few taps on a type (the stored count at or below the limit), or when the
         // item insists on it, a tap only opens the help text; after that it closes an open hint or
         // starts the mission straight away.
         if (item.forceHint
-            || MartianConfigSingleton.getInstance().getMissionClickCount(item.type + "") <= TASK_CLICK_HINT_TIMES
+            || MartianConfigSingleton.getInstance().getActionCount("mission_click_" + item.type) <= TASK_CLICK_HINT_TIMES
             || item.isHintOpened) {
           item.isHintOpened = !item.isHintOpened;
           if (item.isHintOpened) {

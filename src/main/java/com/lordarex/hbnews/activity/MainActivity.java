@@ -728,7 +728,7 @@ public class MainActivity extends MartianActivity implements ViewPager.OnPageCha
             if (onStart && !activity.getShowOnStart()) {
                 continue;
             }
-            if (!StringUtils.isEmpty(activity.getDialogImage()) && activity.getStarted() && MartianConfigSingleton.getInstance().shouldShowOnce(activity.getActivityId() + "")) {
+            if (!StringUtils.isEmpty(activity.getDialogImage()) && activity.getStarted() && MartianConfigSingleton.getInstance().isFirstIn(activity.getActivityId() + "")) {
                 DialogHelper.showPushPopup(this, activity);
                 return;
             }
@@ -1156,7 +1156,7 @@ public class MainActivity extends MartianActivity implements ViewPager.OnPageCha
                     return;
                 }
                 // The withdraw hint is shown once per mission level.
-                if (showHint && MartianConfigSingleton.getInstance().shouldShowOnce("FRESH_WITHDRAW:" + money.getLevel())) {
+                if (showHint && MartianConfigSingleton.getInstance().isFirstIn("FRESH_WITHDRAW:" + money.getLevel())) {
                     DialogUtils.showWithdrawHintDialog(
                             MainActivity.this,
                             freshButton,

@@ -161,7 +161,7 @@ public class MartianAppStart extends MartianActivity
     private void initSplash() {
         MartianConfigSingleton.getInstance().launchManager.onAppLaunch();
         PushManager.init(this);
-        if (ConfigSingleton.gatherEnabled || MartianConfigSingleton.getInstance().isGatherAllowed()) {
+        if (ConfigSingleton.gatherEnabled || !MartianConfigSingleton.getInstance().isEncourageDisabled()) {
             GatherService.start(this);
         }
         // Must run before the view lookups because it may call jumpToMain and finish at once.

@@ -75,7 +75,7 @@ public class MartianInitMissionActivity extends RetryLoadingActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.martian_activity_init_mission);
-        enableRetryLoading(true);
+        setRetryEnabled(true);
         if (!MartianConfigSingleton.getInstance().isLoggedIn()) {
             showToast("请先登录");
             finish();

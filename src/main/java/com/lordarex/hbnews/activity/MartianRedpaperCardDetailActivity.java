@@ -447,7 +447,7 @@ public class MartianRedpaperCardDetailActivity extends MartianActivity {
                             if (result.getMoney() > 0) {
                                 account.setDeposit(account.getDeposit() + result.getMoney());
                             }
-                            MartianConfigSingleton.getInstance().redpaperAuthManager.saveAccount(account);
+                            MartianConfigSingleton.getInstance().rpAuthManager.saveAccount(account);
                         }
                     }
                     if (result.getMoney() > 0) {

@@ -40,7 +40,7 @@ public class MartianWXVirtualAllRedpaperCardListActivity extends MartianVirtualA
 
     @Override
     public boolean isGrabbable() {
-        return MartianConfigSingleton.getInstance().isGrabEnabled();
+        return MartianConfigSingleton.getInstance().isRedpaperCardEnabled();
     }
 
     @Override

@@ -121,7 +121,7 @@ public class MartianWeixinFansActivity extends MartianActivity {
 
     public void loadFans() {
         // A cached list skips the network task entirely.
-        minaList = MartianConfigSingleton.getInstance().appHelper.getCachedMinaList();
+        minaList = MartianConfigSingleton.getInstance().appHelper.getMinaList();
         if (minaList != null) {
             loadingView.setVisibility(View.GONE);
             showMinaList(minaList);

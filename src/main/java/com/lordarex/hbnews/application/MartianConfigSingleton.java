@@ -151,10 +151,6 @@ public class MartianConfigSingleton extends ConfigSingleton {
 	public RPAuthManager2 rpAuthManager;
 	public WxOptionsManager configManager;
 	public MissionManager appHelper;
-	/** Other names of rpAuthManager, used by other screens. */
-	public RPAuthManager2 authManager;
-	public RPAuthManager2 accountManager;
-	public RPAuthManager2 redpaperAuthManager;
 	public final LaunchManager launchManager = new LaunchManager();
 	public final ActivityTracker activityTracker = new ActivityTracker();
 
@@ -257,7 +253,6 @@ public class MartianConfigSingleton extends ConfigSingleton {
 		RPAuthManager2.init(getApplicationContext());
 		rpAuthManager = RPAuthManager2.getInstance();
 		MartianRPUserManager.init(getApplicationContext());
-		authManager = accountManager = redpaperAuthManager = rpAuthManager;
 		appHelper = new MissionManager(getApplicationContext());
 
 		WeixinApi.getInstance().init(getApplicationContext(), getWxConfig());
@@ -1030,8 +1025,6 @@ public class MartianConfigSingleton extends ConfigSingleton {
 
 	private boolean playmyRequested = false;
 
-	// ---- start-up, flags and counters
-
 	/** Counts the launches of the start screen; getLaunchCount reads the count. */
 	public class LaunchManager {
 		public void onAppLaunch() {
@@ -1069,20 +1062,12 @@ public class MartianConfigSingleton extends ConfigSingleton {
 		return PrefUtils.getPrefInt(this, KEY_LOGIN_DAYS, 0);
 	}
 
-	public int getEarnGuideLevel() {
-		return getLoginDays();
-	}
-
 	public boolean hasFlag(String key) {
 		return PrefUtils.getPrefBoolean(this, "hbnews_flag_" + key, false);
 	}
 
 	public void setFlag(String key) {
 		PrefUtils.savePrefBoolean(this, "hbnews_flag_" + key, true);
-	}
-
-	public void setMissionFlag(String key) {
-		setFlag(key);
 	}
 
 	/** The game centre could not be set up: kept with the other flags. */
@@ -1099,68 +1084,23 @@ public class MartianConfigSingleton extends ConfigSingleton {
 		return hasFlag("closed_" + key);
 	}
 
-	/** An opened mission no longer shows its header item. */
-	public void markMissionOpened(String key) {
-		closeItem(key);
-	}
-
-	public boolean isMinaClicked(String id) {
-		return isItemClosed(id);
-	}
-
-	/** True the first time a key is asked for. */
-	public boolean shouldShowOnce(String key) {
-		return isFirstIn(key);
-	}
-
-	public boolean isFirstShow(String key) {
-		return isFirstIn(key);
-	}
-
-	private int countAction(String key, int add) {
-		int count = PrefUtils.getPrefInt(this, "hbnews_count_" + key, 0) + add;
-		if (add != 0) {
-			PrefUtils.savePrefInt(this, "hbnews_count_" + key, count);
-		}
-		return count;
-	}
-
+	/** Counts once more that the action happened, where it happens. */
 	public void recordAction(String action) {
-		countAction("action_" + action, 1);
+		PrefUtils.savePrefInt(this, "hbnews_count_" + action, getActionCount(action) + 1);
 	}
 
-	/** Counts the action and returns how often it has happened. */
+	/** How often recordAction was called for the action. */
 	public int getActionCount(String action) {
-		return countAction("action_" + action, 1);
+		return PrefUtils.getPrefInt(this, "hbnews_count_" + action, 0);
 	}
 
-	/** How many friend red packets were grabbed, without counting. */
+	/** How many friend red packets were grabbed. */
 	public int getGrabCount() {
-		return countAction("action_grab_redpaper", 0);
-	}
-
-	/** Counts the taps on a mission row. */
-	public int getMissionClickCount(String type) {
-		return countAction("mission_click_" + type, 1);
-	}
-
-	/** Counts the visits of a page. */
-	public int getPageVisitCount(String page) {
-		return countAction("page_visit_" + page, 1);
+		return getActionCount("grab_redpaper");
 	}
 
 	public void handleShareSuccess() {
 		recordAction("share");
-	}
-
-	// ---- switches
-
-	public boolean isRewardHidden() {
-		return isEncourageDisabled();
-	}
-
-	public boolean isFeatureHidden(String feature) {
-		return isEncourageDisabled();
 	}
 
 	/** The own ads (Lion wall, float ads) stay off where isAdsEnabled holds them back. */
@@ -1168,35 +1108,8 @@ public class MartianConfigSingleton extends ConfigSingleton {
 		return isAdsEnabled();
 	}
 
-	public boolean isAdRestricted() {
-		return isShortCircuitAds();
-	}
-
-	public boolean isAdWhitelisted() {
-		return isSpecialChannel();
-	}
-
-	public boolean isGatherAllowed() {
-		return !isEncourageDisabled();
-	}
-
 	public boolean isShareEnabled() {
 		return configManager.getOptions().enableInviteLink();
-	}
-
-	public boolean isGrabEnabled() {
-		return isRedpaperCardEnabled();
-	}
-
-	// ---- user and app
-
-	/** Sharing to WeChat needs a logged-in user. */
-	public boolean canShare(MartianActivity activity) {
-		return checkLoginOrPrompt(activity);
-	}
-
-	public AuthToken getUserProfile() {
-		return getRpUserInfo();
 	}
 
 	public String getChannel() {
@@ -1210,8 +1123,6 @@ public class MartianConfigSingleton extends ConfigSingleton {
 	public boolean isValidUkey(String ukey) {
 		return !StringUtils.isEmpty(ukey);
 	}
-
-	// ---- search-bonus page
 
 	public boolean isLySearchEnabled() {
 		return configManager.getOptions().getEnableLySearch();

@@ -525,7 +525,7 @@ public class MissionManager {
             case MISSION_PLAY_GAME:
                 // The mission is marked opened before the appwall's own login check. A user who is
                 // not logged in is therefore still marked.
-                MartianConfigSingleton.getInstance().markMissionOpened("" + MISSION_PLAY_GAME);
+                MartianConfigSingleton.getInstance().closeItem("" + MISSION_PLAY_GAME);
                 openPlaymyAppwall(activity);
                 break;
             case MISSION_WEIXIN_FANS:
@@ -551,7 +551,7 @@ public class MissionManager {
                     return;
                 }
                 // Unlike the play-game case, the opened-mark comes after the login check here.
-                MartianConfigSingleton.getInstance().markMissionOpened("" + MISSION_WITHDRAW_WEIXIN);
+                MartianConfigSingleton.getInstance().closeItem("" + MISSION_WITHDRAW_WEIXIN);
                 activity.openActivityForResult(MartianInitMissionActivity.class, 108);
                 break;
             case MISSION_MASTER:
@@ -615,7 +615,7 @@ public class MissionManager {
         }
 
         // The mission flag is set only after login passes, before the appwall opens.
-        MartianConfigSingleton.getInstance().setMissionFlag("MISSION_PLAYMY");
+        MartianConfigSingleton.getInstance().setFlag("MISSION_PLAYMY");
         MartianPlaymyAppwallParams params = new MartianPlaymyAppwallParams();
         params.setUid(MartianConfigSingleton.getInstance().rpAuthManager.getUserInfo().getUid());
         params.setToken(MartianConfigSingleton.getInstance().rpAuthManager.getUserInfo().getToken());
@@ -676,10 +676,10 @@ public class MissionManager {
      * clicked or null, is returned unchanged.
      */
     public MiDongMina getCurrentMina() {
-        if (currentMina == null || MartianConfigSingleton.getInstance().isMinaClicked(currentMina.getId())) {
+        if (currentMina == null || MartianConfigSingleton.getInstance().isItemClosed(currentMina.getId())) {
             if (minaList != null && minaList.getMinaList().size() > 0) {
                 for (MiDongMina mina : minaList.getMinaList()) {
-                    if (!MartianConfigSingleton.getInstance().isMinaClicked(mina.getId())){
+                    if (!MartianConfigSingleton.getInstance().isItemClosed(mina.getId())){
                         currentMina = mina;
                         break;
                     }
@@ -693,26 +693,13 @@ public class MissionManager {
         return minaList;
     }
 
-    /** Other names of getCurrentMina, getMinaList and handleRedpaperActivity used by the feed and the fans screen. */
-    public MiDongMina getFollowMina() {
-        return getCurrentMina();
-    }
-
-    public MiDongMinaList getCachedMinaList() {
-        return getMinaList();
-    }
-
-    public void openActivity(MartianActivity activity, RPActivity rpActivity) {
-        handleRedpaperActivity(activity, rpActivity);
-    }
-
     public void handleRedpaperActivity(MartianActivity activity, RPActivity rpActivity) {
         if (activity == null || activity.isFinishing() || rpActivity == null) {
             return;
         }
 
         // The activity id is marked opened before dispatch, even when neither branch below runs.
-        MartianConfigSingleton.getInstance().markMissionOpened("" + (int) rpActivity.getActivityId());
+        MartianConfigSingleton.getInstance().closeItem("" + (int) rpActivity.getActivityId());
         // A valid mission type takes priority. The activity URL is used only when the type is not
         // valid.
         if (MartianConfigSingleton.getInstance().appHelper.isValidMissionType(rpActivity.getMissionType())) {

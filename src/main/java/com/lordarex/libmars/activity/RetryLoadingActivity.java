@@ -135,12 +135,4 @@ public abstract class RetryLoadingActivity extends AbsLoadingActivity {
 	public void setRetryEnabled(boolean enabled) {
 		retryEnabled = enabled;
 	}
-
-	public void enableRetryLoading(boolean enabled) {
-		setRetryEnabled(enabled);
-	}
-
-	public void initRetryViews() {
-		setRetryEnabled(true);
-	}
 }

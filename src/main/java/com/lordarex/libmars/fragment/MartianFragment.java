@@ -58,9 +58,5 @@ public class MartianFragment extends Fragment {
 	public void openActivity(Class<? extends Activity> activityClass) {
 		this.getMartianActivity().openActivity(activityClass);
 	}
-
-	public void startActivity(Class<? extends Activity> activityClass) {
-		openActivity(activityClass);
-	}
 	
 }

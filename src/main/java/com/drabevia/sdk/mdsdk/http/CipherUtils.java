@@ -36,14 +36,6 @@ public final class CipherUtils {
 
 
     /**
-     * 请求签名：参数串加密后的结果
-     */
-    public static String sign(String content) {
-        return encrypt(content);
-    }
-
-
-    /**
      * 解密字符串
      *
      * @param code    密钥

@@ -61,7 +61,7 @@ public class MartianAppwallTaskListActivity extends RetryLoadingActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.martian_activity_appwall_task_list);
         setBackButtonVisible(true);
-        initRetryViews();
+        setRetryEnabled(true);
         // Saved state wins over the intent extra. An empty or missing string leaves task null, and
         // no detail screen opens.
         if (savedInstanceState != null) {

@@ -349,7 +349,7 @@ public class MartianNewsWebViewActivity extends MartianActivity implements Marti
 		};
 
 		if (MartianConfigSingleton.getInstance().isLoggedIn()) {
-			((MartianGetNewsItemParams) newsItemRequest.getParams()).setUid(MartianConfigSingleton.getInstance().authManager.getUser().getUid());
+			((MartianGetNewsItemParams) newsItemRequest.getParams()).setUid(MartianConfigSingleton.getInstance().rpAuthManager.getUser().getUid());
 		}
 
 		((MartianGetNewsItemParams) newsItemRequest.getParams()).setNewsId(newsId);
@@ -385,7 +385,7 @@ public class MartianNewsWebViewActivity extends MartianActivity implements Marti
 
 	// "阅读"、“分享”、"推广"三个状态
 	public void showGuide(int guide) {
-		if (MartianConfigSingleton.getInstance().isRewardHidden()) {
+		if (MartianConfigSingleton.getInstance().isEncourageDisabled()) {
 			guideImage.setVisibility(View.GONE);
 			progressBar.setVisibility(View.GONE);
 			return;
@@ -595,7 +595,7 @@ public class MartianNewsWebViewActivity extends MartianActivity implements Marti
 	}
 
 	public void startProgressTimer() {
-		if (MartianConfigSingleton.getInstance().isRewardHidden()) {
+		if (MartianConfigSingleton.getInstance().isEncourageDisabled()) {
 			return;
 		}
 		if (handler == null) {
@@ -672,7 +672,7 @@ public class MartianNewsWebViewActivity extends MartianActivity implements Marti
 				}
 				if (MartianConfigSingleton.getInstance().isLoggedIn()) {
 					// 更新本地账户数据并提示奖励
-					MartianRPAccount account = MartianConfigSingleton.getInstance().authManager.getRPAccount();
+					MartianRPAccount account = MartianConfigSingleton.getInstance().rpAuthManager.getRPAccount();
 					if (account != null) {
 						if (result.getCoins() > 0) {
 							account.setCoins(account.getCoins() + result.getCoins());
@@ -687,7 +687,7 @@ public class MartianNewsWebViewActivity extends MartianActivity implements Marti
 									R.drawable.martian_img_money_toast);
 
 						}
-						MartianConfigSingleton.getInstance().authManager.saveRPAccount(account);
+						MartianConfigSingleton.getInstance().rpAuthManager.saveRPAccount(account);
 					}
 				}
 				if (handler != null) {
@@ -739,7 +739,7 @@ public class MartianNewsWebViewActivity extends MartianActivity implements Marti
 				}
 				if (MartianConfigSingleton.getInstance().isLoggedIn()) {
 					// 更新本地账户数据并提示奖励
-					MartianRPAccount account = MartianConfigSingleton.getInstance().authManager.getRPAccount();
+					MartianRPAccount account = MartianConfigSingleton.getInstance().rpAuthManager.getRPAccount();
 					if (account != null) {
 						if (result.getCoins() > 0) {
 							account.setCoins(account.getCoins() + result.getCoins());
@@ -754,7 +754,7 @@ public class MartianNewsWebViewActivity extends MartianActivity implements Marti
 									R.drawable.martian_img_money_toast);
 
 						}
-						MartianConfigSingleton.getInstance().authManager.saveRPAccount(account);
+						MartianConfigSingleton.getInstance().rpAuthManager.saveRPAccount(account);
 					}
 				}
 				if (handler != null) {
@@ -928,7 +928,7 @@ public class MartianNewsWebViewActivity extends MartianActivity implements Marti
 		if(MartianConfigSingleton.getInstance().isAdsDisabled()) {
 			return;
 		}
-		if(MartianConfigSingleton.getInstance().isAdRestricted() && !MartianConfigSingleton.getInstance().isAdWhitelisted()) {
+		if(MartianConfigSingleton.getInstance().isShortCircuitAds() && !MartianConfigSingleton.getInstance().isSpecialChannel()) {
 			return;
 		}
 		lionWallView = new LionWallView(this, null);
@@ -1182,9 +1182,9 @@ public class MartianNewsWebViewActivity extends MartianActivity implements Marti
 	private void shareWithCover(final String shareTitle, final String shareSummary,
 			final String targetUrl, final boolean isCircle) {
 		if (MartianConfigSingleton.getInstance().isLoggedIn()
-				&& !TextUtils.isEmpty(MartianConfigSingleton.getInstance().getUserProfile().getHeader())) {
+				&& !TextUtils.isEmpty(MartianConfigSingleton.getInstance().getRpUserInfo().getHeader())) {
 			com.nostra13.universalimageloader.core.ImageLoader.getInstance()
-					.loadImage(MartianConfigSingleton.getInstance().getUserProfile().getHeader(),
+					.loadImage(MartianConfigSingleton.getInstance().getRpUserInfo().getHeader(),
 							new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 								@Override
 								public void onLoadingStarted(String imageUri, View view) {

@@ -152,7 +152,7 @@ public class SearchBonusActivity extends MartianActivity {
       forwardView.setVisibility(View.INVISIBLE);
       titleView.setVisibility(View.VISIBLE);
     }
-    if (MartianConfigSingleton.getInstance().isRewardHidden()) {
+    if (MartianConfigSingleton.getInstance().isEncourageDisabled()) {
       guideImage.setVisibility(View.GONE);
     }
     // Both loaders may fill the same adapter. Whichever reply arrives last replaces the grid

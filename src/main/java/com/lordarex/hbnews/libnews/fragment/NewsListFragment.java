@@ -598,7 +598,7 @@ public class NewsListFragment extends BaseMartianFragment<HbNewsListPresenter, N
                         MartianConfigSingleton.getInstance().closeItem("" + rpActivity.getActivityId());
                     }
                     // The banner is closed before the activity opens, so it is not offered again.
-                    MartianConfigSingleton.getInstance().appHelper.openActivity(getMartianActivity(), rpActivity);
+                    MartianConfigSingleton.getInstance().appHelper.handleRedpaperActivity(getMartianActivity(), rpActivity);
                 } else {
                     postCheckin(type);
                 }
@@ -736,7 +736,7 @@ public class NewsListFragment extends BaseMartianFragment<HbNewsListPresenter, N
         } else {
             // The follow target is fetched last and kept, so that the 111 text and its close key
             // can use it.
-            miDongMina = MartianConfigSingleton.getInstance().appHelper.getFollowMina();
+            miDongMina = MartianConfigSingleton.getInstance().appHelper.getCurrentMina();
             if (miDongMina != null) {
                 showCheckinHeader(111);
             }
