@@ -1,25 +1,7 @@
 package com.lordarex.rpcard.response;
 
 /**
- * A row of the grab rank.
+ * A row of the grab rank: the same fields as a row of the bonus pool rank.
  */
-public class MartianRPGrabRankUser {
-
-  private String header;
-
-  private String nickname;
-
-  private Integer money;
-
-  public String getHeader() {
-    return header;
-  }
-
-  public String getNickname() {
-    return nickname;
-  }
-
-  public int getMoney() {
-    return money == null ? 0 : money;
-  }
+public class MartianRPGrabRankUser extends BonusPoolRank {
 }

@@ -1,29 +1,11 @@
 package com.lordarex.rpcard.response;
 
 /**
- * A row of the total money rank.
+ * A row of the total money rank: a rank row with the number of invitees.
  */
-public class MoneyDetail {
-
-  private String header;
-
-  private String nickname;
-
-  private Integer money;
+public class MoneyDetail extends BonusPoolRank {
 
   private Integer numInvitees;
-
-  public String getHeader() {
-    return header;
-  }
-
-  public String getNickname() {
-    return nickname;
-  }
-
-  public int getMoney() {
-    return money == null ? 0 : money;
-  }
 
   public int getNumInvitees() {
     return numInvitees == null ? 0 : numInvitees;

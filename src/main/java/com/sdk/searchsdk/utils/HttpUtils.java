@@ -4,8 +4,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -13,6 +11,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * Form POSTs to the search server with the SDK's headers. The answer reaches the callback on the
@@ -59,15 +60,9 @@ public final class HttpUtils {
                     out.write((body == null ? "" : body).getBytes("UTF-8"));
                     out.close();
                     if (conn.getResponseCode() / 100 == 2) {
-                        InputStream in = conn.getInputStream();
-                        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-                        byte[] b = new byte[4096];
-                        int n;
-                        while ((n = in.read(b)) > 0) {
-                            buf.write(b, 0, n);
-                        }
+                        BufferedSource in = Okio.buffer(Okio.source(conn.getInputStream()));
+                        result = in.readUtf8();
                         in.close();
-                        result = buf.toString("UTF-8");
                     }
                     conn.disconnect();
                 } catch (Exception e) {

@@ -20,11 +20,13 @@ import com.drabevia.sdk.mdsdk.ApiConstants;
 import com.drabevia.sdk.mdsdk.ResultCallback;
 import com.drabevia.sdk.mdsdk.ThreadPool;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * The SDK's helpers (HTTP, stored values, device facts, resources by name, toasts) and, as an
@@ -93,15 +95,9 @@ public class AppPrefs {
                     }
                     code = conn.getResponseCode();
                     if (code >= 200 && code < 300) {
-                        InputStream in = conn.getInputStream();
-                        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-                        byte[] b = new byte[4096];
-                        int n;
-                        while ((n = in.read(b)) > 0) {
-                            buf.write(b, 0, n);
-                        }
+                        BufferedSource in = Okio.buffer(Okio.source(conn.getInputStream()));
+                        text = in.readUtf8();
                         in.close();
-                        text = buf.toString("UTF-8");
                     }
                     conn.disconnect();
                 } catch (Exception e) {
