@@ -5,11 +5,11 @@ package com.lordarex.rpauth;
  */
 public interface MartianIUser {
 
-  Long getUid();
+    Long getUid();
 
-  String getToken();
+    String getToken();
 
-  String getHeader();
+    String getHeader();
 
-  String getNickname();
+    String getNickname();
 }

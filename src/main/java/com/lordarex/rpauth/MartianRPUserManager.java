@@ -14,83 +14,83 @@ import com.lordarex.rpauth.response.MartianRPAccount;
  */
 public class MartianRPUserManager extends MartianIUserManager {
 
-  public static void init(Context context) {
-    instance = new MartianRPUserManager(context);
-  }
+    public static void init(Context context) {
+        instance = new MartianRPUserManager(context);
+    }
 
-  public MartianRPUserManager(Context context) {
-    super(context);
-  }
+    public MartianRPUserManager(Context context) {
+        super(context);
+    }
 
-  /** No caller asks the manager; the invite-link switch is in the server's options. */
-  @Override
-  public boolean getEnableInviteLink() {
-    return false;
-  }
+    /** No caller asks the manager; the invite-link switch is in the server's options. */
+    @Override
+    public boolean getEnableInviteLink() {
+        return false;
+    }
 
-  @Override
-  public MartianIUser getUser() {
-    return RPAuthManager2.getInstance().getToken();
-  }
+    @Override
+    public MartianIUser getUser() {
+        return RPAuthManager2.getInstance().getToken();
+    }
 
-  @Override
-  public boolean isLogin() {
-    return RPAuthManager2.getInstance().isLoggedIn();
-  }
+    @Override
+    public boolean isLogin() {
+        return RPAuthManager2.getInstance().isLoggedIn();
+    }
 
-  @Override
-  public void logout() {
-    RPAuthManager2.getInstance().logout();
-  }
+    @Override
+    public void logout() {
+        RPAuthManager2.getInstance().logout();
+    }
 
-  /** Nothing in the app edits the profile: the user's data comes from the login screens. */
-  @Override
-  public void updateUserInfo(MartianActivity activity, String password, Character sex,
-      DataReceiver<MartianIUser> uiDataReceiver) {
-    uiDataReceiver.onResultError(new ErrorResult(205, "请在登录页面登录"));
-  }
+    /** Nothing in the app edits the profile: the user's data comes from the login screens. */
+    @Override
+    public void updateUserInfo(MartianActivity activity, String password, Character sex,
+            DataReceiver<MartianIUser> uiDataReceiver) {
+        uiDataReceiver.onResultError(new ErrorResult(205, "请在登录页面登录"));
+    }
 
-  @Override
-  public void saveUser(MartianIUser user) {
-    AuthToken token = new AuthToken();
-    token.setUid(user.getUid());
-    token.setToken(user.getToken());
-    token.setNickname(user.getNickname());
-    token.setHeader(user.getHeader());
-    RPAuthManager2.getInstance().setToken(token);
-  }
+    @Override
+    public void saveUser(MartianIUser user) {
+        AuthToken token = new AuthToken();
+        token.setUid(user.getUid());
+        token.setToken(user.getToken());
+        token.setNickname(user.getNickname());
+        token.setHeader(user.getHeader());
+        RPAuthManager2.getInstance().setToken(token);
+    }
 
-  @Override
-  public MartianRPAccount getRpAccount() {
-    return RPAuthManager2.getInstance().getRpAccount();
-  }
+    @Override
+    public MartianRPAccount getRpAccount() {
+        return RPAuthManager2.getInstance().getRpAccount();
+    }
 
-  @Override
-  public void saveRpAccount(MartianRPAccount rpAccount) {
-    RPAuthManager2.getInstance().saveRPAccount(rpAccount);
-  }
+    @Override
+    public void saveRpAccount(MartianRPAccount rpAccount) {
+        RPAuthManager2.getInstance().saveRPAccount(rpAccount);
+    }
 
-  public static long getCurrentTime() {
-    return RPAuthManager2.getCurrentTime();
-  }
+    public static long getCurrentTime() {
+        return RPAuthManager2.getCurrentTime();
+    }
 
-  public static boolean timeIsReady(Long serverTime) {
-    return RPAuthManager2.isTimeReached(serverTime);
-  }
+    public static boolean timeIsReady(Long serverTime) {
+        return RPAuthManager2.isTimeReached(serverTime);
+    }
 
-  public static long getTargetTime(long serverTime) {
-    return RPAuthManager2.toLocalTime(serverTime);
-  }
+    public static long getTargetTime(long serverTime) {
+        return RPAuthManager2.toLocalTime(serverTime);
+    }
 
-  public static String getShortNickname(String nickname) {
-    return RPAuthManager2.formatNickname(nickname);
-  }
+    public static String getShortNickname(String nickname) {
+        return RPAuthManager2.formatNickname(nickname);
+    }
 
-  public static String getInviteShareTitle() {
-    return RPAuthManager2.getInviteShareTitle();
-  }
+    public static String getInviteShareTitle() {
+        return RPAuthManager2.getInviteShareTitle();
+    }
 
-  public static String getInveteShareContent() {
-    return RPAuthManager2.getInviteShareContent();
-  }
+    public static String getInveteShareContent() {
+        return RPAuthManager2.getInviteShareContent();
+    }
 }

@@ -8,11 +8,11 @@ import com.lordarex.libmars.common.ConfigSingleton;
  */
 public class RPAuthHelper {
 
-  public static Long getDebugUid() {
-    try {
-      return Long.valueOf(ConfigSingleton.getInstance().getMetaData("DEBUG_UID"));
-    } catch (NumberFormatException e) {
-      return null;
+    public static Long getDebugUid() {
+        try {
+            return Long.valueOf(ConfigSingleton.getInstance().getMetaData("DEBUG_UID"));
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
-  }
 }

@@ -873,8 +873,6 @@ public class WXOptions {
         this.disableEncourage11 = disableEncourage11;
     }
 
-    // ---- search-bonus page
-
     private Boolean enableLySearch;
 
     private Boolean enableSynSearch;

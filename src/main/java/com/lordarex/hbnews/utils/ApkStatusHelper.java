@@ -9,11 +9,11 @@ import com.lordarex.hbnews.util.EventTracker;
  */
 public class ApkStatusHelper {
 
-    public static void onApkDownloaded(Context context, String filepath) {
-        EventTracker.trackApkDownloadComplete(context, filepath);
-    }
+	public static void onApkDownloaded(Context context, String filepath) {
+		EventTracker.trackApkDownloadComplete(context, filepath);
+	}
 
-    public static void onAppInstalled(Context context, String packageName) {
-        EventTracker.trackAppTaskInstalled(context, packageName);
-    }
+	public static void onAppInstalled(Context context, String packageName) {
+		EventTracker.trackAppTaskInstalled(context, packageName);
+	}
 }

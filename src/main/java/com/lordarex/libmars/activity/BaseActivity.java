@@ -85,8 +85,6 @@ public class BaseActivity extends AppCompatActivity {
 
 	private File photoFile;
 
-	// ---- messages
-
 	public void showMsg(String msg) {
 		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
@@ -111,8 +109,6 @@ public class BaseActivity extends AppCompatActivity {
 				.setPositiveButton(android.R.string.ok, null).show();
 	}
 
-	// ---- screen
-
 	public int getScreenWidth() {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		return dm.widthPixels;
@@ -122,8 +118,6 @@ public class BaseActivity extends AppCompatActivity {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		return dm.heightPixels;
 	}
-
-	// ---- image picking
 
 	public void setOnImagePickListener(OnImagePickListener listener) {
 		imagePickListener = listener;

@@ -52,8 +52,6 @@ public class MartianActivity extends BaseActivity {
 		return getAppConfig();
 	}
 
-	// ---- navigation
-
 	public void openActivity(Class<? extends Activity> activityClass) {
 		startActivity(activityClass, null);
 	}
@@ -140,8 +138,6 @@ public class MartianActivity extends BaseActivity {
 		startShareActivity(title, text);
 	}
 
-	// ---- intent extras
-
 	public String getStringExtra(String name) {
 		return getIntent() == null ? null : getIntent().getStringExtra(name);
 	}
@@ -170,8 +166,6 @@ public class MartianActivity extends BaseActivity {
 	public boolean getIntentBoolean(String name, boolean defaultValue) {
 		return getBooleanExtra(name, defaultValue);
 	}
-
-	// ---- action bar
 
 	public void initActionBar() {
 		initActionBar(backable);
@@ -252,8 +246,6 @@ public class MartianActivity extends BaseActivity {
 		return super.onOptionsItemSelected(item);
 	}
 
-	// ---- status bar
-
 	public void initStatusBar() {
 		initStatusBar(true);
 	}
@@ -296,8 +288,6 @@ public class MartianActivity extends BaseActivity {
 		}
 		window.getDecorView().setSystemUiVisibility(flags);
 	}
-
-	// ---- back
 
 	public void setupOverrideBackTransition(boolean override) {
 		overrideBackTransition = override;

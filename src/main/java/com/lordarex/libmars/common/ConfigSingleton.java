@@ -139,8 +139,6 @@ public abstract class ConfigSingleton extends Application {
 
 	public abstract PushConfig getPushConfig();
 
-	// ---- run state
-
 	public int getRunTimes() {
 		return runTimes;
 	}
@@ -166,8 +164,6 @@ public abstract class ConfigSingleton extends Application {
 		return now.get(Calendar.YEAR) == then.get(Calendar.YEAR)
 				&& now.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR);
 	}
-
-	// ---- flags and counters in preferences
 
 	/** A one-off job is pending until markDone is called with its key. */
 	public boolean isPending(String key) {
@@ -203,8 +199,6 @@ public abstract class ConfigSingleton extends Application {
 		}
 		return base.getAbsolutePath();
 	}
-
-	// ---- app key and meta-data
 
 	public String getMetaData(String name) {
 		try {
@@ -247,8 +241,6 @@ public abstract class ConfigSingleton extends Application {
 		return debugMode;
 	}
 
-
-	// ---- device info
 
 	public String getVersionName() {
 		try {
@@ -368,8 +360,6 @@ public abstract class ConfigSingleton extends Application {
 		}
 	}
 
-	// ---- directories
-
 	public String getPhotoDir() {
 		File dir = new File(getPrefStringOrDefault(), "images");
 		dir.mkdirs();
@@ -388,8 +378,6 @@ public abstract class ConfigSingleton extends Application {
 		return getPhotoDir();
 	}
 
-	// ---- dimensions
-
 	public static int dp(float dp) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
 				instance.getResources().getDisplayMetrics());
@@ -402,8 +390,6 @@ public abstract class ConfigSingleton extends Application {
 	public static int dpToPx(float dp) {
 		return dp(dp);
 	}
-
-	// ---- images (universal-image-loader, set up on first use)
 
 	private static com.nostra13.universalimageloader.core.ImageLoader imageLoader() {
 		com.nostra13.universalimageloader.core.ImageLoader loader =

@@ -6,42 +6,42 @@ package com.lordarex.libnews.response;
  */
 public class RPVideoChannel {
 
-    private Integer channelId;
-    private String channelName;
-    private String channelUrl;
-    private String ajaxUrl;
+	private Integer channelId;
+	private String channelName;
+	private String channelUrl;
+	private String ajaxUrl;
 
-    public RPVideoChannel() {
-    }
+	public RPVideoChannel() {
+	}
 
-    public RPVideoChannel(Integer channelId, String channelName, String channelUrl, String ajaxUrl) {
-        this.channelId = channelId;
-        this.channelName = channelName;
-        this.channelUrl = channelUrl;
-        this.ajaxUrl = ajaxUrl;
-    }
+	public RPVideoChannel(Integer channelId, String channelName, String channelUrl, String ajaxUrl) {
+		this.channelId = channelId;
+		this.channelName = channelName;
+		this.channelUrl = channelUrl;
+		this.ajaxUrl = ajaxUrl;
+	}
 
-    public Integer getChannelId() {
-        return channelId;
-    }
+	public Integer getChannelId() {
+		return channelId;
+	}
 
-    public void setChannelId(Integer channelId) {
-        this.channelId = channelId;
-    }
+	public void setChannelId(Integer channelId) {
+		this.channelId = channelId;
+	}
 
-    public String getChannelName() {
-        return channelName;
-    }
+	public String getChannelName() {
+		return channelName;
+	}
 
-    public void setChannelName(String channelName) {
-        this.channelName = channelName;
-    }
+	public void setChannelName(String channelName) {
+		this.channelName = channelName;
+	}
 
-    public String getChannelUrl() {
-        return channelUrl;
-    }
+	public String getChannelUrl() {
+		return channelUrl;
+	}
 
-    public String getAjaxUrl() {
-        return ajaxUrl;
-    }
+	public String getAjaxUrl() {
+		return ajaxUrl;
+	}
 }

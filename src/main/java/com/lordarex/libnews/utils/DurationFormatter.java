@@ -8,14 +8,14 @@ import android.util.TypedValue;
  */
 public class DurationFormatter {
 
-    public static int getAttrColor(Context context, int attr) {
-        TypedValue value = new TypedValue();
-        if (!context.getTheme().resolveAttribute(attr, value, true)) {
-            return 0xff000000;
-        }
-        if (value.resourceId != 0) {
-            return context.getResources().getColor(value.resourceId);
-        }
-        return value.data;
+  public static int getAttrColor(Context context, int attr) {
+    TypedValue value = new TypedValue();
+    if (!context.getTheme().resolveAttribute(attr, value, true)) {
+      return 0xff000000;
     }
+    if (value.resourceId != 0) {
+      return context.getResources().getColor(value.resourceId);
+    }
+    return value.data;
+  }
 }

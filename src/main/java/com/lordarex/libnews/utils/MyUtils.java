@@ -4,9 +4,9 @@ import java.util.Random;
 
 public class MyUtils {
 
-    private static final Random RANDOM = new Random();
+  private static final Random RANDOM = new Random();
 
-    public static boolean getRandomBoolean() {
-        return RANDOM.nextBoolean();
-    }
+  public static boolean getRandomBoolean() {
+    return RANDOM.nextBoolean();
+  }
 }

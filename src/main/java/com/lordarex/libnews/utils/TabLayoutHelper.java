@@ -7,12 +7,12 @@ import android.support.design.widget.TabLayout;
  */
 public class TabLayoutHelper {
 
-    public static void setup(TabLayout tabLayout) {
-        if (tabLayout.getTabCount() <= 4) {
-            tabLayout.setTabMode(TabLayout.MODE_FIXED);
-            tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-        } else {
-            tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        }
+  public static void setup(TabLayout tabLayout) {
+    if (tabLayout.getTabCount() <= 4) {
+      tabLayout.setTabMode(TabLayout.MODE_FIXED);
+      tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+    } else {
+      tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
     }
+  }
 }

@@ -7,8 +7,8 @@ import com.lordarex.libmars.comm.MTUrlProvider;
  */
 public class MartianAccountUrlProvider extends MTUrlProvider {
 
-  @Override
-  public String getBaseUrl() {
-    return "http://api.payment.example/mtuser/";
-  }
+    @Override
+    public String getBaseUrl() {
+        return "http://api.payment.example/mtuser/";
+    }
 }

@@ -7,7 +7,7 @@ import com.lordarex.libmars.comm.request.MTHttpGetParams;
  */
 public abstract class MartianRPHttpGetParams extends MTHttpGetParams {
 
-  public MartianRPHttpGetParams() {
-    super(new MartianUrlProvider());
-  }
+    public MartianRPHttpGetParams() {
+        super(new MartianUrlProvider());
+    }
 }

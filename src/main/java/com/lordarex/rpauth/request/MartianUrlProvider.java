@@ -9,12 +9,12 @@ import com.lordarex.libmars.comm.MTUrlProvider;
  */
 public class MartianUrlProvider extends MTUrlProvider {
 
-  @Override
-  public String getBaseUrl() {
-    if (MarsConfig.TEST_MODE) {
-      return "http://203.0.113.10/testredpaper/";
-    } else {
-      return "http://api.cardapp.example/redpaper/";
+    @Override
+    public String getBaseUrl() {
+        if (MarsConfig.TEST_MODE) {
+            return "http://203.0.113.10/testredpaper/";
+        } else {
+            return "http://api.cardapp.example/redpaper/";
+        }
     }
-  }
 }

@@ -64,7 +64,7 @@ public class AppPrefs {
         return appContext;
     }
 
-    // ---- HTTP: results come back on the main thread. A body is passed to onSuccess, an HTTP
+    // HTTP results come back on the main thread. A body is passed to onSuccess, an HTTP
     // error status to onFailure, and a failed connection to onComplete.
 
     public static void get(final String url, final ResultCallback callback) {
@@ -124,8 +124,6 @@ public class AppPrefs {
         });
     }
 
-    // ---- messages
-
     public static void showToast(final Context context, final String text) {
         if (context == null || TextUtils.isEmpty(text)) {
             return;
@@ -142,8 +140,6 @@ public class AppPrefs {
         showToast(context, text);
     }
 
-    // ---- stored values
-
     public static String getString(Context context, String file, String key, String def) {
         return context.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, def);
     }
@@ -155,8 +151,6 @@ public class AppPrefs {
     public static void putString(Context context, String file, String key, String value) {
         context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
-
-    // ---- device
 
     /** The device id, read once and kept; the Android id where the phone id can't be read. */
     public static String getImei(Activity activity) {
@@ -262,8 +256,6 @@ public class AppPrefs {
         }
     }
 
-    // ---- resources, looked up by name in the host app
-
     public static int getResId(String type, String name) {
         if (appContext == null) {
             return 0;
@@ -283,8 +275,6 @@ public class AppPrefs {
             return null;
         }
     }
-
-    // ---- the task being run
 
     public String getPackageName() {
         return packageName;

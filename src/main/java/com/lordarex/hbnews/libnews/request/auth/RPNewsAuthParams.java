@@ -9,21 +9,21 @@ import com.lordarex.libnews.request.MartianRPNewsHttpGetParams;
  */
 public abstract class RPNewsAuthParams extends MartianRPNewsHttpGetParams {
 
-	@QueryParam
-	private String token;
+  @QueryParam
+  private String token;
 
-	public String getToken() {
-		return token;
-	}
+  public String getToken() {
+    return token;
+  }
 
-	public void setToken(String token) {
-		this.token = token;
-	}
+  public void setToken(String token) {
+    this.token = token;
+  }
 
-	public abstract String getAuthMethod();
+  public abstract String getAuthMethod();
 
-	@Override
-	public String getRequestMethod() {
-		return getAuthMethod();
-	}
+  @Override
+  public String getRequestMethod() {
+    return getAuthMethod();
+  }
 }
