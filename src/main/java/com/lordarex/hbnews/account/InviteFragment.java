@@ -148,8 +148,7 @@ public class InviteFragment extends MartianFragment implements View.OnClickListe
             qrcodeView.setVisibility(View.VISIBLE);
         }
 
-        if (MartianConfigSingleton.getInstance().isFeatureHidden(
-                "INVITE_FRIEND")){
+        if (MartianConfigSingleton.getInstance().isEncourageDisabled()){
             myFriendsView.setVisibility(View.GONE);
         }
         // Each loader returns early when the user is not logged in, leaving the layout defaults in
@@ -168,7 +167,7 @@ public class InviteFragment extends MartianFragment implements View.OnClickListe
                 break;
             case R.id.invite_friend_income:
                 // The friend income, link, QQ, QR and Qzone entries need a login; the two WeChat
-                // entries are gated by canShare instead.
+                // entries are gated by checkLoginOrPrompt instead.
                 if (!ensureLoggedIn()) {
                     return;
                 }
@@ -207,7 +206,7 @@ public class InviteFragment extends MartianFragment implements View.OnClickListe
                 shareToQzone();
                 break;
             case R.id.invite_wxcircle:
-                if (!MartianConfigSingleton.getInstance().canShare(
+                if (!MartianConfigSingleton.getInstance().checkLoginOrPrompt(
                         getMartianActivity())) {
                     return;
                 }
@@ -219,7 +218,7 @@ public class InviteFragment extends MartianFragment implements View.OnClickListe
                         "", "");
                 break;
             case R.id.invite_wxfriend:
-                if (!MartianConfigSingleton.getInstance().canShare(
+                if (!MartianConfigSingleton.getInstance().checkLoginOrPrompt(
                         getMartianActivity())) {
                     return;
                 }

@@ -147,8 +147,6 @@ public abstract class ConfigSingleton extends Application {
 
 	public abstract PushConfig getPushConfig();
 
-	// ---- run state
-
 	public int getRunTimes() {
 		return runTimes;
 	}
@@ -174,8 +172,6 @@ public abstract class ConfigSingleton extends Application {
 		return now.get(Calendar.YEAR) == then.get(Calendar.YEAR)
 				&& now.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR);
 	}
-
-	// ---- flags and counters in preferences
 
 	/** A one-off job is pending until markDone is called with its key. */
 	public boolean isPending(String key) {
@@ -211,8 +207,6 @@ public abstract class ConfigSingleton extends Application {
 		}
 		return base.getAbsolutePath();
 	}
-
-	// ---- app key and meta-data
 
 	public String getMetaData(String name) {
 		try {
@@ -256,8 +250,6 @@ public abstract class ConfigSingleton extends Application {
 		return debugMode;
 	}
 
-
-	// ---- device info
 
 	public String getVersionName() {
 		try {
@@ -377,8 +369,6 @@ public abstract class ConfigSingleton extends Application {
 		}
 	}
 
-	// ---- directories
-
 	public String getPhotoDir() {
 		File dir = new File(getPrefStringOrDefault(), "images");
 		dir.mkdirs();
@@ -397,8 +387,6 @@ public abstract class ConfigSingleton extends Application {
 		return getPhotoDir();
 	}
 
-	// ---- dimensions
-
 	public static int dp(float dp) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
 				instance.getResources().getDisplayMetrics());
@@ -411,8 +399,6 @@ public abstract class ConfigSingleton extends Application {
 	public static int dpToPx(float dp) {
 		return dp(dp);
 	}
-
-	// ---- images (universal-image-loader, set up on first use)
 
 	private static com.nostra13.universalimageloader.core.ImageLoader imageLoader() {
 		com.nostra13.universalimageloader.core.ImageLoader loader =

@@ -20,11 +20,13 @@ import com.drabevia.sdk.mdsdk.ApiConstants;
 import com.drabevia.sdk.mdsdk.ResultCallback;
 import com.drabevia.sdk.mdsdk.ThreadPool;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * The SDK's helpers (HTTP, stored values, device facts, resources by name, toasts) and, as an
@@ -62,7 +64,7 @@ public class AppPrefs {
         return appContext;
     }
 
-    // ---- HTTP: results come back on the main thread. A body is passed to onSuccess, an HTTP
+    // HTTP results come back on the main thread. A body is passed to onSuccess, an HTTP
     // error status to onFailure, and a failed connection to onComplete.
 
     public static void get(final String url, final ResultCallback callback) {
@@ -93,15 +95,9 @@ public class AppPrefs {
                     }
                     code = conn.getResponseCode();
                     if (code >= 200 && code < 300) {
-                        InputStream in = conn.getInputStream();
-                        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-                        byte[] b = new byte[4096];
-                        int n;
-                        while ((n = in.read(b)) > 0) {
-                            buf.write(b, 0, n);
-                        }
+                        BufferedSource in = Okio.buffer(Okio.source(conn.getInputStream()));
+                        text = in.readUtf8();
                         in.close();
-                        text = buf.toString("UTF-8");
                     }
                     conn.disconnect();
                 } catch (Exception e) {
@@ -128,8 +124,6 @@ public class AppPrefs {
         });
     }
 
-    // ---- messages
-
     public static void showToast(final Context context, final String text) {
         if (context == null || TextUtils.isEmpty(text)) {
             return;
@@ -146,8 +140,6 @@ public class AppPrefs {
         showToast(context, text);
     }
 
-    // ---- stored values
-
     public static String getString(Context context, String file, String key, String def) {
         return context.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, def);
     }
@@ -159,8 +151,6 @@ public class AppPrefs {
     public static void putString(Context context, String file, String key, String value) {
         context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
-
-    // ---- device
 
     /** The device id, read once and kept; the Android id where the phone id can't be read. */
     public static String getImei(Activity activity) {
@@ -266,8 +256,6 @@ public class AppPrefs {
         }
     }
 
-    // ---- resources, looked up by name in the host app
-
     public static int getResId(String type, String name) {
         if (appContext == null) {
             return 0;
@@ -287,8 +275,6 @@ public class AppPrefs {
             return null;
         }
     }
-
-    // ---- the task being run
 
     public String getPackageName() {
         return packageName;
