@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 
 import com.google.gson.Gson;
+import com.lordarex.hbnews.AppUser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,11 +54,7 @@ public class AdManagerTest {
         shadowOf(app.getPackageManager()).installPackage(wechat);
         manager.sendRecordWithCallback(item, result);
 
-        ComponentName launcher = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
-        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
-        main.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, main);
+        AppUser.installLaunchable("com.tencent.mm");
         manager.sendRecordWithCallback(item, result);
 
         assertEquals("[failure:1, failure:4, failure:8, dismiss]", result.seen.toString());

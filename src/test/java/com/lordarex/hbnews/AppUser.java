@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -29,28 +32,52 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
-/** What a user does on the home screen in several jobs: taps a tab, logs in through the popup. */
-final class AppUser {
+/**
+ * What a user does on the home screen in several jobs: taps a tab, logs in through the popup;
+ * and what the tests of every package wait with and set the phone up with.
+ */
+public final class AppUser {
 
     private AppUser() {
     }
 
-    static void waitFor(Callable<Boolean> done) throws Exception {
+    /** Runs the main thread until done holds, with the background work beside it. */
+    public static void waitFor(Callable<Boolean> done) throws Exception {
+        waitFor(Duration.ZERO, done);
+    }
+
+    /** The same, the main thread's clock moving on by the given step each round. */
+    public static void waitFor(Duration step, Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!done.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             Thread.sleep(20);
         }
+    }
+
+    /** The phone has the app of this package, with a launcher screen. */
+    public static void installLaunchable(String packageName) {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        pm.installPackage(info);
+        ComponentName launcher = new ComponentName(packageName, packageName + ".Main");
+        pm.addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(launcher, filter);
     }
 
     /** Taps the bottom tab with the given title. */
@@ -78,7 +105,7 @@ final class AppUser {
      * The login popup that the given screen opened for a result: the user picks phone login, asks
      * for the SMS code, types it in; the popup's answer goes back to the screen.
      */
-    static void loginByPhone(Activity host, final String phone) throws Exception {
+    public static void loginByPhone(Activity host, final String phone) throws Exception {
         ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(MartianPhonePopupLoginActivity.class.getName(), asked.intent.getComponent().getClassName());
         MartianPhonePopupLoginActivity popup =

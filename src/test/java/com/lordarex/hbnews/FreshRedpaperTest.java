@@ -1,5 +1,6 @@
 package com.lordarex.hbnews;
 
+import static com.lordarex.hbnews.AppUser.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,20 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lordarex.hbnews.application.MartianConfigSingleton;
-import com.lordarex.rpcard.activity.MartianLoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
@@ -28,30 +24,14 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class FreshRedpaperTest {
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void freshRedpaperIsClaimedOnceIntoTheMoneyAccount() throws Exception {
-        StubServer.start();
-        final String phone = "13800138123";
-        MartianLoginActivity login = Robolectric.buildActivity(MartianLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
-        login.findViewById(R.id.login_get_code).performClick();
-        waitFor(() -> StubServer.lastSmsCode(phone) != null);
-        ((EditText) login.findViewById(R.id.login_code)).setText(StubServer.lastSmsCode(phone));
-        login.findViewById(R.id.login_button).performClick();
-        waitFor(login::isFinishing);
-
+        Activity home = AppStart.launch();
+        AppUser.openTab(home, "我的");
+        home.findViewById(R.id.ac_nickname).performClick();
+        AppUser.loginByPhone(home, "13800138123");
         final MartianConfigSingleton app = MartianConfigSingleton.getInstance();
         final long uid = app.rpAuthManager.getAuthToken().getUid();
-        Activity home = AppStart.launch();
         waitFor(() -> app.getRpAccount() != null);
         int[] before = StubServer.balance(uid);
 

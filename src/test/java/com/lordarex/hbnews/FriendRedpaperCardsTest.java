@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -163,15 +159,7 @@ public class FriendRedpaperCardsTest {
         assertFalse(AppUser.texts(list.findViewById(R.id.appwall_listview)).contains("已完成"));
 
         // once the app is on the phone, the task offered on the next grab is paid and done
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.stub.app1";
-        pm.installPackage(info);
-        ComponentName launcher = new ComponentName("com.example.stub.app1", "com.example.stub.app1.Main");
-        pm.addActivityIfNotPresent(launcher);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(launcher, filter);
+        AppUser.installLaunchable("com.example.stub.app1");
         int coins = StubServer.balance(inviter.getUid())[0];
         Activity again = grabFriendsCard();
         AppUser.waitFor(() -> AppUser.texts(popup()).contains("下载试用【示例阅读】，完成任务即可领取"));

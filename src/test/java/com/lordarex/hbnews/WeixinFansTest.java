@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,10 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.List;
 
@@ -38,19 +33,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ReturningUserApp.class)
 public class WeixinFansTest {
-
-    /** WeChat is on the phone: a launcher screen for its package. */
-    private static void installWeChat() {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.tencent.mm";
-        pm.installPackage(info);
-        ComponentName launcher = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
-        pm.addActivityIfNotPresent(launcher);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(launcher, filter);
-    }
 
     private static void openFollowMission(Activity home) {
         AppUser.openTab(home, "任务");
@@ -65,7 +47,8 @@ public class WeixinFansTest {
 
     @Test
     public void followTaskIsRecordedAndOpensWeChat() throws Exception {
-        installWeChat();
+        // WeChat is on the phone
+        AppUser.installLaunchable("com.tencent.mm");
         // the row shows from the second run on, for a logged-in user: log in from the check-in
         // button, then come back to the task tab
         Activity first = AppStart.launch();

@@ -6,8 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
+
+import com.lordarex.hbnews.AppUser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,13 +38,6 @@ public class AppWallViewTest {
         @Override public void onAdExposure() { seen.add("exposure"); }
     }
 
-    private static void waitFor(List<String> seen, String event) throws InterruptedException {
-        for (int i = 0; i < 200 && !seen.contains(event); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private static int count(List<String> reports, String part) {
         int n = 0;
         for (String r : reports) {
@@ -65,7 +59,7 @@ public class AppWallViewTest {
         assertEquals(View.GONE, view.getVisibility());
 
         view.loadAd(2679);
-        waitFor(events.seen, "exposure");
+        AppUser.waitFor(() -> events.seen.contains("exposure"));
         assertEquals(View.VISIBLE, view.getVisibility());
         assertEquals("[receive, exposure]", events.seen.toString());
 
@@ -75,9 +69,7 @@ public class AppWallViewTest {
         assertEquals(TmActivity.class.getName(), landing.getComponent().getClassName());
         assertEquals("http://page.stub.example/tuia/1.html", landing.getStringExtra("url"));
 
-        for (int i = 0; i < 80 && count(StubServer.reports(), "type=1") == 0; i++) {
-            Thread.sleep(25);
-        }
+        AppUser.waitFor(() -> count(StubServer.reports(), "type=1") > 0);
         List<String> reports = StubServer.reports();
         assertTrue(reports.toString(), count(reports, "tm-ad.example/log/event?app_key=YOUR_TA_APPKEY&type=0") == 1);
         assertEquals(1, count(reports, "type=1"));

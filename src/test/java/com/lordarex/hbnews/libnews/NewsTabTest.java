@@ -1,11 +1,10 @@
 package com.lordarex.hbnews.libnews;
 
+import static com.lordarex.hbnews.AppUser.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.design.widget.TabLayout;
@@ -30,9 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
@@ -44,14 +41,6 @@ import stubserver.StubServer;
 @Config(application = MartianConfigSingleton.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class NewsTabTest {
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.call());
-    }
 
     @Test
     public void channelsAndAPageOfNewsBecomeRowsWithFeedAdsMixedIn() throws Exception {

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.elrolor.libsupport.HashUtils;
+import com.lordarex.hbnews.AppUser;
 import com.lordarex.hbnews.R;
 import com.lordarex.hbnews.application.MartianConfigSingleton;
 import com.lordarex.hbnews.libnews.activity.MartianNewsWebViewActivity;
@@ -93,7 +94,7 @@ public class ReadingAndWatchingTest {
     }
 
     @Test
-    public void theOlderReaderPaysAfterFiveSwipes() {
+    public void theOlderReaderPaysAfterFiveSwipes() throws Exception {
         login("reader-code");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsWebViewActivity.class)
                 .putExtra("CONTENT_URL", "http://page.stub.example/news/1001.html")
@@ -109,10 +110,7 @@ public class ReadingAndWatchingTest {
         idle(Duration.ofSeconds(30));
         assertEquals(0, count(StubServer.requests(), "finish_news_reading.do"));
         swipeUp(page);
-        for (int i = 0; i < 100 && count(StubServer.requests(), "finish_news_reading.do") == 0; i++) {
-            idle(Duration.ofSeconds(1));
-            sleep();
-        }
+        AppUser.waitFor(Duration.ofSeconds(1), () -> count(StubServer.requests(), "finish_news_reading.do") > 0);
         assertEquals(1, count(StubServer.requests(), "finish_news_reading.do"));
         // paid once: the check stops with the reward
         swipeUp(page);
@@ -151,16 +149,13 @@ public class ReadingAndWatchingTest {
     }
 
     @Test
-    public void aWatchedVideoReportsItsStartAndItsFinish() {
+    public void aWatchedVideoReportsItsStartAndItsFinish() throws Exception {
         login("viewer-code");
         StubServer.setOption("videoAdsApiPercent", 100);
         // the options name the ad providers, the end-of-video ad among them
         MartianConfigSingleton.getInstance().configManager.fetchOptions();
-        for (int i = 0; i < 200 && MartianConfigSingleton.getInstance().configManager.getConfig()
-                .getVideoAdsApiPercent() == 0; i++) {
-            idle(Duration.ofMillis(50));
-            sleep();
-        }
+        AppUser.waitFor(Duration.ofMillis(50),
+                () -> MartianConfigSingleton.getInstance().configManager.getConfig().getVideoAdsApiPercent() > 0);
         String file = "http://video.stub.example/2001.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file),
                 new ShadowMediaPlayer.MediaInfo(30000, 10));
@@ -174,31 +169,13 @@ public class ReadingAndWatchingTest {
         String ukey = HashUtils.hash(file.getBytes());
 
         idle(Duration.ofSeconds(1));
-        waitForRequest("start_video_playing.do");
+        AppUser.waitFor(Duration.ofMillis(50), () -> count(StubServer.requests(), "start_video_playing.do") > 0);
+        assertEquals(1, count(StubServer.requests(), "start_video_playing.do"));
         assertTrue(StubServer.requests().toString(), count(StubServer.requests(), "finish_video_playing.do") == 0);
 
         // the video ends, the end-of-video ad counts down, then the finish is reported
-        for (int i = 0; i < 60 && count(StubServer.requests(), "finish_video_playing.do") == 0; i++) {
-            idle(Duration.ofSeconds(1));
-            sleep();
-        }
+        AppUser.waitFor(Duration.ofSeconds(1), () -> count(StubServer.requests(), "finish_video_playing.do") > 0);
         assertEquals(StubServer.requests().toString(), 1, count(StubServer.requests(), "finish_video_playing.do"));
         assertTrue(count(StubServer.requests(), "ukey=" + ukey) >= 2);
-    }
-
-    private static void waitForRequest(String part) {
-        for (int i = 0; i < 200 && count(StubServer.requests(), part) == 0; i++) {
-            idle(Duration.ofMillis(50));
-            sleep();
-        }
-        assertEquals(StubServer.requests().toString(), 1, count(StubServer.requests(), part));
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
