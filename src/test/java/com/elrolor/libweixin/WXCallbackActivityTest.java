@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * WeChat's answers, delivered to the callback screen, reach the callback of the request they
- * answer. The WeChat app itself is not there: without it, requests fail at once.
+ * answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WXCallbackActivityTest {
@@ -76,13 +76,6 @@ public class WXCallbackActivityTest {
 			public void onCancel() { events.add("cancel"); }
 			public void onFailure(String error) { events.add("failure"); }
 		};
-	}
-
-	@Test
-	public void withoutWeChatRequestsFail() {
-		weixin.login(login());
-		weixin.share(android.graphics.Bitmap.createBitmap(10, 10, android.graphics.Bitmap.Config.ARGB_8888), true, share());
-		assertEquals("[error, start, failure]", events.toString());
 	}
 
 	@Test

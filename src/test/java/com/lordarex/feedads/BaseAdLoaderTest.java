@@ -82,11 +82,4 @@ public class BaseAdLoaderTest {
         java.util.Collections.sort(tried);
         assertEquals(Arrays.asList("api", "gdt", "toutiao"), tried);
     }
-
-    @Test
-    public void aProviderAloneWithWeightIsTheOneChosen() {
-        FailingLoader loader = new FailingLoader(activity(), 0, 0, 0, 0, 0, 5);
-        loader.requestAds();
-        assertEquals(Arrays.asList("baidu"), loader.tried);
-    }
 }

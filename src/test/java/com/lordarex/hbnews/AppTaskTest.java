@@ -8,11 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.app.DownloadManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -27,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -104,20 +100,14 @@ public class AppTaskTest {
                 "Mozilla/5.0", "", "application/vnd.android.package-archive", 1024);
         assertEquals("已开始下载 示例阅读", ShadowToast.getTextOfLatestToast());
 
-        // the phone installs the app: the package-added broadcast
+        // the phone installs the app: the package-added broadcast (once more, it counts for nothing)
         Application app = RuntimeEnvironment.getApplication();
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.stub.app1";
-        pm.installPackage(info);
-        ComponentName launcher = new ComponentName("com.example.stub.app1", "com.example.stub.app1.Main");
-        pm.addActivityIfNotPresent(launcher);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(launcher, filter);
+        AppUser.installLaunchable("com.example.stub.app1");
         Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.stub.app1"));
-        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(added)) {
-            receiver.onReceive(app, added);
+        for (int twice = 0; twice < 2; twice++) {
+            for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(added)) {
+                receiver.onReceive(app, added);
+            }
         }
         AppStart.run(0);
         assertEquals("com.example.stub.app1", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
@@ -126,6 +116,10 @@ public class AppTaskTest {
         AppUser.waitFor(() -> StubServer.reports().toString().contains("installFinished"));
         assertEquals(java.util.Arrays.asList("click", "downloadStarted", "installFinished"),
                 events(StubServer.reports(), "app1"));
+
+        // installed, a tap on the row opens the app at once
+        findRow(home.getWindow().getDecorView(), "示例阅读").performClick();
+        assertEquals("com.example.stub.app1", shadowOf(home).getNextStartedActivity().getComponent().getPackageName());
     }
 
     @Test

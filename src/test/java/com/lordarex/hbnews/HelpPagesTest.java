@@ -10,6 +10,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.ViewGroup;
 
 import com.lordarex.hbnews.activity.LbGameCenterActivity;
 import com.lordarex.hbnews.activity.MartianAboutActivity;
@@ -75,7 +76,8 @@ public class HelpPagesTest {
         // no screen of the app opens the game centre: it is started by its own intent
         home.startActivity(new Intent(home, LbGameCenterActivity.class));
         Activity games = AppUser.next(home, LbGameCenterActivity.class);
+        // the screen fills its game view with the SDK's game list and stays open
         assertFalse(games.isFinishing());
-        assertTrue(AppUser.texts(games.getWindow().getDecorView()).contains("暂无游戏"));
+        assertTrue(((ViewGroup) games.findViewById(R.id.gameView)).getChildCount() > 0);
     }
 }

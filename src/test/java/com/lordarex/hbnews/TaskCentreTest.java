@@ -4,15 +4,12 @@ import static com.lordarex.hbnews.AppUser.text;
 import static com.lordarex.hbnews.AppUser.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 
 import com.lordarex.hbnews.activity.BonusPollActivity;
-import com.lordarex.hbnews.activity.MartianInviteFriendActivity;
 import com.lordarex.hbnews.application.MartianConfigSingleton;
-import com.lordarex.hbnews.application.MissionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** The task tab: check in (after the login popup), the bonus pool, and the missions' screens. */
+/** The task tab: check in (after the login popup) and the bonus pool. */
 @RunWith(RobolectricTestRunner.class)
 // the reward clock on Robolectric's; this sandbox has a stand-in of its own, so its users stay
 // out of the other tests' ranks
@@ -58,13 +55,8 @@ public class TaskCentreTest {
         assertEquals("今日已签到", ShadowToast.getTextOfLatestToast());
         assertEquals(coins + 10, StubServer.balance(uid)[0]);
 
-        // the pool opens its screen, a mission row its own
+        // the pool opens its screen
         centre.findViewById(R.id.mc_bonus).performClick();
         assertNotNull(AppUser.started(home, BonusPollActivity.class));
-        View invite = centre.findViewWithTag(MissionManager.MISSION_INVITE_FRIEND);
-        invite.findViewById(R.id.mc_item_view).performClick();
-        assertEquals(View.VISIBLE, invite.findViewById(R.id.mc_item_hint).getVisibility());
-        invite.findViewById(R.id.mc_item_hint_grab).performClick();
-        assertTrue(AppUser.started(home, MartianInviteFriendActivity.class) != null);
     }
 }

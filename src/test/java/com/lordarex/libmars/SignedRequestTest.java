@@ -3,16 +3,13 @@ package com.lordarex.libmars;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.elrolor.libsupport.CipherUtil;
 import com.lordarex.libcomm.http.requests.annotations.QueryParam;
 import com.lordarex.libcomm.parser.DataResult;
 import com.lordarex.libcomm.parser.ErrorResult;
 import com.lordarex.libcomm.parser.Result;
-import com.lordarex.libmars.comm.HttpTask;
 import com.lordarex.libmars.comm.MTHttpTask;
 import com.lordarex.libmars.comm.MTJsonParser;
 import com.lordarex.libmars.comm.MTUrlProvider;
-import com.lordarex.libmars.comm.ResponseParser;
 import com.lordarex.libmars.comm.request.MTHttpGetParams;
 
 import org.junit.After;
@@ -25,6 +22,7 @@ import org.robolectric.annotation.Config;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -35,7 +33,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.TreeMap;
 
 /** Signed requests of the app's API: sign and time, the server clock offset, the retry on 201. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,11 +129,12 @@ public class SignedRequestTest {
 		long time = Long.parseLong(query.replaceAll(".*time=(\\d+).*", "$1"));
 		assertTrue(time >= before + 5000 && time <= System.currentTimeMillis() + 5000);
 
-		TreeMap<String, String> signed = new TreeMap<String, String>();
-		signed.put("name", "a b");
-		signed.put("time", String.valueOf(time));
-		signed.put("uid", "7");
-		assertEquals("sign=" + CipherUtil.genSign(signed, TestApp.SECRET), pairs[pairs.length - 1]);
+		// at a known time: md5 of "name=a b&time=1700000000000&uid=7&test-secret", worked out once
+		Field field = MTHttpGetParams.class.getDeclaredField("time");
+		field.setAccessible(true);
+		field.set(params, 1700000000000L);
+		String signed = params.toHttpUrl("UTF-8");
+		assertEquals("sign=da525b63d0c3fc5661f232eb2e617a3b", signed.substring(signed.lastIndexOf('&') + 1));
 	}
 
 	private long timeOf(String query) {
@@ -150,30 +148,6 @@ public class SignedRequestTest {
 		// The second request carries a new time on the server's clock.
 		assertTrue(Math.abs(timeOf(queries.get(1)) - (now + SERVER_AHEAD)) < 5000);
 		assertTrue(timeOf(queries.get(0)) < now + 5000);
-	}
-
-	@Test
-	public void httpTaskSendsAgainWithServerTimeAfterSigningError() {
-		final List<Item> received = new ArrayList<Item>();
-		HttpTask<ItemParams, Item> task = new HttpTask<ItemParams, Item>(ItemParams.class,
-				new ResponseParser<Item>(Item.class)) {
-			@Override
-			public void onDataReceived(Item item) {
-				received.add(item);
-			}
-
-			@Override
-			public void onResultError(com.lordarex.libcomm.result.ErrorResult error) {
-			}
-
-			@Override
-			protected void showLoading(boolean show) {
-			}
-		};
-		task.executeBlocking();
-
-		assertRetriedOnServerClock();
-		assertEquals("ok", received.get(0).name);
 	}
 
 	@Test

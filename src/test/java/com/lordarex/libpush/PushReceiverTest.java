@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
-import com.baidu.android.pushservice.PushMessageReceiver;
 import com.lordarex.libmars.TestApp;
 import com.lordarex.mipush.MiPushHelper;
 import com.lordarex.mipush.MiPushManager;
@@ -26,12 +25,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Registration and messages of both push SDKs reach the app's listeners through the receivers. */
+/**
+ * The push SDKs' registrations reach the app's receivers, which keep the ids; Xiaomi's messages
+ * reach the app's listener by their kind.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class PushReceiverTest {
 
-  static class Recorder implements PushManager.PushListener, MiPushManager.MiPushListener {
+  static class Recorder implements MiPushManager.MiPushListener {
     final List<String> calls = new ArrayList<>();
 
     public void onNotification(Context context, String message) {
@@ -69,20 +71,12 @@ public class PushReceiverTest {
     assertEquals(Arrays.asList("show:{\"a\":1}", "notification:n"), recorder.calls);
   }
 
+  /** Its messages take the path of PushNewsTest's; the ids it binds are kept for the app. */
   @Test
-  public void baiduPushBindsAndDeliversMessages() {
-    Recorder recorder = new Recorder();
-    PushManager.setListener(recorder);
+  public void baiduPushBindsAndKeepsItsIds() {
     PushManager.init(Robolectric.buildActivity(Activity.class).setup().get());
     idle();
     assertFalse(PushHelper.getUserId(app).isEmpty());
     assertFalse(PushHelper.getChannelId(app).isEmpty());
-
-    app.sendBroadcast(PushMessageReceiver.messageIntent(app, PushMessageReceiver.KIND_MESSAGE,
-        null, null, "{\"a\":1}", null));
-    app.sendBroadcast(PushMessageReceiver.messageIntent(app,
-        PushMessageReceiver.KIND_NOTIFICATION_ARRIVED, "t", "d", null, "c"));
-    idle();
-    assertEquals(Arrays.asList("show:{\"a\":1}", "arrived:c"), recorder.calls);
   }
 }

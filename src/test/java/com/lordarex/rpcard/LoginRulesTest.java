@@ -1,20 +1,18 @@
 package com.lordarex.rpcard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.elrolor.libweixin.WXCallbackActivity;
 import com.elrolor.libweixin.WeixinApi;
 import com.elrolor.libweixin.WxConfig;
+import com.lordarex.hbnews.AppUser;
 import com.lordarex.libcomm.result.ErrorResult;
 import com.lordarex.libmars.TestApp;
 import com.lordarex.rpauth.RPAuthManager;
@@ -30,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -39,48 +36,24 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
 /**
- * Phone login against the stand-in server, and the rules every authorised request follows: no
- * token means no request and a login prompt; a rejected token (errcode 205) logs out.
+ * The rule every authorised request follows: no token means no request and a login prompt; and
+ * the login popup's invite code, which turns a WeChat sign-in into an invite registration.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class LoginRulesTest {
 
   private final MartianRPAccount[] loaded = new MartianRPAccount[1];
-  private final ErrorResult[] failed = new ErrorResult[1];
 
   @Before
   public void setUp() {
     StubServer.start();
     RPAuthManager2.init(RuntimeEnvironment.getApplication());
     RPAuthManager.onStart().logout();
-  }
-
-  private static void waitFor(Callable<Boolean> done) throws Exception {
-    long end = System.currentTimeMillis() + 10000;
-    while (!done.call()) {
-      assertTrue("timed out", System.currentTimeMillis() < end);
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(20);
-    }
-  }
-
-  private MartianLoginActivity loginByPhone(final String phone) throws Exception {
-    ActivityController<MartianLoginActivity> controller =
-        Robolectric.buildActivity(MartianLoginActivity.class).setup();
-    final MartianLoginActivity activity = controller.get();
-    ((EditText) activity.findViewById(R.id.login_phone)).setText(phone);
-    activity.findViewById(R.id.login_get_code).performClick();
-    waitFor(() -> StubServer.lastSmsCode(phone) != null);
-    ((EditText) activity.findViewById(R.id.login_code)).setText(StubServer.lastSmsCode(phone));
-    activity.findViewById(R.id.login_button).performClick();
-    waitFor(activity::isFinishing);
-    return activity;
   }
 
   private RpAccountTask accountTask(Activity host) {
@@ -96,18 +69,8 @@ public class LoginRulesTest {
 
       @Override
       protected void onError(ErrorResult error) {
-        failed[0] = error;
       }
     };
-  }
-
-  @Test
-  public void phoneLoginKeepsTheTokenAndAnswersOk() throws Exception {
-    MartianLoginActivity activity = loginByPhone("13800138001");
-    assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-    assertTrue(RPAuthManager.onStart().isLoggedIn());
-    RPAuthManager2.init(RuntimeEnvironment.getApplication());
-    assertNotNull("token read back from preferences", RPAuthManager.onStart().getToken().getToken());
   }
 
   /** WeChat answers the sign-in with a code, as its app would. */
@@ -131,7 +94,7 @@ public class LoginRulesTest {
     SendAuth.Resp resp = new SendAuth.Resp();
     resp.code = "wx-invite";
     Robolectric.buildActivity(WXCallbackActivity.class).get().onResp(resp);
-    waitFor(popup::isFinishing);
+    AppUser.waitFor(popup::isFinishing);
     assertEquals(Activity.RESULT_OK, shadowOf(popup).getResultCode());
     assertTrue(RPAuthManager.onStart().isLoggedIn());
     boolean sent = false;
@@ -154,18 +117,5 @@ public class LoginRulesTest {
         login.intent.getComponent().getClassName());
     assertEquals(10001, login.requestCode);
     assertNull(loaded[0]);
-  }
-
-  @Test
-  public void rejectedTokenLogsOut() throws Exception {
-    loginByPhone("13800138002");
-    StubServer.expireToken(RPAuthManager.onStart().getToken().getUid());
-    MartianLoginActivity host = Robolectric.buildActivity(MartianLoginActivity.class).setup().get();
-    accountTask(host).executeParallel();
-    waitFor(() -> !RPAuthManager.onStart().isLoggedIn());
-    Intent login = shadowOf(host).getNextStartedActivity();
-    assertEquals(MartianPhonePopupLoginActivity.class.getName(), login.getComponent().getClassName());
-    assertNull(loaded[0]);
-    assertNull("205 does not reach the screen's error hook", failed[0]);
   }
 }

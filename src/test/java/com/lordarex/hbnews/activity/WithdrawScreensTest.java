@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.lordarex.hbnews.AppUser;
 import com.lordarex.hbnews.R;
 import com.lordarex.hbnews.application.MartianConfigSingleton;
+import com.lordarex.libmars.activity.MartianActivity;
 import com.lordarex.rpauth.RPAuthManager;
+import com.lordarex.rpcard.helper.LoginLauncher;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,7 +45,7 @@ public class WithdrawScreensTest {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), MartianWithdrawOrderListActivity.class)
         .putExtra(MartianAllWithdrawOrderListActivity.WITHDRAW_TYPE_KEY, "DEPOSIT");
     Robolectric.buildActivity(MartianWithdrawOrderListActivity.class, intent).setup();
-    ScreensTestUser.waitFor(() -> StubServer.requests().toString().matches(
+    AppUser.waitFor(() -> StubServer.requests().toString().matches(
         "(?s).*get_withdraw_orders\\.do\\?[^,\\]]*type=1.*"));
   }
 
@@ -65,11 +68,14 @@ public class WithdrawScreensTest {
 
   @Test
   public void amountAboveTheBalanceSendsNoWithdrawal() throws Exception {
-    ScreensTestUser.signIn("13900139002");
+    StubServer.start();
+    MartianActivity host = Robolectric.buildActivity(MartianActivity.class).setup().get();
+    LoginLauncher.showLoginPopup(host);
+    AppUser.loginByPhone(host, "13900139002");
     MartianConfigSingleton.getInstance().setWithdrawMethod(0);
     MartianWithdrawActivity activity =
         Robolectric.buildActivity(MartianWithdrawActivity.class).setup().get();
-    ScreensTestUser.waitFor(
+    AppUser.waitFor(
         () -> StubServer.requests().toString().contains("get_withdraw_limitation.do"));
     ((EditText) activity.findViewById(R.id.alipay_name)).setText("张三");
     ((EditText) activity.findViewById(R.id.alipay_account)).setText("zhangsan@example.com");
@@ -77,6 +83,6 @@ public class WithdrawScreensTest {
     ((EditText) activity.findViewById(R.id.alipay_phonenum)).setText("13900139002");
     activity.onConfirmWithdrawClick(null);
     assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
-    assertFalse(StubServer.requests().toString().contains("withdraw_money_alipay.do"));
+    assertFalse(StubServer.requests().toString().contains("withdraw_alipay.do"));
   }
 }

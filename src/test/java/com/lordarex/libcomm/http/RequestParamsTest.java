@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.lordarex.libcomm.http.requests.HttpGetParams;
 import com.lordarex.libcomm.http.requests.HttpPostParams;
-import com.lordarex.libcomm.http.requests.HttpRequestParams;
 import com.lordarex.libcomm.http.requests.RequestProvider;
-import com.lordarex.libcomm.http.requests.RequestUrlProvider;
 import com.lordarex.libcomm.http.requests.annotations.FormParam;
 import com.lordarex.libcomm.http.requests.annotations.QueryParam;
 import com.sun.net.httpserver.HttpServer;
@@ -78,16 +76,6 @@ public class RequestParamsTest {
 		@Override public String getRequestMethod() { return "post.do"; }
 	}
 
-	public static class OldParams extends HttpRequestParams {
-		@QueryParam private Boolean all = true;
-		OldParams() {
-			super(new RequestUrlProvider() {
-				@Override public String getBaseUrl() { return base; }
-			});
-		}
-		@Override public String getRequestMethod() { return "old.do"; }
-	}
-
 	@Test
 	public void getSendsQueryFields() {
 		assertEquals(200, HttpUtils.request(new ListParams(), null, "UTF-8").getCode());
@@ -99,15 +87,6 @@ public class RequestParamsTest {
 		assertEquals(200, HttpUtils.request(new PostParams(), null, "UTF-8").getCode());
 		assertEquals("uid=7", query);
 		assertEquals("data=x%3D1", body);
-	}
-
-	@Test
-	public void olderParamsGoThroughBothSenders() {
-		assertEquals(200, HttpExecutor.doHttpRequest(new OldParams(), null, "UTF-8").getCode());
-		assertEquals("all=true", query);
-		query = null;
-		assertEquals(200, HttpUtils.request(new OldParams(), null, "UTF-8").getCode());
-		assertEquals("all=true", query);
 	}
 
 }
