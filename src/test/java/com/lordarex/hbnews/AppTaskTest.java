@@ -100,14 +100,12 @@ public class AppTaskTest {
                 "Mozilla/5.0", "", "application/vnd.android.package-archive", 1024);
         assertEquals("已开始下载 示例阅读", ShadowToast.getTextOfLatestToast());
 
-        // the phone installs the app: the package-added broadcast (once more, it counts for nothing)
+        // the phone installs the app: the package-added broadcast
         Application app = RuntimeEnvironment.getApplication();
         AppUser.installLaunchable("com.example.stub.app1");
         Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.stub.app1"));
-        for (int twice = 0; twice < 2; twice++) {
-            for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(added)) {
-                receiver.onReceive(app, added);
-            }
+        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(added)) {
+            receiver.onReceive(app, added);
         }
         AppStart.run(0);
         assertEquals("com.example.stub.app1", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -81,6 +82,8 @@ public class WithdrawScreensTest {
     ((EditText) activity.findViewById(R.id.alipay_account)).setText("zhangsan@example.com");
     ((EditText) activity.findViewById(R.id.alipay_account_check)).setText("zhangsan@example.com");
     ((EditText) activity.findViewById(R.id.alipay_phonenum)).setText("13900139002");
+    // the background work runs at once: a withdrawal, if sent, is on the server before the check
+    ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     activity.onConfirmWithdrawClick(null);
     assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
     assertFalse(StubServer.requests().toString().contains("withdraw_alipay.do"));
