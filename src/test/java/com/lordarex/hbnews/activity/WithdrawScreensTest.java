@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.lordarex.hbnews.AppUser;
 import com.lordarex.hbnews.R;
 import com.lordarex.hbnews.application.MartianConfigSingleton;
+import com.lordarex.libmars.activity.MartianActivity;
 import com.lordarex.rpauth.RPAuthManager;
+import com.lordarex.rpcard.helper.LoginLauncher;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -55,18 +59,23 @@ public class WithdrawScreensTest {
 
   @Test
   public void amountAboveTheBalanceSendsNoWithdrawal() throws Exception {
-    ScreensTestUser.signIn("13900139002");
+    StubServer.start();
+    MartianActivity host = Robolectric.buildActivity(MartianActivity.class).setup().get();
+    LoginLauncher.showLoginPopup(host);
+    AppUser.loginByPhone(host, "13900139002");
     MartianConfigSingleton.getInstance().setWithdrawMethod(0);
     MartianWithdrawActivity activity =
         Robolectric.buildActivity(MartianWithdrawActivity.class).setup().get();
-    ScreensTestUser.waitFor(
+    AppUser.waitFor(
         () -> StubServer.requests().toString().contains("get_withdraw_limitation.do"));
     ((EditText) activity.findViewById(R.id.alipay_name)).setText("张三");
     ((EditText) activity.findViewById(R.id.alipay_account)).setText("zhangsan@example.com");
     ((EditText) activity.findViewById(R.id.alipay_account_check)).setText("zhangsan@example.com");
     ((EditText) activity.findViewById(R.id.alipay_phonenum)).setText("13900139002");
+    // the background work runs at once: a withdrawal, if sent, is on the server before the check
+    ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     activity.onConfirmWithdrawClick(null);
     assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
-    assertFalse(StubServer.requests().toString().contains("withdraw_money_alipay.do"));
+    assertFalse(StubServer.requests().toString().contains("withdraw_alipay.do"));
   }
 }
