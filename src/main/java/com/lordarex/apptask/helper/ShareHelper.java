@@ -197,7 +197,7 @@ public class ShareHelper {
      * A null or recycled bitmap cannot be sent, so the share falls back to the icon-based web
      * share and its reporting, without the toasts.
      */
-    public static void shareImage(Activity act, String url, String title, String content, Bitmap bitmap, boolean toCircle){
+    public static void shareImage(Activity act, String title, String content, String url, Bitmap bitmap, boolean toCircle){
     	if (bitmap == null || bitmap.isRecycled()) {
     		if (toCircle){
     			shareWebToCircle(act, url, title, content);
@@ -298,8 +298,8 @@ public class ShareHelper {
      * Passes QQ share outcomes on to the callback. A null callback would throw when an outcome
      * arrives.
      */
-    public static void shareToQQWithCallback(Activity activity, String image, String url, String title, 
-    		String content, ShareCallback callback){
+    public static void shareToQQWithCallback(Activity activity, String image, String title, String content, 
+    		String url, ShareCallback callback){
     	QQAPIInstance.getInstance().startQQShare(activity, url, title, content, image, new QQAPIInstance.QQShareReceiver() {
 			
 			@Override
@@ -350,8 +350,8 @@ public class ShareHelper {
 		});
     }
     
-    public static void shareToQzoneWithCallback(Activity activity, String image, String url, String title, 
-    		String content, ShareCallback callback){
+    public static void shareToQzoneWithCallback(Activity activity, String image, String title, String content, 
+    		String url, ShareCallback callback){
     	ArrayList<String> images = new ArrayList<String>();
     	images.add(image);
     	QQAPIInstance.getInstance().startQzoneShare(activity, url, title, content, images, new QQAPIInstance.QQShareReceiver() {

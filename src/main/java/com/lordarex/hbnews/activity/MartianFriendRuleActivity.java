@@ -224,9 +224,9 @@ public class MartianFriendRuleActivity extends MartianActivity {
     public void shareToQqFriend() {
         ShareHelper.shareToQQWithCallback(this,
             "https://wx4.sinaimg.cn/mw690/88f0931agy1flisrt72jcj2040040q31.jpg",
-            MartianConfigSingleton.getInstance().configManager.getConfig().getPhoneInviteShareLink(),
             getShareTitle(),
-            RPAuthManager2.getInviteShareContent(), new ShareHelper.ShareCallback() {
+            RPAuthManager2.getInviteShareContent(),
+            MartianConfigSingleton.getInstance().configManager.getConfig().getPhoneInviteShareLink(), new ShareHelper.ShareCallback() {
                 @Override
                 public void onShareCancel() {
                     showMsg("邀请取消");
@@ -252,9 +252,9 @@ public class MartianFriendRuleActivity extends MartianActivity {
     public void shareToQqZone() {
         ShareHelper.shareToQzoneWithCallback(this,
                 "https://wx4.sinaimg.cn/mw690/88f0931agy1flisrt72jcj2040040q31.jpg",
-                MartianConfigSingleton.getInstance().configManager.getConfig().getPhoneInviteShareLink(),
                 getShareTitle(),
-                RPAuthManager2.getInviteShareContent(), new ShareHelper.ShareCallback() {
+                RPAuthManager2.getInviteShareContent(),
+                MartianConfigSingleton.getInstance().configManager.getConfig().getPhoneInviteShareLink(), new ShareHelper.ShareCallback() {
                     @Override
                     public void onShareCancel() {
                         showMsg("邀请取消");

@@ -421,7 +421,7 @@ public class AppTaskHelper {
 
 		ShareHelper.shareToQQWithCallback(activity,
 				"https://wx3.sinaimg.cn/mw690/88f0931agy1fstdf9u4wgj2028028q2p.jpg",
-				inviteUrl, shareTitle, shareContent,
+				shareTitle, shareContent, inviteUrl,
 				new ShareHelper.ShareCallback() {
 
 					@Override
@@ -456,8 +456,8 @@ public class AppTaskHelper {
 			inviteUrl = MartianConfigSingleton.getInstance().configManager.getConfig().getPhoneInviteShareLink();
 
 		ShareHelper.shareToQzoneWithCallback(activity,
-				"https://wx3.sinaimg.cn/mw690/88f0931agy1fstdf9u4wgj2028028q2p.jpg", inviteUrl,
-				shareTitle, shareContent, new ShareHelper.ShareCallback() {
+				"https://wx3.sinaimg.cn/mw690/88f0931agy1fstdf9u4wgj2028028q2p.jpg", shareTitle,
+				shareContent, inviteUrl, new ShareHelper.ShareCallback() {
 
 					@Override
 					public void onShareSuccess() {

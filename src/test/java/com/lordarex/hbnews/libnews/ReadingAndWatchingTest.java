@@ -9,8 +9,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.elrolor.libsupport.HashUtils;
+import com.elrolor.libweixin.WeixinApi;
 import com.lordarex.hbnews.R;
 import com.lordarex.hbnews.application.MartianConfigSingleton;
 import com.lordarex.hbnews.libnews.activity.MartianNewsWebViewActivity;
@@ -19,12 +21,16 @@ import com.lordarex.hbnews.libnews.activity.NewsWebViewActivity;
 import com.lordarex.libcomm.result.DataResult;
 import com.lordarex.libcomm.result.ErrorResult;
 import com.lordarex.libcomm.utils.JsonCodec;
+import com.lordarex.libmars.common.ConfigSingleton;
 import com.lordarex.libnews.response.RPNewsItem;
 import com.lordarex.libnews.response.video.Kan360Video;
 import com.lordarex.libnews.ui.CircularProgressBar;
 import com.lordarex.rpauth.RPAuthManager2;
 import com.lordarex.rpauth.response.MartianRPUser;
 import com.lordarex.rpcard.api.WXBindLoginRequest;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,12 +38,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -118,6 +128,50 @@ public class ReadingAndWatchingTest {
         swipeUp(page);
         idle(Duration.ofSeconds(30));
         assertEquals(1, count(StubServer.requests(), "finish_news_reading.do"));
+    }
+
+    @Test
+    public void aWeChatShareOfTheArticleIsPaidBackFromWeChat() throws Exception {
+        login("sharer-code");
+        // the home feed has shown images before, as it has from the start
+        ConfigSingleton.displayImage("http://img.stub.example/news/1.png",
+                new ImageView(RuntimeEnvironment.getApplication()));
+        final List<SendMessageToWX.Req> sent = new ArrayList<>();
+        Field api = WeixinApi.class.getDeclaredField("api");
+        api.setAccessible(true);
+        api.set(WeixinApi.getInstance(), Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{IWXAPI.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("sendReq")) {
+                        sent.add((SendMessageToWX.Req) args[0]);
+                    }
+                    return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
+                }));
+        RPNewsItem item = new RPNewsItem();
+        item.setNewsId("1002");
+        item.setTitle("今日要闻速览");
+        item.setContentUrl("http://page.stub.example/news/1002.html");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MartianNewsWebViewActivity.class)
+                .putExtra("NEWS_JSON", JsonCodec.getInstance().toJson(item)).putExtra("CHANNEL_ID", 1);
+        ActivityController<MartianNewsWebViewActivity> page =
+                Robolectric.buildActivity(MartianNewsWebViewActivity.class, intent).setup();
+
+        // 分享 → 微信好友: the card carries the page's title, the slogan and the article's link
+        ArrayList<View> share = new ArrayList<>();
+        page.get().findViewById(R.id.news_detail_actionbar)
+                .findViewsWithText(share, "分享", View.FIND_VIEWS_WITH_TEXT);
+        share.get(0).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.fr_share_friend).performClick();
+        for (int i = 0; i < 200 && sent.isEmpty(); i++) {
+            idle(Duration.ofMillis(50));
+            sleep();
+        }
+        assertEquals("看新闻还能赚钱，每天都有收益，每天都能提现", sent.get(0).message.description);
+        assertEquals(item.getContentUrl(), ((WXWebpageObject) sent.get(0).message.mediaObject).webpageUrl);
+
+        // back from WeChat, the share is paid
+        page.pause().resume();
+        waitForRequest("finish_news_share.do");
     }
 
     private static MartianRPUser login(String code) {

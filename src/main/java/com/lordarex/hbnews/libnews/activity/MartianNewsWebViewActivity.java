@@ -1181,6 +1181,7 @@ public class MartianNewsWebViewActivity extends MartianActivity implements Marti
 	 */
 	private void shareWithCover(final String shareTitle, final String shareSummary,
 			final String targetUrl, final boolean isCircle) {
+		awaitingShareResult = true;
 		if (MartianConfigSingleton.getInstance().isLoggedIn()
 				&& !TextUtils.isEmpty(MartianConfigSingleton.getInstance().getUserProfile().getHeader())) {
 			com.nostra13.universalimageloader.core.ImageLoader.getInstance()
