@@ -91,6 +91,10 @@ public class RPAuthManager2 extends RPAuthManager {
   public void logout() {
     token = null;
     clearTokenPrefs();
+    // the cached account goes too, so the next user's account is fetched, not the last one's
+    context.getSharedPreferences(MartianRPAccount.class.getName(), Context.MODE_PRIVATE).edit()
+        .clear().commit();
+    onSuccess(null);
   }
 
   @Override

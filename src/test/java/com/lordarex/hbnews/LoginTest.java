@@ -46,6 +46,13 @@ public class LoginTest {
         assertEquals(MartianPhonePopupLoginActivity.class.getName(),
                 shadowOf(income).getNextStartedActivity().getComponent().getClassName());
         AppStart.run(100);
+
+        // another user logs in on that popup: 我的 then shows that user's account, not the last one's
+        AppUser.loginByPhone(income, "13800138202");
+        AppUser.openTab(home, "头条");
+        AppUser.openTab(home, "我的");
+        AppUser.waitFor(() -> app.getRpAccount() != null);
+        assertEquals(app.rpAuthManager.getAuthToken().getUid(), app.getRpAccount().getUid());
     }
 
     @Test
