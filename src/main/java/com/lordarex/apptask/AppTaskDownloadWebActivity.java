@@ -59,8 +59,12 @@ public class AppTaskDownloadWebActivity extends MartianActivity {
   
   private static final String APPTASK_KEY = "APPTASK";
   
+  /** The caller's own task, the one the app's task list holds, until the page takes it. */
+  private static AppTask startedTask;
+  
   
   public static void start(Context context, AppTask appTask, Class<? extends AppTaskDownloadWebActivity> clasz) {
+    startedTask = appTask;
     Bundle bundle = new Bundle();
     String json = JsonCodec.getInstance().toJson(appTask);
     bundle.putString(APPTASK_KEY, json);
@@ -91,7 +95,11 @@ public class AppTaskDownloadWebActivity extends MartianActivity {
     setContentView(R.layout.activity_apptask_download_web);
     setHomeAsUpEnabled(true);
     
-    appTask = JsonCodec.getInstance().fromJson(getStringExtra(APPTASK_KEY), AppTask.class);
+    // the caller's task itself, so a download from this page marks the task the app keeps; a
+    // page restored later reads its copy from the intent
+    appTask = startedTask != null ? startedTask
+        : JsonCodec.getInstance().fromJson(getStringExtra(APPTASK_KEY), AppTask.class);
+    startedTask = null;
     setActionBarTitle(appTask.name);
     setupInviteView();
     progressBar = (ProgressBar) findViewById(R.id.pb_loading);

@@ -88,6 +88,20 @@ public class AppTaskTest {
         return events;
     }
 
+    /** The DownloadManager finishes the queued file and tells the app, as Android does. */
+    private static void finishDownload() {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor queued = manager.query(new DownloadManager.Query());
+        assertTrue(queued.moveToFirst());
+        long id = queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID));
+        queued.close();
+        shadowOf(shadowOf(manager).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).setPackage(app.getPackageName())
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        AppStart.run(0);
+    }
+
     @Test
     public void promotedAppIsDownloadedInstalledAndOpened() throws Exception {
         StubServer.start();
@@ -103,9 +117,12 @@ public class AppTaskTest {
         shadowOf(web).getDownloadListener().onDownloadStart("http://page.stub.example/app/1.apk",
                 "Mozilla/5.0", "", "application/vnd.android.package-archive", 1024);
         assertEquals("已开始下载 示例阅读", ShadowToast.getTextOfLatestToast());
+        // the download finishes: the install starts
+        finishDownload();
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
 
         // the phone installs the app: the package-added broadcast
-        Application app = RuntimeEnvironment.getApplication();
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.stub.app1";
@@ -123,9 +140,11 @@ public class AppTaskTest {
         assertEquals("com.example.stub.app1", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
 
         // a feed item carries no open-app URLs: the open shows as the app's launch above
-        AppUser.waitFor(() -> StubServer.reports().toString().contains("installFinished"));
-        assertEquals(java.util.Arrays.asList("click", "downloadStarted", "installFinished"),
-                events(StubServer.reports(), "app1"));
+        AppUser.waitFor(() -> events(StubServer.reports(), "app1").size() >= 5);
+        List<String> events = events(StubServer.reports(), "app1");
+        java.util.Collections.sort(events);
+        assertEquals(java.util.Arrays.asList("click", "downloadFinished", "downloadStarted", "installFinished",
+                "installStarted"), events);
     }
 
     @Test
@@ -143,18 +162,8 @@ public class AppTaskTest {
         row.performClick();
         assertEquals("开始下载 示例天气", ShadowToast.getTextOfLatestToast());
 
-        // the DownloadManager finishes the file and tells the app, as Android does
+        finishDownload();
         Application app = RuntimeEnvironment.getApplication();
-        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        Cursor queued = manager.query(new DownloadManager.Query());
-        assertTrue(queued.moveToFirst());
-        long id = queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID));
-        queued.close();
-        shadowOf(shadowOf(manager).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).setPackage(app.getPackageName())
-                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        AppStart.run(0);
-
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
