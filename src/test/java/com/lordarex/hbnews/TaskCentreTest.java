@@ -11,11 +11,13 @@ import android.view.View;
 
 import com.lordarex.hbnews.activity.BonusPollActivity;
 import com.lordarex.hbnews.activity.MartianInviteFriendActivity;
+import com.lordarex.hbnews.activity.MartianMissionCenterActivity;
 import com.lordarex.hbnews.application.MartianConfigSingleton;
 import com.lordarex.hbnews.application.MissionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +51,7 @@ public class TaskCentreTest {
         assertEquals(coins + 10, StubServer.balance(uid)[0]);
         assertEquals(coins + 10, app.getRpAccount().getCoins());
         assertEquals("1/7", text(centre, R.id.mc_bonus_progress));
+        assertTrue(text(centre, R.id.mc_sign_bonus).matches("明日签到得\\d+金币，连续签满7天领奖金池分红"));
         AppUser.openTab(home, "我的");
         assertEquals(String.valueOf(coins + 10), text(home, R.id.martian_account_coins));
 
@@ -66,5 +69,14 @@ public class TaskCentreTest {
         assertEquals(View.VISIBLE, invite.findViewById(R.id.mc_item_hint).getVisibility());
         invite.findViewById(R.id.mc_item_hint_grab).performClick();
         assertTrue(AppUser.started(home, MartianInviteFriendActivity.class) != null);
+
+        // the task centre from 我的 → 任务中心 has the pool too: 签到 knows of today's check-in
+        AppUser.openTab(home, "我的");
+        home.findViewById(R.id.lv_mission_center).performClick();
+        Activity own = Robolectric.buildActivity(MartianMissionCenterActivity.class,
+                AppUser.started(home, MartianMissionCenterActivity.class)).setup().get();
+        waitFor(() -> text(own.findViewById(R.id.mc_scrollView), R.id.mc_bonus_money).startsWith("¥"));
+        own.findViewById(R.id.mc_sign).performClick();
+        assertEquals("今日已签到", ShadowToast.getTextOfLatestToast());
     }
 }
