@@ -17,12 +17,14 @@ import com.lordarex.libnews.response.RPVideoChannel;
 import com.lordarex.libnews.response.video.DongFangVideoList;
 import com.lordarex.libnews.response.video.Kan360Video;
 import com.lordarex.libnews.response.video.Kan360VideoList;
+import com.lordarex.libnews.response.video.XiguaVideoList;
 import com.lordarex.libnews.videosource.DongFangVideoListRequest;
 import com.lordarex.libnews.videosource.Kan360VideoListRequest;
+import com.lordarex.libnews.videosource.XiguaVideoListRequest;
 
 /**
- * Picks the video source from the configured video type: 1 uses Kan360 and 3 uses DongFang. Any
- * other value sends no request and leaves the view untouched.
+ * Picks the video source from the configured video type: 1 uses Kan360, 2 Xigua and 3 DongFang.
+ * Any other value sends no request and leaves the view untouched.
  */
 public class HbVideoListPresenter extends VideoListPresenter{
 
@@ -75,6 +77,41 @@ public class HbVideoListPresenter extends VideoListPresenter{
             videoListRequest.getParams().setVideoChannel(videoChannel);
             videoListRequest.getParams().setPage(pageNo);
 
+            videoListRequest.executeParallel();
+        } else if (MartianConfigSingleton.getInstance().getVideoType() == 2) {
+            //西瓜视频源
+            XiguaVideoListRequest videoListRequest = new XiguaVideoListRequest() {
+
+                @Override
+                public void onDataReceived(XiguaVideoList result) {
+                    showVideoList(result);
+                }
+
+                @Override
+                public void onResultError(ErrorResult error) {
+                    mView.showErrorTip(error.getMessage());
+                }
+
+                public void showVideoList(XiguaVideoList videos) {
+                    mView.stopLoading();
+                    if (videos == null || videos.getData() == null) {
+                        return;
+                    }
+                    mView.returnVideosListData(videos.toKan360VideoList());
+                }
+
+                @Override
+                protected void showLoading(boolean isShow) {
+
+                    if (isShow) {
+                        mView.showLoading(mContext.getString(R.string.loading));
+                    }
+
+                }
+
+            };
+
+            videoListRequest.getParams().setTag(videoChannel.getChannelUrl());
             videoListRequest.executeParallel();
         } else if (MartianConfigSingleton.getInstance().getVideoType() == 3) {
             //东方视频源

@@ -20,6 +20,7 @@ import com.lordarex.libnews.adapter.NewsVideoAdapter;
 import com.lordarex.libnews.base.VideoChannelTableManager;
 import com.lordarex.libnews.response.RPVideoChannel;
 import com.lordarex.libnews.ui.IRecyclerView;
+import com.lordarex.libnews.widget.LoadMoreFooterView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +37,9 @@ import java.util.concurrent.Callable;
 import stubserver.StubServer;
 
 /**
- * The video tab: the server's Kan360 channels become tabs, and a channel page's embedded first
- * page of videos becomes rows; the built-in channels keep their own ids.
+ * The video tab: the server's Kan360 channels become tabs, a channel page's embedded first page
+ * of videos becomes rows and later pages follow to the list's end; the Xigua source shows its
+ * videos too; the built-in channels keep their own ids.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MartianConfigSingleton.class)
@@ -52,25 +54,31 @@ public class VideoTabTest {
         assertTrue("timed out", done.call());
     }
 
-    @Test
-    public void videoChannelsAndAPageOfVideosBecomeRows() throws Exception {
+    /** The video tab on the given source, once its tabs are there; returns its first channel's list. */
+    private static VideoListFragment firstChannel(final int videoType, int tabCount, String firstTab)
+            throws Exception {
         StubServer.start();
-        StubServer.setOption("enableVideoType", 1);
-        // the options choose the video source: Kan360 channels from the server
+        StubServer.setOption("enableVideoType", videoType);
+        // the options choose the video source
         MartianConfigSingleton.getInstance().configManager.fetchOptions();
-        waitFor(() -> MartianConfigSingleton.getInstance().getVideoType() == 1);
+        waitFor(() -> MartianConfigSingleton.getInstance().getVideoType() == videoType);
 
         MartianActivity activity = Robolectric.buildActivity(MartianActivity.class).setup().get();
         ChannelTabsFragment videoTab = new ChannelTabsFragment();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, videoTab).commitNow();
         final TabLayout tabs = (TabLayout) videoTab.getView().findViewById(R.id.tabs);
-        waitFor(() -> tabs.getTabCount() == 3);
-        assertEquals("搞笑", tabs.getTabAt(0).getText().toString());
+        waitFor(() -> tabs.getTabCount() == tabCount);
+        assertEquals(firstTab, tabs.getTabAt(0).getText().toString());
 
         ViewPager pager = (ViewPager) videoTab.getView().findViewById(R.id.view_pager);
         final VideoListFragment first = (VideoListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
         waitFor(() -> first.getView() != null);
+        return first;
+    }
+
+    /** The list's first page of videos, once there, with its first row showing the first video. */
+    private static IRecyclerView firstPageShown(VideoListFragment first) throws Exception {
         Field field = VideoListFragment.class.getDeclaredField("adapter");
         field.setAccessible(true);
         final NewsVideoAdapter adapter = (NewsVideoAdapter) field.get(first);
@@ -86,6 +94,24 @@ public class VideoTabTest {
         int seconds = adapter.get(0).getDuration();
         assertEquals(String.format("%02d:%02d", seconds / 60, seconds % 60),
                 ((TextView) row.findViewById(R.id.video_duration)).getText().toString());
+        return list;
+    }
+
+    @Test
+    public void videoChannelsAndAPageOfVideosBecomeRows() throws Exception {
+        // Kan360 channels from the server
+        final IRecyclerView list = firstPageShown(firstChannel(1, 3, "搞笑"));
+
+        // scrolled on, the list loads the channel's later pages, then shows its end
+        waitFor(() -> {
+            list.scrollBy(0, 4000);
+            return list.getLoadMoreFooterView().getStatus() == LoadMoreFooterView.Status.THE_END;
+        });
+    }
+
+    @Test
+    public void xiguaChannelsShowTheirVideos() throws Exception {
+        firstPageShown(firstChannel(2, 4, "推荐"));
     }
 
     @Test

@@ -281,6 +281,10 @@ public class VideoListFragment extends BaseMartianFragment<HbVideoListPresenter,
   @Override
   public void returnVideosListData(Kan360VideoList videoList) {
     if (videoList == null || videoList.getRes() == null || videoList.getRes().size() <= 0) {
+      // an empty page after the last one: the footer tells the list has ended
+      if (!adapter.getPageBean().isRefresh()) {
+        recyclerView.setLoadMoreStatus(LoadMoreFooterView.Status.THE_END);
+      }
       return;
     }
     // Both counters move on every non-empty page, so the paging scheme can be switched by
@@ -294,8 +298,6 @@ public class VideoListFragment extends BaseMartianFragment<HbVideoListPresenter,
       recyclerView.setRefreshing(false);
       adapter.setAll(videoList.getRes());
     } else {
-      // This check is always true, because empty results returned early, so the end-of-list footer
-      // is never set from here.
       if (videoList.getRes().size() > 0) {
         recyclerView.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
         adapter.addAll(videoList.getRes());
