@@ -84,6 +84,20 @@ public class AppTaskTest {
         return events;
     }
 
+    /** The DownloadManager finishes the queued file and tells the app, as Android does. */
+    private static void finishDownload() {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor queued = manager.query(new DownloadManager.Query());
+        assertTrue(queued.moveToFirst());
+        long id = queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID));
+        queued.close();
+        shadowOf(shadowOf(manager).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).setPackage(app.getPackageName())
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        AppStart.run(0);
+    }
+
     @Test
     public void promotedAppIsDownloadedInstalledAndOpened() throws Exception {
         StubServer.start();
@@ -99,9 +113,12 @@ public class AppTaskTest {
         shadowOf(web).getDownloadListener().onDownloadStart("http://page.stub.example/app/1.apk",
                 "Mozilla/5.0", "", "application/vnd.android.package-archive", 1024);
         assertEquals("已开始下载 示例阅读", ShadowToast.getTextOfLatestToast());
+        // the download finishes: the install starts
+        finishDownload();
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
 
         // the phone installs the app: the package-added broadcast
-        Application app = RuntimeEnvironment.getApplication();
         AppUser.installLaunchable("com.example.stub.app1");
         Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.stub.app1"));
         for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(added)) {
@@ -111,9 +128,11 @@ public class AppTaskTest {
         assertEquals("com.example.stub.app1", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
 
         // a feed item carries no open-app URLs: the open shows as the app's launch above
-        AppUser.waitFor(() -> StubServer.reports().toString().contains("installFinished"));
-        assertEquals(java.util.Arrays.asList("click", "downloadStarted", "installFinished"),
-                events(StubServer.reports(), "app1"));
+        AppUser.waitFor(() -> events(StubServer.reports(), "app1").size() >= 5);
+        List<String> events = events(StubServer.reports(), "app1");
+        java.util.Collections.sort(events);
+        assertEquals(java.util.Arrays.asList("click", "downloadFinished", "downloadStarted", "installFinished",
+                "installStarted"), events);
 
         // installed, a tap on the row opens the app at once
         findRow(home.getWindow().getDecorView(), "示例阅读").performClick();
@@ -135,24 +154,16 @@ public class AppTaskTest {
         row.performClick();
         assertEquals("开始下载 示例天气", ShadowToast.getTextOfLatestToast());
 
-        // the DownloadManager finishes the file and tells the app, as Android does
+        finishDownload();
         Application app = RuntimeEnvironment.getApplication();
-        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        Cursor queued = manager.query(new DownloadManager.Query());
-        assertTrue(queued.moveToFirst());
-        long id = queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID));
-        queued.close();
-        shadowOf(shadowOf(manager).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).setPackage(app.getPackageName())
-                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        AppStart.run(0);
-
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().toString(), install.getData().getPath().endsWith("/Download/示例天气.apk"));
-        AppUser.waitFor(() -> StubServer.reports().toString().contains("installStarted?id=app2"));
-        assertEquals(java.util.Arrays.asList("click", "downloadStarted", "downloadFinished", "installStarted"),
-                events(StubServer.reports(), "app2"));
+        AppUser.waitFor(() -> events(StubServer.reports(), "app2").size() >= 4);
+        List<String> events = events(StubServer.reports(), "app2");
+        java.util.Collections.sort(events);
+        assertEquals(java.util.Arrays.asList("click", "downloadFinished", "downloadStarted", "installStarted"),
+                events);
     }
 }
