@@ -83,8 +83,11 @@ public class HbVideoListPresenter extends VideoListPresenter{
             XiguaVideoListRequest videoListRequest = new XiguaVideoListRequest() {
 
                 @Override
-                public void onDataReceived(XiguaVideoList result) {
-                    showVideoList(result);
+                public void onDataReceived(XiguaVideoList videos) {
+                    mView.stopLoading();
+                    if (videos != null && videos.getData() != null) {
+                        mView.returnVideosListData(videos.toKan360VideoList());
+                    }
                 }
 
                 @Override
@@ -92,23 +95,12 @@ public class HbVideoListPresenter extends VideoListPresenter{
                     mView.showErrorTip(error.getMessage());
                 }
 
-                public void showVideoList(XiguaVideoList videos) {
-                    mView.stopLoading();
-                    if (videos == null || videos.getData() == null) {
-                        return;
-                    }
-                    mView.returnVideosListData(videos.toKan360VideoList());
-                }
-
                 @Override
                 protected void showLoading(boolean isShow) {
-
                     if (isShow) {
                         mView.showLoading(mContext.getString(R.string.loading));
                     }
-
                 }
-
             };
 
             videoListRequest.getParams().setTag(videoChannel.getChannelUrl());
