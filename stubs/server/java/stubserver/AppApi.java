@@ -410,7 +410,7 @@ final class AppApi {
     List<Map<String, Object>> list = new ArrayList<>();
     for (Map<String, Object> o : STORE.orders) {
       if ((u == null || u.uid == (Long) o.get("uid"))
-          && (type == null || type.equals(String.valueOf(o.get("wotype"))))) {
+          && (type == null || type.equals("0") || type.equals(String.valueOf(o.get("wotype"))))) {
         Map<String, Object> c = new LinkedHashMap<>(o);
         c.remove("account");
         c.remove("realname");
@@ -473,6 +473,7 @@ final class AppApi {
     on(r -> StubServer.data("options"), "public/options");
     on(r -> obj("activityList", array("activities")), "get_activity_list.do");
     // With a token: the user's own orders (205 if the token is wrong); without: everyone's.
+    // Type 0 (the all-orders default) is every type; another type keeps its orders only.
     on(r -> obj("withdrawOrders", publicOrders(r, r.get("token") != null ? auth(r) : null)),
         "get_withdraw_orders.do");
     on(r -> obj("coinsDetailList", page(rank("coins"), r, 10)), "get_coins_rank.do");

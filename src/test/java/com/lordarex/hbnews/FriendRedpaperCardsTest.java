@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.lordarex.hbnews.activity.MartianInviteFriendActivity;
+import com.lordarex.hbnews.appwall.activity.MartianAppwallTaskDetailActivity;
 import com.lordarex.hbnews.appwall.activity.MartianAppwallTaskListActivity;
 import com.lordarex.hbnews.activity.MartianRedpaperCardActivity;
 import com.lordarex.hbnews.activity.MartianRedpaperCardDetailActivity;
@@ -23,6 +27,8 @@ import com.lordarex.rpauth.AuthToken;
 import com.lordarex.rpauth.RPAuthManager;
 import com.lordarex.rpcard.adapter.HorizontalRedpaperAdapter;
 import com.lordarex.rpcard.adapter.RedpaperGridAdapter;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,6 +163,20 @@ public class FriendRedpaperCardsTest {
         AppUser.waitFor(() -> AppUser.texts(list.findViewById(R.id.appwall_listview)).contains("安装示例阅读"));
         assertTrue(AppUser.texts(list.findViewById(R.id.appwall_listview)).contains("进行中"));
         assertFalse(AppUser.texts(list.findViewById(R.id.appwall_listview)).contains("已完成"));
+
+        // the app task's detail: 去完成 downloads the app
+        ListView rows = list.findViewById(R.id.appwall_listview);
+        ArrayList<View> row = new ArrayList<>();
+        rows.findViewsWithText(row, "安装示例阅读", View.FIND_VIEWS_WITH_TEXT);
+        shadowOf(list).clearNextStartedActivities();
+        rows.performItemClick(row.get(0), rows.getPositionForView(row.get(0)), 0);
+        Activity detail = Robolectric.buildActivity(MartianAppwallTaskDetailActivity.class,
+                AppUser.started(list, MartianAppwallTaskDetailActivity.class)).setup().get();
+        ArrayList<View> start = new ArrayList<>();
+        detail.getWindow().getDecorView().findViewsWithText(start, "去完成", View.FIND_VIEWS_WITH_TEXT);
+        start.get(0).performClick();
+        assertEquals("已开始下载 示例阅读", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, shadowOf((DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
 
         // the next grab offers the task not taken yet, a web page: paid as it opens (a web task
         // counts as installed)

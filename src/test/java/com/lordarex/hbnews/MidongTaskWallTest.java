@@ -13,11 +13,14 @@ import com.drabevia.sdk.mdsdk.MarketDetailActivity;
 import com.lordarex.hbnews.activity.MidongMissionActivity;
 import com.lordarex.hbnews.application.MissionManager;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 
 import stubserver.StubServer;
@@ -57,5 +60,12 @@ public class MidongTaskWallTest {
         AppStart.run(500);
         assertTrue(AppUser.texts(market.getWindow().getDecorView()).toString(),
                 AppUser.texts(market.getWindow().getDecorView()).contains("示例音乐"));
+
+        // 申请任务: the apply request goes out signed and the server's answer reaches the page
+        ArrayList<View> apply = new ArrayList<>();
+        market.getWindow().getDecorView().findViewsWithText(apply, "申请任务", View.FIND_VIEWS_WITH_TEXT);
+        apply.get(0).performClick();
+        AppUser.waitFor(() -> "任务申请成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(StubServer.requests().toString().contains("/api/aso/applya"));
     }
 }

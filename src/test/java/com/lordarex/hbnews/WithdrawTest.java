@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Withdrawing money to WeChat and deposit to Alipay, and the device check the screen reports.
+ * Withdrawing money to WeChat and deposit to Alipay, the device check the screen reports, and
+ * 提现记录 listing both orders.
  * Nothing in the app opens the withdraw screen (its only starter, the withdraw popup, is opened
  * by nobody), so the test starts it from the home screen the way its own start() does.
  */
@@ -86,5 +87,11 @@ public class WithdrawTest {
         waitFor(() -> "审核中".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1000, StubServer.balance(uid)[2]);
         assertTrue(StubServer.requests().toString().contains("realname="));
+        // 提现记录 lists the deposit order beside the money one
+        deposit.findViewById(R.id.actionbar_share).performClick();
+        final Activity all = Robolectric.buildActivity(MartianWithdrawOrderListActivity.class,
+                AppUser.started(deposit, MartianWithdrawOrderListActivity.class)).setup().get();
+        waitFor(() -> AppUser.texts(all.getWindow().getDecorView()).contains("支付宝提现"));
+        assertTrue(AppUser.texts(all.getWindow().getDecorView()).contains("微信提现"));
     }
 }

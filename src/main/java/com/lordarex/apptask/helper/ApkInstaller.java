@@ -30,8 +30,9 @@ public class ApkInstaller {
   public static final int ACTION_FAILED = 0;
 
   /**
-   * A click on an app task: an installed app without a deeplink is opened, a direct download
-   * starts, anything else opens the task's landing page (which follows the deeplink first).
+   * A click on an app task: an installed app without a deeplink is opened, a direct download (or
+   * a task with only a download URL) starts, anything else opens the task's landing page (which
+   * follows the deeplink first).
    */
   public static int handleAppTask(MartianActivity activity, AppTask task,
       DownloadStateListener listener) {
@@ -41,7 +42,8 @@ public class ApkInstaller {
       AdsHelper.reportUrls(task.openAppReportUrls);
       return ACTION_OPENED;
     }
-    if (task.downloadDirectly && !TextUtils.isEmpty(task.downloadUrl)) {
+    if ((task.downloadDirectly || TextUtils.isEmpty(task.dplink) && TextUtils.isEmpty(task.homepageUrl))
+        && !TextUtils.isEmpty(task.downloadUrl)) {
       return downloadApp(activity, task, listener) ? ACTION_DOWNLOAD : ACTION_FAILED;
     }
     if (TextUtils.isEmpty(task.dplink) && TextUtils.isEmpty(task.homepageUrl)) {

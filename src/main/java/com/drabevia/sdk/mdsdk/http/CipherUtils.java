@@ -29,6 +29,8 @@ public final class CipherUtils {
             e.printStackTrace();
         }
 
+        if (data == null)
+            return "";
         return Base64.encodeToString(data, Base64.DEFAULT);
     }
 
