@@ -17,6 +17,7 @@ public class AdLoader {
 	private AdLoadCallback callback;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private volatile boolean cancelled;
+	private volatile Thread loadThread;
 
 	public AdLoader(TmResponse.TmResponseBuilder builder, AdLoadCallback callback, Context context) {
 		this.builder = builder;
@@ -25,7 +26,7 @@ public class AdLoader {
 
 	public void load(final AdRequest request) {
 		cancelled = false;
-		new Thread(new Runnable() {
+		Thread worker = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				String body;
@@ -44,15 +45,18 @@ public class AdLoader {
 				}
 				deliver(response, null);
 			}
-		}).start();
+		});
+		loadThread = worker;
+		worker.start();
 	}
 
 	private void deliver(final TmResponse response, final String error) {
+		final Thread owner = Thread.currentThread();
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				AdLoadCallback cb = callback;
-				if (cancelled || cb == null) {
+				if (cancelled || cb == null || owner != loadThread) {
 					return;
 				}
 				if (error != null) {
