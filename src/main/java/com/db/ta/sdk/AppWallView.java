@@ -225,7 +225,7 @@ public class AppWallView extends RelativeLayout implements View.OnClickListener,
 					if (response1 instanceof TmResponse) {
 						response = (TmResponse) response1;
 						final String imgUrl = response.getImg_url();
-						if (!TextUtils.isEmpty(imgUrl)) {
+						if (!TextUtils.isEmpty(imgUrl) && adImage != null && gifView != null) {
 							// The ".gif" suffix test is case-sensitive. GIFs go to gifView with
 							// the static image hidden; everything else goes to adImage.
 							if (imgUrl.endsWith(".gif")) {
