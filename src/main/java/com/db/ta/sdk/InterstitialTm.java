@@ -260,6 +260,7 @@ public class InterstitialTm implements TmViewControll {
 						@Override
 						public void onError(String e) {
 							ErrorReporter.getInstance().report(e);
+							loader = null;
 							if (listener != null) {
 								listener.onFailedToReceiveAd();
 							}
