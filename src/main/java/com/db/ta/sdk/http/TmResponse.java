@@ -70,8 +70,8 @@ public class TmResponse extends Response {
 			TmResponse r = new TmResponse();
 			r.rawData = body;
 			r.request_id = json.optString("request_id", null);
-			r.img_url = json.optString("img_url", null);
-			r.click_url = json.optString("click_url", null);
+			r.img_url = json.isNull("img_url") ? null : json.optString("img_url", null);
+			r.click_url = json.isNull("click_url") ? null : json.optString("click_url", null);
 			r.activity_id = json.optString("activity_id", null);
 			r.adslot_id = json.optString("adslot_id", null);
 			r.data1 = json.optString("data1", null);
