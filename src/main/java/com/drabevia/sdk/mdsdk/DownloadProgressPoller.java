@@ -36,9 +36,12 @@ final class DownloadProgressPoller implements Runnable {
                     int size = cursor.getInt(sizeIndex);
                     int downloaded = cursor.getInt(downloadedIndex);
                     int progress = (int) ((float) downloaded / size * 100);
-                    if(downloaded<size) {
+                    int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                    if (status == DownloadManager.STATUS_FAILED) {
+                        task.stopped = true;
+                    } else if(status != DownloadManager.STATUS_SUCCESSFUL && downloaded<size) {
                         reporter.onSuccessCode(this.taskId, progress);
-                    }else if(size>100 ){ // 已下载完毕，上报 100 并停止轮询
+                    }else if(status == DownloadManager.STATUS_SUCCESSFUL){ // 已下载完毕，上报 100 并停止轮询
                         reporter.onSuccessCode(this.taskId,100);
                         task.stopped = true;
                         if (task.handler != null) {
