@@ -34,6 +34,7 @@ final class InstalledTaskCallback extends AsyncResultDispatcher {
             JSONArray data = root.optJSONArray("data");
 
             if (data == null || data.length() <= 0) {
+                this.listener.onFinished();
                 return;
             } else {
 
