@@ -187,10 +187,10 @@ final class OfferListCallback extends AsyncResultDispatcher {
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject obj = (JSONObject) array.get(i);
                             String time = obj.optString("time");
-                            // arr is null when a group has no data array, and arr.length() then
-                            // throws a NullPointerException that the catch does not handle.
+                            // arr is null when a group has no data array; such a group is
+                            // skipped.
                             JSONArray arr = obj.optJSONArray("data");
-                            for (int j = 0; j < arr.length(); j++) {
+                            for (int j = 0; arr != null && j < arr.length(); j++) {
                                 JSONObject object = arr.optJSONObject(j);
                                 if (object != null) {
                                     TaskInfo taskInfo = new TaskInfo();
@@ -284,7 +284,8 @@ final class OfferListCallback extends AsyncResultDispatcher {
                         listener.onLoaded(mList);
                     }
                 } catch (JSONException e) {
-                    // A parse error notifies the listener of nothing.
+                    // A parse error is reported through onStart, the same as a request failure.
+                    listener.onStart();
                     e.printStackTrace();
                 }
             }
