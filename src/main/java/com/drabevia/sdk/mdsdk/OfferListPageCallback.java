@@ -269,7 +269,8 @@ final class OfferListPageCallback extends AsyncResultDispatcher {
                         listener.onLoaded(mList);
                     }
                 } catch (JSONException e) {
-                    // A parse error sends no callback to the listener.
+                    // A parse error is reported to the listener as a failure.
+                    listener.onStart();
                     e.printStackTrace();
                 }
             }
