@@ -45,7 +45,7 @@ public class PermissionTipDialog {
      */
     public PermissionTipDialog(Activity activity, String title, String describe, Action listener) {
         this.activity = activity;
-        this.title = null;
+        this.title = title;
         this.describe = describe;
         this.listener = listener;
         initView();
@@ -84,6 +84,9 @@ public class PermissionTipDialog {
         // finishing.
         if (this.dialog == null) {
             initView();
+            if (this.dialog == null) {
+                return;
+            }
         }
 
         // A null or empty target falls back to the default usage-access prompt.
