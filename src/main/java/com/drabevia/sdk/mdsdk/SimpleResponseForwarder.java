@@ -43,9 +43,12 @@ final class SimpleResponseForwarder implements ResultCallback {
     }
 
     /**
-     * Failure statuses are dropped without notifying the listener.
+     * Failure statuses are reported to the listener as an error.
      */
     @Override
     public final void onFailure(final String status) {
+        if (listener != null) {
+            listener.onError(new Exception(status));
+        }
     }
 }
