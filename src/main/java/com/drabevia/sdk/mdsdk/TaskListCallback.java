@@ -27,12 +27,18 @@ final class TaskListCallback extends AsyncResultDispatcher {
     public final void onSucceeded(HttpResponse2 response) {
         try {
             String json = response.getBody();
-            if (json == null) return;
+            if (json == null) {
+                this.listener.onStart();
+                return;
+            }
 
             JSONObject root = new JSONObject(json);
             JSONArray data = root.optJSONArray("data");
 
-            if (data == null) return;
+            if (data == null) {
+                this.listener.onStart();
+                return;
+            }
 
             List<TaskInfo> tasks = new ArrayList<>();
 
