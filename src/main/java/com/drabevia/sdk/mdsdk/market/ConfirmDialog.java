@@ -43,7 +43,7 @@ public class ConfirmDialog
      */
     public ConfirmDialog(Activity activity, String title, String describe, TaskDialogListener listener) {
         this.activity = activity;
-        this.title = null;
+        this.title = title;
         this.describe = describe;
         this.listener = listener;
         initDialog();
