@@ -46,8 +46,8 @@ public class KeywordDialog {
      */
     public KeywordDialog(Activity activity, String title, String describe, TaskDialogListener listener) {
         this.activity = activity;
-        this.title = null;
-        this.describe = null;
+        this.title = title;
+        this.describe = describe;
         this.listener = listener;
         initDialog();
     }
@@ -189,6 +189,9 @@ public class KeywordDialog {
         // Tries building again in case the constructor returned early.
         if (dialog == null) {
             initDialog();
+        }
+        if (dialog == null) {
+            return;
         }
         iconView.setVisibility(View.GONE);
         // Both null and "" take the else branch and show the reward-later message.
