@@ -14,7 +14,7 @@ final class TaskCancelListener implements DialogInterface.OnCancelListener {
     }
 
     /**
-     * Fires on every cancel, including back press and the cancel() calls made by both buttons.
+     * Fires on every cancel, including back press and the cancel() call made by the cancel button.
      */
     @Override
     public final void onCancel(DialogInterface dialog) {

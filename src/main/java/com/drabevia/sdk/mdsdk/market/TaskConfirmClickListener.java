@@ -27,7 +27,7 @@ final class TaskConfirmClickListener implements View.OnClickListener
         if (this.taskDialog.listener != null) {
             this.taskDialog.listener.onConfirm();
         }
-        this.taskDialog.dialog.cancel();
+        this.taskDialog.dialog.dismiss();
     }
 
 }
