@@ -159,8 +159,8 @@ public class AdCache implements NetStateCallback, NetStateListener {
                 if (StorageUtils.isFileValid(fullName, CACHE_EXPIRE_TIME)) {
                     AdInfo adInfo = (AdInfo)StorageUtils.readObject(fullName);
                     if (adInfo == null) {
-                        // Skips the cacheId++ below, so a null read retries the same slot on the
-                        // next pass instead of moving on.
+                        // A null read moves on to the next slot, like an unmatched one.
+                        cacheId = (cacheId + 1) % MAX_CACHE_SIZE;
                         continue;
                     }
                     if (tplIds.contains(adInfo.getTemplateid())) {
