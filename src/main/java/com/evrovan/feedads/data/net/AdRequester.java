@@ -104,8 +104,11 @@ public class AdRequester implements LifecycleListener {
                     // onComplete then still runs with the empty list.
                     if(counter[0] == total && results.size()==0)
                         listener.onFail(e);
-                    if(counter[0] == total)
+                    if(counter[0] == total) {
                         listener.onComplete(results);
+                        if(results.size() > 0)
+                            listener.onPartSuccess(results);
+                    }
                 }
             });
         }
