@@ -129,6 +129,7 @@ public class HttpClient {
              @Override
              @KeepForProguard
              public void onResponse(Call call, final Response response) {
+                 response.close();
                  if (!response.isSuccessful()) {
                      return;
                  }
