@@ -100,6 +100,7 @@ public class AppTaskDownloadWebActivity extends MartianActivity {
     appTask = startedTask != null ? startedTask
         : JsonCodec.getInstance().fromJson(getStringExtra(APPTASK_KEY), AppTask.class);
     startedTask = null;
+    appTask.dplinkLoaded = false;
     setActionBarTitle(appTask.name);
     setupInviteView();
     progressBar = (ProgressBar) findViewById(R.id.pb_loading);
@@ -214,6 +215,9 @@ public class AppTaskDownloadWebActivity extends MartianActivity {
   protected void onResume() {
     super.onResume();
     CookieSyncManager.getInstance().startSync();
+    if (Build.VERSION.SDK_INT >= 11) {
+      webView.onResume();
+    }
   }
 
   @Override
