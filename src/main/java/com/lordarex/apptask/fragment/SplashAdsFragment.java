@@ -116,7 +116,9 @@ public class SplashAdsFragment extends MartianFragment {
 
                             @Override
                             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                                if (listener != null) {
+                                    listener.onLoadStart();
+                                }
                             }
 
                             @Override
