@@ -89,10 +89,16 @@ public class AppwallListFragment extends LoadingEmptyListFragment{
       hideLoading();
       return;
     }
+    // A reply for a page that has already come in, after a second tap, is dropped.
+    final int requestedPage = page;
     AppwallListRequest request = new AppwallListRequest(getMartianActivity()) {
 
       @Override
       public void onDataReceived(Object data) {
+        if (requestedPage != page) {
+          hideLoading();
+          return;
+        }
         onTaskListReceived((MartianAppwallTaskList) data);
       }
 
