@@ -156,7 +156,7 @@ public class ListDialogFragment extends BaseDialogFragment {
     }
 
     public ListDialogBuilder setTitle2(int titleId) {
-      builder.setIcon(titleId);
+      builder.setTitle(titleId);
       return self();
     }
 
