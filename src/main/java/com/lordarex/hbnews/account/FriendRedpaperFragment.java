@@ -1913,9 +1913,6 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
             conn.connect();
             InputStream is = conn.getInputStream();
             shareBitmap = BitmapFactory.decodeStream(is);
-            if (shareBitmap != null) {
-                shareBitmap.recycle();
-            }
         } catch (IOException e) {
             return;
         }
