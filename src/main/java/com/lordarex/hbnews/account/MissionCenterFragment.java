@@ -1108,7 +1108,10 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
     }
 
 
-    topMissionView.addView(createMissionItemView(activity.getLayoutInflater(), item));
+    View itemView = createMissionItemView(activity.getLayoutInflater(), item);
+    if (itemView.getParent() == null) {
+      topMissionView.addView(itemView);
+    }
   }
 
   public void pickAdTask() {
