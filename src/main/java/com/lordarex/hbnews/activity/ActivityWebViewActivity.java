@@ -82,6 +82,14 @@ public class ActivityWebViewActivity extends WebViewActivity {
         webView.addJavascriptInterface(jsBridge, jsBridge.toString());
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("INTENT_WEBVIEW_SHARE_URL", shareUrl);
+        outState.putString("INTENT_SHARE_IMAGE_URL", shareImageUrl);
+        outState.putBoolean("INTENT_SHAREABLE", shareable);
+    }
+
     public void onBackClick(View v) {
         finish();
     }
