@@ -190,8 +190,7 @@ public class BonusDetailActivity extends MartianBackableActivity {
         if ("toutiao".equalsIgnoreCase(task.appType)) {
             logoView.setVisibility(View.VISIBLE);
             ImageLoader.loadResource(this, R.drawable.icon_csj, logoView);
-        }
-        if ("bae".equalsIgnoreCase(task.appType) && !StringUtils.isEmpty(task.baseUrl)) {
+        } else if ("bae".equalsIgnoreCase(task.appType) && !StringUtils.isEmpty(task.baseUrl)) {
             logoView.setVisibility(View.VISIBLE);
             ImageLoader.loadImage(task.baseUrl, logoView, R.drawable.icon_csj);
         } else {
