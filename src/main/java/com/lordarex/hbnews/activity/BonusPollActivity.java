@@ -308,12 +308,14 @@ public class BonusPollActivity extends RetryLoadingActivity {
             // Ranks are 1-based and follow the order the server gives.
             rank++;
             View view = createRankItemView(bonusPoolRank, rank);
-            rankView.addView(view);
+            if (view != null) {
+                rankView.addView(view);
+            }
         }
     }
 
     public View createRankItemView(BonusPoolRank bonusPoolRank, int rank) {
-        // Returns null for a null entry, and addView is then given that null.
+        // Returns null for a null entry, which the caller then skips.
         if (bonusPoolRank == null) {
             return null;
         }
