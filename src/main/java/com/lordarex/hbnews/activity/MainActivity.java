@@ -166,8 +166,8 @@ public class MainActivity extends MartianActivity implements ViewPager.OnPageCha
         setContentView(R.layout.martian_activity_homepage);
         setDoubleBackExit(true);
         MartianConfigSingleton.getInstance().initConfig();
-        // Restored state is read first, but handleIntent then overwrites every one of these fields
-        // from the current intent. The page index in particular comes from getIntParam.
+        // Restored state is used on recreation; handleIntent reads these fields from the current
+        // intent only on a fresh launch. The page index then comes from getIntParam.
         if (savedInstanceState != null) {
             pageIndex = savedInstanceState.getInt("MAIN_ACTIVITY_PAGE");
             contentUrl = savedInstanceState.getString("CONTENT_URL");
@@ -175,8 +175,9 @@ public class MainActivity extends MartianActivity implements ViewPager.OnPageCha
             tkey = savedInstanceState.getString("TKEY");
             newsId = savedInstanceState.getString("NEWS_ID");
             channelId = savedInstanceState.getInt("CHANNEL_ID");
+        } else {
+            handleIntent(getIntent());
         }
-        handleIntent(getIntent());
         if (MartianConfigSingleton.getInstance().isEncourageDisabled()) {
             if (MartianConfigSingleton.getInstance().getVideoType() > 0) {
                 // The three tab arrays are index-aligned and must always have the same length and
