@@ -144,9 +144,11 @@ public class MartianAppStart extends MartianActivity
                     @Override
                     public void onDenied() {
                         // Denial asks again only when SystemUtils allows; otherwise initSplash
-                        // never runs and the screen stays here.
+                        // never runs and the screen closes.
                         if (SystemUtils.shouldRequestAgain()) {
                             requestPermissions();
+                        } else {
+                            finish();
                         }
                     }
                 }, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
