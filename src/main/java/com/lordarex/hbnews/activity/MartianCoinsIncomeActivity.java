@@ -171,12 +171,14 @@ public class MartianCoinsIncomeActivity extends MartianBackableActivity {
 
             public void showHistoryCoins(HistoryCoinsList response) {
                 loadingLayout.setVisibility(View.GONE);
-                // Empty or null response: an empty adapter is installed so the list still shows,
-                // and paging stops.
+                // Empty or null response: an empty adapter is installed if none exists yet so the
+                // list still shows, and paging stops.
                 if (response == null
                         || response.getHistoryCoinsList().size() == 0) {
-                    incomeAdapter = new HistoryCoinsAdapter(MartianCoinsIncomeActivity.this);
-                    incomeListView.setAdapter(incomeAdapter);
+                    if (incomeAdapter == null) {
+                        incomeAdapter = new HistoryCoinsAdapter(MartianCoinsIncomeActivity.this);
+                        incomeListView.setAdapter(incomeAdapter);
+                    }
                     allLoaded = true;
                     updateFooter();
                     return;
