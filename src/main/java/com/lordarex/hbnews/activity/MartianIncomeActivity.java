@@ -313,10 +313,12 @@ public class MartianIncomeActivity extends MartianBackableActivity {
 					lastCreatOn = ((HistoryCoins) result.getHistoryCoinsList().get(result.getHistoryCoinsList().size() - 1)).getCreatedOn();
 					onRefreshCompleted();
 				} else {//数量为空时,刷新界面
-					// An empty result installs an empty adapter, which clears whatever the other
+					// An empty first page installs an empty adapter, which clears whatever the other
 					// tab left in the list.
-					mCoinsAdapter = new HistoryCoinsAdapter(MartianIncomeActivity.this);
-					martian_income_listview.setAdapter(mCoinsAdapter);
+					if (mCoinsAdapter == null) {
+						mCoinsAdapter = new HistoryCoinsAdapter(MartianIncomeActivity.this);
+						martian_income_listview.setAdapter(mCoinsAdapter);
+					}
 					isAll = true;
 					onRefreshCompleted();
 				}
@@ -381,8 +383,10 @@ public class MartianIncomeActivity extends MartianBackableActivity {
 					pageIndex++;
 					onRefreshCompleted();
 				} else {//数量为空时,刷新界面
-					mMoneyAdapter = new MartianMoneyIncomeListAdapter(MartianIncomeActivity.this);
-					martian_income_listview.setAdapter(mMoneyAdapter);
+					if (mMoneyAdapter == null) {
+						mMoneyAdapter = new MartianMoneyIncomeListAdapter(MartianIncomeActivity.this);
+						martian_income_listview.setAdapter(mMoneyAdapter);
+					}
 					isAll = true;
 					onRefreshCompleted();
 				}
