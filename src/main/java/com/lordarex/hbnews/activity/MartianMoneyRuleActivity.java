@@ -489,8 +489,8 @@ public class MartianMoneyRuleActivity extends MartianBackableActivity {
   }
 
   /**
-   * Refreshes the account in the auth manager and then redraws the button. It never sets the
-   * account field, so refreshFreshButton still reads the old value. Errors are ignored.
+   * Refreshes the account in the auth manager, stores it in the account field and then redraws
+   * the button. Errors are ignored.
    */
   private void fetchAccount() {
     if (!MartianConfigSingleton.getInstance().isLoggedIn()) {
@@ -502,6 +502,7 @@ public class MartianMoneyRuleActivity extends MartianBackableActivity {
       public void onDataReceived(Object result) {
         MartianRPAccount accountResult = (MartianRPAccount) result;
         if (accountResult != null) {
+          account = accountResult;
           if (MartianConfigSingleton.getInstance().rpAuthManager != null) {
             MartianConfigSingleton.getInstance().rpAuthManager
                 .onSuccess(accountResult);
@@ -522,7 +523,8 @@ public class MartianMoneyRuleActivity extends MartianBackableActivity {
   }
 
   /**
-   * Request 10001 with RESULT_OK only redraws the button. The account field is not reloaded.
+   * Request 10001 with RESULT_OK reloads the account field, redraws the button and fetches the
+   * account again.
    */
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -531,7 +533,9 @@ public class MartianMoneyRuleActivity extends MartianBackableActivity {
     }
     if (requestCode == 10001) {
       if (resultCode == Activity.RESULT_OK) {
+        account = MartianConfigSingleton.getInstance().getRpAccount();
         refreshFreshButton();
+        fetchAccount();
       }
     }
   }
