@@ -116,7 +116,14 @@ public class MartianShareImageUrlActivity extends Activity {
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                shareLoadingHint.setVisibility(View.GONE);
+                                showToast("获取分享图片失败，请重试");
+                                finish();
+                            }
+                        });
                     }
 
                     @Override
