@@ -511,7 +511,7 @@ public class MartianWithdrawActivity extends MartianActivity {
 				Double money = parseAmount(moneyEdit.getText().toString());
 				// withdrawAmount is set here because the submit methods send this field when there
 				// are no preset options.
-				withdrawAmount = (int) (money * 100);
+				withdrawAmount = (int) Math.round(money * 100);
 				// An amount that rounds to below one cent, such as 0.001, passes this check but
 				// becomes 0 cents.
 				if (money == 0) {
@@ -537,7 +537,7 @@ public class MartianWithdrawActivity extends MartianActivity {
 				startWithdraw(getSelectedMoney());
 			} else {
 				Double money = parseAmount(moneyEdit.getText().toString());
-				withdrawAmount = (int) (money * 100);
+				withdrawAmount = (int) Math.round(money * 100);
 				if (money == 0) {
 					showMessage("提现金额输入有误");
 					return;
