@@ -93,7 +93,7 @@ public class MissionManager {
      * Whether the given value is a known mission type.
      *
      * @param missionType
-     * @return true for the known mission ranges and for values of 100000 and above
+     * @return true for the known mission ranges
      */
     public boolean isValidMissionType(Integer missionType) {
         // A null from an unboxed source is rejected here rather than throwing when compared.
@@ -101,19 +101,18 @@ public class MissionManager {
             return false;
         }
 
-        // Accepted ranges are 0 to 8, 100 to 112 and 200 to 205, plus 301 alone. A value such as
+        // Accepted ranges are 0 to 5, 103 to 112 and 200 to 205, plus 301 alone. A value such as
         // 9, 99, 150 or 206 is rejected. Keep these bounds in step when adding a constant.
-        if (missionType >= MISSION_INVITE_FRIEND && missionType <= MISSION_RESERVED_8
+        if (missionType >= MISSION_INVITE_FRIEND && missionType <= MISSION_SHARE_WEALTH
                 || missionType >= MISSION_WITHDRAW_VIP && missionType <= MISSION_MASTER
-                || missionType >= MISSION_RESERVED_100 && missionType <= MISSION_SIMPLE_TASK
+                || missionType >= MISSION_MONEY_INCOME && missionType <= MISSION_SIMPLE_TASK
                 || missionType == MISSION_ALIPAY_AD) {
             return true;
         }
 
-        // Every value of 100000 or more counts as valid, so a type from that range passes here
-        // even though handleMissionClick has no case for it and does nothing.
+        // Values of 100000 or more have no case in handleMissionClick, so they are not valid.
         if (missionType >= 100000) {
-            return true;
+            return false;
         }
 
         return false;
@@ -529,9 +528,8 @@ public class MissionManager {
                 openPlaymyAppwall(activity);
                 break;
             case MISSION_WEIXIN_FANS:
-                // This uses the stored currentMina field as it stands. getCurrentMina is what
-                // refreshes it, so call that first for an up-to-date pick.
-                MartianWeixinFansActivity.start(activity, currentMina);
+                // getCurrentMina refreshes the pick before it is used.
+                MartianWeixinFansActivity.start(activity, getCurrentMina());
                 break;
             case MISSION_SIMPLE_TASK:
                 if (!MartianConfigSingleton.getInstance().checkLoginOrPrompt(activity)) {
