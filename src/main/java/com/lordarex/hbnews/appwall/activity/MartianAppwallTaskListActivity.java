@@ -76,8 +76,8 @@ public class MartianAppwallTaskListActivity extends RetryLoadingActivity {
             }
         }
 
-        // A task passed in opens its detail screen straight away, on top of this list.
-        if (task != null) {
+        // A task passed in opens its detail screen straight away on first creation, on top of this list.
+        if (savedInstanceState == null && task != null) {
             MartianAppwallTaskDetailActivity.launch(this, task);
         }
         listView = (ListView) findViewById(R.id.appwall_listview);
