@@ -64,6 +64,7 @@ public class MartianAccountFragment extends MartianFragment implements View.OnCl
 	private TextView martian_account_money;
 	private TextView news_guide_hint;
 	private ImageView account_wednesday_rule;
+	private boolean accountFetchFailed;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -307,8 +308,9 @@ public class MartianAccountFragment extends MartianFragment implements View.OnCl
 					martian_lv_setting_market.setVisibility(View.VISIBLE);
 					market_line.setVisibility(View.VISIBLE);
 				}
-			} else {
-				// No cached account: fetch one, and the callback re-enters this method.
+			} else if (!accountFetchFailed) {
+				// No cached account: fetch one, and the callback re-enters this method. After a
+				// failed fetch it is not fetched again from here.
 				getRpAccount();
 			}
 		} else {
@@ -335,7 +337,9 @@ public class MartianAccountFragment extends MartianFragment implements View.OnCl
 
 			@Override
 			public void onErrorResult(ErrorResult errorResult) {
+				accountFetchFailed = true;
 				setStatus();
+				accountFetchFailed = false;
 			}
 		});
 	}
