@@ -46,9 +46,14 @@ public class HbNewsListPresenter extends NewsListPresenter {
     public void onDestroy() {
         super.onDestroy();
         if (adsLoader != null) {
-            // Called on the loader when the presenter is destroyed, after the parent presenter's
-            // teardown.
-            adsLoader.onHostResume();
+            // Detached when the presenter is destroyed, after the parent presenter's teardown, so
+            // late results reach no view.
+            adsLoader.setListener(new AdsCallback() {
+                @Override
+                public void deliverResult(AppTaskList adsList, Object o) {
+                }
+            });
+            adsLoader = null;
         }
     }
 
