@@ -763,7 +763,6 @@ public class MartianVideoWebViewActivity extends MartianActivity implements
       adLoader.setAdCount2(2);
     }
     adLoader.requestAds();
-    adLoader.requestAds();
   }
 
   /**
