@@ -253,8 +253,8 @@ public class SearchBonusActivity extends MartianActivity {
                 showLoadError();
                 return;
               }
-              // Logging calls toString on the data, so a reply whose data is null throws here.
-              LogUtils.log("syn_search", result.getData().toString());
+              // Logging uses String.valueOf on the data, so a reply whose data is null logs "null".
+              LogUtils.log("syn_search", String.valueOf(result.getData()));
               if (adapter == null) {
                 adapter = new SearchResultAdapter(SearchBonusActivity.this);
                 rankGrid.setAdapter(adapter);
