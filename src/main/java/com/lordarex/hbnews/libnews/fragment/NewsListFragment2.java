@@ -419,6 +419,10 @@ public class NewsListFragment2 extends BaseMartianFragment<MartianNewsListPresen
     }
 
     private void addActivityBanner(RPActivityList list, LayoutInflater inflater) {
+        // createBannerItem gives null once the activity is gone or finishing; no banner is built then.
+        if (getMartianActivity() == null || getMartianActivity().isFinishing()) {
+            return;
+        }
         if (!(list == null || list.getActivityList() == null || list.getActivityList().size() == 0)) {
             if (bannerViews == null) {
                 bannerViews = new ArrayList<>();
@@ -433,8 +437,6 @@ public class NewsListFragment2 extends BaseMartianFragment<MartianNewsListPresen
                 bannerViews.add(createBannerItem(list.getActivityList().get(1)));
             } else {
                 for (com.lordarex.rpcard.response.RPActivity a : list.getActivityList()) {
-                    // createBannerItem can return null when the activity is finishing, and that
-                    // null is added as a page.
                     bannerViews.add(createBannerItem(a));
                 }
             }
