@@ -284,6 +284,8 @@ public class VideoListFragment extends BaseMartianFragment<HbVideoListPresenter,
       // an empty page after the last one: the footer tells the list has ended
       if (!adapter.getPageBean().isRefresh()) {
         recyclerView.setLoadMoreStatus(LoadMoreFooterView.Status.THE_END);
+      } else {
+        recyclerView.setRefreshing(false);
       }
       return;
     }
