@@ -310,7 +310,9 @@ public class VideoWebView extends WebView {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             if (listener != null) {
-                return !listener.onJsDialog(view, url, message);
+                boolean handled = !listener.onJsDialog(view, url, message);
+                if (handled) result.confirm();
+                return handled;
             }
             return false;
         }
@@ -318,7 +320,9 @@ public class VideoWebView extends WebView {
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
             if (listener != null) {
-                return !listener.onJsDialog(view, url, message);
+                boolean handled = !listener.onJsDialog(view, url, message);
+                if (handled) result.cancel();
+                return handled;
             }
             return false;
         }
@@ -328,7 +332,9 @@ public class VideoWebView extends WebView {
             // Same inverted mapping as onJsAlert. Without a listener this defers to the default
             // prompt handling.
             if (listener != null) {
-                return !listener.onJsDialog(view, url, message);
+                boolean handled = !listener.onJsDialog(view, url, message);
+                if (handled) result.cancel();
+                return handled;
             }
             return super.onJsPrompt(view, url, message, defaultValue, result);
         }
@@ -336,7 +342,9 @@ public class VideoWebView extends WebView {
         @Override
         public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result) {
             if (listener != null) {
-                return !listener.onJsDialog(view, url, message);
+                boolean handled = !listener.onJsDialog(view, url, message);
+                if (handled) result.confirm();
+                return handled;
             }
             return super.onJsBeforeUnload(view, url, message, result);
         }
