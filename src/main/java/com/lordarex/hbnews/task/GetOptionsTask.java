@@ -23,7 +23,9 @@ public class GetOptionsTask extends Thread {
 			miOptions = GsonUtils.newCNDateGson().fromJson(optionsStr, WXOptions.class);
 			// The raw string is saved only after it parses, so a malformed response never replaces
 			// the cached copy.
-			MartianConfigSingleton.getWXInstance().redpaperMgr.saveWXOptions(optionsStr);
+			if (miOptions != null) {
+				MartianConfigSingleton.getWXInstance().redpaperMgr.saveWXOptions(optionsStr);
+			}
 			
 			if(miOptions.enableVIP2 || MartianConfigSingleton.getWXInstance().isEnableVipChannel()) {
 				MartianConfigSingleton.getWXInstance().redpaperMgr.setAlwaysTaskEnabled();
