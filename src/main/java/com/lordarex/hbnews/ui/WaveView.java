@@ -60,8 +60,8 @@ public class WaveView extends View {
     double radians = (2 * Math.PI) / getWidth();
     float y = 0;
     // Beginning from left bottom
-    firstPath.moveTo(getLeft(), getBottom());
-    secondPath.moveTo(getLeft(), getBottom());
+    firstPath.moveTo(0, getHeight());
+    secondPath.moveTo(0, getHeight());
     // Points are 20 px apart; the path ends at the right edge afterwards, so the last step need
     // not fall on the width.
     for (float x = 0; x <= getWidth(); x += 20) {
@@ -79,8 +79,8 @@ public class WaveView extends View {
       }
     }
     // Ending in the right bottom
-    firstPath.lineTo(getRight(), getBottom());
-    secondPath.lineTo(getRight(), getBottom());
+    firstPath.lineTo(getWidth(), getHeight());
+    secondPath.lineTo(getWidth(), getHeight());
 
     canvas.drawPath(firstPath, firstPaint);
     canvas.drawPath(secondPath, secondPaint);
