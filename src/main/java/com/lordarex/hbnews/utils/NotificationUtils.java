@@ -32,10 +32,16 @@ public class NotificationUtils {
 			NotificationCompat.Builder pBuilder = new NotificationCompat.Builder(context);
 			pBuilder.setSmallIcon(R.drawable.ic_launcher);
 			
+			int newsId = 0;
+			try {
+				newsId = Integer.parseInt(rpChannelNewsItem.getNewsItem().getNewsId());
+			} catch (Exception e) {
+			}
+
 			Intent intent = MartianAppStart.buildNewsWebViewInput(context,  rpChannelNewsItem);
-			// Request code 0 with FLAG_UPDATE_CURRENT means each new notification replaces the
-			// extras of the pending intent; FLAG_ONE_SHOT lets it fire only once.
-			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, 
+			// The news id is the request code, so each news item has its own pending intent;
+			// FLAG_UPDATE_CURRENT refreshes its extras and FLAG_ONE_SHOT lets it fire only once.
+			PendingIntent contentIntent = PendingIntent.getActivity(context, newsId, 
 					intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 			pBuilder.setContentIntent(contentIntent);
 
@@ -57,11 +63,6 @@ public class NotificationUtils {
 									
 			// The news id is the notification id, so the same id replaces an earlier notification.
 			// A non-numeric id falls back to 0, and all such items share one slot.
-			int newsId = 0;
-			try {
-				newsId = Integer.parseInt(rpChannelNewsItem.getNewsItem().getNewsId());
-			} catch (Exception e) {
-			}
 			notificationManager.notify(newsId, mNotification);
 		}
 	}
