@@ -97,7 +97,7 @@ public class JsonListParser<E> extends TextParser<E> {
 					if (jsonReader.nextInt() != successCode){
 						// A wrong code stops the scan at once, and any reason field is ignored.
 						result = new ErrorResult(-1, "Network error.");
-						break;
+						return result;
 					}
 				} else if (name.equals(dataKey)) {
 					jsonReader.beginArray();
