@@ -40,9 +40,9 @@ public abstract class CommToolkit implements Handler.Callback {
 			paraments = new Hashtable<String, String>();
 		}
 		Enumeration<String> keys = paraments.keys();
-		// The "?" is added only when there are parameters, so an empty table leaves the URL as
-		// given.
-		if (paraments.size() != 0) {
+		// The "?" is added only when there are parameters and the URL does not already end with
+		// one, so an empty table leaves the URL as given.
+		if (paraments.size() != 0 && !urls.endsWith("?")) {
 			urls += "?";
 		}
 		while (keys.hasMoreElements()) {
@@ -144,8 +144,8 @@ public abstract class CommToolkit implements Handler.Callback {
 
 	public static String commInUiThread(String prefix,
 			Hashtable<String, String> paraments) throws Exception {
-		// Appends "?" unless the prefix already ends with one; commInUiThreadUrl may add a second
-		// "?" when there are parameters.
+		// Appends "?" unless the prefix already ends with one; commInUiThreadUrl then adds no
+		// second "?".
 		String urls = UrlBase + prefix + (prefix.endsWith("?") ? "" : "?");
 		return commInUiThreadUrl(urls, paraments);
 	}
