@@ -2,6 +2,7 @@ package com.lordarex.libmars.activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
@@ -177,6 +178,30 @@ public class BaseActivity extends AppCompatActivity {
 		takePhoto(prefix, suffix, dir);
 	}
 
+	private String getImagePath(Uri uri) {
+		if ("file".equals(uri.getScheme())) {
+			return uri.getPath();
+		}
+		String path = null;
+		Cursor cursor = null;
+		try {
+			cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+			if (cursor != null && cursor.moveToFirst()) {
+				int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (index >= 0) {
+					path = cursor.getString(index);
+				}
+			}
+		} catch (Exception e) {
+			path = null;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return path;
+	}
+
 	private void onImagePickCancelled() {
 		OnImagePickListener listener = imagePickListener;
 		imagePickListener = null;
@@ -196,7 +221,7 @@ public class BaseActivity extends AppCompatActivity {
 		if (resultCode == RESULT_OK) {
 			if (requestCode == REQUEST_PICK_IMAGE && data != null) {
 				uri = data.getData();
-				path = uri == null ? null : uri.getPath();
+				path = uri == null ? null : getImagePath(uri);
 			} else if (requestCode == REQUEST_TAKE_PHOTO && photoFile != null) {
 				uri = FileUriUtils.getUri(this, photoFile);
 				path = photoFile.getAbsolutePath();
