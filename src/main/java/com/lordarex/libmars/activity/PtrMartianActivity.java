@@ -100,6 +100,7 @@ public abstract class PtrMartianActivity extends MartianActivity implements
 	public void setContentView(View view) {
 		// A view that is already a refresh layout is used as is, with no delegate registered.
 		if (view instanceof PullToRefreshBakLayout) {
+			refreshLayout = (PullToRefreshBakLayout) view;
 			super.setContentView(view);
 			return;
 		}
@@ -183,9 +184,8 @@ public abstract class PtrMartianActivity extends MartianActivity implements
 				// decor view top
 				Rect rect = new Rect();
 				decorView.getWindowVisibleDisplayFrame(rect);
-				// Checks every 200 ms and resets once two reads agree; a first read of 0 is never
-				// taken as stable.
-				if ((lastWindowTop != 0) && (lastWindowTop == rect.top)) {
+				// Checks every 200 ms and resets once two consecutive reads agree.
+				if (lastWindowTop == rect.top) {
 					resetContentView();
 				} else {
 					lastWindowTop = rect.top;
@@ -195,7 +195,7 @@ public abstract class PtrMartianActivity extends MartianActivity implements
 		});
 	}
 
-	private int lastWindowTop = 0;
+	private int lastWindowTop = Integer.MIN_VALUE;
 	private View decorView = null;
 
 	public void resetContentView() {
