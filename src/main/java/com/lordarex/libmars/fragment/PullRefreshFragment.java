@@ -102,10 +102,10 @@ public abstract class PullRefreshFragment extends Fragment implements
     // The content must be inside refreshLayout before setup, because the returned view is
     // refreshLayout, not the content.
     refreshLayout.addView(view);
-    // The transformer is registered under the class of the outer content view, even when
-    // scrollableView is a nested child.
+    // The transformer is registered under the class of scrollableView, which may be a nested
+    // child.
     refreshAttacher.a(new View[]{scrollableView})
-        .a(view.getClass(), transformer);
+        .a(scrollableView.getClass(), transformer);
 
     refreshAttacher.a(refreshLayout);
 
