@@ -114,9 +114,11 @@ public abstract class LoadingTask<Input, Result> extends AsyncTask<Input, Except
   }
 
   private void showCancelToast() {
-    // 2000 is neither LENGTH_SHORT nor LENGTH_LONG. cancelledMessage may be null, even when mode
-    // is HIDDEN.
-    Toast.makeText(context, cancelledMessage, 2000).show();
+    // 2000 is neither LENGTH_SHORT nor LENGTH_LONG. Shown only when a message was supplied and
+    // toasts are enabled.
+    if (cancelledMessage != null && toastEnabled) {
+      Toast.makeText(context, cancelledMessage, 2000).show();
+    }
   }
 
   @Override
