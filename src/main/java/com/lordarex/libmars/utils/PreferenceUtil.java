@@ -221,6 +221,9 @@ public class PreferenceUtil {
 			} else if (valueType == Character.class || valueType == char.class) {
 				Character characterValue = (Character) value;
 				setPreference(prefName, context, fieldKey, (int) characterValue.charValue());
+			} else if (valueType == Boolean.class || valueType == boolean.class) {
+				boolean booleanValue = (Boolean) value;
+				setPreference(prefName, context, fieldKey, booleanValue);
 			} else {
 				// Any other annotated type aborts the store with UnknownError after earlier fields
 				// were written.
@@ -268,6 +271,7 @@ public class PreferenceUtil {
 			// Stored values come back boxed, so primitive field types are compared against their
 			// wrapper classes.
 			if (fieldClass == int.class) storedClass = Integer.class;
+			else if (fieldClass == boolean.class) storedClass = Boolean.class;
 			else if (fieldClass == long.class || fieldClass == Date.class) storedClass = Long.class;
 			// A value whose stored type differs from the field type is skipped; char fields are
 			// exempt because they are stored as Integer.
@@ -287,6 +291,8 @@ public class PreferenceUtil {
 				} else if (fieldClass == Character.class || fieldClass == char.class) {
 					// Unboxes the stored Integer and narrows it to char, e.g. 65 becomes 'A'.
 					field.set(object, (char) (int) prefObj);
+				} else if (fieldClass == Boolean.class || fieldClass == boolean.class) {
+					field.set(object, prefObj);
 				} else {
 					throw new RuntimeException("Unprocessed field type: " + fieldClass.getName());
 				}
