@@ -89,9 +89,12 @@ public class DeletablePhotoView extends RelativeLayout{
 		final BitmapDrawable bd = new BitmapDrawable(backgroundBitmap);  
 		setBackgroundDrawable(bd);
 		// Pins the layout size to the size measured before the new drawable was set, so the
-		// bitmap's own size does not resize the view. Before layout both values are 0.
-		getLayoutParams().width = mWidth;
-		getLayoutParams().height = mHeight;
+		// bitmap's own size does not resize the view. Before layout both values are 0, so the
+		// layout size is then left as it is.
+		if(mWidth > 0 && mHeight > 0){
+			getLayoutParams().width = mWidth;
+			getLayoutParams().height = mHeight;
+		}
 		if(deleteIcon != null){
 			deleteIcon.setVisibility(View.VISIBLE);
 			deleteIcon.requestFocus();
