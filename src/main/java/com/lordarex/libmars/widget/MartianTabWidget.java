@@ -31,6 +31,11 @@ public class MartianTabWidget extends LinearLayout {
 		this.listener = listener;
 	}
 
+	@Override
+	public void addView(View child) {
+		addView(child, child.getLayoutParams());
+	}
+
 	/** A tab added without layout params takes an equal share of the width. */
 	@Override
 	public void addView(View child, ViewGroup.LayoutParams params) {
