@@ -147,6 +147,7 @@ public class RemoteImageView extends ImageView {
         // A cache hit is shown at once, without touching idle, loadedUrl or the retry count.
         if (imageLoader.contains(imageUrl)) {
 
+            remoteImageUrl = imageUrl;
             setImageBitmap(imageLoader.get(imageUrl).getBitmap());
 
         } else {
@@ -211,15 +212,15 @@ public class RemoteImageView extends ImageView {
 
     /**
      * Shows the default image, marks the view idle so a running download stops reading, and
-     * recycles the last downloaded bitmap.
+     * drops the last downloaded bitmap.
      */
     public void reset() {
         restoreDefaultImage();
         idle = true;
+        loadedUrl = null;
 
-        // After recycle() the bitmap must not be drawn, so the reference is dropped.
+        // The bitmap is shared with the cache, so only the reference is dropped.
         if (remoteBitmap != null && !remoteBitmap.isRecycled()) {
-            remoteBitmap.recycle();
             remoteBitmap = null;
         }
     }
@@ -293,7 +294,7 @@ public class RemoteImageView extends ImageView {
                         }
                     }
                 } catch (IOException e) {
-
+                    remoteBitmap = null;
                 } finally {
                     if (null != in) {
                         try {
