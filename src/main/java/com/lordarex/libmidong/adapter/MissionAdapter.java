@@ -192,6 +192,10 @@ public class MissionAdapter extends BaseAdapter {
                 viewHolder.downloadView.setBackgroundColor(Color
                         .parseColor("#cccccc"));
             }
+        } else {
+            viewHolder.downloadView.setEnabled(true);
+            viewHolder.downloadView.setBackgroundColor(Color
+                    .parseColor("#d12121"));
         }
 
         if (!StringUtils.isEmpty(info.getDateText())) {
