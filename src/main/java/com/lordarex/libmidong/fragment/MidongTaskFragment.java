@@ -90,32 +90,37 @@ public class MidongTaskFragment extends LoadingEmptyListFragment {
     public void onStart() {
         super.onStart();
         // The adapter check makes setup and the first load run once per fragment instance, not on
-        // every onStart.
-        if (adapter == null) {
+        // every onStart. A recreated list view is bound to the existing adapter.
+        boolean firstStart = adapter == null;
+        if (firstStart) {
             initAdapter();
-            getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // Clicks on positions past the adapter's items are ignored.
-                    if (position >= adapter.getCount()) {
-                        return;
-                    }
-
-                    MissionAdapter.MissionItem missionItem = adapter.getMission(position);
-                    if (missionItem == null) {
-                        return;
-                    }
-
-                    // Same dispatch as the row button: try tasks open the market page, and the
-                    // rest start a download.
-                    if (missionItem.getType() == TYPE_TRY) {
-                        AdManager.getInstance(activity).openMarketDetail(activity, missionItem.getMission());
-                    } else {
-                        AdManager.getInstance(activity).startDownloadTask(activity,
-                                missionItem.getMission(), missionItem.getType() == MidongTaskFragment.TYPE_SIGN_IN ? 1 : 0);
-                    }
+        } else if (getListView().getAdapter() != adapter) {
+            getListView().setAdapter(adapter);
+        }
+        getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Clicks on positions past the adapter's items are ignored.
+                if (position >= adapter.getCount()) {
+                    return;
                 }
-            });
+
+                MissionAdapter.MissionItem missionItem = adapter.getMission(position);
+                if (missionItem == null) {
+                    return;
+                }
+
+                // Same dispatch as the row button: try tasks open the market page, and the
+                // rest start a download.
+                if (missionItem.getType() == TYPE_TRY) {
+                    AdManager.getInstance(activity).openMarketDetail(activity, missionItem.getMission());
+                } else {
+                    AdManager.getInstance(activity).startDownloadTask(activity,
+                            missionItem.getMission(), missionItem.getType() == MidongTaskFragment.TYPE_SIGN_IN ? 1 : 0);
+                }
+            }
+        });
+        if (firstStart) {
             refresh();
         }
     }
