@@ -42,7 +42,7 @@ public class MartianNewListAdapter extends MultiItemAdapter<RPNewsItem> {
 			public int getItemViewType(int position, RPNewsItem msg) {
 				// A null item, or one with at most one image and no poster view, gets the plain
 				// row; two or more images or a poster view gets the photo row.
-				if (msg != null && (msg.getImageUrls() == null || msg
+				if (msg == null || (msg.getImageUrls() == null || msg
 						.getImageUrls().size() <= 1) && !msg.isPosterView()) {
 					return TYPE_ITEM;
 				} else {
@@ -86,10 +86,12 @@ public class MartianNewListAdapter extends MultiItemAdapter<RPNewsItem> {
 			}else{
 				holder.setTextColorRes(R.id.news_summary_title_tv,R.color.pure_black);
 			}
-			// With no author the source text is not reset, so a recycled row keeps the previous
+			// With no author the source text is cleared, so a recycled row never keeps the previous
 			// item's author.
 			if(!StringUtils.isEmpty(rpNewsItem.getAuthor())){
 				holder.setText(R.id.news_source_tv, rpNewsItem.getAuthor());
+			}else{
+				holder.setText(R.id.news_source_tv, "");
 			}
 
 		    //设置列表页图标
