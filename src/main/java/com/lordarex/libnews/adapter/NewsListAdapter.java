@@ -153,6 +153,9 @@ public class NewsListAdapter extends MultiItemAdapter<RPNewsItem> {
    * Multi-image row; title has no fallback here, unlike the other layouts.
    */
   private View bindPhotoItem(BaseViewHolder holder, final RPNewsItem item, int position) {
+    if (item==null) {
+      return null;
+    }
     String title = item.getTitle();
     long time;
     if (item.getPostTime() == -1000) {
