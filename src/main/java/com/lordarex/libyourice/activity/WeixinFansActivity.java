@@ -67,8 +67,16 @@ public abstract class WeixinFansActivity extends MartianActivity {
           });
           return;
         }
-          // addFanItem clears the list only when it already holds children, and it checks before
-          // its own posted add runs, so items added in one pass can be wiped by the next call.
+          // The list is cleared once on the main thread before the items of this page are added,
+          // so items shown by an earlier load are replaced and none of this page are wiped.
+          runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+              if (loadingView != null && loadingView.getChildCount() > 0) {
+                loadingView.removeAllViews();
+              }
+            }
+          });
           for (int i = 0; i < result.size(); i++) {
               addFanItem(result.getItem(i));
           }
@@ -119,9 +127,6 @@ public abstract class WeixinFansActivity extends MartianActivity {
     // A null item is skipped, and the list is left untouched.
     if (item == null) {
       return;
-    }
-    if (loadingView != null && loadingView.getChildCount() > 0) {
-      loadingView.removeAllViews();
     }
 
     runOnUiThread(new Runnable() {
