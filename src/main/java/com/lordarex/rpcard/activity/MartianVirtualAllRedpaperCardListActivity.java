@@ -209,6 +209,15 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
     loadCards();
   }
 
+  /**
+   * Starts again from page 0, so the list is replaced with fresh first-page contents.
+   */
+  private void reloadCards() {
+    page = 0;
+    noMoreCards = false;
+    loadCards();
+  }
+
 
   /**
    * Fetches the next page of type-1 cards. Once noMoreCards is set, every call just refreshes the
@@ -266,11 +275,11 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
   }
 
   /**
-   * Creates the adapter and attaches it to the list on the first page only. Later pages pass the
-   * new list to setCards on the same adapter.
+   * Creates the adapter and attaches it to the list for page 0 (the first load or a reload). Later
+   * pages pass the new list to setCards on the same adapter, which appends it.
    */
   private void showCards(List<RedpaperCard> cards) {
-    if (adapter == null) {
+    if (adapter == null || page == 0) {
       adapter = new RedpaperCardAdapter(
           this, new RedpaperCardAdapter.OnCardClickListener() {
             @Override
@@ -666,7 +675,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
     popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
       @Override
       public void onDismiss() {
-        loadCards();
+        reloadCards();
       }
     });
   }
@@ -739,8 +748,8 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
 
     final View activeButton = (View) popupView.findViewById(R.id.fr_active);
     TextView activeString = (TextView) popupView.findViewById(R.id.fr_active_string);
-    // The coin cost goes through the same MoneyFormat as cash amounts.
-    activeString.setText("激活该红包卡需消费" + MoneyFormat.format(coins) + "金币");
+    // The coin cost is shown as a plain count.
+    activeString.setText("激活该红包卡需消费" + coins + "金币");
     popupView.findViewById(R.id.fr_close).setOnClickListener(new OnClickListener() {
       public void onClick(View v) {
         popupWindow.dismiss();
@@ -759,7 +768,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
     popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
       @Override
       public void onDismiss() {
-        loadCards();
+        reloadCards();
       }
     });
   }
@@ -850,7 +859,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
     popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
       @Override
       public void onDismiss() {
-        loadCards();
+        reloadCards();
       }
     });
 
@@ -862,7 +871,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
     // manager exists.
     if (requestCode == 10001) {
       if (resultCode == RESULT_OK) {
-        loadCards();
+        reloadCards();
         if (RPAuthManager.onStart() != null) {
           refreshCards();
         }
