@@ -47,6 +47,7 @@ public abstract class MartianVirtualFriendRedpaperActivedListActivity extends Ma
     private ListView cardListView;
     private LinearLayout loadingLayout;
     private boolean noMoreData = false;
+    private int loadSerial = 0;
 
     // 分享内容
     public String shareText = getUserNickname() + "刚刚偷走了你一个现金红包，赶快抢回来！！！";
@@ -158,8 +159,24 @@ public abstract class MartianVirtualFriendRedpaperActivedListActivity extends Ma
         super.onStart();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Stops the adapter's countdown timer with the screen.
+        if (cardAdapter != null) {
+            cardAdapter.pause();
+        }
+        super.onDestroy();
+    }
+
     public void beginCardLoading() {
         footerText.setText("努力加载中...");
+        loadCards();
+    }
+
+    private void reloadCards() {
+        loadSerial++;
+        pageIndex = 0;
+        noMoreData = false;
         loadCards();
     }
 
@@ -178,15 +195,20 @@ public abstract class MartianVirtualFriendRedpaperActivedListActivity extends Ma
     public void loadCards() {
 
         // Once noMoreData is set, every later call only refreshes the footer text and sends no
-        // request. This covers footer taps, onStart and the dismiss listeners of every dialog.
+        // request. This covers footer taps and onStart; dialog dismissals reload from the first page.
         if (noMoreData) {
             updateFooterText();
             return;
         }
 
+        final int serial = loadSerial;
+        final int requestedPage = pageIndex;
         RedpaperCardsTask cardsTask = new RedpaperCardsTask(this) {
             @Override
             protected void onError(ErrorResult error) {
+                if (serial != loadSerial) {
+                    return;
+                }
                 loadingLayout.setVisibility(View.GONE);
                 MartianVirtualFriendRedpaperActivedListActivity.this.showMessage(error.toString());
                 updateFooterText();
@@ -204,6 +226,9 @@ public abstract class MartianVirtualFriendRedpaperActivedListActivity extends Ma
             }
 
             public void onRedpaperCards(RedpaperCardList cardlist){
+                if (serial != loadSerial || requestedPage != pageIndex) {
+                    return;
+                }
                 loadingLayout.setVisibility(View.GONE);
 
                 // A null list, or a list whose card field is null, ends paging at once. In that
@@ -235,17 +260,19 @@ public abstract class MartianVirtualFriendRedpaperActivedListActivity extends Ma
         MartianGetRedpaperCardsParams params = (MartianGetRedpaperCardsParams) cardsTask
                 .getParams();
         params.setType(0);
-        // The page number is read when the task is built, not when the reply arrives. Two quick
-        // calls made before either reply can therefore ask for the same page, and both results are
-        // appended.
+        // The page number is read when the task is built. A reply for a page already received, or
+        // from before a reload, is dropped, so a repeated request adds nothing.
         params.setPage(pageIndex);
         cardsTask.executeParallel();
     }
 
     private void showCards(List<RedpaperCard> cards) {
-        // The adapter is built and attached on the first page only. Later pages are appended to
-        // the same adapter, so the list grows and earlier cards stay in place.
-        if (cardAdapter == null) {
+        // The adapter is built and attached for page 0 (the first load or a reload). Later pages
+        // are appended to the same adapter, so the list grows and earlier cards stay in place.
+        if (cardAdapter == null || pageIndex == 0) {
+            if (cardAdapter != null) {
+                cardAdapter.pause();
+            }
             cardAdapter = new ActiveRedpaperAdapter(this, new ActiveRedpaperAdapter.OnInviteClickListener() {
                 @Override
                 public void onInvite(int position) {
@@ -390,15 +417,14 @@ public abstract class MartianVirtualFriendRedpaperActivedListActivity extends Ma
             }
         });
 
-        // Every dismissal reloads the list, whether the user closed the dialog or confirmed it.
-        // After activation or notification the new card states then appear, within the noMoreData
-        // limit.
+        // Every dismissal reloads the list from the first page, whether the user closed the dialog
+        // or confirmed it. After activation or notification the new card states then appear.
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
             public void onDismiss() {
                 // 当窗口关闭后，刷新列表
-                loadCards();
+                reloadCards();
             }
         });
     }
@@ -502,7 +528,7 @@ public abstract class MartianVirtualFriendRedpaperActivedListActivity extends Ma
             @Override
             public void onDismiss() {
                 // 当窗口关闭后，刷新列表
-                loadCards();
+                reloadCards();
             }
         });
     }
@@ -594,7 +620,7 @@ public abstract class MartianVirtualFriendRedpaperActivedListActivity extends Ma
             @Override
             public void onDismiss() {
                 // 当窗口关闭后，刷新列表
-                loadCards();
+                reloadCards();
             }
         });
     }
