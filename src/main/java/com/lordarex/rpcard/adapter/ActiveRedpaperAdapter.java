@@ -42,6 +42,7 @@ public class ActiveRedpaperAdapter extends BaseAdapter {
 	 */
 	private List<ActiveViewHolder> holders;
 	private Handler handler = new Handler();
+	private Timer timer;
 
 	private boolean autoRefresh = true;
 
@@ -56,17 +57,22 @@ public class ActiveRedpaperAdapter extends BaseAdapter {
 		this.listener = listener;
 		this.cards = new ArrayList<RedpaperCard>();
 		this.holders = new ArrayList<ActiveViewHolder>();
-		// The timer starts here and is never cancelled in this class, so ticks keep arriving for
-		// as long as it runs; pause only makes each tick do nothing.
+		// The timer starts here; pause cancels it and resume starts it again.
 		startRefreshTimer();
 	}
 	
 	public void resume() {
 		autoRefresh = true;
+		startRefreshTimer();
 	}
 	
 	public void pause() {
 		autoRefresh = false;
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeCallbacks(refreshTask);
 	}
 
 	/**
@@ -74,7 +80,10 @@ public class ActiveRedpaperAdapter extends BaseAdapter {
 	 * the handler so view updates run on the thread that created the adapter.
 	 */
 	private void startRefreshTimer() {
-		Timer timer = new Timer();
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
