@@ -78,6 +78,10 @@ public class HorizontalRedpaperAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (HorizontalViewHolder) convertView.getTag();
 		}
+		viewHolder.activeIcon.setVisibility(View.VISIBLE);
+		viewHolder.header.setVisibility(View.VISIBLE);
+		viewHolder.countdown.setVisibility(View.VISIBLE);
+		viewHolder.nickname.setVisibility(View.VISIBLE);
 		// Position 10 is checked before the last position, so with exactly 11 items the summary
 		// tile takes the place of the add tile.
 		if (position == 10) {
@@ -90,8 +94,8 @@ public class HorizontalRedpaperAdapter extends BaseAdapter {
 			return convertView;
 		}
 		
-		// The add tile hides the icon, header, countdown and nickname. No other branch sets them
-		// back to visible, so a recycled tile keeps them hidden.
+		// The add tile hides the icon, header, countdown and nickname. They are set back to
+		// visible at the start of every bind.
 		if (position == (getCount() - 1)) {
 			viewHolder.background.setImageResource(R.drawable.martian_rc_active_add);
 			viewHolder.activeIcon.setVisibility(View.GONE);
