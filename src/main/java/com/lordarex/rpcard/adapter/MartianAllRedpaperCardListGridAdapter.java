@@ -126,6 +126,12 @@ public class MartianAllRedpaperCardListGridAdapter extends BaseAdapter {
             ConfigSingleton.displayImage(redpaperCard.getHeader(), holder.martian_rc_header, new int[]{R.drawable.ic_avatar, R.drawable.ic_avatar, R.drawable.ic_avatar});
             if (!StringUtils.isEmpty(redpaperCard.getNickname())) {
                 holder.martian_rc_nickname.setText(redpaperCard.getNickname());
+            } else {
+                holder.martian_rc_nickname.setText("");
+            }
+            if (holder.grabAnimator != null) {
+                holder.grabAnimator.cancel();
+                holder.grabAnimator = null;
             }
 
             // A ready card shows the pulsing grab button; otherwise a countdown runs until the
@@ -143,6 +149,7 @@ public class MartianAllRedpaperCardListGridAdapter extends BaseAdapter {
                 // One pulse 1.0 -> 1.1 -> 1.0 takes 2500 ms on both axes together.
                 animatorSet.setDuration(2500);
                 animatorSet.start();
+                holder.grabAnimator = animatorSet;
 
                 holder.martian_rc_countdown_text.setVisibility(View.GONE);
 
@@ -181,6 +188,7 @@ public class MartianAllRedpaperCardListGridAdapter extends BaseAdapter {
         CountdownTextView martian_rc_countdown_text;
         TextView martian_rc_countdown_deadline;
         ImageView martian_rc_grab;
+        AnimatorSet grabAnimator;
 
 
     }
