@@ -95,6 +95,8 @@ public class MartianFriendRedpaperActiveGridAdapter extends BaseAdapter {
             ConfigSingleton.displayImage(redpaperCard.getHeader(), holder.header, new int[]{R.drawable.ic_launcher, R.drawable.ic_launcher, R.drawable.ic_launcher});
             if(!StringUtils.isEmpty(redpaperCard.getNickname())){
                 holder.nickname.setText(redpaperCard.getNickname());
+            } else {
+                holder.nickname.setText("");
             }
 
             // Once the deadline has passed the row offers a new invitation instead of activation.
