@@ -94,6 +94,7 @@ public class MartianFriendRedpaperGridAdapter extends BaseAdapter {
 		TextView nickname_unready;
 		ImageView fr_bg_ready;
 		CountdownTextView countdownText_unready;
+		AnimatorSet animatorSet;
 	}
 
 	@Override
@@ -117,6 +118,10 @@ public class MartianFriendRedpaperGridAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
+		}
+		if (holder.animatorSet != null) {
+			holder.animatorSet.cancel();
+			holder.animatorSet = null;
 		}
 
 		RedpaperCardWrapper redpaperCardWrapper = (RedpaperCardWrapper) getItem(position);
@@ -145,9 +150,10 @@ public class MartianFriendRedpaperGridAdapter extends BaseAdapter {
 			ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(holder.fr_ready_view, "scaleY", 1.0F, 1.1F, 1.0F);
 			scaleYAnim.setRepeatCount(ValueAnimator.INFINITE);
 
-			// A new AnimatorSet starts on every bind of a ready card, and nothing here cancels the
-			// previous one on a recycled view.
+			// A new AnimatorSet starts on every bind of a ready card; the previous one on a recycled
+			// view is cancelled above.
 			AnimatorSet animatorSet = new AnimatorSet();
+			holder.animatorSet = animatorSet;
 			animatorSet.play(scaleXAnim).with(scaleYAnim);
 			animatorSet.setDuration(5 * 500);
 			animatorSet.start();
