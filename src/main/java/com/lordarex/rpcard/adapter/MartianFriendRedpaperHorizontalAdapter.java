@@ -96,6 +96,10 @@ public class MartianFriendRedpaperHorizontalAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.rc_active.setVisibility(View.VISIBLE);
+		holder.rc_header.setVisibility(View.VISIBLE);
+		holder.rc_countdownText.setVisibility(View.VISIBLE);
+		holder.martian_hor_nickname.setVisibility(View.VISIBLE);
 
 		// Position 10 is checked before the last position, so with exactly 11 items the last item
 		// is drawn as this entry rather than the add entry.
@@ -109,8 +113,8 @@ public class MartianFriendRedpaperHorizontalAdapter extends BaseAdapter {
 		} else if (position == getCount() - 1) {
 			/* 激活新卡 */
 			holder.martian_rc_bg.setImageResource(R.drawable.martian_rc_active_add);
-			// These views are hidden here but never made visible again in the other branches, so a
-			// recycled view keeps them hidden.
+			// These views are hidden here; they are made visible again above before every branch, so
+			// a recycled view shows them for the other positions.
 			holder.rc_active.setVisibility(View.GONE);
 			holder.rc_header.setVisibility(View.GONE);
 			holder.rc_countdownText.setVisibility(View.GONE);
