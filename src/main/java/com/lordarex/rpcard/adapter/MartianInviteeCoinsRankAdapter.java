@@ -90,6 +90,8 @@ public class MartianInviteeCoinsRankAdapter extends BaseAdapter {
 					R.drawable.ic_launcher, R.drawable.ic_launcher });
 			if (!StringUtils.isEmpty(rcInvitee.getNickname())) {
 				holder.rd_invitee_nickname.setText(rcInvitee.getNickname());
+			} else {
+				holder.rd_invitee_nickname.setText("");
 			}
 			// Appending "" turns the coin count into a string, so setText does not take it as a
 			// resource id.
