@@ -89,11 +89,12 @@ public class MartianWithdrawOrderListAdapter extends BaseAdapter{
             holder.rd_withdraw_name.setText("话费直充");
         }
         holder.rd_withdraw_status.setText(getWoStatus(rpWithdrawOrder.getWostatus()));
-        // The message view is only ever made visible, never hidden again, so a recycled row can
-        // keep showing an old failure reason.
+        // The message view is shown only for a failed order and hidden for any other status.
         if(rpWithdrawOrder.getWostatus() == -1) {
             holder.rd_withdraw_msg.setVisibility(View.VISIBLE);
             holder.rd_withdraw_msg.setText("提现失败原因: " + rpWithdrawOrder.getWomsg());
+        } else {
+            holder.rd_withdraw_msg.setVisibility(View.GONE);
         }
         // A zero amount leaves the money text untouched, which on a recycled row keeps the
         // previous row's amount.
