@@ -92,6 +92,10 @@ public class RedpaperGridAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (GridViewHolder) convertView.getTag();
 		}
+		if (viewHolder.readyAnimator != null) {
+			viewHolder.readyAnimator.cancel();
+			viewHolder.readyAnimator = null;
+		}
 		RedpaperCard card = ((CardSlot) getItem(position)).card;
 		if (card == null) {
 			viewHolder.readyContainer.setVisibility(View.INVISIBLE);
@@ -109,8 +113,8 @@ public class RedpaperGridAdapter extends BaseAdapter {
 						new int[]{R.drawable.ic_launcher,
 								R.drawable.ic_launcher,
 								R.drawable.ic_launcher});
-				// A new looping animation is started on every bind of a ready cell and never
-				// stopped here, so a recycled ready cell gets another one each time it is bound.
+				// A new looping animation is started on every bind of a ready cell; the one from
+				// the previous bind of this view is cancelled above.
 				ObjectAnimator scaleX = ObjectAnimator.ofFloat(viewHolder.readyRing,
 				        "scaleX",
 				        new float[]{1.0f, 1.1f, 1.0f});
@@ -124,6 +128,7 @@ public class RedpaperGridAdapter extends BaseAdapter {
 				// Each pulse (1.0 to 1.1 to 1.0) lasts 2500 ms and repeats forever.
 				set.setDuration(2500);
 				set.start();
+				viewHolder.readyAnimator = set;
 				viewHolder.readyNickname.setText(card.getNickname());
 			} else {
 				// do countdown here
@@ -238,6 +243,7 @@ public class RedpaperGridAdapter extends BaseAdapter {
 		ImageView readyBackground;
 		CircleImageView readyHeader;
 		TextView readyNickname;
+		AnimatorSet readyAnimator;
 		
 		View unreadyContainer;
 		CircleImageView unreadyHeader;
