@@ -93,11 +93,12 @@ public class WithdrawOrderAdapter2 extends BaseAdapter {
             holder.name.setText("微信提现");
         }
         holder.status.setText(getStatusText(order.getWostatus()));
-        // The message is only made visible for status -1 and is never hidden again, so a recycled
-        // row can still show it for a later order.
+        // The message is only made visible for status -1 and is hidden for every other status.
         if (order.getWostatus() == -1) {// error
             holder.msg.setVisibility(View.VISIBLE);
             holder.msg.setText("失败原因: " + order.getWomsg());
+        } else {
+            holder.msg.setVisibility(View.GONE);
         }
         // A zero amount leaves the money text untouched, which can also carry over from a recycled
         // row.
