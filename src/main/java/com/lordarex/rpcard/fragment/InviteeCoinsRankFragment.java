@@ -25,6 +25,7 @@ public class InviteeCoinsRankFragment extends LoadingEmptyListFragment {
     private TextView footerText;
     private int page = 0;
     private boolean endReached = false;
+    private boolean loading = false;
 
     @Override
     public MartianActivity getMartianActivity() {
@@ -41,7 +42,9 @@ public class InviteeCoinsRankFragment extends LoadingEmptyListFragment {
         footer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                refresh();
+                if (!loading) {
+                    refresh();
+                }
             }
         });
 
@@ -78,11 +81,13 @@ public class InviteeCoinsRankFragment extends LoadingEmptyListFragment {
         InviteeCoinsRankTask task = new InviteeCoinsRankTask(getMartianActivity()) {
             @Override
             public void onDataReceived(Object object) {
+                loading = false;
                 handleInviteeResults((RCInviteeList) object);
             }
 
             @Override
             protected void onError(ErrorResult result) {
+                loading = false;
                 showToast("" + result);
                 hideLoading();
             }
@@ -122,6 +127,7 @@ public class InviteeCoinsRankFragment extends LoadingEmptyListFragment {
             }
         };
         ((MartianGetInviteeCoinsRankParams) task.getParams()).setPage(page);
+        loading = true;
         task.executeParallel();
     }
 
