@@ -35,6 +35,11 @@ public class MartianAllWithdrawOrderListFragment extends EmptyViewPageListFragme
 
     private TextView tv_footer_text;
 
+    /**
+     * True while a page request is in flight, so footer taps do not request the same page again.
+     */
+    private boolean isLoading = false;
+
     @Override
     public MartianActivity getMartianActivity() {
         return (MartianActivity) getActivity();
@@ -51,6 +56,9 @@ public class MartianAllWithdrawOrderListFragment extends EmptyViewPageListFragme
         footer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isLoading) {
+                    return;
+                }
                 startWork();
             }
         });
@@ -84,6 +92,7 @@ public class MartianAllWithdrawOrderListFragment extends EmptyViewPageListFragme
         MartianGetAllWithdrawOrdersTask mTask = new MartianGetAllWithdrawOrdersTask() {
             @Override
             public void onDataReceived(RPWithdrawOrderList rpWithdrawOrderList) {
+                isLoading = false;
                 // The callback can arrive after the activity is gone, so the view must not be
                 // touched then.
                 if (getActivity() == null || getActivity().isFinishing()) {
@@ -116,6 +125,7 @@ public class MartianAllWithdrawOrderListFragment extends EmptyViewPageListFragme
 
             @Override
             public void onResultError(ErrorResult errorResult) {
+                isLoading = false;
                 showToast("" + errorResult);
                 onRefreshCompleted();
             }
@@ -128,6 +138,7 @@ public class MartianAllWithdrawOrderListFragment extends EmptyViewPageListFragme
         };
         mTask.getParams().setPage(pageIndex);
         mTask.getParams().setWithHeader(true);
+        isLoading = true;
         mTask.executeParallel();
     }
 
