@@ -32,6 +32,8 @@ public class MartianHistoryDepositListFragment extends EmptyViewPageListFragment
      */
     private boolean isAll = false;
 
+    private boolean isLoading = false;
+
     private TextView tv_footer_text;
 
     @Override
@@ -51,6 +53,9 @@ public class MartianHistoryDepositListFragment extends EmptyViewPageListFragment
         footer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (isLoading) {
+                    return;
+                }
                 startWork();
             }
         });
@@ -63,8 +68,9 @@ public class MartianHistoryDepositListFragment extends EmptyViewPageListFragment
     @Override
     public void onStart() {
         super.onStart();
-        // Resets paging so the next result makes a fresh adapter. isAll stays as it was.
+        // Resets paging so the next result makes a fresh adapter. isAll is cleared too.
         pageIndex = 0;
+        isAll = false;
         mAdapter = null;
         startWork();
     }
@@ -84,6 +90,7 @@ public class MartianHistoryDepositListFragment extends EmptyViewPageListFragment
         MartianGetHistoryDepositTask mTask = new MartianGetHistoryDepositTask(getMartianActivity()) {
             @Override
             public void onDataReceived(HistoryDepositList historyDepositList) {
+                isLoading = false;
                 // Results arriving after the activity has finished are dropped.
                 if(getActivity() == null || getActivity().isFinishing()) {
                     return;
@@ -114,6 +121,7 @@ public class MartianHistoryDepositListFragment extends EmptyViewPageListFragment
             }
 
             protected void onErrorResult(ErrorResult errorResult) {
+                isLoading = false;
                 showToast("" + errorResult);
                 onRefreshCompleted();
             }
@@ -123,6 +131,7 @@ public class MartianHistoryDepositListFragment extends EmptyViewPageListFragment
                onRefreshCompleted();
             }
         };
+        isLoading = true;
         mTask.getParams().setPage(pageIndex);
         mTask.executeParallel();
     }
