@@ -35,6 +35,8 @@ public class MartianHistoryMoneyListFragment extends EmptyViewPageListFragment{
 
     private TextView tv_footer_text;
 
+    private boolean isLoading = false;
+
     @Override
     public MartianActivity getMartianActivity() {
         return (MartianActivity) getActivity();
@@ -52,7 +54,9 @@ public class MartianHistoryMoneyListFragment extends EmptyViewPageListFragment{
         footer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startWork();
+                if (!isLoading) {
+                    startWork();
+                }
             }
         });
         tv_footer_text = (TextView)footer.findViewById(R.id.tv_footer_text);
@@ -63,9 +67,10 @@ public class MartianHistoryMoneyListFragment extends EmptyViewPageListFragment{
     @Override
     public void onStart() {
         super.onStart();
-        // Paging restarts from page 0 with a new adapter. isAll is kept.
+        // Paging restarts from page 0 with a new adapter. isAll is reset.
         pageIndex = 0;
         mAdapter = null;
+        isAll = false;
         startWork();
     }
 
@@ -84,6 +89,7 @@ public class MartianHistoryMoneyListFragment extends EmptyViewPageListFragment{
         MartianGetHistoryMoneyTask mTask = new MartianGetHistoryMoneyTask(getMartianActivity()) {
             @Override
             public void onDataReceived(HistoryMoneyList historyMoneyList) {
+                isLoading = false;
                 // The view is not updated once the activity is null or finishing.
                 if(getActivity() == null || getActivity().isFinishing()) {
                     return;
@@ -114,6 +120,7 @@ public class MartianHistoryMoneyListFragment extends EmptyViewPageListFragment{
             // Reports the error and stops the refresh; pageIndex is unchanged, so a retry asks for
             // the same page.
             protected void onErrorResult(ErrorResult errorResult) {
+                isLoading = false;
                 showToast("" + errorResult);
                 onRefreshCompleted();
             }
@@ -124,6 +131,7 @@ public class MartianHistoryMoneyListFragment extends EmptyViewPageListFragment{
             }
         };
         mTask.getParams().setPage(pageIndex);
+        isLoading = true;
         mTask.executeParallel();
     }
 
