@@ -32,6 +32,8 @@ public class MartianInviteeCoinsRankFragment extends EmptyViewPageListFragment{
      */
     private boolean isAll = false;
 
+    private boolean isLoading = false;
+
     private TextView tv_footer_text;
 
     @Override
@@ -63,18 +65,24 @@ public class MartianInviteeCoinsRankFragment extends EmptyViewPageListFragment{
         super.onStart();
         pageIndex = 0;
         // Dropping the adapter makes the next page replace the list instead of appending. isAll is
-        // not reset.
+        // reset as well, and so is a load left pending by a login prompt.
+        isAll = false;
+        isLoading = false;
         mAdapter = null;
         startWork();
     }
 
     @Override
     public void startWork() {
+        if (isLoading) {
+            return;
+        }
         tv_footer_text.setText("努力加载中...");
         if (isAll) {
             onRefreshCompleted();
             return;
         }
+        isLoading = true;
         asyncWithdrawOrders();
         super.startWork();
     }
@@ -127,6 +135,7 @@ public class MartianInviteeCoinsRankFragment extends EmptyViewPageListFragment{
     @Override
     protected void onRefreshCompleted() {
         super.onRefreshCompleted();
+        isLoading = false;
         if (!isAll) {
             tv_footer_text.setText("点击加载更多");
         } else {
