@@ -76,6 +76,7 @@ public class WithdrawOrderFragment extends LoadingEmptyListFragment {
     // Each start goes back to page 0 and drops the adapter, so the first response builds a new
     // adapter instead of appending to old rows.
     page = 0;
+    noMore = false;
     adapter = null;
     refresh();
   }
