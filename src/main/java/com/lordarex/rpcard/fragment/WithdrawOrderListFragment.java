@@ -100,8 +100,9 @@ public class WithdrawOrderListFragment extends LoadingEmptyListFragment {
   public void onStart() {
     super.onStart();
     // Every start reloads from page 0 and builds a new adapter, so handleOrders replaces the list
-    // instead of appending to it. noMoreData is not reset here.
+    // instead of appending to it. noMoreData is reset as well.
     page = 0;
+    noMoreData = false;
     adapter = null;
     refresh();
   }
