@@ -94,7 +94,7 @@ public class RPActivity {
    * The default is true, so an activity without this value reads as started.
    */
   public boolean getStarted() {
-    return started;
+    return started == null ? true : started;
   }
 
   public void setStarted(Boolean started) {
