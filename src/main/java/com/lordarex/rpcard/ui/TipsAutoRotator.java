@@ -57,9 +57,9 @@ public class TipsAutoRotator {
 	 * Start rotating text in the switcher.
 	 */
 	public void start() {
-		// Each call posts another tick. Calling start while already running leaves two loops
-		// advancing the tips.
+		// Any pending tick is removed before posting, so only one loop advances the tips.
 		paused = false;
+		handler.removeCallbacks(tickRunnable);
 		if (switcher != null) {
 			handler.postDelayed(tickRunnable, intervalMillis);
 		}
