@@ -55,8 +55,9 @@ public class TipsSlowRotator {
 	 * Start rotating text in the switcher.
 	 */
 	public void start() {
-		// Every call posts a new tick, even if a loop is already running.
+		// Any pending tick is removed before a new one is posted.
 		paused = false;
+		handler.removeCallbacks(tickRunnable);
 		if (switcher != null) {
 			handler.postDelayed(tickRunnable, intervalMillis);
 		}
