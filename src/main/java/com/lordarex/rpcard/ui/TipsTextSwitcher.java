@@ -68,8 +68,8 @@ public class TipsTextSwitcher extends TextSwitcher {
 		
 		int gravity = 0;
 		if (center) gravity = Gravity.CENTER;
-		else if (left) gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-		else if (right) gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+		else if (left) gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+		else if (right) gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 
 		// Copied into a final local so the anonymous factory can capture it. The factory runs once
 		// for each child view the switcher creates.
