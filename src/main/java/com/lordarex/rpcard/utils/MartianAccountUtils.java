@@ -50,6 +50,7 @@ public class MartianAccountUtils {
 
             @Override
             protected void onErrorResult(ErrorResult errorResult) {
+                listener.onErrorResult(errorResult);
 
             }
 
