@@ -197,7 +197,7 @@ public final class DKSearch {
 
     /**
      * Weighted pick by each entry's pr. Example: pr 2 and 3 give a total of 5 and cardIdx in 0..4.
-     * The first entry is returned when cardIdx is 0..2, the second when it is 3..4. A total of 0
+     * The first entry is returned when cardIdx is 0..1, the second when it is 2..4. A total of 0
      * returns the first entry. A null or empty list returns null.
      */
     protected static KeyWordEntity pickWeightedKeyWord(List<KeyWordEntity> keyWordEntities) {
@@ -214,7 +214,7 @@ public final class DKSearch {
         for (KeyWordEntity s : keyWordEntities) {
             tmp = s;
             i += s.pr;
-            if (i >= cardIdx) {
+            if (i > cardIdx || totalPr <= 0) {
                 break;
             }
         }
@@ -327,7 +327,7 @@ public final class DKSearch {
         for (PlatformEntity s : platforms) {
             tmp = s;
             i += s.pr;
-            if (i >= cardIdx) {
+            if (i > cardIdx || totalPr <= 0) {
                 break;
             }
         }
