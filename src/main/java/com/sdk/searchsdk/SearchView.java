@@ -53,18 +53,19 @@ public class SearchView extends RelativeLayout implements RewardListener {
         initViews();
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SearchView, defStyleAttr, 0);
         int color = a.getColor(R.styleable.SearchView_search_textcolor, hintColor);
-        float size = a.getDimension(R.styleable.SearchView_search_textsize, 14);
+        float size = a.getDimension(R.styleable.SearchView_search_textsize,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
         Drawable drawable = a.getDrawable(R.styleable.SearchView_search_left_icon);
         if (drawable == null) {
             // An explicit bounds rectangle is required, because setCompoundDrawables draws nothing
             // for a drawable with empty bounds.
             drawable = getResources().getDrawable(R.drawable.seach);
-            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         }
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         titleView.setCompoundDrawables(drawable, null, null, null);
         titleView.setCompoundDrawablePadding(22);
         titleView.setTextColor(color);
-        titleView.setTextSize(size);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         refreshView();
     }
 
