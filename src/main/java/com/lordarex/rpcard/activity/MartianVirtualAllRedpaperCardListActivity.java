@@ -229,6 +229,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
       return;
     }
 
+    final int requestedPage = page;
     final RedpaperCardsTask cardsTask = new RedpaperCardsTask(this) {
       @Override
       public void onDataReceived(Object object) {
@@ -244,6 +245,10 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
 
       public void onRedpaperCards(RedpaperCardList cards) {
         loadingView.setVisibility(View.GONE);
+        // A reply for a page that has already come in, after a second tap, is dropped.
+        if (requestedPage != page) {
+          return;
+        }
         // A null list is treated as the end; the footer is not updated on this path.
         if (cards == null || cards.getRedpaperCards() == null) {
           noMoreCards = true;
