@@ -26,6 +26,6 @@ final class TaskCancelClickListener implements View.OnClickListener {
         if (this.taskDialog.listener != null) {
             this.taskDialog.listener.onCancel();
         }
-        this.taskDialog.dialog.cancel();
+        this.taskDialog.dialog.dismiss();
     }
 }

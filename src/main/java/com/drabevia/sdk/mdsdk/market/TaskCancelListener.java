@@ -14,7 +14,8 @@ final class TaskCancelListener implements DialogInterface.OnCancelListener {
     }
 
     /**
-     * Fires on every cancel, including back press and the cancel() call made by the cancel button.
+     * Fires when the dialog is cancelled, as by a back press; both buttons call the listener
+     * themselves and dismiss the dialog.
      */
     @Override
     public final void onCancel(DialogInterface dialog) {
