@@ -205,7 +205,13 @@ public class HbVideoListPresenter extends VideoListPresenter{
     public void onDestroy() {
         super.onDestroy();
         if (adsLoader != null) {
-            adsLoader.onHostResume();
+            // Detached when the presenter is destroyed, so late results reach no view.
+            adsLoader.setListener(new AdsCallback() {
+                @Override
+                public void deliverResult(AppTaskList adsList, Object o) {
+                }
+            });
+            adsLoader = null;
         }
     }
 }
