@@ -733,10 +733,10 @@ public class MartianVideoWebViewActivity extends MartianActivity implements
   protected void onDestroy() {
     super.onDestroy();
     if (adLoader != null) {
-      adLoader.onHostResume();
+      adLoader.setListener(null);
     }
     if (appTaskLoader != null) {
-      appTaskLoader.onHostResume();
+      appTaskLoader.setListener(null);
     }
     if (videoPlayer != null) {
       videoPlayer.destroyDrawingCache();
