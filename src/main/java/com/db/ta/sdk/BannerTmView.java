@@ -255,7 +255,7 @@ public class BannerTmView
                     if ((paramAnonymousResponse instanceof TmResponse)) {
                         BannerTmView.this.response = ((TmResponse)paramAnonymousResponse);
                         String img_url = BannerTmView.this.response.getImg_url();
-                        if (!TextUtils.isEmpty(img_url)) {
+                        if (!TextUtils.isEmpty(img_url) && BannerTmView.this.adImage != null) {
                             if (img_url.endsWith(".gif")) {
                                 // For a GIF the banner is shown at once, before the GIF has
                                 // loaded. A static image only shows the banner from its load

@@ -197,7 +197,7 @@ public class InterstitialTm implements TmViewControll {
 		request = null;
 		response = null;
 		// After destroy, the click and load callbacks find a null response or dialog and do
-		// nothing. Calling loadAd again would still reach the nulled views.
+		// nothing. Calling loadAd again shows no image.
 		dialog = null;
 	}
 
@@ -228,7 +228,7 @@ public class InterstitialTm implements TmViewControll {
 								InterstitialTm.this.response = (TmResponse) response;
 								String url = InterstitialTm.this.response
 										.getImg_url();
-								if (!TextUtils.isEmpty(url)) {
+								if (!TextUtils.isEmpty(url) && imageContent != null && gifContent != null) {
 									// Only a ".gif" suffix chooses the GIF view, and the match is
 									// case-sensitive. Any other image goes to the static view,
 									// which shows the default background until loading finishes.
