@@ -215,7 +215,7 @@ public class AppWallView extends RelativeLayout implements View.OnClickListener,
 			throw new IllegalStateException("app_key or adslot_id not set");
 		}
 		// The loader is created and the load issued only once. Further loadAd calls after the
-		// first do nothing until destroy() clears adLoader.
+		// first do nothing until destroy() or a failed load clears adLoader.
 		if (adLoader == null) {
 			TmResponse.TmResponseBuilder builder = new TmResponse.TmResponseBuilder();
 			adLoader = new AdLoader(builder, new AdLoadCallback() {
@@ -257,6 +257,7 @@ public class AppWallView extends RelativeLayout implements View.OnClickListener,
 				@Override
 				public void onError(String error) {
 					ErrorReporter.getInstance().report(error);
+					adLoader = null;
 					if (listener != null) {
 						listener.onFailedToReceiveAd();
 					}

@@ -240,6 +240,7 @@ public class BannerTmView
             this.adLoader = new AdLoader(localTmResponseBuilder, new AdLoadCallback() {
                 public void onError(String paramAnonymousString) {
                     ErrorReporter.getInstance().report(paramAnonymousString);
+                    BannerTmView.this.adLoader = null;
                     if (BannerTmView.this.listener != null) {
                         BannerTmView.this.listener.onFailedToReceiveAd();
                     }
