@@ -188,10 +188,10 @@ final class OfferListPageCallback extends AsyncResultDispatcher {
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject obj = (JSONObject) array.get(i);
                             String time = obj.optString("time");
-                            // A group without a data array makes arr null, and the following
-                            // length call throws a NullPointerException that is not caught.
+                            // arr is null when a group has no data array; such a group is
+                            // skipped.
                             JSONArray arr = obj.optJSONArray("data");
-                            for (int j = 0; j < arr.length(); j++) {
+                            for (int j = 0; arr != null && j < arr.length(); j++) {
                                 JSONObject object = arr.optJSONObject(j);
                                 if (object != null) {
                                     TaskInfo taskInfo = new TaskInfo();

@@ -48,9 +48,12 @@ final class ResponseForwarder implements ResultCallback {
     }
 
     /**
-     * Failures arriving here are dropped; only onComplete reaches the listener as an error.
+     * Failure statuses are reported to the listener as an error, as onComplete is.
      */
     @Override
     public final void onFailure(final String status) {
+        if (listener != null) {
+            listener.onError(new Exception(status));
+        }
     }
 }
