@@ -102,6 +102,7 @@ public class HttpClient {
                     msg.obj = strData;
                     handler.sendMessage(msg);
                 } else {
+                    response.close();
                     msg.what = MSG_FAILURE;
                     handler.sendMessage(msg);
                 }
