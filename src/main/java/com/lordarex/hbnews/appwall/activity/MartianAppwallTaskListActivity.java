@@ -136,6 +136,7 @@ public class MartianAppwallTaskListActivity extends RetryLoadingActivity {
             updateFooter();
             return;
         }
+        final int requestedPage = page;
         MartianGetAppwallListTask taskRequest = new MartianGetAppwallListTask(this) {
             @Override
             protected void onError(ErrorResult error) {
@@ -145,6 +146,11 @@ public class MartianAppwallTaskListActivity extends RetryLoadingActivity {
 
             @Override
             public void onDataReceived(Object data) {
+                // A reply for a page that has already come in, after a second tap, is dropped.
+                if (requestedPage != page) {
+                    updateFooter();
+                    return;
+                }
                 onTasksReceived((MartianAppwallTaskList) data);
             }
 
