@@ -130,8 +130,8 @@ public class MartianDepositRuleActivity extends MartianBackableActivity {
             }
         } else {
             showMsg("获取账号信息失败");
-            // Refreshes the cached account in rpAuthManager. This activity's own account field is
-            // not reassigned, so the dialog path stays closed until the activity is recreated.
+            // Reloads the account; the field is set when it arrives, so the next tap can open the
+            // dialog.
             loadAccountInfo();
         }
     }
@@ -481,11 +481,11 @@ public class MartianDepositRuleActivity extends MartianBackableActivity {
                 // A null response is ignored. An error is also ignored because onErrorResult is
                 // empty.
                 if (result != null) {
+                    account = result;
                     if (MartianConfigSingleton.getInstance().rpAuthManager != null) {
                         MartianConfigSingleton.getInstance().rpAuthManager.onSuccess(result);
                     }
-                    // The field account is not replaced by result, so this redraws from the old
-                    // value.
+                    // The field now holds the fetched account, so the button redraws from it.
                     updateFreshButton();
                 }
             }
