@@ -266,9 +266,9 @@ public class MartianWithdrawActivity extends MartianActivity {
 		if (moneyEdit == null) {
 			return;
 		}
-		// Amounts are held in cents: the typed yuan value is multiplied by 100 and truncated, so
-		// "12.345" becomes 1234, and an empty string or a lone "." becomes 0.
-		withdrawAmount = (int) (parseAmount(moneyEdit.getText().toString()) * 100);
+		// Amounts are held in cents: the typed yuan value is multiplied by 100 and rounded to the
+		// nearest cent, so "0.29" becomes 29, and an empty string or a lone "." becomes 0.
+		withdrawAmount = (int) Math.round(parseAmount(moneyEdit.getText().toString()) * 100);
 		// Each method checks only its own minimum, and a minimum of 0 means no check; for example,
 		// with a 1000-cent minimum an input of 9.99 shows "not less than" the formatted minimum.
 		if (withdrawMethod == 0 && minAlipayMoney > 0) {
