@@ -60,8 +60,7 @@ public class MartianWeixinFansActivity extends MartianActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Saves the mina only when one exists, so a recreated activity reopens the same detail
-        // screen.
+        // Saves the mina only when one exists, so a recreated activity keeps it.
         if (mina != null) {
             String minaJson = JsonCodec.getInstance().toJson(mina);
             outState.putString(minaJsonKey, minaJson);
@@ -99,9 +98,9 @@ public class MartianWeixinFansActivity extends MartianActivity {
         // The ad SDK is given the ad user id before q is initialised and the lists are requested.
         SdkManager.getInstance((Context) this).setUserId(MartianConfigSingleton.getInstance().getAdUserId());
         AdManager.getInstance(this).init();
-        // When a mina was passed in, its detail screen opens on top, and the list still loads
-        // underneath.
-        if (mina != null) {
+        // When a mina was passed in, its detail screen opens on top on first creation, and the list
+        // still loads underneath.
+        if (savedInstanceState == null && mina != null) {
             MartianWeixinFansDetailActivity.launch(this, mina, MartianWeixinFansDetailActivity.TYPE_MINA);
         }
         loadData();
