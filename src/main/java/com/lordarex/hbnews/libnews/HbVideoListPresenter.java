@@ -51,13 +51,10 @@ public class HbVideoListPresenter extends VideoListPresenter{
                     mView.showErrorTip(error.getMessage());
                 }
 
-                // Loading is stopped before the null check, so an empty response still hides the
-                // spinner.
+                // A response without videos is passed on too, so the view ends its refresh or
+                // load-more.
                 public void handleVideoList(Kan360VideoList videos) {
                     mView.stopLoading();
-                    if (videos == null || videos.getRes() == null) {
-                        return;
-                    }
                     mView.returnVideosListData(videos);
                 }
 
