@@ -122,6 +122,8 @@ public class NewsListAdapter extends MultiItemAdapter<RPNewsItem> {
 
     if (!StringUtils.isEmpty(item.getAuthor())) {
       holder.setText(R.id.news_source_tv, item.getAuthor());
+    } else {
+      holder.setText(R.id.news_source_tv, "");
     }
 
     if (!StringUtils.isEmpty(photo)) {

@@ -156,9 +156,11 @@ public class NewsVideoAdapter extends MultiItemAdapter<Kan360Video> {
     }
     // The publish time is always hidden in this layout.
     holder.setVisible(R.id.news_summary_ptime_tv, false);
-    // With an empty source the previous text from a reused holder stays in place.
+    // With an empty source the text is cleared, so a reused holder keeps no earlier source.
     if (!StringUtils.isEmpty(news.getF())) {
       holder.setText(R.id.news_source_tv, news.getF());
+    } else {
+      holder.setText(R.id.news_source_tv, "");
     }
 
     if (!StringUtils.isEmpty(imgsrc)) {
