@@ -190,9 +190,11 @@ public class ActiveRedpaperAdapter extends BaseAdapter {
 					new int[]{R.drawable.ic_launcher,
 							R.drawable.ic_launcher,
 							R.drawable.ic_launcher});
-			// An empty nickname leaves the text a recycled row already had.
+			// An empty nickname clears the text a recycled row already had.
 			if (!StringUtils.isEmpty(card.getNickname())) {
 				nickname.setText(card.getNickname());
+			} else {
+				nickname.setText("");
 			}
 			refreshState();
 		}

@@ -94,9 +94,11 @@ public class CoinsRankAdapter extends BaseAdapter {
 				new int[]{R.drawable.ic_avatar,
 						R.drawable.ic_avatar,
 						R.drawable.ic_avatar});
-		// An empty nickname leaves the text a recycled row already had.
+		// An empty nickname clears the text a recycled row already had.
 		if (!StringUtils.isEmpty(detail.getNickname())) {
 			viewHolder.nickname.setText(detail.getNickname());
+		} else {
+			viewHolder.nickname.setText("");
 		}
 		viewHolder.coins.setText(MoneyFormat.formatCoins(detail.getCoins()) + "金币");
 		viewHolder.inviteeBonus.setText("徒弟收益" + MoneyFormat.formatCoins(detail.getInviteeBonusCoins()) + "金币");

@@ -90,9 +90,11 @@ public class InviteeCoinsAdapter extends BaseAdapter {
 				new int[]{R.drawable.ic_launcher,
 						R.drawable.ic_launcher,
 						R.drawable.ic_launcher});
-		// An empty nickname leaves the text from the row's earlier use.
+		// An empty nickname clears the text from the row's earlier use.
 		if (!StringUtils.isEmpty(invitee.getNickname())) {
 			viewHolder.nickname.setText(invitee.getNickname());
+		} else {
+			viewHolder.nickname.setText("");
 		}
 		viewHolder.coins.setText(invitee.getCoins() + "");
 		return convertView;
