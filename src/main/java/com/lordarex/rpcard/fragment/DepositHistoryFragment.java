@@ -74,9 +74,15 @@ public class DepositHistoryFragment extends LoadingEmptyListFragment {
     }
 
     public void loadPage() {
+        final int requestedPage = page;
         HistoryDepositTask task = new HistoryDepositTask(getMartianActivity()) {
             @Override
             public void onDataReceived(Object object) {
+                // A reply for a page that has already come in, after a second tap, is dropped.
+                if (requestedPage != page) {
+                    hideLoading();
+                    return;
+                }
                 handleDepositList((HistoryDepositList) object);
             }
 

@@ -110,9 +110,15 @@ public class GrabRankFragment extends LoadingEmptyListFragment {
   }
 
   private void loadRank() {
+    final int requestedPage = page;
     RankUsersDailyRequest rankRequest = new RankUsersDailyRequest() {
       @Override
       public void onDataReceived(CoinsDetailList result) {
+        // A reply for a page that has already come in, after a second tap, is dropped.
+        if (requestedPage != page) {
+          hideLoading();
+          return;
+        }
         onRankLoaded((CoinsDetailList) result);
       }
 

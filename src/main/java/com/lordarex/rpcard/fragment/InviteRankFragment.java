@@ -111,6 +111,7 @@ public class InviteRankFragment extends LoadingEmptyListFragment {
     }
 
     private void requestPage() {
+        final int requestedPage = page;
         RankUsersTotalRequest task = new RankUsersTotalRequest() {
             @Override
             protected void showLoading(boolean shown) {
@@ -118,6 +119,11 @@ public class InviteRankFragment extends LoadingEmptyListFragment {
 
             @Override
             public void onDataReceived(MoneyDetailList object) {
+                // A reply for a page that has already come in, after a second tap, is dropped.
+                if (requestedPage != page) {
+                    hideLoading();
+                    return;
+                }
                 handleMoneyDetails((MoneyDetailList) object);
             }
 

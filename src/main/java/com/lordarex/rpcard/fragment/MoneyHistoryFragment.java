@@ -76,6 +76,7 @@ public class MoneyHistoryFragment extends LoadingEmptyListFragment {
     }
 
     public void loadPage() {
+        final int requestedPage = page;
         HistoryMoneyTask task = new HistoryMoneyTask(getMartianActivity()) {
             @Override
             protected void onError(ErrorResult result) {
@@ -91,6 +92,11 @@ public class MoneyHistoryFragment extends LoadingEmptyListFragment {
 
             @Override
             public void onDataReceived(Object object) {
+                // A reply for a page that has already come in, after a second tap, is dropped.
+                if (requestedPage != page) {
+                    hideLoading();
+                    return;
+                }
                 handleMoneyList((HistoryMoneyList) object);
             }
 

@@ -95,9 +95,15 @@ public class WithdrawOrderFragment extends LoadingEmptyListFragment {
   }
 
   public void loadOrders() {
+    final int requestedPage = page;
     WithdrawOrderListRequest taskListRequest = new WithdrawOrderListRequest() {
       @Override
       public void onDataReceived(RPWithdrawOrderList result) {
+        // A reply for a page that has already come in, after a second tap, is dropped.
+        if (requestedPage != page) {
+          hideLoading();
+          return;
+        }
         onOrdersLoaded((RPWithdrawOrderList) result);
       }
 

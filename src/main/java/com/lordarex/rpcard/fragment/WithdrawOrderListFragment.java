@@ -122,10 +122,16 @@ public class WithdrawOrderListFragment extends LoadingEmptyListFragment {
   }
 
   public void loadWithdrawOrders(){
+    final int requestedPage = page;
     MartianGetWithdrawOrdersTask withdrawOrdersTask = new MartianGetWithdrawOrdersTask(getMartianActivity()) {
 
       @Override
       public void onDataReceived(RPWithdrawOrderList result) {
+        // A reply for a page that has already come in, after a second tap, is dropped.
+        if (requestedPage != page) {
+          hideLoading();
+          return;
+        }
         handleOrders(result);
       }
 
