@@ -54,10 +54,11 @@ public class DepositHistoryFragment extends LoadingEmptyListFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Each start resets page and adapter, so the first page is loaded again and replaces the
-        // list; endReached is not reset, so once set this reload is skipped.
+        // Each start resets page, adapter and endReached, so the first page is loaded again and
+        // replaces the list.
         page = 0;
         adapter = null;
+        endReached = false;
         refresh();
     }
 

@@ -57,10 +57,10 @@ public class InviteeCoinsRankFragment extends LoadingEmptyListFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Each start resets page and adapter; endReached is not reset, so once it is set the list
-        // is never reloaded.
+        // Each start resets page, adapter and endReached, so the list is loaded again.
         page = 0;
         adapter = null;
+        endReached = false;
         refresh();
     }
 

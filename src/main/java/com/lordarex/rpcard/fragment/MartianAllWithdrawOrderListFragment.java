@@ -70,9 +70,9 @@ public class MartianAllWithdrawOrderListFragment extends EmptyViewPageListFragme
     @Override
     public void onStart() {
         super.onStart();
-        // Restarting clears paging so the first page builds a new adapter. isAll is not reset, so
-        // a finished list is not reloaded on return.
+        // Restarting clears paging and isAll so the first page builds a new adapter.
         pageIndex = 0;
+        isAll = false;
         mAdapter = null;
         startWork();
     }
