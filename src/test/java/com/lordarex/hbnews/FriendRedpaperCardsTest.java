@@ -20,6 +20,7 @@ import com.lordarex.hbnews.appwall.activity.MartianAppwallTaskDetailActivity;
 import com.lordarex.hbnews.appwall.activity.MartianAppwallTaskListActivity;
 import com.lordarex.hbnews.activity.MartianRedpaperCardActivity;
 import com.lordarex.hbnews.activity.MartianRedpaperCardDetailActivity;
+import com.lordarex.hbnews.activity.MartianWXVirtualAllRedpaperCardListActivity;
 import com.lordarex.hbnews.application.MartianConfigSingleton;
 import com.lordarex.hbnews.application.MissionManager;
 import com.lordarex.libmars.widget.HorizontalListView;
@@ -70,30 +71,8 @@ public class FriendRedpaperCardsTest {
      * inviter's code and activates their card on the strip; then the inviter is back.
      */
     private void friendActivatesTheirCard(String inviterPhone, String friendPhone) throws Exception {
-        home = AppStart.launch();
-        auth = MartianConfigSingleton.getInstance().rpAuthManager;
-
-        // logged out, the wall shows sample cards; a tap on one asks for a login
-        Activity cards = openCards(home);
-        GridView wall = cards.findViewById(R.id.friend_redpaper_gridview);
-        AppUser.waitFor(() -> wall.getAdapter() != null && wall.getAdapter().getCount() > 0);
-        wall.performItemClick(null, 0, 0);
-        AppUser.loginByPhone(cards, inviterPhone);
-        inviter = auth.getToken();
-        auth.logout();
-
-        // the friend opens the cards, follows 邀请好友 to bind the inviter's code
-        cards = openCards(home);
-        cards.findViewById(R.id.martian_redpaper_card_friend).performClick();
-        Activity invite = Robolectric.buildActivity(MartianInviteFriendActivity.class,
-                AppUser.started(cards, MartianInviteFriendActivity.class)).setup().get();
-        invite.findViewById(R.id.invite_bind).performClick();
-        AppUser.loginByPhone(invite, friendPhone);
-        friend = auth.getToken().getUid();
-        ((EditText) invite.findViewById(R.id.invite_code)).setText("A" + inviter.getUid());
-        invite.findViewById(R.id.invite_bind).performClick();
-        AppUser.waitFor(() -> "我的师傅".equals(AppUser.text(invite.getWindow().getDecorView(),
-                R.id.invite_bind_hint)));
+        inviterLogsIn(inviterPhone);
+        friendBindsTheInviterCode(friendPhone);
 
         // the friend's strip holds their own card, to be activated
         Activity friendCards = openCards(home);
@@ -113,6 +92,34 @@ public class FriendRedpaperCardsTest {
         // a moment later (the app knows the server's clock to the second) the inviter is back
         Thread.sleep(1100);
         auth.setToken(inviter);
+    }
+
+    /** Logged out, the wall shows sample cards; a tap on one asks for a login: the inviter's. */
+    private void inviterLogsIn(String inviterPhone) throws Exception {
+        home = AppStart.launch();
+        auth = MartianConfigSingleton.getInstance().rpAuthManager;
+        Activity cards = openCards(home);
+        GridView wall = cards.findViewById(R.id.friend_redpaper_gridview);
+        AppUser.waitFor(() -> wall.getAdapter() != null && wall.getAdapter().getCount() > 0);
+        wall.performItemClick(null, 0, 0);
+        AppUser.loginByPhone(cards, inviterPhone);
+        inviter = auth.getToken();
+    }
+
+    /** The inviter logs out; the friend opens the cards, follows 邀请好友 to bind the inviter's code. */
+    private void friendBindsTheInviterCode(String friendPhone) throws Exception {
+        auth.logout();
+        Activity cards = openCards(home);
+        cards.findViewById(R.id.martian_redpaper_card_friend).performClick();
+        Activity invite = Robolectric.buildActivity(MartianInviteFriendActivity.class,
+                AppUser.started(cards, MartianInviteFriendActivity.class)).setup().get();
+        invite.findViewById(R.id.invite_bind).performClick();
+        AppUser.loginByPhone(invite, friendPhone);
+        friend = auth.getToken().getUid();
+        ((EditText) invite.findViewById(R.id.invite_code)).setText("A" + inviter.getUid());
+        invite.findViewById(R.id.invite_bind).performClick();
+        AppUser.waitFor(() -> "我的师傅".equals(AppUser.text(invite.getWindow().getDecorView(),
+                R.id.invite_bind_hint)));
     }
 
     /** The inviter opens the card screen and taps the friend's ready card on the wall. */
@@ -145,6 +152,32 @@ public class FriendRedpaperCardsTest {
         AppStart.run(300);
         int paid = StubServer.balance(inviter.getUid())[0] - before[0];
         assertTrue(String.valueOf(AppUser.texts(popup())).contains(" + " + paid + "金币"));
+    }
+
+    @Test
+    public void closingACardsHintReloadsTheListOfAllCards() throws Exception {
+        inviterLogsIn("13800000241");
+        // 更多 on the card screen: all the inviter's cards, the stand-in friend's expired one
+        Activity cards = openCards(home);
+        View more = cards.findViewById(R.id.martian_more_rcard_view);
+        AppUser.waitFor(() -> more.getVisibility() == View.VISIBLE);
+        more.performClick();
+        Activity all = Robolectric.buildActivity(MartianWXVirtualAllRedpaperCardListActivity.class,
+                AppUser.started(cards, MartianWXVirtualAllRedpaperCardListActivity.class)).setup().get();
+        ListView list = all.findViewById(R.id.friend_redpaper_unactived_gridview);
+        AppUser.waitFor(() -> shownCards(list) == 1);
+
+        // meanwhile a friend binds the inviter's code, which gives the inviter a second card
+        friendBindsTheInviterCode("13800000242");
+        auth.setToken(inviter);
+        // the expired card's hint, closed: the list is loaded again, each card once
+        list.getChildAt(0).performClick();
+        AppStart.run(300);
+        assertTrue(AppUser.texts(popup()).contains("红包卡已过期"));
+        popup().findViewById(R.id.fr_close).performClick();
+        AppUser.waitFor(() -> shownCards(list) >= 2);
+        AppStart.run(300);
+        assertEquals(2, shownCards(list));
     }
 
     @Test
@@ -196,6 +229,10 @@ public class FriendRedpaperCardsTest {
         }
         assertTrue("no " + screen.getSimpleName(), started != null);
         return started;
+    }
+
+    private static int shownCards(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
     }
 
     private static int position(RedpaperGridAdapter wall, long invitee) {

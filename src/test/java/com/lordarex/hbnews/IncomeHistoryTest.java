@@ -2,8 +2,10 @@ package com.lordarex.hbnews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -12,7 +14,9 @@ import com.lordarex.hbnews.activity.MartianHistoryMoneyListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -42,12 +46,22 @@ public class IncomeHistoryTest {
 
         // the red packet went to the deposit, so the money history has nothing yet
         home.findViewById(R.id.martian_money_view).performClick();
-        final Activity money = AppUser.next(home, MartianHistoryMoneyListActivity.class);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(MartianHistoryMoneyListActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<MartianHistoryMoneyListActivity> screen =
+                Robolectric.buildActivity(MartianHistoryMoneyListActivity.class, opened).setup();
+        final Activity money = screen.get();
         AppUser.waitFor(() -> AppUser.texts(money.getWindow().getDecorView()).contains("列表为空，点击刷新"));
         boolean asked = false;
         for (String request : StubServer.requests()) {
             asked |= request.contains("get_history_money_list.do") && request.contains("uid=" + uid);
         }
         assertTrue(asked);
+
+        // money earned meanwhile shows when the user comes back to the screen
+        StubServer.credit(uid, "money", 500);
+        screen.pause().stop().restart().resume();
+        AppUser.waitFor(() -> ((ListView) money.findViewById(android.R.id.list)).getChildCount() > 1);
+        assertTrue(row(money, android.R.id.list, 0), row(money, android.R.id.list, 0).contains("+5"));
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Invite friends from the account tab: a new user binds the inviter's code and is paid, the
@@ -80,11 +82,20 @@ public class InviteFriendsTest {
         AppUser.waitFor(() -> "1人".equals(AppUser.text(again.getWindow().getDecorView(),
                 R.id.invite_friend_number)));
         again.findViewById(R.id.invite_friend_income).performClick();
-        Activity rank = Robolectric.buildActivity(MartianInviteeCoinsRankActivity.class,
-                AppUser.started(again, MartianInviteeCoinsRankActivity.class)).setup().get();
+        ActivityController<MartianInviteeCoinsRankActivity> rankScreen = Robolectric.buildActivity(
+                MartianInviteeCoinsRankActivity.class, AppUser.started(again, MartianInviteeCoinsRankActivity.class)).setup();
+        Activity rank = rankScreen.get();
         AppUser.waitFor(() -> {
             ListView list = rank.findViewById(android.R.id.list);
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 1;
         });
+
+        // back on the ranking, a footer tap while it reloads lists the invitee once, not twice
+        rankScreen.pause().stop().restart().resume();
+        ((View) rank.findViewById(R.id.tv_footer_text).getParent()).performClick();
+        AppUser.waitFor(() -> "已全部加载".equals(AppUser.text(rank, R.id.tv_footer_text)));
+        AppStart.run(500);
+        ListView list = rank.findViewById(android.R.id.list);
+        assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
     }
 }

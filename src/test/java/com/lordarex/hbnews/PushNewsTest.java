@@ -1,6 +1,7 @@
 package com.lordarex.hbnews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,12 @@ public class PushNewsTest {
         Intent reader = shadowOf(home).getNextStartedActivity();
         assertEquals(MartianNewsWebViewActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals(contentUrl, reader.getStringExtra("CONTENT_URL"));
+
+        // turned (recreated), the home screen does not open the article a second time
+        shadowOf(home).clearNextStartedActivities();
+        home.recreate();
+        AppStart.run(100);
+        assertNull(AppUser.started(home, MartianNewsWebViewActivity.class));
     }
 
     @Test

@@ -7,9 +7,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.lordarex.hbnews.account.MissionCenterFragment;
 import com.lordarex.hbnews.activity.BonusPollActivity;
+import com.lordarex.hbnews.activity.MainActivity;
 import com.lordarex.hbnews.activity.MartianMissionCenterActivity;
 import com.lordarex.hbnews.application.MartianConfigSingleton;
 
@@ -20,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import stubserver.StubServer;
 
 /** The task tab: check in (after the login popup) and the bonus pool. */
@@ -28,6 +34,9 @@ import stubserver.StubServer;
 // out of the other tests' ranks
 @Config(instrumentedPackages = {"com.lordarex.rpauth"})
 public class TaskCentreTest {
+
+    /** The ad row's tag: its mission type. */
+    private static final Integer AD_ROW = 101;
 
     @Test
     public void checkInPaysTheDaysCoinsAndMissionsOpenTheirScreens() throws Exception {
@@ -58,6 +67,28 @@ public class TaskCentreTest {
         centre.findViewById(R.id.mc_sign).performClick();
         assertEquals("今日已签到", ShadowToast.getTextOfLatestToast());
         assertEquals(coins + 10, StubServer.balance(uid)[0]);
+
+        // logged in, the task list has a row for an ad drawn from MainActivity's ad list; each
+        // later sync of that list (after a screen's result) reaches it and keeps the one row
+        final ViewGroup top = home.findViewById(R.id.mc_top_mission_view);
+        waitFor(() -> top.findViewWithTag(AD_ROW) != null);
+        Fragment tasks = null;
+        for (Fragment f : ((MainActivity) home).getSupportFragmentManager().getFragments()) {
+            tasks = f instanceof MissionCenterFragment ? f : tasks;
+        }
+        final Fragment taskList = tasks;
+        final Field drawnFrom = MissionCenterFragment.class.getDeclaredField("appTaskList");
+        drawnFrom.setAccessible(true);
+        for (int i = 0; i < 2; i++) {
+            final Object before = drawnFrom.get(taskList);
+            ((MainActivity) home).loadShareAds();
+            waitFor(() -> drawnFrom.get(taskList) != before);
+        }
+        int rows = 0;
+        for (int i = 0; i < top.getChildCount(); i++) {
+            rows += AD_ROW.equals(top.getChildAt(i).getTag()) ? 1 : 0;
+        }
+        assertEquals(1, rows);
 
         // the pool opens its screen
         centre.findViewById(R.id.mc_bonus).performClick();

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
@@ -70,7 +71,9 @@ public class WithdrawTest {
         assertEquals(400, StubServer.balance(uid)[1]);
         money.findViewById(R.id.actionbar_share).performClick();
         Intent list = AppUser.started(money, MartianWithdrawOrderListActivity.class);
-        final Activity orders = Robolectric.buildActivity(MartianWithdrawOrderListActivity.class, list).setup().get();
+        ActivityController<MartianWithdrawOrderListActivity> ordersScreen =
+                Robolectric.buildActivity(MartianWithdrawOrderListActivity.class, list).setup();
+        final Activity orders = ordersScreen.get();
         waitFor(() -> AppUser.texts(orders.getWindow().getDecorView()).contains("审核中"));
 
         // deposit to Alipay: the server takes it for review
@@ -93,5 +96,8 @@ public class WithdrawTest {
                 AppUser.started(deposit, MartianWithdrawOrderListActivity.class)).setup().get();
         waitFor(() -> AppUser.texts(all.getWindow().getDecorView()).contains("支付宝提现"));
         assertTrue(AppUser.texts(all.getWindow().getDecorView()).contains("微信提现"));
+        // back on the first 提现记录, its one-page list loads again and shows the deposit order too
+        ordersScreen.pause().stop().restart().resume();
+        waitFor(() -> AppUser.texts(orders.getWindow().getDecorView()).contains("支付宝提现"));
     }
 }

@@ -1,6 +1,7 @@
 package com.db.ta.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.db.ta.sdk.http.TmResponse;
 import com.lordarex.hbnews.AppUser;
 
 import java.util.ArrayList;
@@ -74,5 +76,12 @@ public class AppWallViewTest {
         assertTrue(reports.toString(), count(reports, "tm-ad.example/log/event?app_key=YOUR_TA_APPKEY&type=0") == 1);
         assertEquals(1, count(reports, "type=1"));
         assertTrue(count(reports, "adslot_id=2679") >= 2);
+    }
+
+    @Test
+    public void answerWithNullImageAndClickHoldsNoAd() throws Exception {
+        TmResponse answer = new TmResponse.TmResponseBuilder().build(
+                "{\"request_id\":\"r1\",\"img_url\":null,\"click_url\":null,\"adslot_id\":\"2679\"}");
+        assertFalse(answer.hasAd());
     }
 }

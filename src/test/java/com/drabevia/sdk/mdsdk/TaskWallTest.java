@@ -119,6 +119,22 @@ public class TaskWallTest {
     }
 
     @Test
+    public void signInPageSkipsAGroupWithoutDataAndAnUnreadableBodyFails() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Recorder recorder = new Recorder();
+        String body = "{\"data\":[{\"time\":\"2026-12-12\"},{\"time\":\"2026-12-13\",\"data\":["
+                + offer("41", "com.example.a", 1) + "]}]}";
+        new OfferListPageCallback(new AsoManager(), recorder, activity, 2, 1, 30).onSuccess(
+                new HttpResponse2(body, new HashMap<String, String>(), 200));
+        new OfferListPageCallback(new AsoManager(), recorder, activity, 2, 1, 30).onSuccess(
+                new HttpResponse2("<html>502 Bad Gateway</html>", new HashMap<String, String>(), 200));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[loaded, start]", recorder.events.toString());
+        assertEquals("41", recorder.loaded.get(0).getId());
+    }
+
+    @Test
     public void reportStatusCodeOneIsSuccessOtherCodesCarryTheMessage() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdManager manager = AdManager.getInstance(activity);
