@@ -45,35 +45,35 @@ public abstract class BaseDialogBuilder<T extends BaseDialogBuilder<T>> extends 
   public T setTitle(int titleId) {
     builder.setTitle(titleId);
     // The cast relies on self() returning this builder as T; subclasses override self() to do so.
-    return (T) self();
+    return self();
   }
 
   public T setOnCancelListener(DialogInterface.OnCancelListener onCancelListener) {
     this.cancelListener = onCancelListener;
-    return (T) self();
+    return self();
   }
 
   /** False keeps the back key from closing the dialog. */
   public T setCancelable(boolean cancelable) {
     this.cancelable = cancelable;
-    return (T) self();
+    return self();
   }
 
   public T setCanceledOnTouchOutside(boolean cancel) {
     this.canceledOnTouchOutside = cancel;
-    return (T) self();
+    return self();
   }
 
   /** True lets the dialog fill the screen. */
   public T setFullScreen(boolean fullScreen) {
     this.fullScreen = fullScreen;
-    return (T) self();
+    return self();
   }
 
   /** The tag the dialog fragment is shown under. */
   public T setTag(String tag) {
     mTag = tag;
-    return (T) self();
+    return self();
   }
 
   /** Shows the dialog, as showFragment does. */
@@ -83,7 +83,7 @@ public abstract class BaseDialogBuilder<T extends BaseDialogBuilder<T>> extends 
 
   public T setTitle(String title) {
     builder.setTitle(title);
-    return (T) self();
+    return self();
   }
 
   /**

@@ -503,7 +503,7 @@ public abstract class BaseAdLoader {
 
             @Override
             public void onDataReceived(AppTaskList result) {
-                handleTasks((AppTaskList) result);
+                handleTasks(result);
             }
 
             public void handleTasks(AppTaskList result) {

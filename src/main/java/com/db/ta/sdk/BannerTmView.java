@@ -224,7 +224,7 @@ public class BannerTmView
     {
         // 1073741824 is MeasureSpec.EXACTLY. The parent's height spec is discarded and replaced by
         // width times the banner ratio, e.g. a 720 px width at 640x100 gives 112 px.
-        super.onMeasure(paramInt1, View.MeasureSpec.makeMeasureSpec((int)(View.MeasureSpec.getSize(paramInt1) * this.adSize.getHeight() / this.adSize.getWidth()), 1073741824));
+        super.onMeasure(paramInt1, View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(paramInt1) * this.adSize.getHeight() / this.adSize.getWidth(), 1073741824));
     }
 
     public void loadAd(int adCount) {

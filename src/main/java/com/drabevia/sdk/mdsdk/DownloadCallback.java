@@ -34,7 +34,7 @@ final class DownloadCallback implements ResultCallback {
     public final void onSuccess(String result) {
         // Does nothing if the cache or the entry for taskId is missing.
         if (owner.context.sdkManager.adCache != null) {
-            TaskInfo taskInfo = (TaskInfo) owner.context.sdkManager.adCache.get(taskId);
+            TaskInfo taskInfo = owner.context.sdkManager.adCache.get(taskId);
             if (taskInfo != null) {
                 this.request.setPackageName(taskInfo.getPackageName());
                 this.request.setId(taskInfo.getId());

@@ -115,7 +115,7 @@ public final class ForegroundMonitor extends TimerTask {
         }
 
         if (!TextUtils.isEmpty(source.getPackageName()) && source.getPackageName().equals(this.packageName)) {
-            String extra = (String) AdManager.getInstance(this.context).getExtraMap().get(source.getPackageName());
+            String extra = AdManager.getInstance(this.context).getExtraMap().get(source.getPackageName());
             ActionLauncher.getCurrent().setDuration(ActionLauncher.getCurrent().getDuration() + intrvl);
             String pkgLog = "任务包名:" + source.getPackageName() + " 时长" + ActionLauncher.getCurrent().getDuration();
 

@@ -41,7 +41,7 @@ final class ManagerCallback2 implements ResultCallback {
         if (manager.adCache != null) {
             // This local shadows the field. Package, id, duration and title come from the cache
             // entry; name and descriptions come from the taskInfo passed in.
-            TaskInfo taskInfo = (TaskInfo) manager.adCache.get(taskId);
+            TaskInfo taskInfo = manager.adCache.get(taskId);
             if (taskInfo != null) {
                 this.request.setPackageName(taskInfo.getPackageName());
                 this.request.setId(taskInfo.getId());

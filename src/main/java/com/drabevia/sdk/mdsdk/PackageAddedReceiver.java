@@ -26,7 +26,7 @@ public class PackageAddedReceiver extends BroadcastReceiver {
             if (dataString == null || context == null) {
                 return;
             }
-            String appId = (String) AdManager.getInstance(context).getExtraMap().get(dataString);
+            String appId = AdManager.getInstance(context).getExtraMap().get(dataString);
             // Packages without a mapped appId are ignored.
             if (TextUtils.isEmpty(appId)) {
                 return;

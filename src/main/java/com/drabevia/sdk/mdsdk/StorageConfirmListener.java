@@ -51,7 +51,7 @@ final class StorageConfirmListener implements Action {
                 if (this.context.sdkManager.adCache != null) {
                     // taskKey must be present in adCache here; a missing entry throws on the next
                     // line.
-                    TaskInfo cachedTask = (TaskInfo) this.context.sdkManager.adCache.get(taskKey);
+                    TaskInfo cachedTask = this.context.sdkManager.adCache.get(taskKey);
                     request.setPackageName(cachedTask.getPackageName());
                     request.setId(cachedTask.getId());
                     int duration = cachedTask.getDuration();

@@ -17,7 +17,7 @@ public abstract class SMNativeAdsFiller extends AppTaskListLoader {
 
     @Override
     public void onDataReceived(AppTaskList result) {
-        AppTaskList tasks = (AppTaskList) result;
+        AppTaskList tasks = result;
         processAppTasks(tasks);
     }
 

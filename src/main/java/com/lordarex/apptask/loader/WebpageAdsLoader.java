@@ -16,7 +16,7 @@ import java.net.URLEncoder;
 public abstract class WebpageAdsLoader extends RequestTask<String, WebpageAds> {
     @Override
     protected Result doInBackground(String params) {
-        return loadWebpageAds((String) params);
+        return loadWebpageAds(params);
     }
 
     protected Result loadWebpageAds(String url) {

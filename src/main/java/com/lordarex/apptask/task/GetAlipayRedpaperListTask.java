@@ -28,7 +28,7 @@ public abstract class GetAlipayRedpaperListTask extends DataReceivingTask<String
 			if(TextUtils.isEmpty(ListURL))
 				ListURL = "http://api.appserver.example/redpaper/v2/get_redpapers.do";
 			String json = CommToolkit.commInUiThreadUrl(ListURL, null);
-			AlipayRedpaperList pl = (AlipayRedpaperList)GsonUtils.newCNDateGson().fromJson(json, AlipayRedpaperList.class);
+			AlipayRedpaperList pl = GsonUtils.newCNDateGson().fromJson(json, AlipayRedpaperList.class);
 			result = new DataResult<AlipayRedpaperList>(pl);
 		} catch (Exception e) {
 			result = new ErrorResult(-1, "列表为空");

@@ -35,7 +35,7 @@ public abstract class GetAllRedpapersWithoutEggsTask extends DataReceivingTask<S
 			CommToolkit.DatedResponse res = CommToolkit.syncCommWithTimedResponse(ListURL);
 			String json = res.getMessage();
 			serverDiffTime = res.getResponseTime() - System.currentTimeMillis();
-			AlipayRedpaperList pl = (AlipayRedpaperList)GsonUtils.newCNDateGson().fromJson(json, AlipayRedpaperList.class);
+			AlipayRedpaperList pl = GsonUtils.newCNDateGson().fromJson(json, AlipayRedpaperList.class);
 			result = new DataResult<AlipayRedpaperList>(pl);
 		} catch (Exception e) {
 			result = new ErrorResult(-1, "列表为空");

@@ -36,7 +36,7 @@ public abstract class GetAppTaskListTask extends DataReceivingTask<String,AppTas
 			}
 			httpParam.append("appid=").append(ConfigSingleton.getInstance().getAppKey().appid);
 			String json = CommToolkit.commInUiThreadUrl(httpParam.toString(), null);
-			AppTaskList pl = (AppTaskList)GsonUtils.newCNDateGson().fromJson(json, AppTaskList.class);
+			AppTaskList pl = GsonUtils.newCNDateGson().fromJson(json, AppTaskList.class);
 			result = new DataResult<AppTaskList>(pl);
 		} catch (Exception e) {
 			result = new ErrorResult(-1, "应用列表为空");

@@ -29,7 +29,7 @@ public abstract class GetEggAlipayRedpaperListTask extends DataReceivingTask<Str
 				url = "http://api.appserver.example/redpaper/v2/get_egg_redpapers.do";
 			}
 			String json = CommToolkit.commInUiThreadUrl(url, null);
-			AlipayRedpaperList pl = (AlipayRedpaperList) GsonUtils.newCNDateGson()
+			AlipayRedpaperList pl = GsonUtils.newCNDateGson()
 					.fromJson(json, AlipayRedpaperList.class);
 			result = new DataResult<AlipayRedpaperList>(pl);
 		} catch (Exception e) {

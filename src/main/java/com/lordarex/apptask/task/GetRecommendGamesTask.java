@@ -38,7 +38,7 @@ public abstract class GetRecommendGamesTask extends DataReceivingTask<GamesRecom
 			} else {
 				json = CommToolkit.commInUiThreadUrl(url, null);
 			}
-			AppTask pl = (AppTask)GsonUtils.newCNDateGson().fromJson(json, AppTask.class);
+			AppTask pl = GsonUtils.newCNDateGson().fromJson(json, AppTask.class);
 			result = new DataResult<AppTask>(pl);
 		} catch (Exception e) {
 			result = new ErrorResult(-1, "应用列表为空");

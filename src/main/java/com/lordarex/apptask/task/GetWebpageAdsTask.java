@@ -39,7 +39,7 @@ public abstract class GetWebpageAdsTask extends DataReceivingTask<String,Webpage
 			}
 			httpParam.deleteCharAt(httpParam.length() - 1);
 			String json = CommToolkit.commInUiThreadUrl(httpParam.toString(), null);
-			WebpageAds pl = (WebpageAds)GsonUtils.newCNDateGson().fromJson(json, WebpageAds.class);
+			WebpageAds pl = GsonUtils.newCNDateGson().fromJson(json, WebpageAds.class);
 			result = new DataResult<WebpageAds>(pl);
 		} catch (Exception e) {
 			result = new ErrorResult(-1, "列表为空");

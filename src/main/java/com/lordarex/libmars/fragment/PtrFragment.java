@@ -140,8 +140,8 @@ public abstract class PtrFragment extends Fragment implements
 	 * ClassCastException.
 	 */
 	public void setProgressBarColor(int color) {
-		((DefaultHeaderTransformer) mPullToRefreshLayout
-				.getHeaderTransformer()).setProgressBarColor(color);
+		mPullToRefreshLayout
+				.getHeaderTransformer().setProgressBarColor(color);
 	}
 
 	public void setProgressBarColorId(int colorId) {
@@ -149,8 +149,8 @@ public abstract class PtrFragment extends Fragment implements
 	}
 
 	public void setRefreshTextColorId(int colorId) {
-		DefaultHeaderTransformer header = ((DefaultHeaderTransformer) mPullToRefreshLayout
-				.getHeaderTransformer());
+		DefaultHeaderTransformer header = mPullToRefreshLayout
+				.getHeaderTransformer();
 		// The header may not contain ptr_text, so the lookup result is checked for null.
 		TextView headerTextView = (TextView) header.getHeaderView()
 				.findViewById(R.id.ptr_text);

@@ -111,19 +111,19 @@ public class PtrListFragment extends PageListFragment {
 	 * Works only after onViewCreated; before that the layout is null.
 	 */
 	public void setProgressBarColor(int color) {
-		((DefaultHeaderTransformer) mPullToRefreshLayout
-				.getHeaderTransformer()).setProgressBarColor(color);
+		mPullToRefreshLayout
+				.getHeaderTransformer().setProgressBarColor(color);
 	}
 
 	public void setProgressBarColorId(int colorId) {
 		setProgressBarColor(getResources().getColor(colorId));
-		((DefaultHeaderTransformer) mPullToRefreshLayout
-				.getHeaderTransformer()).setProgressBarColor(getResources().getColor(colorId));
+		mPullToRefreshLayout
+				.getHeaderTransformer().setProgressBarColor(getResources().getColor(colorId));
 	}
 
 	public void setRefreshTextColorId(int colorId) {
-		DefaultHeaderTransformer header = ((DefaultHeaderTransformer) mPullToRefreshLayout
-				.getHeaderTransformer());
+		DefaultHeaderTransformer header = mPullToRefreshLayout
+				.getHeaderTransformer();
 		TextView headerTextView = (TextView) header.getHeaderView()
 				.findViewById(R.id.ptr_text);
 		if (headerTextView != null) {

@@ -69,19 +69,19 @@ public class RequestParamEncoder {
 							params.put(field.getName(), String.valueOf((Long)field.get(request)));
 						} else if (field.getType() == String.class) {
 							String value = (String)field.get(request);
-							String name = (String)field.getName();
+							String name = field.getName();
 							if (encodeValue)  {
 								value = URLEncoder.encode(value, charset);
 							}
 							params.put(name, value);
 						}else if (field.getType() == Boolean.class || field.getType() == boolean.class) {
 							String value = "" + ((Boolean)field.get(request)).booleanValue();
-							String name = (String)field.getName();
+							String name = field.getName();
 							params.put(name, value); 
 							
 						}else if (field.getType() == Character.class || field.getType() == char.class) {
 							String value = "" + ((Character)field.get(request)).charValue();
-							String name = (String)field.getName();
+							String name = field.getName();
 							if (encodeValue)  {
 								value = URLEncoder.encode(value, charset);
 							}
@@ -114,17 +114,17 @@ public class RequestParamEncoder {
 							params.put(field.getName(), String.valueOf((Long)field.get(request)));
 						} else if (field.getType() == String.class) {
 							String value = (String)field.get(request);
-							String key = (String)field.getName();
+							String key = field.getName();
 							value = URLEncoder.encode(value, charset);
 							params.put(key, value); 
 						}else if (field.getType() == Boolean.class || field.getType() == boolean.class) {
 							String value = "" + ((Boolean)field.get(request)).booleanValue();
-							String key = (String)field.getName();
+							String key = field.getName();
 							params.put(key, value); 
 							
 					}else if (field.getType() == Character.class || field.getType() == char.class) {
 						String value = "" + ((Character)field.get(request)).charValue();
-						String key = (String)field.getName();
+						String key = field.getName();
 						value = URLEncoder.encode(value, charset);
 						params.put(key, value); 
 						
