@@ -471,8 +471,8 @@ public class AccountFragment extends MartianFragment implements View.OnClickList
 
         // The dialog cannot be cancelled with back or outside taps; tapping the image is the only
         // way to close it.
-        final DialogFragment dialog = ((ListDialogFragment.ListDialogBuilder) ListDialogFragment.create(getMartianActivity())
-                .setCancelable(false))
+        final DialogFragment dialog = ListDialogFragment.create(getMartianActivity())
+                .setCancelable(false)
                 .setView(view)
                 .show();
 

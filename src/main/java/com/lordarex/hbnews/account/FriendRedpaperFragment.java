@@ -1235,7 +1235,7 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
 
             @Override
             public void onDataReceived(RPWithdrawOrderList result) {
-                onWithdrawOrdersReceived((RPWithdrawOrderList) result);
+                onWithdrawOrdersReceived(result);
             }
 
             @Override
@@ -1254,7 +1254,7 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
                 if (marqueeTexts == null) {
                     marqueeTexts = new String[orders.getWithdrawOrders().size()];
                     for (int i = 0; i < orders.getWithdrawOrders().size(); i++) {
-                        RPWithdrawOrder order = (RPWithdrawOrder) orders.getWithdrawOrders().get(i);
+                        RPWithdrawOrder order = orders.getWithdrawOrders().get(i);
                         // A null order stops the loop, which leaves later array entries null. An
                         // order with no nickname leaves only its own entry null.
                         if (order == null) {
@@ -1293,7 +1293,7 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
         AppTask randomTask = null;
         if (appTaskList != null && appTaskList.getApps().size() > 0) {
             int randomId = random.nextInt(appTaskList.getApps().size());
-            randomTask = (AppTask) appTaskList.getApps().get(randomId);
+            randomTask = appTaskList.getApps().get(randomId);
             appTaskList.getApps().remove(randomId);
         }
         return randomTask;
@@ -2002,7 +2002,7 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
 
             @Override
             public void onDataReceived(RCGrabUserList result) {
-                onGrabUsersReceived((RCGrabUserList) result);
+                onGrabUsersReceived(result);
             }
 
             @Override
@@ -2022,7 +2022,7 @@ public class FriendRedpaperFragment extends MartianFragment implements View.OnCl
                 if (marqueeTexts == null) {
                     marqueeTexts = new String[users.getRcGrabUsers().size()];
                     for (int i = 0; i < users.getRcGrabUsers().size(); i++) {
-                        RCGrabUser user = (RCGrabUser) users.getRcGrabUsers().get(i);
+                        RCGrabUser user = users.getRcGrabUsers().get(i);
                         // Like a null user, the first user with no nickname or with no coins and
                         // no money ends the loop. Entries from that point on stay null.
                         if (user == null) {

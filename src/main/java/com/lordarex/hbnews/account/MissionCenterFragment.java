@@ -1127,7 +1127,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
     // same pool, so each task is used at most once until a new list arrives.
     int number = random.nextInt(appTaskList.getApps().size());
 
-    adTask = (AppTask) appTaskList.getApps().get(number);
+    adTask = appTaskList.getApps().get(number);
 
     appTaskList.getApps().remove(number);
 
@@ -1144,7 +1144,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
 
     int number = random.nextInt(appTaskList.getApps().size());
 
-    downloadTask = (AppTask) appTaskList.getApps().get(number);
+    downloadTask = appTaskList.getApps().get(number);
 
     appTaskList.getApps().remove(number);
 
@@ -1163,7 +1163,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
     new WithdrawOrderListRequest() {
       @Override
       public void onDataReceived(RPWithdrawOrderList result) {
-        final RPWithdrawOrderList withdrawOrders = (RPWithdrawOrderList) result;
+        final RPWithdrawOrderList withdrawOrders = result;
 
         onWithdrawOrders(withdrawOrders);
 
@@ -1188,7 +1188,7 @@ public class MissionCenterFragment extends MartianFragment implements View.OnCli
             withdrawTexts = new String[withdrawOrders.getWithdrawOrders().size()];
 
             for (int i = 0; i < withdrawOrders.getWithdrawOrders().size(); i++) {
-              RPWithdrawOrder item = (RPWithdrawOrder) withdrawOrders.getWithdrawOrders().get(i);
+              RPWithdrawOrder item = withdrawOrders.getWithdrawOrders().get(i);
               // A null entry ends the loop and an empty nickname skips its slot, so the array
               // keeps its full length but may hold null entries that the switcher receives.
               if (item == null) {

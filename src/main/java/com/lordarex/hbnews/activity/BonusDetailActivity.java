@@ -138,7 +138,7 @@ public class BonusDetailActivity extends MartianBackableActivity {
                 if (list == null || list.getApps() == null || list.getApps().size() <= 0) {
                     return;
                 }
-                showAd((AppTask) list.getApps().get(0));
+                showAd(list.getApps().get(0));
             }
         });
         adTaskManager.requestAds();

@@ -476,7 +476,7 @@ public class MainActivity extends MartianActivity implements ViewPager.OnPageCha
 
                 @Override
                 public void onDataReceived(MartianMiPushToken obj) {
-                    onBindResult((MartianMiPushToken) obj);
+                    onBindResult(obj);
                 }
 
                 @Override
@@ -507,7 +507,7 @@ public class MainActivity extends MartianActivity implements ViewPager.OnPageCha
 
                 @Override
                 public void onDataReceived(MartianBDPushToken obj) {
-                    onBindResult((MartianBDPushToken) obj);
+                    onBindResult(obj);
                 }
 
                 @Override
@@ -1121,7 +1121,7 @@ public class MainActivity extends MartianActivity implements ViewPager.OnPageCha
         AppTask appTask = null;
         if (appTaskList != null && appTaskList.getApps().size() > 0) {
             int index = random.nextInt(appTaskList.getApps().size());
-            appTask = (AppTask) appTaskList.getApps().get(index);
+            appTask = appTaskList.getApps().get(index);
             appTaskList.getApps().remove(index);
         }
         return appTask;
@@ -1131,7 +1131,7 @@ public class MainActivity extends MartianActivity implements ViewPager.OnPageCha
         InitMissionMoneyRequest missionTask = new InitMissionMoneyRequest() {
             @Override
             public void onDataReceived(WithdrawMissionMoney obj) {
-                handleMissionMoney((WithdrawMissionMoney) obj);
+                handleMissionMoney(obj);
             }
 
             @Override
@@ -1182,7 +1182,7 @@ public class MainActivity extends MartianActivity implements ViewPager.OnPageCha
 
             @Override
             public void onDataReceived(RPActivityList obj) {
-                handleActivityList((RPActivityList) obj);
+                handleActivityList(obj);
             }
 
             @Override
@@ -1208,7 +1208,7 @@ public class MainActivity extends MartianActivity implements ViewPager.OnPageCha
         BonusPoolRequest bonusPoolTask = new BonusPoolRequest() {
             @Override
             public void onDataReceived(BonusPool obj) {
-                handleBonusPool((BonusPool) obj);
+                handleBonusPool(obj);
             }
 
             @Override

@@ -108,8 +108,8 @@ public class MartianIncomeActivity extends MartianBackableActivity {
 		martian_income_coins = (TextView)findViewById(R.id.martian_income_coins);
 		martian_income_money = (TextView)findViewById(R.id.martian_income_money);
 		
-		martian_income_coins_line = (View)findViewById(R.id.martian_income_coins_line);
-		martian_income_money_line = (View)findViewById(R.id.martian_income_money_line);
+		martian_income_coins_line = findViewById(R.id.martian_income_coins_line);
+		martian_income_money_line = findViewById(R.id.martian_income_money_line);
 		
 		martian_income_listview = (MartianListView)findViewById(R.id.martian_income_listview);
 		
@@ -310,7 +310,7 @@ public class MartianIncomeActivity extends MartianBackableActivity {
 					
 					// The next request continues after the createdOn value of the last item
 					// received.
-					lastCreatOn = ((HistoryCoins) result.getHistoryCoinsList().get(result.getHistoryCoinsList().size() - 1)).getCreatedOn();
+					lastCreatOn = result.getHistoryCoinsList().get(result.getHistoryCoinsList().size() - 1).getCreatedOn();
 					onRefreshCompleted();
 				} else {//数量为空时,刷新界面
 					// An empty first page installs an empty adapter, which clears whatever the other

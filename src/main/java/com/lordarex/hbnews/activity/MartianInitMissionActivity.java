@@ -230,7 +230,7 @@ public class MartianInitMissionActivity extends RetryLoadingActivity {
 
             @Override
             public void onDataReceived(RPWithdrawOrderList result) {
-                onWithdrawOrdersLoaded((RPWithdrawOrderList) result);
+                onWithdrawOrdersLoaded(result);
             }
 
             @Override
@@ -274,7 +274,7 @@ public class MartianInitMissionActivity extends RetryLoadingActivity {
                 });
             }
         };
-        MartianGetAllWithdrawOrdersParams params = (MartianGetAllWithdrawOrdersParams) task.getParams();
+        MartianGetAllWithdrawOrdersParams params = task.getParams();
         // Type 2 selects the withdraw orders shown in these tips, the same value passed to the
         // rank list screen.
         params.setType(2);

@@ -269,7 +269,7 @@ public class MartianWeixinFansActivity extends MartianActivity {
                     // 2.7 becomes formatMoney(2).
                     if ("元".equalsIgnoreCase(item.getUnit())) {
                         bonusView.setText(
-                                "+" + MoneyFormat.formatMoney((int) (item.getRatio())) + item.getUnit());
+                                "+" + MoneyFormat.formatMoney(item.getRatio()) + item.getUnit());
                     } else {
                         bonusView.setText("+" + item.getRatio() + item.getUnit());
                     }

@@ -817,7 +817,7 @@ public class MartianWithdrawActivity extends MartianActivity {
 
 					@Override
 					public void onDataReceived(MartianRPUser data) {
-						handleBindSuccess((MartianRPUser) data);
+						handleBindSuccess(data);
 					}
 
 					public void handleBindSuccess(MartianRPUser user) {
@@ -829,7 +829,7 @@ public class MartianWithdrawActivity extends MartianActivity {
 						showMessage("绑定失败" + error.getMessage());
 					}
 				};
-				MartianWXBindLoginParams params = (MartianWXBindLoginParams) bindRequest.getParams();
+				MartianWXBindLoginParams params = bindRequest.getParams();
 				params.setWx_code(codeParam);
 				bindRequest.executeParallel();
 			}

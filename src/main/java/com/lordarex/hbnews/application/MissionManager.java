@@ -739,9 +739,9 @@ public class MissionManager {
 
         // Back-press cannot cancel the dialog, but a touch outside it can, and so can the close
         // button.
-        ListDialogFragment.ListDialogBuilder builder = (ListDialogFragment.ListDialogBuilder)
-                ((ListDialogFragment.ListDialogBuilder) ListDialogFragment.create(activity)
-                .setView(popupView).setCancelable(false))
+        ListDialogFragment.ListDialogBuilder builder =
+                ListDialogFragment.create(activity)
+                .setView(popupView).setCancelable(false)
                 .setCanceledOnTouchOutside(true);
         // The close listener captures this dialog, so the button dismisses only the instance built
         // here.

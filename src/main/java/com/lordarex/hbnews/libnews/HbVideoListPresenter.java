@@ -138,11 +138,11 @@ public class HbVideoListPresenter extends VideoListPresenter{
 
             };
 
-            ((DongFangParams)videoListRequest.getParams()).setType(videoChannel.getChannelUrl());
-            ((DongFangParams)videoListRequest.getParams()).setPgnum(pageNo);
-            ((DongFangParams)videoListRequest.getParams()).setIdx(pno);
-            ((DongFangParams)videoListRequest.getParams()).setStartkey(timestamp);
-            ((DongFangParams)videoListRequest.getParams()).setReadhistory(MartianConfigSingleton.getInstance().getPrefString(videoChannel.getChannelUrl()));
+            videoListRequest.getParams().setType(videoChannel.getChannelUrl());
+            videoListRequest.getParams().setPgnum(pageNo);
+            videoListRequest.getParams().setIdx(pno);
+            videoListRequest.getParams().setStartkey(timestamp);
+            videoListRequest.getParams().setReadhistory(MartianConfigSingleton.getInstance().getPrefString(videoChannel.getChannelUrl()));
             // The DongFang request pages by page number, index and start key, and sends the read
             // history stored under the channel URL preference key.
             videoListRequest.executeParallel();

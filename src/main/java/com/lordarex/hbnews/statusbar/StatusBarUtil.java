@@ -51,7 +51,7 @@ public class StatusBarUtil {
 				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 				window.setStatusBarColor(color);
 				// Activity的ContentView的0位子view
-				View view = ((ViewGroup) contentView).getChildAt(0);
+				View view = contentView.getChildAt(0);
 				if (view != null) {
 					// Lets the first content child keep its padding clear of the status bar now
 					// that the bar has a solid colour.
@@ -75,7 +75,7 @@ public class StatusBarUtil {
 
 					// 获取状态栏高度
 					int statusBarHeight = getStatusBarHeight(activity);
-					View view = ((ViewGroup) contentView).getChildAt(0);
+					View view = contentView.getChildAt(0);
 					if (view != null) {
 						window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 						// The view is pushed down by a top margin instead, so system-window
@@ -118,7 +118,7 @@ public class StatusBarUtil {
 		Window window = activity.getWindow();
 		ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
 		// Activity的ContentView的0位子view
-		View view = ((ViewGroup) contentView).getChildAt(0);
+		View view = contentView.getChildAt(0);
 		if (view != null) {
 			// Content extends under the status bar, so the first child must not pad itself for it.
 			ViewCompat.setFitsSystemWindows(view, false);
@@ -148,7 +148,7 @@ public class StatusBarUtil {
 				if (decorView.getTag() != null && decorView.getTag() instanceof Boolean && (boolean) decorView.getTag()) {
 					// 移除之前添加到DecorView的纯色状态栏View
 					decorView.removeView(decorView.getChildAt(0));
-					View view1 = ((ViewGroup) contentView).getChildAt(0);
+					View view1 = contentView.getChildAt(0);
 					if (view1 != null) {
 						FrameLayout.LayoutParams lp1 = (FrameLayout.LayoutParams) view1.getLayoutParams();
 						// Subtracts only if the margin still holds the status bar height added

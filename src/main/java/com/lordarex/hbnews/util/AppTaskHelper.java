@@ -109,7 +109,7 @@ public class AppTaskHelper {
         final String finalName = filenameApk;
         // Nothing is downloaded until the user confirms. Cancel does nothing, and the callback
         // fires only after the download is queued.
-        ListDialogFragment.ListDialogBuilder builder = (ListDialogFragment.ListDialogBuilder) ListDialogFragment.create(activity)
+        ListDialogFragment.ListDialogBuilder builder = ListDialogFragment.create(activity)
                 .setTitle("文件下载");
         builder.setMessage("是否下载 \"" + filenameApk + "\"")
         	.setNegativeButton(new DialogInterface.OnClickListener() {
@@ -185,17 +185,17 @@ public class AppTaskHelper {
 		appTask.clickReportUrls = item.getClickReportUrls();
 		appTask.downloadDirectly = item.isDownloadDirectly();
 		appTask.downloadHint = item.isDownloadHint();
-		appTask.packageName = (String) item.getExtra().get("packageName");
+		appTask.packageName = item.getExtra().get("packageName");
 		appTask.downloadFinishedReportUrls = item.getDownloadFinishedReportUrls();
 		appTask.desc = item.getSummary();
-		appTask.downloadUrl = (String) item.getExtra().get("downloadUrl");
+		appTask.downloadUrl = item.getExtra().get("downloadUrl");
 		appTask.downloadStartedReportUrls = item.getDownloadStartedReportUrls();
 		appTask.installStartedReportUrls = item.getInstallStartedReportUrls();
 		appTask.installFinishedReportUrls = item.getInstallFinishedReportUrls();
 		appTask.openDplinkReportUrls = item.getOpenDplinkReportUrls();
 		appTask.homepageUrl = item.getContentUrl();
 		appTask.title = item.getTitle();
-		appTask.name = (String) item.getExtra().get("name");
+		appTask.name = item.getExtra().get("name");
 		appTask.reportBefore = item.getReadBefore();
 		appTask.dplink = item.getDplink();
 		return appTask;
@@ -208,10 +208,10 @@ public class AppTaskHelper {
 		appTask.clickReportUrls = video.getClickReportUrls();
 		appTask.downloadDirectly = video.isDownloadDirectly();
 		appTask.downloadHint = video.isDownloadHint();
-		appTask.packageName = (String)video.getExData().get("packageName");
+		appTask.packageName = video.getExData().get("packageName");
 		appTask.downloadFinishedReportUrls = video.getDownloadFinishedReportUrls();
 		appTask.desc = video.getT();
-		appTask.downloadUrl = (String)video.getExData().get("downloadUrl");
+		appTask.downloadUrl = video.getExData().get("downloadUrl");
 		appTask.downloadStartedReportUrls = video.getDownloadStartedReportUrls();
 		appTask.installStartedReportUrls = video.getInstallStartedReportUrls();
 		appTask.installFinishedReportUrls = video.getInstallFinishedReportUrls();
@@ -219,7 +219,7 @@ public class AppTaskHelper {
 		// A video ad has no page of its own, so the download URL is also used as the homepage.
 		appTask.homepageUrl = appTask.downloadUrl;
 		appTask.title = video.getT();
-		appTask.name = (String) video.getExData().get("name");
+		appTask.name = video.getExData().get("name");
 		appTask.posterUrl = video.getPosterUrl();
 		// Playback data is attached only for video ads; otherwise appTask.video stays null.
 		if (video.isVideoAds()) {
@@ -426,7 +426,7 @@ public class AppTaskHelper {
 
 					@Override
 					public void onShareSuccess() {
-						DialogUtils.showOneOptionDialog((MartianActivity) activity, v, "恭喜您", "分享成功", "等待好友激活", "知道了", (DialogUtils.ConfirmCallback)null);
+						DialogUtils.showOneOptionDialog(activity, v, "恭喜您", "分享成功", "等待好友激活", "知道了", (DialogUtils.ConfirmCallback)null);
 						ActionReporter.reportAppEvent(activity, "shared", "qzone_invite");
 					}
 
@@ -461,7 +461,7 @@ public class AppTaskHelper {
 
 					@Override
 					public void onShareSuccess() {
-						DialogUtils.showOneOptionDialog((MartianActivity) activity, v, "恭喜您", "分享成功", "等待好友激活", "知道了", (DialogUtils.ConfirmCallback)null);
+						DialogUtils.showOneOptionDialog(activity, v, "恭喜您", "分享成功", "等待好友激活", "知道了", (DialogUtils.ConfirmCallback)null);
 						ActionReporter.reportAppEvent(activity, "shared", "qzone_invite");
 
 					}

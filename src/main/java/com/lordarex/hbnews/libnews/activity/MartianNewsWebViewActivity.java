@@ -349,11 +349,11 @@ public class MartianNewsWebViewActivity extends MartianActivity implements Marti
 		};
 
 		if (MartianConfigSingleton.getInstance().isLoggedIn()) {
-			((MartianGetNewsItemParams) newsItemRequest.getParams()).setUid(MartianConfigSingleton.getInstance().rpAuthManager.getUser().getUid());
+			newsItemRequest.getParams().setUid(MartianConfigSingleton.getInstance().rpAuthManager.getUser().getUid());
 		}
 
-		((MartianGetNewsItemParams) newsItemRequest.getParams()).setNewsId(newsId);
-		((MartianGetNewsItemParams) newsItemRequest.getParams()).setChannelId(channelId);
+		newsItemRequest.getParams().setNewsId(newsId);
+		newsItemRequest.getParams().setChannelId(channelId);
 
 		newsItemRequest.executeParallel();
 	}
@@ -701,10 +701,10 @@ public class MartianNewsWebViewActivity extends MartianActivity implements Marti
 
 		};
 
-		((MartianFinishNewsReadingParams) finishNewsReadingRequest.getParams()).setNewsId(newsId);
-		((MartianFinishNewsReadingParams) finishNewsReadingRequest.getParams()).setUkey(ukey);
-		((MartianFinishNewsReadingParams) finishNewsReadingRequest.getParams()).setTkey(tkey);
-		((MartianFinishNewsReadingParams) finishNewsReadingRequest.getParams()).setChannelId(channelId);
+		finishNewsReadingRequest.getParams().setNewsId(newsId);
+		finishNewsReadingRequest.getParams().setUkey(ukey);
+		finishNewsReadingRequest.getParams().setTkey(tkey);
+		finishNewsReadingRequest.getParams().setChannelId(channelId);
 
 		finishNewsReadingRequest.executeParallel();
 	}
@@ -767,10 +767,10 @@ public class MartianNewsWebViewActivity extends MartianActivity implements Marti
 			}
 
 		};
-		((MartianFinishNewsShareParams) finishNewsShareRequest.getParams()).setNewsId(newsId);
-		((MartianFinishNewsShareParams) finishNewsShareRequest.getParams()).setUkey(ukey);
-		((MartianFinishNewsShareParams) finishNewsShareRequest.getParams()).setTkey(tkey);
-		((MartianFinishNewsShareParams) finishNewsShareRequest.getParams()).setChannelId(channelId);
+		finishNewsShareRequest.getParams().setNewsId(newsId);
+		finishNewsShareRequest.getParams().setUkey(ukey);
+		finishNewsShareRequest.getParams().setTkey(tkey);
+		finishNewsShareRequest.getParams().setChannelId(channelId);
 
 		finishNewsShareRequest.executeParallel();
 	}

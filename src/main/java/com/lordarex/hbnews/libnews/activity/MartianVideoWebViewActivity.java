@@ -409,10 +409,10 @@ public class MartianVideoWebViewActivity extends MartianActivity implements
       }
     };
 
-    ((MartianStartVideoPlayingParams) request.getParams()).setUkey(HashUtils
+    request.getParams().setUkey(HashUtils
         .hash(video.getVideoFileUrl().getBytes()));
-    ((MartianStartVideoPlayingParams) request.getParams()).setUrl(video.getVideoFileUrl());
-    ((MartianStartVideoPlayingParams) request.getParams()).setDuration(videoPlayer.getDuration() / 1000);
+    request.getParams().setUrl(video.getVideoFileUrl());
+    request.getParams().setDuration(videoPlayer.getDuration() / 1000);
     request.executeParallel();
   }
 
@@ -498,10 +498,10 @@ public class MartianVideoWebViewActivity extends MartianActivity implements
         });
       }
     };
-    ((MartianFinishVideoPlayingParams) request.getParams()).setUkey(HashUtils
+    request.getParams().setUkey(HashUtils
         .hash(video.getVideoFileUrl().getBytes()));
-    ((MartianFinishVideoPlayingParams) request.getParams()).setUrl(video.getVideoFileUrl());
-    ((MartianFinishVideoPlayingParams) request.getParams()).setDuration(videoPlayer.getDuration()/ 1000);
+    request.getParams().setUrl(video.getVideoFileUrl());
+    request.getParams().setDuration(videoPlayer.getDuration()/ 1000);
     request.executeParallel();
   }
 

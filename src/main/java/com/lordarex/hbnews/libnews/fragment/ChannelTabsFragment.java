@@ -128,7 +128,7 @@ public class ChannelTabsFragment extends MartianFragment{
 
       // The uid is sent only for a logged-in user, whose uid is above the -1 default.
       if (uid > 0) {
-        ((MartianGetVideoChannelsParams) channelsRequest.getParams()).setUid(uid);
+        channelsRequest.getParams().setUid(uid);
       }
       channelsRequest.executeParallel();
     } else if (MartianConfigSingleton.getInstance().getVideoType() == 2) {
