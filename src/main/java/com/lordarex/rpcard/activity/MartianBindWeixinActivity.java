@@ -122,7 +122,7 @@ public class MartianBindWeixinActivity extends MartianActivity {
 
           @Override
           public void onDataReceived(MartianRPUser result) {
-            onLoginSuccess((MartianRPUser) result);
+            onLoginSuccess(result);
           }
 
           public void onLoginSuccess(MartianRPUser result) {
@@ -163,9 +163,9 @@ public class MartianBindWeixinActivity extends MartianActivity {
           }
 
         };
-        ((MartianWXBindLoginParams) request.getParams()).setWx_code(code);
+        request.getParams().setWx_code(code);
         if (force) {
-          ((MartianWXBindLoginParams) request.getParams()).setPhone(phone);
+          request.getParams().setPhone(phone);
         }
         request.executeParallel();
       }

@@ -86,7 +86,7 @@ public class MartianLoginActivity extends MartianActivity {
     PhoneCodeRequest request = new PhoneCodeRequest() {
       @Override
       public void onDataReceived(PhoneCodeResponse o) {
-        PhoneCodeResponse response = (PhoneCodeResponse) o;
+        PhoneCodeResponse response = o;
         showMsg("验证码已发送");
         codeButton.postDelayed(new Runnable() {
           @Override
@@ -107,7 +107,7 @@ public class MartianLoginActivity extends MartianActivity {
         progressView.setVisibility(loading ? View.VISIBLE : View.GONE);
       }
     };
-    ((MartianRequestPhoneCodeParams) request.getParams()).setPhone(phone);
+    request.getParams().setPhone(phone);
     request.executeParallel();
   }
 
@@ -128,7 +128,7 @@ public class MartianLoginActivity extends MartianActivity {
       PhoneRegisterRequest request = new PhoneRegisterRequest() {
         @Override
         public void onDataReceived(MartianRPUser o) {
-          onLoggedIn((MartianRPUser) o);
+          onLoggedIn(o);
         }
 
         @Override
@@ -141,7 +141,7 @@ public class MartianLoginActivity extends MartianActivity {
           progressView.setVisibility(loading ? View.VISIBLE : View.GONE);
         }
       };
-      MartianPhoneRegisterParams params = (MartianPhoneRegisterParams) request.getParams();
+      MartianPhoneRegisterParams params = request.getParams();
       params.setPhone(phone);
       params.setCode(code);
       try {
@@ -154,7 +154,7 @@ public class MartianLoginActivity extends MartianActivity {
       PhoneLoginRequest request = new PhoneLoginRequest() {
         @Override
         public void onDataReceived(MartianRPUser o) {
-          onLoggedIn((MartianRPUser) o);
+          onLoggedIn(o);
         }
 
         @Override
@@ -167,7 +167,7 @@ public class MartianLoginActivity extends MartianActivity {
           progressView.setVisibility(loading ? View.VISIBLE : View.GONE);
         }
       };
-      MartianPhoneLoginParams params = (MartianPhoneLoginParams) request.getParams();
+      MartianPhoneLoginParams params = request.getParams();
       params.setPhone(phone);
       params.setCode(code);
       request.executeParallel();

@@ -69,7 +69,7 @@ public class MartianPhonePopupLoginActivity  extends Activity {
 
                                 @Override
                                 public void onDataReceived(MartianRPUser o) {
-                                    this.handleLoginSuccess((MartianRPUser) o);
+                                    this.handleLoginSuccess(o);
                                 }
 
                                 @Override
@@ -100,7 +100,7 @@ public class MartianPhonePopupLoginActivity  extends Activity {
                                     finish();
                                 }
                             };
-                            ((MartianWXBindLoginParams) request.getParams()).setWx_code(lgResponse);
+                            request.getParams().setWx_code(lgResponse);
                             request.executeParallel();
                         }
 
@@ -136,7 +136,7 @@ public class MartianPhonePopupLoginActivity  extends Activity {
 
                                 @Override
                                 public void onDataReceived(MartianRPUser o) {
-                                    this.handleLoginSuccess((MartianRPUser) o);
+                                    this.handleLoginSuccess(o);
                                 }
 
                                 @Override

@@ -403,7 +403,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
         && this.appTaskList.getApps().size() > 0) {
       // nextInt(size) returns 0 to size-1; with 4 apps the index is 0, 1, 2 or 3.
       int randomIndex = random.nextInt(this.appTaskList.getApps().size());
-      return (AppTask) this.appTaskList.getApps().get(randomIndex);
+      return this.appTaskList.getApps().get(randomIndex);
     } else {
       return null;
     }
@@ -513,7 +513,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
       }
     });
 
-    View moneyView = (View) popupView.findViewById(R.id.fr_money_view);
+    View moneyView = popupView.findViewById(R.id.fr_money_view);
     TextView grabMoney = (TextView) popupView.findViewById(R.id.fr_money);
     // MoneyFormat turns the cash amount into its displayed form, followed by "+" and the coin
     // count. When there is no cash, only the coins are shown.
@@ -751,7 +751,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
     popupWindow.setBackgroundDrawable(new ColorDrawable(alpha));
     popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
 
-    final View activeButton = (View) popupView.findViewById(R.id.fr_active);
+    final View activeButton = popupView.findViewById(R.id.fr_active);
     TextView activeString = (TextView) popupView.findViewById(R.id.fr_active_string);
     // The coin cost is shown as a plain count.
     activeString.setText("激活该红包卡需消费" + coins + "金币");
@@ -843,7 +843,7 @@ public abstract class MartianVirtualAllRedpaperCardListActivity
     popupWindow.setBackgroundDrawable(new ColorDrawable(alpha));
     popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
 
-    final View knownBtn = (View) popupView.findViewById(R.id.fr_success_known);
+    final View knownBtn = popupView.findViewById(R.id.fr_success_known);
     TextView hint_1 = (TextView) popupView.findViewById(R.id.fr_success_hint1);
     TextView hint_2 = (TextView) popupView.findViewById(R.id.fr_success_hint2);
     hint_1.setText(title);

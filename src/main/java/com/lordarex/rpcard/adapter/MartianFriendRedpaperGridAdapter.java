@@ -106,12 +106,12 @@ public class MartianFriendRedpaperGridAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.martian_friend_redpaper_item, null);
 			holder = new ViewHolder();
-			holder.readyView = (View) convertView.findViewById(R.id.ready);
-			holder.fr_ready_view = (View) convertView.findViewById(R.id.fr_ready_view);
+			holder.readyView = convertView.findViewById(R.id.ready);
+			holder.fr_ready_view = convertView.findViewById(R.id.fr_ready_view);
 			holder.fr_bg_ready = (ImageView) convertView.findViewById(R.id.fr_bg_ready);
 			holder.header = (CircleImageView) convertView.findViewById(R.id.fr_header);
 			holder.nickname = (TextView) convertView.findViewById(R.id.fr_nickname);
-			holder.unReadyView = (View) convertView.findViewById(R.id.unready);
+			holder.unReadyView = convertView.findViewById(R.id.unready);
 			holder.header_unready = (CircleImageView) convertView.findViewById(R.id.fr_header_unready);
 			holder.nickname_unready = (TextView) convertView.findViewById(R.id.fr_nickname_unready);
 			holder.countdownText_unready = (CountdownTextView) convertView.findViewById(R.id.fr_countdown_text);

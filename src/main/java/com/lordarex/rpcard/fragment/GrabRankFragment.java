@@ -119,7 +119,7 @@ public class GrabRankFragment extends LoadingEmptyListFragment {
           hideLoading();
           return;
         }
-        onRankLoaded((CoinsDetailList) result);
+        onRankLoaded(result);
       }
 
       @Override
@@ -185,7 +185,7 @@ public class GrabRankFragment extends LoadingEmptyListFragment {
 
     };
 
-    ((MartianGetRankUsersDailyParams) rankRequest.getParams()).setPage(page);
+    rankRequest.getParams().setPage(page);
     rankRequest.executeParallel();
   }
 

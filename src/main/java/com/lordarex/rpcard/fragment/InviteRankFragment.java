@@ -124,7 +124,7 @@ public class InviteRankFragment extends LoadingEmptyListFragment {
                     hideLoading();
                     return;
                 }
-                handleMoneyDetails((MoneyDetailList) object);
+                handleMoneyDetails(object);
             }
 
             @Override
@@ -178,7 +178,7 @@ public class InviteRankFragment extends LoadingEmptyListFragment {
                 hideLoading();
             }
         };
-        ((MartianGetRankUsersTotalParams) task.getParams()).setPage(page);
+        task.getParams().setPage(page);
         task.executeParallel();
     }
 

@@ -104,7 +104,7 @@ public class WithdrawOrderFragment extends LoadingEmptyListFragment {
           hideLoading();
           return;
         }
-        onOrdersLoaded((RPWithdrawOrderList) result);
+        onOrdersLoaded(result);
       }
 
       @Override
@@ -152,10 +152,10 @@ public class WithdrawOrderFragment extends LoadingEmptyListFragment {
       }
 
     };
-    ((MartianGetAllWithdrawOrdersParams) taskListRequest.getParams()).setPage(page);
-    ((MartianGetAllWithdrawOrdersParams) taskListRequest.getParams())
+    taskListRequest.getParams().setPage(page);
+    taskListRequest.getParams()
         .setWithHeader(true);
-    ((MartianGetAllWithdrawOrdersParams) taskListRequest.getParams())
+    taskListRequest.getParams()
         .setType(withdrawType);
     taskListRequest.executeParallel();
   }

@@ -183,7 +183,7 @@ public class WithdrawOrderListFragment extends LoadingEmptyListFragment {
       }
     };
 
-    MartianGetWithdrawOrdersParams params = (MartianGetWithdrawOrdersParams) withdrawOrdersTask.getParams();
+    MartianGetWithdrawOrdersParams params = withdrawOrdersTask.getParams();
     // The page and type must be set before executeParallel sends the request.
     params.setPage(page);
     params.setType(withdrawType);
