@@ -63,39 +63,39 @@ public class BannerTmView
     String adslotId;
 
 
-    public BannerTmView(Context context, AttributeSet paramAttributeSet, int paramInt)
+    public BannerTmView(Context context, AttributeSet attrs, int defStyle)
     {
-        super(context, paramAttributeSet, paramInt);
+        super(context, attrs, defStyle);
         appContext = context.getApplicationContext();
-        readAttributes(context, paramAttributeSet, paramInt);
+        readAttributes(context, attrs, defStyle);
         initViews(context);
     }
 
-    public BannerTmView(Context context, AttributeSet paramAttributeSet)
+    public BannerTmView(Context context, AttributeSet attrs)
     {
-        this(context, paramAttributeSet, 0);
+        this(context, attrs, 0);
     }
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyle)
     {
-        TypedArray localTypedArray = context.obtainStyledAttributes(attrs, R.styleable.BannerTmView, defStyle, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BannerTmView, defStyle, 0);
         // banner_size defaults to 1 (LANDER_BANNER). Any value other than 0 or 1 falls back to
         // BANNER. Every branch recycles the TypedArray.
-        switch (localTypedArray.getInt(R.styleable.BannerTmView_banner_size, 1)) {
+        switch (typedArray.getInt(R.styleable.BannerTmView_banner_size, 1)) {
             case 0:
                 adSize = TmSize.BANNER;
                 setAdUpdateInterval(updateInterval);
-                localTypedArray.recycle();
+                typedArray.recycle();
                 break;
             case 1:
                 adSize = TmSize.LANDER_BANNER;
                 setAdUpdateInterval(updateInterval);
-                localTypedArray.recycle();
+                typedArray.recycle();
                 break;
             default:
                 adSize = TmSize.BANNER;
                 setAdUpdateInterval(updateInterval);
-                localTypedArray.recycle();
+                typedArray.recycle();
                 break;
         }
 
@@ -110,45 +110,45 @@ public class BannerTmView
             this.adIcon = new ImageView(context);
             this.gifView = new GifView(context);
             this.adImage.setScaleType(ImageView.ScaleType.FIT_XY);
-            DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-            ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(localDisplayMetrics);
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
             // Height keeps the banner's ratio against the full screen width, using integer
             // arithmetic. For example, width 1080 with a 640x100 size gives 1080*100/640 = 168 px.
-            int i = localDisplayMetrics.widthPixels * this.adSize.getHeight() / this.adSize.getWidth();
+            int i = displayMetrics.widthPixels * this.adSize.getHeight() / this.adSize.getWidth();
             // This replaces any layout params set from XML with screen width by the derived
             // height.
-            setLayoutParams(new RelativeLayout.LayoutParams(localDisplayMetrics.widthPixels, i));
+            setLayoutParams(new RelativeLayout.LayoutParams(displayMetrics.widthPixels, i));
             // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The image takes the full width at the
             // derived height.
-            RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, i);
-            addView(this.adImage, localLayoutParams);
-            localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-            addView(this.gifView, localLayoutParams);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, i);
+            addView(this.adImage, layoutParams);
+            layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            addView(this.gifView, layoutParams);
             this.gifView.setVisibility(View.GONE);
-            localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            layoutParams = new RelativeLayout.LayoutParams(-2, -2);
             // Rules 10 and 11 are ALIGN_PARENT_TOP and ALIGN_PARENT_RIGHT, so the close button
             // sits at the top-right corner.
-            localLayoutParams.addRule(10);
-            localLayoutParams.addRule(11, -1);
-            addView(this.closeButton, localLayoutParams);
+            layoutParams.addRule(10);
+            layoutParams.addRule(11, -1);
+            addView(this.closeButton, layoutParams);
             // 5dp of padding enlarges the close button's touch area without moving the icon.
             int j = DensityUtils.dpToPx(this.appContext, 5.0F);
             this.closeButton.setPadding(j, j, j, j);
             this.closeButton.setImageResource(R.drawable.close);
-            localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            layoutParams = new RelativeLayout.LayoutParams(-2, -2);
             // Rules 12 and 9 are ALIGN_PARENT_BOTTOM and ALIGN_PARENT_LEFT, so the badge sits at
             // the bottom-left corner.
-            localLayoutParams.addRule(12);
-            localLayoutParams.addRule(9);
+            layoutParams.addRule(12);
+            layoutParams.addRule(9);
             j = DensityUtils.dpToPx(this.appContext, 5.0F);
             // The badge is inset by 5dp from both the left and bottom edges.
-            localLayoutParams.leftMargin = (localLayoutParams.bottomMargin = j);
-            addView(this.adIcon, localLayoutParams);
+            layoutParams.leftMargin = (layoutParams.bottomMargin = j);
+            addView(this.adIcon, layoutParams);
             this.adIcon.setImageResource(R.drawable.ad_icon);
             this.adImage.setOnClickListener(this);
             this.gifView.setOnClickListener(this);
             this.closeButton.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
                     if (BannerTmView.this.listener != null) {
                         BannerTmView.this.listener.onCloseClick();
                     }
@@ -220,11 +220,11 @@ public class BannerTmView
     }
 
     // Height follows the width with the banner's aspect ratio
-    protected void onMeasure(int paramInt1, int paramInt2)
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         // 1073741824 is MeasureSpec.EXACTLY. The parent's height spec is discarded and replaced by
         // width times the banner ratio, e.g. a 720 px width at 640x100 gives 112 px.
-        super.onMeasure(paramInt1, View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(paramInt1) * this.adSize.getHeight() / this.adSize.getWidth(), 1073741824));
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(widthMeasureSpec) * this.adSize.getHeight() / this.adSize.getWidth(), 1073741824));
     }
 
     public void loadAd(int adCount) {
@@ -236,10 +236,10 @@ public class BannerTmView
         }
         if (this.adLoader == null)
         {
-            TmResponse.TmResponseBuilder localTmResponseBuilder = new TmResponse.TmResponseBuilder();
-            this.adLoader = new AdLoader(localTmResponseBuilder, new AdLoadCallback() {
-                public void onError(String paramAnonymousString) {
-                    ErrorReporter.getInstance().report(paramAnonymousString);
+            TmResponse.TmResponseBuilder responseBuilder = new TmResponse.TmResponseBuilder();
+            this.adLoader = new AdLoader(responseBuilder, new AdLoadCallback() {
+                public void onError(String error) {
+                    ErrorReporter.getInstance().report(error);
                     BannerTmView.this.adLoader = null;
                     if (BannerTmView.this.listener != null) {
                         BannerTmView.this.listener.onFailedToReceiveAd();
@@ -252,9 +252,9 @@ public class BannerTmView
                     setVisibility(View.GONE);
                 }
 
-                public void onResponse(Response paramAnonymousResponse) {
-                    if ((paramAnonymousResponse instanceof TmResponse)) {
-                        BannerTmView.this.response = ((TmResponse)paramAnonymousResponse);
+                public void onResponse(Response adResponse) {
+                    if ((adResponse instanceof TmResponse)) {
+                        BannerTmView.this.response = ((TmResponse)adResponse);
                         String img_url = BannerTmView.this.response.getImg_url();
                         if (!TextUtils.isEmpty(img_url) && BannerTmView.this.adImage != null) {
                             if (img_url.endsWith(".gif")) {
@@ -341,7 +341,7 @@ public class BannerTmView
 
     private void reportEvent(int eventType)
     {
-        EventRequest localEventRequest = new EventRequest.Builder(this.appContext)
+        EventRequest eventRequest = new EventRequest.Builder(this.appContext)
                 .setEventType(String.valueOf(eventType)).setData1(this.data1).setData2(this.data2).setClickUrl(this.clickUrl)
                 .setAdslotId(this.adslotId).setActivityId(this.activityId)
                 .setRequestId(this.requestId).build();
@@ -349,17 +349,17 @@ public class BannerTmView
         if (this.eventReporter == null) {
             this.eventReporter = new EventReporter(new TmResponse.TmResponseBuilder(), new ReportCallback()
             {
-                public void onReportFailed(String paramAnonymousString) {
+                public void onReportFailed(String error) {
                 }
 
                 public void onReported() {
                 }
             }, this.appContext);
         }
-        this.eventReporter.report(localEventRequest);
+        this.eventReporter.report(eventRequest);
     }
 
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         // 0 is View.VISIBLE. Clicks are ignored before a response arrives and while the banner is
         // hidden.

@@ -10,9 +10,9 @@ final class ApplyFailTask
 {
   private TaskApplyListener taskListener;
 
-  ApplyFailTask(TaskApplyListener paramC)
+  ApplyFailTask(TaskApplyListener taskListener)
   {
-    this.taskListener = paramC;
+    this.taskListener = taskListener;
   }
 
   @Override

@@ -11,9 +11,9 @@ final class ApplySuccessTask
 {
   private TaskApplyListener taskListener;
 
-  ApplySuccessTask(TaskApplyListener paramC)
+  ApplySuccessTask(TaskApplyListener taskListener)
   {
-    this.taskListener = paramC;
+    this.taskListener = taskListener;
   }
 
   @Override

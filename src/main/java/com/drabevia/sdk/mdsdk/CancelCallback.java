@@ -8,9 +8,9 @@ final class CancelCallback
 {
   final CancelClickListener clickHandler;
 
-  CancelCallback(CancelClickListener paramGlobalClickListener)
+  CancelCallback(CancelClickListener clickHandler)
   {
-    this.clickHandler = paramGlobalClickListener;
+    this.clickHandler = clickHandler;
   }
 
   @Override
@@ -19,7 +19,7 @@ final class CancelCallback
   }
 
   @Override
-  final public void onSuccess(String paramString)
+  final public void onSuccess(String response)
   {
     // Moved to the UI thread because the toast and finish touch the activity.
     this.clickHandler.activity.runOnUiThread(new CancelToastTask(this));

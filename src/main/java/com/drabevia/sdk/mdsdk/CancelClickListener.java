@@ -10,13 +10,13 @@ final class CancelClickListener
 {
   final MarketDetailActivity activity;
 
-  CancelClickListener(MarketDetailActivity paramMarketDetailActivity)
+  CancelClickListener(MarketDetailActivity activity)
   {
-    this.activity = paramMarketDetailActivity;
+    this.activity = activity;
   }
 
   @Override
-  final public void onClick(View paramView)
+  final public void onClick(View v)
   {
     // Report code "3" is sent before the cancel request, so it is sent even if the cancel fails.
     ThreadPool.execute(new MonitorReporter(this.activity, this.activity.taskInfo.getTaskId(), "3", this.activity.taskInfo.getPackageName()));

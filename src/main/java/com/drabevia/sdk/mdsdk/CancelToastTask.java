@@ -10,9 +10,9 @@ final class CancelToastTask
 {
   private CancelCallback listener;
 
-  CancelToastTask(CancelCallback paramCancelListener)
+  CancelToastTask(CancelCallback listener)
   {
-    this.listener = paramCancelListener;
+    this.listener = listener;
   }
 
   @Override

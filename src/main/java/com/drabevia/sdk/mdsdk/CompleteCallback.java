@@ -9,9 +9,9 @@ final class CompleteCallback
 {
   final TopAppChecker runner;
 
-  CompleteCallback(TopAppChecker paramRunnable)
+  CompleteCallback(TopAppChecker runner)
   {
-    this.runner = paramRunnable;
+    this.runner = runner;
   }
 
   @Override
@@ -20,7 +20,7 @@ final class CompleteCallback
   }
 
   @Override
-  final public void onSuccess(String paramString)
+  final public void onSuccess(String response)
   {
     this.runner.activity.runOnUiThread(new CompleteTask(this));
   }

@@ -10,9 +10,9 @@ final class CompleteTask
 {
   private CompleteCallback listener;
 
-  CompleteTask(CompleteCallback paramCompleteListener)
+  CompleteTask(CompleteCallback listener)
   {
-    this.listener = paramCompleteListener;
+    this.listener = listener;
   }
 
   @Override

@@ -72,9 +72,9 @@ public final class DownloadTask implements Runnable {
                         activity.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
-                        Intent localIntent = new Intent(
+                        Intent settingsIntent = new Intent(
                                 android.provider.Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
-                        activity.startActivity(localIntent);
+                        activity.startActivity(settingsIntent);
                         if (callback != null) {
                             callback.onFailure(taskId);
                         }

@@ -11,10 +11,10 @@ final class ErrorMessageTask
   private CompleteCallback listener;
   private String message;
 
-  ErrorMessageTask(CompleteCallback paramCompleteListener, String paramString)
+  ErrorMessageTask(CompleteCallback listener, String message)
   {
-    this.listener = paramCompleteListener;
-    this.message = paramString;
+    this.listener = listener;
+    this.message = message;
   }
 
   @Override

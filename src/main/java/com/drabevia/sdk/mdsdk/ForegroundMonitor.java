@@ -48,9 +48,9 @@ public final class ForegroundMonitor extends TimerTask {
         String packageName = "";
         if (Build.VERSION.SDK_INT < 21) {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            List<ActivityManager.RunningTaskInfo> localList = activityManager.getRunningTasks(1);
-            if (localList != null && !localList.isEmpty()) {
-                packageName = (localList.get(0)).topActivity.getPackageName();
+            List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+            if (tasks != null && !tasks.isEmpty()) {
+                packageName = (tasks.get(0)).topActivity.getPackageName();
                 return packageName;
             }
         } else {

@@ -9,13 +9,13 @@ final class InstallClickListener
 {
   final MarketDetailActivity activity;
 
-  InstallClickListener(MarketDetailActivity paramMarketDetailActivity)
+  InstallClickListener(MarketDetailActivity activity)
   {
-    this.activity = paramMarketDetailActivity;
+    this.activity = activity;
   }
 
   @Override
-  final public void onClick(View paramView)
+  final public void onClick(View v)
   {
     // Status 1 sends the click to the give-up dialog, so none of the apply, install-dialog or
     // report steps below run.
@@ -38,11 +38,11 @@ final class InstallClickListener
         if ((MarketDialog.isPermissionRequired(this.activity)) && (!(MarketDialog.hasPermission(this.activity))))
         {
           // Ask for the permission first; the task is applied for once it is confirmed
-          AdManager localAdManager = AdManager.getInstance(this.activity);
-          MarketDetailActivity localMarketDetailActivity1 = this.activity;
+          AdManager manager = AdManager.getInstance(this.activity);
+          MarketDetailActivity detailActivity = this.activity;
           TaskApplyCallback taskApplyCallback = new TaskApplyCallback(this);
           String str = AppPrefs.getPermissionMessage(this.activity);
-          localAdManager.checkPermissionThenDownload(localMarketDetailActivity1, taskApplyCallback, str);
+          manager.checkPermissionThenDownload(detailActivity, taskApplyCallback, str);
         }
         else
         {

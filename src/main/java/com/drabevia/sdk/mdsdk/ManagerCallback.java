@@ -10,9 +10,9 @@ final class ManagerCallback
 {
   private AdManager manager;
 
-  ManagerCallback(AdManager paramAdManager)
+  ManagerCallback(AdManager manager)
   {
-    this.manager = paramAdManager;
+    this.manager = manager;
   }
 
   @Override
@@ -22,15 +22,15 @@ final class ManagerCallback
   }
 
   @Override
-  final public void onSuccess(String paramString)
+  final public void onSuccess(String response)
   {
     // An empty response keeps the previous extraParams but still sets initialized to false.
-    if (!(TextUtils.isEmpty(paramString)))
+    if (!(TextUtils.isEmpty(response)))
     {
-      this.manager.extraParams = paramString;
+      this.manager.extraParams = response;
     }
 
-    this.manager.initialized = (!(TextUtils.isEmpty(paramString)));
+    this.manager.initialized = (!(TextUtils.isEmpty(response)));
   }
 
   /**

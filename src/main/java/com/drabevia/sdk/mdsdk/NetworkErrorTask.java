@@ -10,9 +10,9 @@ final class NetworkErrorTask
 {
   private TaskApplyListener taskListener;
 
-  NetworkErrorTask(TaskApplyListener paramC)
+  NetworkErrorTask(TaskApplyListener taskListener)
   {
-    this.taskListener = paramC;
+    this.taskListener = taskListener;
   }
 
   @Override

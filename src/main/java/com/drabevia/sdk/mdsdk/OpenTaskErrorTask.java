@@ -10,9 +10,9 @@ final class OpenTaskErrorTask
 {
   private OpenTaskListener listener;
 
-  OpenTaskErrorTask(OpenTaskListener paramC)
+  OpenTaskErrorTask(OpenTaskListener listener)
   {
-    this.listener = paramC;
+    this.listener = listener;
   }
 
   @Override

@@ -10,9 +10,9 @@ final class OpenTaskFailTask
 {
   private OpenTaskListener listener;
 
-  OpenTaskFailTask(OpenTaskListener paramC)
+  OpenTaskFailTask(OpenTaskListener listener)
   {
-    this.listener = paramC;
+    this.listener = listener;
   }
 
   @Override

@@ -9,9 +9,9 @@ final class OpenTaskListener
 {
   final InstallClickListener clickHandler;
 
-  OpenTaskListener(InstallClickListener paramGlobalClickLister)
+  OpenTaskListener(InstallClickListener clickHandler)
   {
-    this.clickHandler = paramGlobalClickLister;
+    this.clickHandler = clickHandler;
   }
 
   @Override
@@ -22,7 +22,7 @@ final class OpenTaskListener
   }
 
   @Override
-  final public void onSuccess(String paramString)
+  final public void onSuccess(String response)
   {
     this.clickHandler.activity.runOnUiThread(new OpenTaskSuccessTask(this));
   }

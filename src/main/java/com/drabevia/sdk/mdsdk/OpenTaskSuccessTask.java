@@ -11,9 +11,9 @@ final class OpenTaskSuccessTask
 {
   private OpenTaskListener listener;
 
-  OpenTaskSuccessTask(OpenTaskListener paramC)
+  OpenTaskSuccessTask(OpenTaskListener listener)
   {
-    this.listener = paramC;
+    this.listener = listener;
   }
 
   @Override

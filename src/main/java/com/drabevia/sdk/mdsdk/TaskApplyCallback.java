@@ -11,9 +11,9 @@ final class TaskApplyCallback
 {
   final InstallClickListener clickHandler;
 
-  TaskApplyCallback(InstallClickListener paramGlobalCallback)
+  TaskApplyCallback(InstallClickListener clickHandler)
   {
-    this.clickHandler = paramGlobalCallback;
+    this.clickHandler = clickHandler;
   }
 
   @Override
@@ -22,11 +22,11 @@ final class TaskApplyCallback
     // The installer is dismissed before applying, so its dismissal does not depend on the network
     // result.
     this.clickHandler.activity.marketInstaller.dismiss();
-    AdManager localAdManager = AdManager.getInstance(this.clickHandler.activity);
-    MarketDetailActivity localMarketDetailActivity3 = this.clickHandler.activity;
+    AdManager manager = AdManager.getInstance(this.clickHandler.activity);
+    MarketDetailActivity activity = this.clickHandler.activity;
     TaskApplyListener taskApplyListener = new TaskApplyListener(this);
 
-    localAdManager.applyForAso(localMarketDetailActivity3, taskApplyListener, this.clickHandler.activity.taskInfo);
+    manager.applyForAso(activity, taskApplyListener, this.clickHandler.activity.taskInfo);
     if (!MarketDialog.isAppInstalled(this.clickHandler.activity, this.clickHandler.activity.taskInfo.getMarketPackage()))
     {
       this.clickHandler.activity.installDialog.show();

@@ -9,9 +9,9 @@ final class TaskApplyListener
 {
   final TaskApplyCallback parentCallback;
 
-  TaskApplyListener(TaskApplyCallback paramAction)
+  TaskApplyListener(TaskApplyCallback parentCallback)
   {
-    this.parentCallback = paramAction;
+    this.parentCallback = parentCallback;
   }
 
   @Override
@@ -22,7 +22,7 @@ final class TaskApplyListener
   }
 
   @Override
-  final public void onSuccess(String paramString)
+  final public void onSuccess(String response)
   {
     this.parentCallback.clickHandler.activity.runOnUiThread(new ApplySuccessTask(this));
   }

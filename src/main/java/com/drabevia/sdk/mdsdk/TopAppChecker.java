@@ -11,16 +11,16 @@ final class TopAppChecker
 {
   final MarketDetailActivity activity;
 
-  TopAppChecker(MarketDetailActivity paramMarketDetailActivity)
+  TopAppChecker(MarketDetailActivity activity)
   {
-    this.activity = paramMarketDetailActivity;
+    this.activity = activity;
   }
 
   @Override
   final public void run()
   {
-    MarketDetailActivity localMarketDetailActivity = this.activity;
-    String topApp = localMarketDetailActivity.getTopPackage();
+    MarketDetailActivity detailActivity = this.activity;
+    String topApp = detailActivity.getTopPackage();
     Log.e("mdsdk", "market top app is "+topApp);
     // A null appPackage never matches, so polling would go on while the handler keeps running.
     if ((this.activity.appPackage != null) && (this.activity.appPackage.equals(topApp))) {
