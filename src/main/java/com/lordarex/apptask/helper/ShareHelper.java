@@ -140,7 +140,7 @@ public class ShareHelper {
 				}
 				
 				@Override
-				public void onFailure(String arg0) {
+				public void onFailure(String error) {
 
 					
 				}
@@ -173,7 +173,7 @@ public class ShareHelper {
 				}
 				
 				@Override
-				public void onFailure(String arg0) {
+				public void onFailure(String error) {
 
 					
 				}
@@ -215,7 +215,7 @@ public class ShareHelper {
 					}
 					
 					@Override
-					public void onFailure(String arg0) {
+					public void onFailure(String error) {
 						
 						
 					}
@@ -242,7 +242,7 @@ public class ShareHelper {
 					}
 					
 					@Override
-					public void onFailure(String arg0) {
+					public void onFailure(String error) {
 						
 						
 					}
@@ -275,13 +275,13 @@ public class ShareHelper {
     	QQAPIInstance.getInstance().startQQShare(activity, url, title, content, image, new QQAPIInstance.QQShareReceiver() {
 			
 			@Override
-			public void onShareSuccessed(String arg0) {
+			public void onShareSuccessed(String result) {
 
 				
 			}
 			
 			@Override
-			public void onShareError(int arg0, String arg1) {
+			public void onShareError(int errorCode, String message) {
 
 				
 			}
@@ -303,15 +303,15 @@ public class ShareHelper {
     	QQAPIInstance.getInstance().startQQShare(activity, url, title, content, image, new QQAPIInstance.QQShareReceiver() {
 			
 			@Override
-			public void onShareSuccessed(String arg0) {
+			public void onShareSuccessed(String result) {
 			
 				callback.onShareSuccess();
 			}
 			
 			@Override
-			public void onShareError(int arg0, String arg1) {
+			public void onShareError(int errorCode, String message) {
 			
-				callback.onShareError2(arg0, arg1);
+				callback.onShareError2(errorCode, message);
 			}
 			
 			@Override
@@ -332,13 +332,13 @@ public class ShareHelper {
     	QQAPIInstance.getInstance().startQzoneShare(activity, url, title, content, images, new QQAPIInstance.QQShareReceiver() {
 			
 			@Override
-			public void onShareSuccessed(String arg0) {
+			public void onShareSuccessed(String result) {
 
 				
 			}
 			
 			@Override
-			public void onShareError(int arg0, String arg1) {
+			public void onShareError(int errorCode, String message) {
 
 				
 			}
@@ -357,13 +357,13 @@ public class ShareHelper {
     	QQAPIInstance.getInstance().startQzoneShare(activity, url, title, content, images, new QQAPIInstance.QQShareReceiver() {
 			
 			@Override
-			public void onShareSuccessed(String arg0) {
+			public void onShareSuccessed(String result) {
 				callback.onShareSuccess();
 			}
 			
 			@Override
-			public void onShareError(int arg0, String arg1) {
-				callback.onShareError2(arg0, arg1);
+			public void onShareError(int errorCode, String message) {
+				callback.onShareError2(errorCode, message);
 			}
 			
 			@Override

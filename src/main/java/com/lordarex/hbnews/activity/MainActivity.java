@@ -828,8 +828,8 @@ public class MainActivity extends MartianActivity implements ViewPager.OnPageCha
         }
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator arg0) {
-                int value = (Integer) arg0.getAnimatedValue();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int value = (Integer) animation.getAnimatedValue();
                 params.height = value;
                 tabWidget.setLayoutParams(params);
             }

@@ -93,7 +93,7 @@ public class MartianMoneyRuleActivity extends MartianBackableActivity {
       (new AsyncTask() {
 
         @Override
-        protected Object doInBackground(Object[] arg0) {
+        protected Object doInBackground(Object[] params) {
           downloadShareBitmap(authManager.getToken().getHeader());
           return null;
         }
@@ -402,14 +402,14 @@ public class MartianMoneyRuleActivity extends MartianBackableActivity {
     closeView.setOnClickListener(new OnClickListener() {
 
       @Override
-      public void onClick(View arg0) {
+      public void onClick(View v) {
         dialog.dismiss();
       }
     });
     rpView.setOnClickListener(new OnClickListener() {
 
       @Override
-      public void onClick(View arg0) {
+      public void onClick(View v) {
         RPAuthManager authManager = RPAuthManager.onStart();
         if (authManager == null || !authManager.isLoggedIn()) {
           LoginLauncher.showLoginPopup(MartianMoneyRuleActivity.this);
@@ -482,7 +482,7 @@ public class MartianMoneyRuleActivity extends MartianBackableActivity {
     rulesView.setOnClickListener(new OnClickListener() {
 
       @Override
-      public void onClick(View arg0) {
+      public void onClick(View v) {
         dialog.dismiss();
       }
     });

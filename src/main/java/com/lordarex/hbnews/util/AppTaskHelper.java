@@ -437,9 +437,9 @@ public class AppTaskHelper {
 					}
 
 					@Override
-					public void onShareError2(int arg0, String arg1) {
+					public void onShareError2(int errorCode, String message) {
 						// This throws if the error message is null.
-						activity.showMessage("分享失败："+arg1.toString());
+						activity.showMessage("分享失败："+message.toString());
 					}
 
 
@@ -472,8 +472,8 @@ public class AppTaskHelper {
 					}
 
 					@Override
-					public void onShareError2(int arg0, String arg1) {
-						activity.showMessage("分享失败："+arg1.toString());
+					public void onShareError2(int errorCode, String message) {
+						activity.showMessage("分享失败："+message.toString());
 
 					}
 

@@ -85,7 +85,7 @@ public class MartianBindWeixinActivity extends MartianActivity {
     RpCardUtils.fetchRpAccount(this, new AccountCallback() {
 
       @Override
-      public void onError(ErrorResult arg0) {
+      public void onError(ErrorResult error) {
       }
 
       @Override

@@ -122,7 +122,7 @@ public abstract class MartianVirtualFriendRedpaperActivedListActivity extends Ma
         new AsyncTask<Object, Object, Object>() {
             // This runs on a background thread. shareBitmap is assigned off the main thread, and a
             // share started before this finishes sees null and uses the launcher icon.
-            protected Object doInBackground(Object... arg0) {
+            protected Object doInBackground(Object... params) {
                 loadHeaderBitmap(authManager.getToken().getHeader());
                 return null;
             }
