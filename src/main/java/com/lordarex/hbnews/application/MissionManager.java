@@ -111,10 +111,6 @@ public class MissionManager {
         }
 
         // Values of 100000 or more have no case in handleMissionClick, so they are not valid.
-        if (missionType >= 100000) {
-            return false;
-        }
-
         return false;
     }
 
