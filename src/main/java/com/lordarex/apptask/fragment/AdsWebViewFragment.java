@@ -297,7 +297,7 @@ public class AdsWebViewFragment extends MartianFragment implements MartianWebVie
         if (ImageLoader.DEBUG) {
             return  "http://203.0.113.10/testredpaper/dv/get_webpage_ads.do";
         }
-        return  "http://api.adserver.example/redpaper/dv/get_webpage_ads.do";
+        return  "https://api.adserver.example/redpaper/dv/get_webpage_ads.do";
     }
 
     public void setAdsVisible(boolean visible) {

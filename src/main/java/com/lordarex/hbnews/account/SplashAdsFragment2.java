@@ -56,7 +56,7 @@ public class SplashAdsFragment2 extends AdsWebViewFragment {
         if (ConfigSingleton.debugMode) {
             return "http://203.0.113.10/testredpaper/dv/get_splash_webpage_ads.do";
         } else {
-            return "http://api.newsapp.example/redpaper/dv/get_splash_webpage_ads.do";
+            return "https://api.newsapp.example/redpaper/dv/get_splash_webpage_ads.do";
         }
     }
 

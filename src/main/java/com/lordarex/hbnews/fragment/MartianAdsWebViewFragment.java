@@ -55,7 +55,7 @@ public class MartianAdsWebViewFragment extends AdsWebViewFragment {
 		// Test mode switches to the test server's endpoint.
 		return ConfigSingleton.isTestMode ? 
 				"http://203.0.113.10/testredpaper/dv/get_splash_webpage_ads.do" 
-				: "http://api.newsapp.example/redpaper/dv/get_splash_webpage_ads.do";
+				: "https://api.newsapp.example/redpaper/dv/get_splash_webpage_ads.do";
 	}
 
 	public interface OnAdsListener {
