@@ -60,7 +60,8 @@ public final class StubServer {
   /** Names on the HTTPS server's certificate: every https host in the app's code. */
   static final String[] HTTPS_HOSTS = {"vdh5socket.dftoutiao.com", "api.weixin.qq.com",
       "open.weixin.qq.com", "m.ixigua.com", "m.360kan.com", "api.example", "search-api.example",
-      "search-words.example", "api.adservice.example", "adserver.example",
+      "search-words.example", "syn-words.example", "api.adservice.example", "adserver.example",
+      "api.adserver.example", "api.newsapp.example",
       "adserver-backup.example", "render.alipay.com", "wm.sinawap.com", "android.bugly.qq.com",
       "astat.bugly.qcloud.com", "astat.bugly.cros.wr.pvp.net", "localhost"};
 

@@ -266,7 +266,7 @@ public class SearchBonusActivity extends MartianActivity {
       synTask.setUserId(MartianConfigSingleton.getInstance().getAdUserId());
       synTask.setToken(MartianConfigSingleton.getInstance().getToken());
       synTask.setAppId(appId);
-      synTask.executeParallel("http://syn-words.example/word.php");
+      synTask.executeParallel("https://syn-words.example/word.php");
     }
   }
 }
