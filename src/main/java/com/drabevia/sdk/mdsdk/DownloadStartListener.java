@@ -24,11 +24,13 @@ final class DownloadStartListener implements TaskDialogListener {
         DownloadManager downloadManager = (DownloadManager) activity
                 .getSystemService(Context.DOWNLOAD_SERVICE);
 
-        ThreadPool.execute(new DownloadTask(activity,
+        DownloadTask downloadTask = new DownloadTask(activity,
                 activity.taskInfo.getDownloadUrl(), activity.taskInfo.getAppName(),
                 downloadManager, activity.taskInfo.getTaskId(),
                 "market",
-                activity.taskInfo.getPackageName()));
+                activity.taskInfo.getPackageName());
+        downloadTask.setHandler(activity.handler);
+        ThreadPool.execute(downloadTask);
 
     }
 
