@@ -1,5 +1,6 @@
 package com.drabevia.sdk.mdsdk;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import org.json.JSONObject;
@@ -23,10 +24,8 @@ final class MonitorCallback implements ResultCallback {
     @Override
     public final void onComplete() {
         ThreadPool.execute(new MonitorReporter(this.monitor.context, this.packageName, Constants.ACTION_CANCEL, "onFailure", this.taskInfo.getPackageName()));
-        Looper.prepare();
         String txt = "网络异常，请稍后查看";
         AppPrefs.showToast(this.monitor.context, txt);
-        Looper.loop();
     }
 
     @Override
@@ -40,20 +39,23 @@ final class MonitorCallback implements ResultCallback {
             int code = root.optInt("code");
             String msg = root.optString("msg", "");
 
-            Looper.prepare();
-
-            if (code == 1) {
-                ThreadPool.execute(new MonitorReporter(this.monitor.context, this.packageName, Constants.ACTION_SEARCH, this.taskInfo.getFrom(), this.taskInfo.getPackageName()));
-                if (this.callback != null) {
-                    this.callback.onSuccess(this.monitor.str);
+            // The callbacks show toasts, so they run on the main thread and not on this pool worker.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (code == 1) {
+                        ThreadPool.execute(new MonitorReporter(monitor.context, packageName, Constants.ACTION_SEARCH, taskInfo.getFrom(), taskInfo.getPackageName()));
+                        if (callback != null) {
+                            callback.onSuccess(monitor.str);
+                        }
+                    } else {
+                        ThreadPool.execute(new MonitorReporter(monitor.context, packageName, Constants.ACTION_CANCEL, msg, taskInfo.getFrom(), taskInfo.getPackageName()));
+                        if (callback != null) {
+                            callback.onFailure(CryptoKeys.getKeyPartC());
+                        }
+                    }
                 }
-            } else {
-                ThreadPool.execute(new MonitorReporter(this.monitor.context, this.packageName, Constants.ACTION_CANCEL, msg, this.taskInfo.getFrom(), this.taskInfo.getPackageName()));
-                if (this.callback != null) {
-                    this.callback.onFailure(CryptoKeys.getKeyPartC());
-                }
-            }
-            Looper.loop();
+            });
 
         } catch (Exception e) {
             e.printStackTrace();
