@@ -79,12 +79,12 @@ public class MartianDatePickerFragment extends MartianBaseDialogFragment {
 			// decides which calendar day they map to.
 			args.putLong(MartianDatePickerFragment.ARG_DATE, mDate.getTime());
 			args.putBoolean(MartianDatePickerFragment.ARG_24H, m24h);
-			// Without an explicit zone "GMT" is used, so near midnight the day shown can differ
-			// from the device's local date.
+			// Without an explicit zone the device's own zone is used, so the day shown is the local
+			// date.
 			if (mTimeZone != null) {
 				args.putString(MartianDatePickerFragment.ARG_ZONE, mTimeZone);
 			} else {
-				args.putString(MartianDatePickerFragment.ARG_ZONE, "GMT");
+				args.putString(MartianDatePickerFragment.ARG_ZONE, TimeZone.getDefault().getID());
 			}
 
 			return args;
