@@ -16,6 +16,7 @@ import com.lordarex.hbnews.activity.BonusPollActivity;
 import com.lordarex.hbnews.activity.MainActivity;
 import com.lordarex.hbnews.activity.MartianMissionCenterActivity;
 import com.lordarex.hbnews.application.MartianConfigSingleton;
+import com.lordarex.hbnews.application.MissionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +41,15 @@ public class TaskCentreTest {
 
     @Test
     public void checkInPaysTheDaysCoinsAndMissionsOpenTheirScreens() throws Exception {
+        StubServer.setOption("alipayPassword", "示例口令");
         Activity home = AppStart.launch();
         AppUser.openTab(home, "任务");
         final View centre = home.findViewById(R.id.mc_scrollView);
         waitFor(() -> text(centre, R.id.mc_bonus_money).startsWith("¥"));
+
+        // the Alipay red-packet mission tells to search the Alipay key of the options
+        View alipay = centre.findViewWithTag(MissionManager.MISSION_ALIPAY_REDPAPER);
+        assertTrue(text(alipay, R.id.mc_item_hint_desc).startsWith("打开支付宝搜索\"示例口令\""));
 
         // logged out, 签到 asks for a login first
         centre.findViewById(R.id.mc_sign).performClick();

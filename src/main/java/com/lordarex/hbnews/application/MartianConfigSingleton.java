@@ -859,7 +859,7 @@ public class MartianConfigSingleton extends ConfigSingleton {
 	public boolean hasAlipayPassword() {
 		String alipayKey = configManager.getOptions()
 				.getAlipayPassword();
-		return StringUtils.isEmpty(alipayKey);
+		return !StringUtils.isEmpty(alipayKey);
 	}
 
 	public boolean isAlipayInstalled() {
