@@ -238,12 +238,7 @@ public class HttpUtils {
           conn.setRequestProperty(key, c.get(key));
         }
       }
-      // Cookies are stored right after connect, before the body is written, so they come from the
-      // connection state at that point, not from the response to this post.
       conn.connect();
-      if (r.enableCookie()) {
-        cookieHelper.storeCookies(conn);
-      }
 
       out = conn.getOutputStream();
       String content = r.toPostContent(encoding);
@@ -260,6 +255,10 @@ public class HttpUtils {
       }
       response.setMessage(inputLine.toString());
       response.setTimestamp(conn.getDate());
+      // Cookies are stored once the reply to this post has been read.
+      if (r.enableCookie()) {
+        cookieHelper.storeCookies(conn);
+      }
     } catch (Exception ex) {
       response.setMessage(ex.toString());
     } finally {
