@@ -16,10 +16,9 @@ public abstract class DongFangVideoListRequest extends HttpTask<DongFangParams, 
           @Override
           protected Result parseBody(String body) {
             // Strip the wrapper around the JSON object before parsing
-            if (body != null) {
+            if (body != null && body.indexOf('{') >= 0) {
               // Keeps text from the first '{' up to but not including the last character, which is
-              // assumed to close the wrapper; a body with no '{' makes indexOf return -1 and
-              // substring throws.
+              // assumed to close the wrapper; a body with no '{' is parsed as it is and fails.
               body = body.substring(body.indexOf('{'), body.length() - 1);
             }
             return super.parseBody(body);

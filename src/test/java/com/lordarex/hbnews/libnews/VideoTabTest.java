@@ -14,11 +14,15 @@ import com.lordarex.hbnews.R;
 import com.lordarex.hbnews.application.MartianConfigSingleton;
 import com.lordarex.hbnews.libnews.fragment.ChannelTabsFragment;
 import com.lordarex.hbnews.libnews.fragment.VideoListFragment;
+import com.lordarex.libcomm.http.response.HttpResponse2;
+import com.lordarex.libcomm.result.ErrorResult;
 import com.lordarex.libmars.activity.MartianActivity;
 import com.lordarex.libnews.adapter.NewsVideoAdapter;
 import com.lordarex.libnews.base.VideoChannelTableManager;
 import com.lordarex.libnews.response.RPVideoChannel;
+import com.lordarex.libnews.response.video.DongFangVideoList;
 import com.lordarex.libnews.ui.IRecyclerView;
+import com.lordarex.libnews.videosource.DongFangVideoListRequest;
 import com.lordarex.libnews.widget.LoadMoreFooterView;
 
 import org.junit.Test;
@@ -112,5 +116,18 @@ public class VideoTabTest {
         assertEquals(Integer.valueOf(1), channels.get(0).getChannelId());
         assertEquals(Integer.valueOf(6), channels.get(5).getChannelId());
         assertTrue(channels.get(0).getAjaxUrl().contains("{PAGE}"));
+    }
+
+    @Test
+    public void aDongFangReplyWithoutItsObjectIsAFailedResult() {
+        DongFangVideoListRequest request = new DongFangVideoListRequest() {
+            @Override public void onDataReceived(DongFangVideoList result) { }
+            @Override public void onResultError(ErrorResult result) { }
+            @Override protected void showLoading(boolean show) { }
+        };
+        HttpResponse2 reply = new HttpResponse2();
+        reply.setCode(200);
+        reply.setMessage("<html>502 Bad Gateway</html>");
+        assertTrue(request.getParser().parse(reply) instanceof ErrorResult);
     }
 }
