@@ -1,13 +1,18 @@
 package com.lordarex.libcomm.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.lordarex.libcomm.http.requests.HttpGetParams;
 import com.lordarex.libcomm.http.requests.HttpPostParams;
+import com.lordarex.libcomm.http.requests.MultipartPostParams;
+import com.lordarex.libcomm.http.requests.RequestParamEncoder;
 import com.lordarex.libcomm.http.requests.RequestProvider;
 import com.lordarex.libcomm.http.requests.RequestUrlProvider;
 import com.lordarex.libcomm.http.requests.annotations.FormParam;
+import com.lordarex.libcomm.http.requests.annotations.MultipartParam;
 import com.lordarex.libcomm.http.requests.annotations.QueryParam;
+import com.lordarex.libcomm.http.response.HttpResponse2;
 import com.lordarex.libmars.comm.request.MTHttpPostParams;
 import com.sun.net.httpserver.HttpServer;
 
@@ -88,6 +93,16 @@ public class RequestParamsTest {
 		@Override public String getRequestMethod() { return "old_post.do"; }
 	}
 
+	public static class CookiePostParams extends PostParams {
+		@Override public boolean enableCookie() { return true; }
+	}
+
+	public static class DoubleParams extends MultipartPostParams {
+		@QueryParam @FormParam @MultipartParam private Double rate = 1.5;
+		DoubleParams() { super(new Provider()); }
+		@Override public String getRequestMethod() { return "rate.do"; }
+	}
+
 	@Test
 	public void getSendsQueryFields() {
 		assertEquals(200, HttpUtils.request(new ListParams(), null, "UTF-8").getCode());
@@ -110,4 +125,31 @@ public class RequestParamsTest {
 		assertEquals("data=x%3D1", body);
 	}
 
+	@Test
+	public void postWithCookiesSendsItsBodyAndReadsTheReply() {
+		HttpResponse2 response = HttpUtils.requestPost(new CookiePostParams(), null, "UTF-8", 10000);
+		assertEquals(200, response.getCode());
+		assertEquals("data=x%3D1", body);
+		assertEquals("{}", response.getMessage());
+	}
+
+	@Test
+	public void aFieldOfAnUnsupportedTypeIsReportedNotDropped() {
+		DoubleParams params = new DoubleParams();
+		try {
+			params.toHttpUrl("UTF-8");
+			fail("query string built without rate");
+		} catch (RuntimeException expected) {
+		}
+		try {
+			RequestParamEncoder.collectAllParams(params, "UTF-8", true);
+			fail("parameter map built without rate");
+		} catch (RuntimeException expected) {
+		}
+		try {
+			params.toMultipartEntity("UTF-8");
+			fail("multipart entity built without rate");
+		} catch (RuntimeException expected) {
+		}
+	}
 }

@@ -6,6 +6,7 @@ import com.lordarex.libcomm.http.requests.annotations.MultipartParam;
 import com.lordarex.libcomm.http.requests.annotations.QueryParam;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
@@ -90,7 +91,8 @@ public class RequestParamEncoder {
 						}else {
 							throw new RuntimeException("type must be String or Integer ");
 						}
-					} catch (Exception e) {
+					} catch (IllegalAccessException | UnsupportedEncodingException e) {
+						throw new IllegalArgumentException(e);
 					}
 					break;
 				}
@@ -131,7 +133,8 @@ public class RequestParamEncoder {
 				}else {
 							throw new RuntimeException("type must be String or Integer ");
 						}
-					} catch (Exception e) {
+					} catch (IllegalAccessException | UnsupportedEncodingException e) {
+						throw new IllegalArgumentException(e);
 					}
 					break;
 				}
@@ -177,8 +180,9 @@ public class RequestParamEncoder {
 				} else {
 					throw new RuntimeException("type must be String File or Integer ");
 				}
-			} catch (Exception e) {
-			} 
+			} catch (IllegalAccessException | UnsupportedEncodingException e) {
+				throw new IllegalArgumentException(e);
+			}
 		}
 		return entity;
 	}
