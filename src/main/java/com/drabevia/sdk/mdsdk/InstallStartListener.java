@@ -25,7 +25,7 @@ final class InstallStartListener implements TaskDialogListener {
             AdManager.getInstance(activity)
                     .applyForAso(activity, new InstallResultListener(this), activity.taskInfo);
         }
-        if (!MarketDialog.isPackageInstalled(activity, activity.taskInfo.getPackageName())) {
+        if (!MarketDialog.isPackageInstalled(activity, activity.taskInfo.getMarketPackage())) {
             activity.installDialog.show();
         }
         ThreadPool.execute(new MonitorReporter(activity,
