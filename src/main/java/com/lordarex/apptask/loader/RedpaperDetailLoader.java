@@ -36,7 +36,7 @@ public abstract class RedpaperDetailLoader extends RequestTask {
     protected Result loadRedpaperDetail(String url) {
         try {
             url = TextUtils.isEmpty(url) ? "http://api.appservice.example/redpaper/v2/get_redpaper_detail.do" : url;
-            HttpUtils.Response responseSession = HttpUtils.fetch(url + redpaperId + "");
+            HttpUtils.Response responseSession = HttpUtils.fetch(url + "?id=" + redpaperId);
             if (responseSession.isSuccess()) {
                 AlipayRedpaper redpaper = JsonCodec.getInstance().fromJson(responseSession.getContent(), AlipayRedpaper.class);
                 DatedAlipayRedpaper ret = new DatedAlipayRedpaper(redpaper, responseSession.getServerTime());
