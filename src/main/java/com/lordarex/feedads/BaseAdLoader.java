@@ -388,6 +388,8 @@ public abstract class BaseAdLoader {
                 weights.put(apiWeightKey, 0);
                 loadApi(target,width, height, appTaskList);
             }
+        } else {
+            dispatchResult(new ErrorResult(-1, "failed"), target);
         }
     }
 

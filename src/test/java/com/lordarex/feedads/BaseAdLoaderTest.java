@@ -1,11 +1,15 @@
 package com.lordarex.feedads;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
+import com.lordarex.ads.listener.AdLoaderListener;
 import com.lordarex.apptask.data.AppTask;
 import com.lordarex.apptask.data.AppTaskList;
+import com.lordarex.libcomm.result.ErrorResult;
 import com.lordarex.libmars.activity.MartianActivity;
 
 import org.junit.Test;
@@ -81,5 +85,20 @@ public class BaseAdLoaderTest {
         List<String> tried = new ArrayList<>(loader.tried);
         java.util.Collections.sort(tried);
         assertEquals(Arrays.asList("api", "gdt", "toutiao"), tried);
+    }
+
+    @Test
+    public void whenEveryProviderHasFailedTheListenerHearsOfIt() {
+        FailingLoader loader = new FailingLoader(activity(), 1, 0, 0, 0, 1, 0);
+        final List<String> errors = new ArrayList<>();
+        loader.setListener(new AdLoaderListener() {
+            @Override
+            public void onError(ErrorResult errorResult, Object target) {
+                errors.add("error");
+            }
+        });
+        loader.requestAds();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("error"), errors);
     }
 }
