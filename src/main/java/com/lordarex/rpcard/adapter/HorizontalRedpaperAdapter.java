@@ -88,6 +88,7 @@ public class HorizontalRedpaperAdapter extends BaseAdapter {
 			viewHolder.background.setImageResource(R.drawable.martian_rc_active_total);
 			viewHolder.activeIcon.setImageResource(R.drawable.martian_rc_more_button);
 			viewHolder.header.setImageResource(R.drawable.martian_rc_active_logo);
+			viewHolder.countdown.cancelCountdown();
 			viewHolder.countdown.setText("待激活");
 			viewHolder.countdown.setTextColor(
 					ContextCompat.getColor(context, R.color.material_orange_600));
@@ -124,6 +125,7 @@ public class HorizontalRedpaperAdapter extends BaseAdapter {
 			viewHolder.activeIcon.setImageResource(R.drawable.martian_rc_reinvite_button);
 			viewHolder.countdown.setTextColor(
 					ContextCompat.getColor(context, R.color.material_blue_600));
+			viewHolder.countdown.cancelCountdown();
 			viewHolder.countdown.setText("已截止");
 		} else {
 			viewHolder.background.setImageResource(R.drawable.martian_rc_active);

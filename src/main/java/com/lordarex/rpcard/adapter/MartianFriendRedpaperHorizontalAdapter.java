@@ -108,6 +108,7 @@ public class MartianFriendRedpaperHorizontalAdapter extends BaseAdapter {
 			holder.martian_rc_bg.setImageResource(R.drawable.martian_rc_active_total);
 			holder.rc_active.setImageResource(R.drawable.martian_rc_more_button);
 			holder.rc_header.setImageResource(R.drawable.martian_rc_active_logo);
+			holder.rc_countdownText.cancelCountdown();
 			holder.rc_countdownText.setText("待激活");
 			holder.rc_countdownText.setTextColor(ContextCompat.getColor(context, R.color.material_orange_600));
 		} else if (position == getCount() - 1) {
@@ -138,6 +139,7 @@ public class MartianFriendRedpaperHorizontalAdapter extends BaseAdapter {
 					holder.rc_active.setImageResource(R.drawable.martian_rc_reinvite_button);
 					holder.rc_countdownText
 							.setTextColor(ContextCompat.getColor(context, R.color.material_blue_600));
+					holder.rc_countdownText.cancelCountdown();
 					holder.rc_countdownText.setText("已截止");
 				} else {
 					holder.martian_rc_bg.setImageResource(R.drawable.martian_rc_active);
