@@ -71,8 +71,7 @@ public class NewsListFragment2 extends BaseMartianFragment<MartianNewsListPresen
     private LoadingTip loadingTip;
     private List<RPNewsItem> newsItems = new ArrayList<>();
     /**
-     * Stays -1 here; nothing in this class reads the CHANNEL_ID argument, so every request carries
-     * -1 unless a subclass sets it.
+     * Read from the CHANNEL_ID argument; -1 when the fragment has no arguments.
      */
     private int channelId = -1;
     private int pageIndex = 0;
@@ -106,6 +105,9 @@ public class NewsListFragment2 extends BaseMartianFragment<MartianNewsListPresen
         }
         if (MartianConfigSingleton.getInstance().isLoggedIn()) {
             uid = MartianConfigSingleton.getInstance().rpAuthManager.getAuthInfo().getUid();
+        }
+        if (getArguments() != null) {
+            channelId = getArguments().getInt("CHANNEL_ID");
         }
 
         attachViewModel();
