@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -141,6 +143,9 @@ public class AppTaskTest {
 
     @Test
     public void directDownloadIsReportedFinishedAndItsInstallStarts() throws Exception {
+        // as on a phone, the public Download folder lies in the external storage
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         StubServer.start();
         StubServer.setOption("feedadsApiPercent", 100);
         Activity home = AppStart.launch();
@@ -160,6 +165,9 @@ public class AppTaskTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().toString(), install.getData().getPath().endsWith("/Download/示例天气.apk"));
+        // the installer reads the file through the app's file provider, as Android 7 and later require
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         AppUser.waitFor(() -> events(StubServer.reports(), "app2").size() >= 4);
         List<String> events = events(StubServer.reports(), "app2");
         java.util.Collections.sort(events);

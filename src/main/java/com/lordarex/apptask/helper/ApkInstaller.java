@@ -6,9 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.elrolor.libsupport.FileUriUtils;
 import com.lordarex.apptask.AppInstallUtils;
 import com.lordarex.apptask.AppTaskDownloadWebActivity;
 import com.lordarex.apptask.data.AppTask;
@@ -108,9 +110,11 @@ public class ApkInstaller {
 
   public static void install(Context context, String path) {
     Intent intent = new Intent(Intent.ACTION_VIEW);
-    intent.setDataAndType(Uri.fromFile(new File(path)),
-        "application/vnd.android.package-archive");
-    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    // From Android 7 a file is handed to the installer through the app's file provider.
+    Uri apk = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+        ? FileUriUtils.getUri(context, new File(path)) : Uri.fromFile(new File(path));
+    intent.setDataAndType(apk, "application/vnd.android.package-archive");
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
     try {
       context.startActivity(intent);
     } catch (Exception e) {

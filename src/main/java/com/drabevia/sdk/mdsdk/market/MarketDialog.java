@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.drabevia.sdk.mdsdk.PermissionTipDialog;
+import com.elrolor.libsupport.FileUriUtils;
 
 import java.io.File;
 
@@ -82,7 +83,10 @@ public class MarketDialog {
 
     public static void installApk(Activity activity, String path) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+        // From Android 7 a file is handed to the installer through the app's file provider.
+        Uri apk = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileUriUtils.getUri(activity, new File(path)) : Uri.fromFile(new File(path));
+        intent.setDataAndType(apk, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(intent);
     }
