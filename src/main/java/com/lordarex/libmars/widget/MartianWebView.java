@@ -119,8 +119,8 @@ public class MartianWebView extends WebView {
 		default void onFileChooser(ValueCallback<Uri> callback, String acceptType, String capture) {
 		}
 
-		/** True when the listener answered the authentication request. */
-		default boolean onHttpAuthRequest(WebView view, String host, String realm) {
+		/** True when the listener answered the authentication request through the handler. */
+		default boolean onHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
 			return false;
 		}
 
@@ -220,7 +220,7 @@ public class MartianWebView extends WebView {
 		@Override
 		public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host,
 				String realm) {
-			if (!listener.onHttpAuthRequest(view, host, realm)) {
+			if (!listener.onHttpAuthRequest(view, handler, host, realm)) {
 				super.onReceivedHttpAuthRequest(view, handler, host, realm);
 			}
 		}
