@@ -165,7 +165,7 @@ public class AppTaskTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().toString(), install.getData().getPath().endsWith("/Download/示例天气.apk"));
-        // the installer reads the file through the app's file provider, as Android 7 and later require
+        // the installer reads the file through the app's file provider, as Android 7 on requires
         assertEquals("content", install.getData().getScheme());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         AppUser.waitFor(() -> events(StubServer.reports(), "app2").size() >= 4);

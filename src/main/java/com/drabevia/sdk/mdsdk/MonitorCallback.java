@@ -39,7 +39,7 @@ final class MonitorCallback implements ResultCallback {
             int code = root.optInt("code");
             String msg = root.optString("msg", "");
 
-            // The callbacks show toasts, so they run on the main thread and not on this pool worker.
+            // The callbacks show toasts, so they run on the main thread, not on this pool worker.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {

@@ -120,7 +120,8 @@ public class MartianWebView extends WebView {
 		}
 
 		/** True when the listener answered the authentication request through the handler. */
-		default boolean onHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
+		default boolean onHttpAuthRequest(WebView view, HttpAuthHandler handler, String host,
+				String realm) {
 			return false;
 		}
 
